@@ -1,0 +1,110 @@
+package com.esri.earth.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.esri.earth.R;
+
+/**
+ * Holds the root and four required child views of R.layout.view_gps_float_left. Every field is set
+ * once in bind and is never null afterwards.
+ */
+public final class ViewGpsFloatLeftBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView backItem;
+
+  @NonNull
+  public final FrameLayout closeItem;
+
+  @NonNull
+  public final LinearLayout content;
+
+  @NonNull
+  public final AppCompatImageView icon;
+
+  private ViewGpsFloatLeftBinding(@NonNull LinearLayout rootView, @NonNull TextView backItem,
+      @NonNull FrameLayout closeItem, @NonNull LinearLayout content,
+      @NonNull AppCompatImageView icon) {
+    this.rootView = rootView;
+    this.backItem = backItem;
+    this.closeItem = closeItem;
+    this.content = content;
+    this.icon = icon;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewGpsFloatLeftBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates without attaching so that bind sees the layout's own root, while parent still
+   * supplies LayoutParams. If attachToParent is true, parent must be non-null or addView throws.
+   */
+  @NonNull
+  public static ViewGpsFloatLeftBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_gps_float_left, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewGpsFloatLeftBinding bind(@NonNull View rootView) {
+    int id;
+    // Each ID is stored in id before its lookup, so the exception below names the first missing
+    // view in this order.
+    missingId: {
+      id = R.id.back_item;
+      TextView backItem = ViewBindings.findChildViewById(rootView, id);
+      if (backItem == null) {
+        break missingId;
+      }
+
+      id = R.id.close_item;
+      FrameLayout closeItem = ViewBindings.findChildViewById(rootView, id);
+      if (closeItem == null) {
+        break missingId;
+      }
+
+      id = R.id.content;
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's root is not a LinearLayout.
+      return new ViewGpsFloatLeftBinding((LinearLayout) rootView, backItem, closeItem, content,
+          icon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,16 @@
+package com.esri.earth.drawing.ui
+
+import android.app.Activity
+import android.content.Context
+
+import com.esri.earth.drawing.DrawingsViewModel
+import com.esri.toolkit.utils.PackTools
+
+private class CancelDeleteClick(
+    private val viewModel: DrawingsViewModel, private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.cancelDelete()
+        PackTools.setWindowDim(context as Activity, 1f)
+    }
+}

@@ -1,0 +1,10 @@
+package com.esri.earth.drawing.ui
+
+/**
+ * A picture is in one of three states: none, being added, or added.
+ */
+private enum class PictureStatus {
+    Added,
+    Adding,
+    None
+}

@@ -1,0 +1,17 @@
+package com.esri.earth.guid
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Centres the image horizontally, its bottom margin104 above the parent's bottom; size comes from
+ * the modifier.
+ */
+internal class GuidePageImageConstraints(private val margin104: Dp) : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainTo: ConstrainScope): Unit {
+        constrainTo.bottom.linkTo(constrainTo.parent.bottom, margin104)
+        constrainTo.start.linkTo(constrainTo.parent.start)
+        constrainTo.end.linkTo(constrainTo.parent.end)
+    }
+}

@@ -1,0 +1,9 @@
+package com.esri.earth.identify.ui
+
+/**
+ * Does nothing; a cancelled drag leaves offset and touch event state unchanged.
+ */
+object IdentifyContainersVerticalDragCancel : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.esri.earth.layer.ui
+
+internal object TOCSubLayerNoOpFirst: () -> Unit {
+    /**
+     * Empty callback: invoking it changes no state.
+     */
+    override fun invoke() {}
+}

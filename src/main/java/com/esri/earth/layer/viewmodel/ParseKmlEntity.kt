@@ -1,0 +1,14 @@
+package com.esri.earth.layer.viewmodel
+
+import com.esri.earth.app.EarthApplication
+import com.esri.earth.kmlsublayer.KmlSubLayerRepository
+import com.esri.earth.layer.entity.EarthLayerEntity
+
+suspend fun TOCLayerViewModel.parseKmlEntity(layerEntity: EarthLayerEntity?) {
+    // A new repository is made on each call. layerEntity may be null and is passed on unchanged.
+    val kmlSubLayerRepository = KmlSubLayerRepository()
+    kmlSubLayerRepository.parseData(
+        EarthApplication.getInstance().applicationContext,
+        layerEntity
+    )
+}

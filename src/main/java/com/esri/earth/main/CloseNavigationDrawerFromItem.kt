@@ -1,0 +1,10 @@
+package com.esri.earth.main
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the drawer is fully closed or its animation is cancelled.
+ */
+suspend fun closeNavigationDrawerFromItem(drawerState: DrawerState) {
+    drawerState.close()
+}

@@ -1,0 +1,10 @@
+package com.esri.earth.main
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the drawer's close animation ends or is cancelled.
+ */
+internal suspend fun navigationDrawerClose11(drawerState: DrawerState) {
+    drawerState.close()
+}

@@ -1,0 +1,25 @@
+package com.esri.earth.main
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import com.esri.earth.tour.ui.EditTourDescriptionContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Requires an AnimatedVisibility scope as its receiver.
+ */
+@Composable
+fun AnimatedVisibilityScope.NavigationDrawerTourEdit(
+    scope: CoroutineScope,
+    drawerState: DrawerState
+) {
+    // Close the drawer whenever this content is composed
+    scope.launch {
+        drawerState.close()
+    }
+
+    // Composed immediately, because launch returns before the drawer finishes closing.
+    EditTourDescriptionContainer()
+}

@@ -1,0 +1,26 @@
+package com.esri.earth.main
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import com.esri.earth.tour.ui.AddTourItemContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Composes the container right away and closes the drawer in the background.
+ */
+@Composable
+fun AnimatedVisibilityScope.NavigationDrawerTourItem(
+    scope: CoroutineScope,
+    drawerState: DrawerState,
+) {
+    // Close the drawer whenever this content is composed
+    scope.launch {
+        // close() suspends for its animation, so it needs a launched coroutine.
+        drawerState.close()
+    }
+
+    // Shown without waiting for the drawer to finish closing.
+    AddTourItemContainer()
+}

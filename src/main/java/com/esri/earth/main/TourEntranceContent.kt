@@ -1,0 +1,24 @@
+package com.esri.earth.main
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import com.esri.earth.main.viewmodel.MainViewModel
+import com.esri.earth.tour.ui.TourEntranceContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TourEntranceContent(
+    private val scope: CoroutineScope,
+    private val drawerState: DrawerState,
+    private val mainViewModel: MainViewModel
+) {
+    @Composable
+    fun AnimatedVisibilityScope.Content() {
+        scope.launch { drawerState.close() }
+        // Clears the placemark selection every time this composes; skipped without error when
+        // myToursViewModel or its list is null.
+        mainViewModel.myToursViewModel?.selectPlacemarkList?.clear()
+        TourEntranceContainer()
+    }
+}

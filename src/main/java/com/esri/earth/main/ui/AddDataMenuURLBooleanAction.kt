@@ -1,0 +1,6 @@
+package com.esri.earth.main.ui
+
+/**
+ * No-op Boolean callback; any value passed in is dropped.
+ */
+val AddDataMenuURLBooleanAction: (Boolean) -> Unit = {}

@@ -1,0 +1,6 @@
+package com.esri.earth.main.ui
+
+/**
+ * Shared no-op for parameters that need a lambda but no action.
+ */
+val AddDataMenuURLEmptyAction: () -> Unit = {}

@@ -1,0 +1,17 @@
+package com.esri.earth.main.ui
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+/**
+ * Adapts an item-based span function to the grid's index-based call.
+ */
+internal class BasemapListSpanAtLater(
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
+    private val items: List<*>
+) : Function2<LazyGridItemSpanScope, @ParameterName(name = "index") Int, GridItemSpan> {
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
+        // Index 0 passes items[0] to span; an out-of-range index throws IndexOutOfBoundsException.
+        return span.invoke(scope, items[index])
+    }
+}

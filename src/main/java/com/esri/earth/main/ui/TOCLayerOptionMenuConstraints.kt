@@ -1,0 +1,17 @@
+package com.esri.earth.main.ui
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Places the layer option menu directly below the "more" icon, aligned to the parent's end.
+ */
+internal class TOCLayerOptionMenuConstraints(private val moreID: ConstrainedLayoutReference) :
+    (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            top.linkTo(moreID.bottom)
+            end.linkTo(parent.end)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.esri.earth.portal.ui
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Sits margin in from the parent's end, vertically centered between top and bottom.
+ */
+class HistoryItemContainerEndConstraint(
+    val margin: Dp
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(ref: ConstrainScope) {
+        ref.end.linkTo(ref.parent.end, margin)
+        ref.top.linkTo(ref.parent.top)
+        ref.bottom.linkTo(ref.parent.bottom)
+    }
+
+}

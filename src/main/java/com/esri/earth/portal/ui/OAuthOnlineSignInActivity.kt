@@ -1,0 +1,17 @@
+package com.esri.earth.portal.ui
+
+private const val KEY_INTENT_EXTRA_AUTHORIZE_URL = "INTENT_EXTRA_KEY_AUTHORIZE_URL"
+
+private const val KEY_INTENT_EXTRA_REDIRECT_URL = "KEY_INTENT_EXTRA_REDIRECT_URL"
+
+/**
+ * Custom result codes; they differ from Activity.RESULT_OK (-1) and RESULT_CANCELED (0).
+ */
+const val RESULT_CODE_SUCCESS = 1
+
+const val RESULT_CODE_CANCELED = 2
+
+private const val KEY_INTENT_EXTRA_CUSTOM_TABS_WAS_LAUNCHED =
+    "KEY_INTENT_EXTRA_CUSTOM_TABS_WAS_LAUNCHED"
+
+private const val KEY_INTENT_EXTRA_OAUTH_RESPONSE_URI = "KEY_INTENT_EXTRA_OAUTH_RESPONSE_URI"

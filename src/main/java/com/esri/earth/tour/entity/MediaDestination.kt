@@ -1,0 +1,8 @@
+package com.esri.earth.tour.entity
+
+enum class MediaDestination {
+    /**
+     * Picked media goes to either Tour or Drawing, nothing else.
+     */
+    Tour, Drawing
+}

@@ -1,0 +1,8 @@
+package com.esri.earth.tour.ui
+
+internal object Mapping400_20 : (Int)->Int{
+    /**
+     * Ignores its argument and always returns 400.
+     */
+    override fun invoke(p1: Int): Int = 400
+}

@@ -1,0 +1,10 @@
+package com.esri.earth.tour.ui
+
+/**
+ * Ignores its argument and always returns 400, whatever value is passed.
+ */
+object TourActionsEditerFixed400Fourth : (Int) -> Int {
+    override fun invoke(p1: Int): Int {
+        return 400
+    }
+}

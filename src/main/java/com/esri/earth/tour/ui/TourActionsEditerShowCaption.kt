@@ -1,0 +1,23 @@
+package com.esri.earth.tour.ui
+
+import androidx.compose.runtime.MutableState
+import com.esri.earth.tour.viewmodel.MyToursViewModel
+
+class TourActionsEditerShowCaption(
+    private val captioVisitable: MutableState<Boolean>,
+    private val vm: MyToursViewModel,
+    private val titleBarVisitable: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Sets captioVisitable and clears the bottom edit container, item action and title bar flags
+     * in one step.
+     */
+    override fun invoke() {
+        captioVisitable.value = true
+        vm.run {
+            bottomEditContainerVisibility = false
+            editItemActionVisibility = false
+        }
+        titleBarVisitable.value = false
+    }
+}

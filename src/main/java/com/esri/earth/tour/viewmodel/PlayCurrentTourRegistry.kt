@@ -1,0 +1,16 @@
+package com.esri.earth.tour.viewmodel
+
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultRegistry
+
+/**
+ * Returns the activity's result registry afresh on every call.
+ */
+internal class PlayCurrentTourRegistry(
+    val activity: ComponentActivity
+) : () -> ActivityResultRegistry {
+    override fun invoke(): ActivityResultRegistry {
+        return activity.activityResultRegistry
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.esri.earth.tracks
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Stretches the badge over its parent with layoutMargin on every side; a zero margin fills it
+ * exactly.
+ */
+class TrackItemBadgeConstraint(private val layoutMargin: Dp) : (ConstrainScope) -> Unit {
+    override fun invoke(it: ConstrainScope) {
+        it.start.linkTo(it.parent.start, margin = layoutMargin)
+        it.top.linkTo(it.parent.top, margin = layoutMargin)
+        it.end.linkTo(it.parent.end, margin = layoutMargin)
+        it.bottom.linkTo(it.parent.bottom, margin = layoutMargin)
+    }
+}

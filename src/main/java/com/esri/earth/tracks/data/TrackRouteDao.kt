@@ -1,0 +1,33 @@
+package com.esri.earth.tracks.data
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import com.esri.earth.bean.TrackRoute
+
+@Dao
+interface TrackRouteDao {
+
+    @Insert
+    fun insert(vararg trackRoutes: TrackRoute?)
+
+    @Delete
+    fun delete(trackRoute: TrackRoute?)
+
+    @Update
+    fun update(trackRoute: TrackRoute?)
+
+    /**
+     * Routes come back newest first by creation date.
+     */
+    @Query("SELECT * from trackroutes order by route_create_date desc")
+    fun allRoutesByDesc(): List<TrackRoute>
+
+    /**
+     * The result type is non-null, so callers get no null check when the id has no match.
+     */
+    @Query("SELECT * from trackroutes where route_id = :routeId")
+    fun getRouteById(routeId: String?): TrackRoute
+}

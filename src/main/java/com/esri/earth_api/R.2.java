@@ -1,0 +1,5 @@
+package com.esri.earth_api;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,3 @@
+package com.esri.toolkit.bean
+
+class EarthException @JvmOverloads constructor(messsage: String? = null) : Exception(messsage)

@@ -1,0 +1,16 @@
+package com.esri.toolkit.widget
+
+import androidx.compose.ui.unit.Dp
+import androidx.constraintlayout.compose.ConstrainScope
+
+/**
+ * Centres horizontally in the parent and pins the top edge, inset by margin.
+ */
+internal class SingleTipTopConstraints(private val margin: Dp) : (ConstrainScope) -> Unit {
+    override fun invoke(block: ConstrainScope) {
+        block.start.linkTo(anchor = block.parent.start)
+        block.end.linkTo(anchor = block.parent.end)
+        block.top.linkTo(anchor = block.parent.top, margin = margin)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.esri.toolkit.widget
+
+/**
+ * Forwards the click to onEditTitleClick with no extra work.
+ */
+private class UploadPopupEditTitleClick(
+    private val onEditTitleClick: () -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        onEditTitleClick.invoke()
+    }
+
+}
