@@ -244,6 +244,9 @@ public final class R {
         public static final int view_interval_line = 0x7f0a02d8;
         public static final int viewfinderView = 0x7f0a02de;
         public static final int webview_desktop = 0x7f0a02e3;
+        public static final int ctv_message = 0x7f0a02eb;
+        public static final int ctv_ok = 0x7f0a02ec;
+        public static final int ctv_title = 0x7f0a02ed;
 
         private id() {
         }
@@ -288,6 +291,7 @@ public final class R {
         public static final int view_time_slider = 0x7f0d00a9;
         public static final int view_timeslider_mini = 0x7f0d00aa;
         public static final int view_tool_box = 0x7f0d00ab;
+        public static final int dialog_common_notice = 0x7f0d00ac;
 
         private layout() {
         }

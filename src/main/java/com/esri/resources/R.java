@@ -200,6 +200,31 @@ public final class R {
         public static final int white_color_59 = 2131100594;
         public static final int white_color_80 = 2131100595;
         public static final int white_color_touming = 2131100596;
+        public static final int bds_color = 2131100597;
+        public static final int black = 2131100598;
+        public static final int blue_389 = 2131100599;
+        public static final int content_background_70 = 2131100600;
+        public static final int content_text = 2131100601;
+        public static final int default_background = 2131100602;
+        public static final int downloaded_items_font = 2131100603;
+        public static final int downloaded_items_title = 2131100604;
+        public static final int galileo_color = 2131100605;
+        public static final int glonass_color = 2131100606;
+        public static final int gps_color = 2131100607;
+        public static final int gray_text2 = 2131100608;
+        public static final int layers_title = 2131100609;
+        public static final int main_background_50 = 2131100610;
+        public static final int main_gray_background = 2131100611;
+        public static final int navic_color = 2131100612;
+        public static final int no_info_text = 2131100613;
+        public static final int online_items = 2131100614;
+        public static final int qzss_color = 2131100615;
+        public static final int satellite_chart_bg = 2131100616;
+        public static final int satellite_chart_line = 2131100617;
+        public static final int text_border_color = 2131100618;
+        public static final int transparentBlack_15 = 2131100619;
+        public static final int unknown_color = 2131100620;
+        public static final int white_1 = 2131100621;
 
         private color() {
         }
@@ -659,6 +684,10 @@ public final class R {
         public static final int sp_7 = 2131166466;
         public static final int sp_8 = 2131166467;
         public static final int sp_9 = 2131166468;
+        public static final int dpg_300 = 2131166469;
+        public static final int dpg_338 = 2131166470;
+        public static final int dpg_400 = 2131166471;
+        public static final int dpg_48 = 2131166472;
 
         private dimen() {
         }
@@ -987,6 +1016,31 @@ public final class R {
         public static final int tour_items_edit_preview_all = 2131231359;
         public static final int tour_items_eidt_play_icon = 2131231360;
         public static final int tour_photos_icons = 2131231361;
+        public static final int add_icon_white = 2131231362;
+        public static final int ic_base_layers_select = 2131231363;
+        public static final int ic_camera = 2131231364;
+        public static final int ic_cancel_white_icon = 2131231365;
+        public static final int ic_close = 2131231366;
+        public static final int ic_common_enter_icon = 2131231367;
+        public static final int ic_download_white_icon = 2131231368;
+        public static final int ic_full_extent = 2131231369;
+        public static final int ic_gallery = 2131231370;
+        public static final int ic_input = 2131231371;
+        public static final int ic_notice_icon = 2131231372;
+        public static final int ic_primary_lite = 2131231373;
+        public static final int ic_route_gradient = 2131231374;
+        public static final int ic_settings_chevronright_icon = 2131231375;
+        public static final int ic_star_border_icon = 2131231376;
+        public static final int ic_tour_delete = 2131231377;
+        public static final int localOfflineMapLogo = 2131231378;
+        public static final int localOfflineWebSceneLogo = 2131231379;
+        public static final int localPackageLogo = 2131231380;
+        public static final int localRasterTileLayerLogo = 2131231381;
+        public static final int localTerrain3DLayerLogo = 2131231382;
+        public static final int localVectorTileLayerLogo = 2131231383;
+        public static final int no_device_icon = 2131231384;
+        public static final int no_satellite_info = 2131231385;
+        public static final int selection_item_background = 2131231386;
 
         private drawable() {
         }
@@ -1256,6 +1310,11 @@ public final class R {
         public static final int video_pause_icon = 2131689704;
         public static final int video_player_icon = 2131689705;
         public static final int vtpk_layer_icon = 2131689706;
+        public static final int full_window = 2131689707;
+        public static final int imagery_layer_icon_s = 2131689708;
+        public static final int satellite_polygon = 2131689709;
+        public static final int tile_layer_icon_s = 2131689710;
+        public static final int vector_tile_service_layer_icon_s = 2131689711;
 
         private mipmap() {
         }
@@ -1868,6 +1927,59 @@ public final class R {
         public static final int yes = 2131886992;
         public static final int yesterday = 2131886993;
         public static final int z_value = 2131886994;
+        public static final int add = 2131886995;
+        public static final int antenna_height = 2131886996;
+        public static final int arcgis_portal_users_online_string = 2131886997;
+        public static final int beidou = 2131886998;
+        public static final int cannot_connect_device = 2131886999;
+        public static final int check_connection = 2131887000;
+        public static final int create_account_string = 2131887001;
+        public static final int default_map = 2131887002;
+        public static final int downloaded = 2131887003;
+        public static final int enter_title = 2131887004;
+        public static final int exceed_max_tiles_count = 2131887005;
+        public static final int fail_to_connect = 2131887006;
+        public static final int failed_to_copy_coordinates = 2131887007;
+        public static final int fix_type = 2131887008;
+        public static final int fullExtent = 2131887009;
+        public static final int galileo = 2131887010;
+        public static final int glonass = 2131887011;
+        public static final int gps = 2131887012;
+        public static final int hdop = 2131887013;
+        public static final int horizontal_accuracy = 2131887014;
+        public static final int input_url_string = 2131887015;
+        public static final int integrated = 2131887016;
+        public static final int lat_long = 2131887017;
+        public static final int location_details = 2131887018;
+        public static final int login_arcgis_organization_string = 2131887019;
+        public static final int login_arcgis_public_string = 2131887020;
+        public static final int max_download_level = 2131887021;
+        public static final int navic = 2131887022;
+        public static final int next = 2131887023;
+        public static final int no_device_available = 2131887024;
+        public static final int no_signal = 2131887025;
+        public static final int pdop = 2131887026;
+        public static final int print = 2131887027;
+        public static final int qrcode_from_camera_string = 2131887028;
+        public static final int qrcode_from_gallery_string = 2131887029;
+        public static final int qzss = 2131887030;
+        public static final int routeGradient = 2131887031;
+        public static final int satellite_count = 2131887032;
+        public static final int satellite_information = 2131887033;
+        public static final int select_map = 2131887034;
+        public static final int set_antenna_height = 2131887035;
+        public static final int sign_in_users_button_label_string = 2131887036;
+        public static final int signal_to_noise = 2131887037;
+        public static final int symbol = 2131887038;
+        public static final int target_layer = 2131887039;
+        public static final int three_d_basemap_tag = 2131887040;
+        public static final int toast_url_invalid_new_version_02 = 2131887041;
+        public static final int tour_name = 2131887042;
+        public static final int unknown = 2131887043;
+        public static final int vdop = 2131887044;
+        public static final int vertical_accuracy = 2131887045;
+        public static final int whether_change_provider = 2131887046;
+        public static final int zoom_to_define_area = 2131887047;
 
         private string() {
         }
@@ -1881,6 +1993,7 @@ public final class R {
         public static final int cancellableWaiting = 2131952789;
         public static final int def_switch_view = 2131952791;
         public static final int dialog_style = 2131952792;
+        public static final int OnlineTextButton = 2131952793;
 
         private style() {
         }
