@@ -5,7 +5,7 @@
 # found under JAVA_SRC are compiled as they are, and their numeric ids are fed to aapt2 as
 # --stable-ids so that the linked resource table uses exactly those ids.
 #
-# usage: android-resources.sh AAPT2 PLATFORM PLATFORM_API MANIFEST RES_DIR AAR_DIR JAVA_SRC OUT GEN MIN_SDK TARGET_SDK
+# usage: android-resources.sh AAPT2 PLATFORM PLATFORM_API MANIFEST RES_DIR AAR_DIR JAVA_SRC OUT GEN MIN_SDK TARGET_SDK [EXTRA_ASSETS]
 #   PLATFORM      the framework resource table to link against: Debian's framework-res.apk
 #                 (package android-framework-res, API 29).  What AARs use of newer tables (-vNN
 #                 dirs above it, android:lStar) is left out of the link.
@@ -14,7 +14,7 @@
 #   AAR_DIR       one sub-directory per AAR with res/, R.txt, AndroidManifest.xml, assets/
 #                 (made by aar-unpack.sh)
 set -euo pipefail
-AAPT2=$1 PLATFORM=$2 PLATFORM_API=$3 MANIFEST=$4 RES=$5 AARS=$6 JAVA_SRC=$7 OUT=$8 GEN=$9 MIN_SDK=${10} TARGET_SDK=${11}
+AAPT2=$1 PLATFORM=$2 PLATFORM_API=$3 MANIFEST=$4 RES=$5 AARS=$6 JAVA_SRC=$7 OUT=$8 GEN=$9 MIN_SDK=${10} TARGET_SDK=${11} EXTRA_ASSETS=${12:-}
 
 rm -rf "$OUT" "$GEN"
 mkdir -p "$OUT/compiled" "$GEN"
@@ -83,7 +83,7 @@ overlays=()                                      # later -R wins: libraries firs
 while read -r n; do overlays+=(-R "$OUT/compiled/$n.zip"); done < "$OUT/aars-with-res.txt"
 overlays+=(-R "$OUT/compiled/app.zip")
 assets=()
-for a in "$AARS"/*/assets "$(dirname "$MANIFEST")/assets"; do [ -d "$a" ] && assets+=(-A "$a"); done
+for a in "$AARS"/*/assets "$(dirname "$MANIFEST")/assets" $EXTRA_ASSETS; do [ -d "$a" ] && assets+=(-A "$a"); done
 
 # 3. Link twice.  R.java names are mangled ("Theme.Proto" -> Theme_Proto), so a first link lists
 #    the real names (--emit-ids); the hand-written ids are mapped onto them and passed as
