@@ -208,9 +208,8 @@ public object ArcGISEnvironment {
     }
 
     private fun initRuntimeLibs() {
-        // load the core library
-        System.loadLibrary(LIBRUNTIMECORE_SO)
-        System.loadLibrary(LIBRUNTIMECORE_KOTLIN_SO)
+        // The native runtime (LIBRUNTIMECORE_SO, LIBRUNTIMECORE_KOTLIN_SO) is replaced by the JVM
+        // stand-in in stubs/ (see README): there is no library to load.
     }
 
     /**

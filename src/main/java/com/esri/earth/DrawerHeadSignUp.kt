@@ -5,7 +5,7 @@ import android.net.Uri
 
 import com.esri.earth.portal.mainViewModelThreadLocal
 
-private object DrawerHeadSignUp : () -> Unit {
+internal object DrawerHeadSignUp : () -> Unit {
   override fun invoke() {
     // Takes the activity from the current thread's main view model, so this must run on a thread
     // where that value was set.

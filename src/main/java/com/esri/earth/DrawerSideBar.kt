@@ -63,8 +63,8 @@ import com.esri.earth.main.feedbackToArcGISEarth
 import com.esri.earth.main.showGalleryDialog
 import com.esri.earth.main.ui.AboutActivity
 import com.esri.earth.main.viewmodel.MainViewModel
-import com.esri.earth.portal.getMainViewModelThreadLocal
-import com.esri.earth.portal.getOAuthViewModelThreadLocal
+import com.esri.earth.portal.mainViewModelThreadLocal
+import com.esri.earth.portal.oAuthViewModelThreadLocal
 import com.esri.earth.portal.repository.PortalMangerRepository
 import com.esri.earth.portal.viewmodel.OAuthUserSignInViewModel
 import com.esri.earth.portal.viewmodel.PortalViewModel
@@ -77,7 +77,7 @@ import com.esri.resources.R
 import com.esri.resources.stringPortalUrl
 import com.esri.resources.stringUserAdmin
 import com.esri.resources.ui.theme.EarthComposeTheme
-import com.esri.resources.ui.theme.rippleCustomTheme
+import com.esri.resources.ui.theme.RippleCustomTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 import com.esri.toolkit.utils.pxToDp
@@ -92,7 +92,7 @@ import kotlinx.coroutines.launch
 fun DrawerSideBar(navController: NavController, drawerState: DrawerState) {
     // The thread-local holder must hold an OAuthUserSignInViewModel. Any other type throws
     // ClassCastException during composition.
-    val model = getOAuthViewModelThreadLocal().get() as OAuthUserSignInViewModel
+    val model = oAuthViewModelThreadLocal.get() as OAuthUserSignInViewModel
     Column(
         Modifier
             .width(dimensionResource(R.dimen.dp_256))
@@ -106,7 +106,7 @@ fun DrawerSideBar(navController: NavController, drawerState: DrawerState) {
             {
                 // The shared slideDrawerState is set to Closed before navigating, so the drawer is
                 // already closed when the login entrance route appears.
-                getMainViewModelThreadLocal().get().slideDrawerState.value = DrawerValue.Closed
+                mainViewModelThreadLocal.get().slideDrawerState.value = DrawerValue.Closed
                 navController.navigate(EarthScreen.LoginEntrance.route)
             },
             {
@@ -186,7 +186,7 @@ private fun DrawerHead(model: PortalViewModel, onPortalAccountClick: () -> Unit,
                 // When signed in, portalUserName must hold a String, or the cast throws. The URL
                 // text below carries the same requirement for portalURL.
                 Text(
-                    text = if (!model.isPortalSignIn.value) stringResource(R.string.not_sign_in_string) else (model.portalUserName.value as String),
+                    text = if (!model.isPortalSignIn.value) stringResource(R.string.not_sign_in_string) else (model.getPortalUserName_2().value as String),
                     modifier = Modifier.fillMaxWidth(),
                     color = EarthComposeTheme.colors.loginFont,
                     fontSize = TextUnit(dimensionResource(R.dimen.dp_16).value, TextUnitType.Sp),
@@ -205,7 +205,7 @@ private fun DrawerHead(model: PortalViewModel, onPortalAccountClick: () -> Unit,
                     // The URL is capped in width and ellipsized, so the chevron keeps its place at
                     // the end of the SpaceBetween row.
                     Text(
-                        text = model.portalURL.value as String,
+                        text = model.getPortalURL_2().value as String,
                         modifier = Modifier
                             .widthIn(max = dimensionResource(R.dimen.dp_160)),
                         color = EarthComposeTheme.colors.loginFont,
@@ -233,7 +233,7 @@ private fun DrawerHead(model: PortalViewModel, onPortalAccountClick: () -> Unit,
             modifier = Modifier
                 .height(dimensionResource(R.dimen.dp_10))
         )
-        CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
+        CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
             OutlinedButton(
                 onClick = { onPortalConnectClick() },
                 modifier = Modifier
@@ -271,7 +271,7 @@ private fun DrawerHead(model: PortalViewModel, onPortalAccountClick: () -> Unit,
                         end = dimensionResource(R.dimen.dp_16),
                         bottom = dimensionResource(R.dimen.dp_1)
                     )
-                    .clickable { },
+                    .clickable(onClick = DrawerHeadSignUp),
                 Arrangement.Top,
                 Alignment.Start
             ) {
@@ -397,7 +397,7 @@ private fun MenuTitle(titleStringId: Int) {
  */
 @Composable
 private fun MenuItem(itemIconId: Int, itemStringId: Int, onClick: (() -> Unit)?) {
-    CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
+    CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
         Row(
             Modifier
                 .fillMaxWidth()
@@ -452,7 +452,7 @@ private fun MenuItem(itemIconId: Int, itemStringId: Int, onClick: (() -> Unit)?)
  */
 @Composable
 private fun MenuItem(item: DrawerContentItem, exitTouch: (() -> Unit)? = null) {
-    CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
+    CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
         Row(
             Modifier
                 .fillMaxWidth()
@@ -597,7 +597,7 @@ private fun onTracks(context: Context) {
         context as Activity,
         MyTracksActivity::class.java,
         false,
-        activityAnim = {
+        annotation = {
             context.overridePendingTransition(R.anim.activity_in_right, 0)
         }
     )
@@ -609,15 +609,15 @@ private fun onTours(context: ComponentActivity) {
     // is reused. If none was ever stored, the safe call skips setting the entrance, and the tours
     // activity still opens.
     if (SceneViewManager.getInstance().isCurrentSceneViewUseful()) {
-        getMainViewModelThreadLocal().get().myToursViewModel = BaseViewModel.createViewModelWithParameter(context, MyToursViewModel(context)) as MyToursViewModel
-        context.lifecycle.addObserver(getMainViewModelThreadLocal().get().myToursViewModel!!)
+        mainViewModelThreadLocal.get().myToursViewModel = BaseViewModel.createViewModelWithParameter(context, MyToursViewModel(context)) as MyToursViewModel
+        context.lifecycle.addObserver(mainViewModelThreadLocal.get().myToursViewModel!!)
     }
-    getMainViewModelThreadLocal().get().myToursViewModel?.setCurrentEntranceFromMain(0)
+    mainViewModelThreadLocal.get().myToursViewModel?.currentEntranceFromMain = 0
     PackTools.openActivity(
         context as Activity,
         MyToursActivity::class.java,
         false,
-        activityAnim = {
+        annotation = {
             context.overridePendingTransition(R.anim.activity_in_right, 0)
         }
     )
@@ -628,7 +628,7 @@ private fun onDownloads(context: Context) {
         context as Activity,
         DownloadActivity::class.java,
         false,
-        activityAnim = {
+        annotation = {
             context.overridePendingTransition(R.anim.activity_in_right, 0)
         }
     )
@@ -646,7 +646,7 @@ private fun onSettings(context: Context) {
         context as Activity,
         SettingsActivity::class.java,
         false,
-        activityAnim = {
+        annotation = {
             context.overridePendingTransition(R.anim.activity_in_right, 0)
         }
     )
@@ -664,7 +664,7 @@ private fun onAbout(context: Context) {
     PackTools.openActivity(
         context as Activity,
         AboutActivity::class.java,
-        activityAnim = {
+        annotation = {
             context.overridePendingTransition(R.anim.activity_in_bottom, R.anim.activity_stay)
         }
     )

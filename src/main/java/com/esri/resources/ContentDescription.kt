@@ -5,45 +5,45 @@ package com.esri.resources
  * locale. Each is a top-level val, not const val, so it is read through a getter and cannot appear
  * in annotations.
  */
-val StringAppName = "ArcGIS Earth"
-val StringUserAdmin = "User Icon"
-val StringArcGISEnterprise = "ArcGIS Enterprise"
-val StringArcGISOnline = "ArcGIS Online"
-val StringAdmin = "Admin"
-val StringPortalUrl = "Portal Url"
-val StringTocList = "Toc List"
-val StringBasemapList = "Basemap List"
-val StringSearchPlaces = "Search Places"
-val StringReturnBack = "Return Back"
+val stringAppName = "ArcGIS Earth"
+val stringUserAdmin = "User Icon"
+val stringArcGISEnterprise = "ArcGIS Enterprise"
+val stringArcGISOnline = "ArcGIS Online"
+val stringAdmin = "Admin"
+val stringPortalUrl = "Portal Url"
+val stringTocList = "Toc List"
+val stringBasemapList = "Basemap List"
+val stringSearchPlaces = "Search Places"
+val stringReturnBack = "Return Back"
 
-val StringFullScreen = "Full Screen"
-val StringScreenshot = "Screenshot"
-val StringHome = "Home"
-val StringSymbolIcon = "Symbol Icon"
+val stringFullScreen = "Full Screen"
+val stringScreenshot = "Screenshot"
+val stringHome = "Home"
+val stringSymbolIcon = "Symbol Icon"
 
-val StringDrawPoint = "Draw point"
+val stringDrawPoint = "Draw point"
 
 //选点
-val StringAddPoint = "Add point"
-val StringSelectedSymbol = "Selected symbol"
-val StringDeletePoint = "Delete point"
+val stringAddPoint = "Add point"
+val stringSelectedSymbol = "Selected symbol"
+val stringDeletePoint = "Delete point"
 
 //编辑选点
-val StringEditInputDone = "Edit done"
-val StringMovePoint = "Move point"
+val stringEditInputDone = "Edit done"
+val stringMovePoint = "Move point"
 
 //设置
-val StringLocationUnits = "Location Units Settings"
-val StringAccuracyUnitSettings = "Track accuracy units type"
-val StringTrackEmpty = "No GPS track"
-val StringTrackUpload = "Upload the track"
-val StringTrackPlay = "Play the track"
-val StringTrackKmz = "Generate kmz file of this track"
-val StringTrackDelete = "Delete the track"
+val stringLocationUnits = "Location Units Settings"
+val stringAccuracyUnitSettings = "Track accuracy units type"
+val stringTrackEmpty = "No GPS track"
+val stringTrackUpload = "Upload the track"
+val stringTrackPlay = "Play the track"
+val stringTrackKmz = "Generate kmz file of this track"
+val stringTrackDelete = "Delete the track"
 
 //上传轨迹
-val StringUploadTrackThumb = "Thumbnail of uploaded track"
-val StringCleanEditTrackName = "Clean track name"
-val StringEditUploadedTrackName = "Edit uploading track name"
+val stringUploadTrackThumb = "Thumbnail of uploaded track"
+val stringCleanEditTrackName = "Clean track name"
+val stringEditUploadedTrackName = "Edit uploading track name"
 
-val StringTrackLocation = "Track location"
+val stringTrackLocation = "Track location"

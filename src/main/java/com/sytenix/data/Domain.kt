@@ -11,7 +11,7 @@ import com.sytenix.io.JsonSerializableImpl
  * Abstract base class for domain that can be applied to a feature layer or table field to constrain its
  * attribute values.
  */
-public sealed class Domain internal constructor(
+public sealed class Domain constructor(
     internal val coreDomain: CoreDomain
 ) : JsonSerializable by JsonSerializableImpl(coreDomain) {
 

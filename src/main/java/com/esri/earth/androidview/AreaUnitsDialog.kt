@@ -39,7 +39,7 @@ class AreaUnitsDialog : Dialog {
     /**
      * Read once at construction; if no row is tapped, OK reports this stored setting unchanged.
      */
-    private var currentType: AreaUnitId = GlobalSettingsManager.getAreaUnits()
+    private var currentType: AreaUnitId = GlobalSettingsManager.areaUnits
 
     constructor(context: Context) : super(context, R.style.age_dialog_style)
     constructor(context: Context, theme: Int) : super(context, R.style.age_dialog_style)

@@ -263,8 +263,8 @@ class SeekBarView : View {
     }
 
     interface OnProgressChangedListener {
-        fun onProgressChanged(mySeekBar: SeekBarView, progress: Int, fromUser: Boolean)
-        fun onStartTrackingTouch(mySeekBar: SeekBarView)
-        fun onStopTrackingTouch(mySeekBar: SeekBarView)
+        fun onProgressChanged(mySeekBar: SeekBarView?, progress: Int, fromUser: Boolean)
+        fun onStartTrackingTouch(mySeekBar: SeekBarView?)
+        fun onStopTrackingTouch(mySeekBar: SeekBarView?)
     }
 }

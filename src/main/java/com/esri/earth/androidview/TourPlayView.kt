@@ -171,8 +171,8 @@ class TourPlayView : RelativeLayout {
             mTourPlayCallback?.onRemake()
             for (item in mList) {
                 if (item.type == TourItemActionType.PlacemarkItemAction){
-                    item.kmlPlacemark?.visible = true
-                    item.kmlPlacemark?.highlighted = false
+                    item.kmlPlacemark?.isVisible = true
+                    item.kmlPlacemark?.isHighlighted = false
 
                 }else if (item.type == TourItemActionType.PictureItemAction){
                     item.graphic?.isSelected = false
@@ -183,7 +183,7 @@ class TourPlayView : RelativeLayout {
             }
 
             if (currentItem.type == TourItemActionType.PlacemarkItemAction) {
-                currentItem.kmlPlacemark?.highlighted = false
+                currentItem.kmlPlacemark?.isHighlighted = false
             } else if (currentItem.type == TourItemActionType.PictureItemAction) {
                 currentItem.graphic?.isSelected = false
             }
@@ -201,7 +201,7 @@ class TourPlayView : RelativeLayout {
             val currentCamera = SceneViewManager.getInstance().sceneView.currentViewpointCamera
             val lastCamera : Camera
             if (currentItem.type == TourItemActionType.PlacemarkItemAction){
-                currentItem.kmlPlacemark?.visible = true
+                currentItem.kmlPlacemark?.isVisible = true
                 val pt = PackTools.createTourPointWithZValue(
                     (currentItem.kmlPlacemark?.geometry as Point)
                 )
@@ -368,8 +368,8 @@ class TourPlayView : RelativeLayout {
         animator.duration = 1600
         valueDown.duration = 1600
         valueDown.startDelay = 2600
-        valueDown.target = view
-        animator.target = view
+        valueDown.setTarget(view)
+        animator.setTarget(view)
         animator.interpolator = DecelerateInterpolator()
         valueDown.interpolator = AccelerateInterpolator()
         val animatorUpdateListener = ValueAnimator.AnimatorUpdateListener {
@@ -420,7 +420,7 @@ class TourPlayView : RelativeLayout {
                     EarthViewpoint(currentItem.viewpoint!!)
                 } else {
                     if (pt.z != null && pt.z!! >= 2) {
-                        val scene = SceneManager.getInstance().scene
+                        val scene = SceneManager.instance.scene
                         val baseSurface = scene?.baseSurface
                         val contains = baseSurface?.elevationSources?.size!! > 0
                         if (contains) {

@@ -102,32 +102,32 @@ class TrackShareActivity : BaseActivity() {
                 PackTools.coverBarHeight(this)
                 rl_background.background = BitmapDrawable(
                     BitmapHelper.blurBitmap(
-                        this, TrackHelper.getImgBitmap(), 11f
+                        this, TrackHelper.imgBitmap, 11f
                     )
                 )
 
                 layoutAdapt()
-                tv_share_date.text = TrackHelper.getRoute()
+                tv_share_date.text = TrackHelper.route
                     ?.let { it.finishTime?.let { it1 -> PackTools.i18nDateFormat(it1) } }
                 tv_share_location.text =
-                    TrackHelper.getRoute()?.routeLocation
+                    TrackHelper.route?.routeLocation
 
-                iv_share_img.setImageBitmap(TrackHelper.getImgBitmap())
+                iv_share_img.setImageBitmap(TrackHelper.imgBitmap)
 
-                tv_share_distance.text = TrackHelper.getDistance()
+                tv_share_distance.text = TrackHelper.distance
 
-                tv_share_time.text = TrackHelper.getTime()
+                tv_share_time.text = TrackHelper.time
 
-                tv_share_speed.text = TrackHelper.getSpeed()
+                tv_share_speed.text = TrackHelper.speed
 
-                tecv_share_profile.initData(TrackHelper.getPointList())
+                tecv_share_profile.initData(TrackHelper.pointList)
 
                 iv_tracking_app_link.setImageBitmap(
                     AppLinkHelper().getTrackSharingQRCode(
                         this@TrackShareActivity
                     )
                 )
-                displayElevationData(TrackHelper.getPointList())
+                displayElevationData(TrackHelper.pointList)
 
                 handler.sendEmptyMessageDelayed(0, 300)
 
@@ -180,7 +180,7 @@ class TrackShareActivity : BaseActivity() {
             // The image keeps the bitmap's aspect ratio. For example, a 1080×720 bitmap at 1200 px
             // wide becomes 800 px high.
             val imgHeight =
-                TrackHelper.getImgBitmap().height.toFloat() / TrackHelper.getImgBitmap().width.toFloat() * sv_shareWidth
+                TrackHelper.imgBitmap.height.toFloat() / TrackHelper.imgBitmap.width.toFloat() * sv_shareWidth
 
             val rlp = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -230,7 +230,7 @@ class TrackShareActivity : BaseActivity() {
             val sv_shareWidth = PackTools.getScreenWidth(this@TrackShareActivity) -
                     PackTools.dimen2px(this@TrackShareActivity, com.esri.resources.R.dimen.dp_16) * 2
             val imgHeight =
-                TrackHelper.getImgBitmap().height.toFloat() / TrackHelper.getImgBitmap().width.toFloat() * sv_shareWidth
+                TrackHelper.imgBitmap.height.toFloat() / TrackHelper.imgBitmap.width.toFloat() * sv_shareWidth
 
             val rlp2 = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -266,19 +266,19 @@ class TrackShareActivity : BaseActivity() {
 
         tv_elevation_max.text = TrackHelper.setElevationDataStyleWithUnits(
             this, maxElevation, com.esri.resources.R.dimen.dp_16,
-            GlobalSettingsManager.getElevationUnits(), com.esri.resources.R.dimen.dp_12
+            GlobalSettingsManager.elevationUnits, com.esri.resources.R.dimen.dp_12
         )
 
         tv_elevation_min.text = TrackHelper.setElevationDataStyleWithUnits(
             this, minElevation, com.esri.resources.R.dimen.dp_16,
-            GlobalSettingsManager.getElevationUnits(), com.esri.resources.R.dimen.dp_12
+            GlobalSettingsManager.elevationUnits, com.esri.resources.R.dimen.dp_12
         )
 
         // The average is the total over the point count. For example, 10, 20 and 30 give 20.
         tv_elevation_avg.text = TrackHelper.setElevationDataStyleWithUnits(
             this,
             totalElevation / pointList.size, com.esri.resources.R.dimen.dp_16,
-            GlobalSettingsManager.getElevationUnits(), com.esri.resources.R.dimen.dp_12
+            GlobalSettingsManager.elevationUnits, com.esri.resources.R.dimen.dp_12
         )
 
     }

@@ -23,7 +23,7 @@ abstract class BaseActivity : ComponentActivity() {
         // paints the status bar black.
         preLoad()
         EarthApplication.instance.addActivity(this)
-        AppManager.getAppManager().addActivity(this)
+        AppManager.appManager.addActivity(this)
         PermissionManager.init(this)
         setContent {
             ArcGISEarthTheme {

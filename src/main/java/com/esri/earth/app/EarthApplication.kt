@@ -35,8 +35,8 @@ class EarthApplication : Application() {
     init {
         // Only the first constructed instance is kept here; onCreate later overwrites it with the
         // running application.
-        if (instance == null) {
-            instance = this
+        if (app == null) {
+            app = this
         }
     }
 
@@ -53,21 +53,28 @@ class EarthApplication : Application() {
         lateinit var context: Context
             private set
 
-        private var instance: EarthApplication? = null
+        private var app: EarthApplication? = null
+
+        val instance: EarthApplication
+            @JvmName("instance") get() = getInstance()
         //Support VectorDrawable versions below 5.0
         init {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-            // Runs once when the companion is first used, so "native-lib" must be packaged or
-            // class initialisation fails.
-            System.loadLibrary("native-lib")
+            // Runs once when the companion is first used; a missing "native-lib" is logged and the
+            // start goes on.
+            try {
+                System.loadLibrary("native-lib")
+            } catch (e: UnsatisfiedLinkError) {
+                e.printStackTrace()
+            }
         }
 
         @JvmStatic
         fun getInstance(): EarthApplication {
-            if (instance == null) {
-                instance = EarthApplication()
+            if (app == null) {
+                app = EarthApplication()
             }
-            return instance!!
+            return app!!
         }
     }
 
@@ -77,9 +84,9 @@ class EarthApplication : Application() {
         // Must be assigned before the environment setup below, which reads it; reading context
         // before onCreate throws.
         context = applicationContext
-        instance = this
+        app = this
         // ArcGIS needs the application context before any of its APIs are used.
-        ArcGISEnvironment.setApplicationContext(applicationContext)
+        ArcGISEnvironment.applicationContext = applicationContext
         EarthEnvironment_1_2.init(context)
         EarthEnvironment_1_7.init(context)
         EarthEnvironment.init(context)
@@ -89,8 +96,8 @@ class EarthApplication : Application() {
             EarthEnvironment.setPEDataFolder(context)
         }
         // Reads crashLogPath only after EarthEnvironment.init has run.
-        CrashPersistenceHandler.getInstance().init(context, EarthEnvironment.crashLogPath)
-        context.checkDebuggableInNotDebugModel()
+        CrashPersistenceHandler.instance.init(context, EarthEnvironment.getCrashLogPath())
+        checkDebuggableInNotDebugModel(context)
         // Config font
         ViewPump.init(
             ViewPump.builder()

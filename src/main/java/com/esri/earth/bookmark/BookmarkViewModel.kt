@@ -53,7 +53,7 @@ class BookmarkViewModel : BaseViewModel() {
         // again.
         if (!StringHelper.isNullOrEmpty(itemId) && currentItemId != itemId) {
             PackTools.ShowWaiting(context as Activity?)
-            val portal = PortalMangerRepository.getInstance().getCurrentPortal()
+            val portal = PortalMangerRepository.instance.getCurrentPortal()
             val item = PortalItem(portal!!, itemId)
 
             viewModelScope.launch {
@@ -193,7 +193,7 @@ class BookmarkViewModel : BaseViewModel() {
                 return@launch
             }
 
-            val sceneView: SceneView? = SceneViewManager.getInstance().getSceneView()
+            val sceneView: SceneView? = SceneViewManager.instance.getSceneView()
             val viewpoint = EarthViewpoint(slideList[index].viewpoint!!)
             val  finished = booleanArrayOf(false)
             FlyToHelper.FlyToAsync(sceneView, viewpoint, 4f, finished)

@@ -28,7 +28,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.esri.earth.bean.SettingsItem
 import com.esri.resources.R
-import com.esri.resources.getStringLocationUnits
+import com.esri.resources.stringLocationUnits
 import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.resources.ui.theme.RippleCustomTheme
 
@@ -83,7 +83,7 @@ fun SettingOption(
     prop: String,
     value: String,
     type: Int,
-    onOptionClick: (Any?) -> Unit
+    onOptionClick: (Any) -> Unit
 ) {
     // The custom ripple configuration applies to the clickable row inside this scope.
     CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
@@ -124,7 +124,7 @@ fun SettingOption(
             )
             Image(
                 painter = painterResource(id = R.drawable.ic_settings_chevronright_icon),
-                contentDescription = getStringLocationUnits(),
+                contentDescription = stringLocationUnits,
                 modifier = Modifier
                     .constrainAs(img) {
                         // The chevron is pinned to the end with the same dp_16 margin the label

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import com.esri.resources.R
-import com.esri.resources.getStringReturnBack
+import com.esri.resources.stringReturnBack
 import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.toolkit.utils.PackTools
 
@@ -274,9 +274,9 @@ fun TitleText(title: String, modifier: Modifier = Modifier) {
                 color = colorResource(id = R.color.black_color),
                 offset = Offset(
                     x = 0f,
-                    y = PackTools.dimen2px(context, R.dimen.dp_1)
+                    y = PackTools.dimen2px(context, R.dimen.dp_1).toFloat()
                 ),
-                blurRadius = PackTools.dimen2px(context, R.dimen.dp_4),
+                blurRadius = PackTools.dimen2px(context, R.dimen.dp_4).toFloat(),
             )
         )
     )
@@ -291,7 +291,7 @@ fun ReturnBackButton(modifier: Modifier = Modifier, onClick: () -> Unit, enabled
     // size unless it is larger than that square.
     Image(
         painter = painterResource(id = R.mipmap.chevron_left),
-        contentDescription = getStringReturnBack(),
+        contentDescription = stringReturnBack,
         modifier = modifier
             .size(
                 width = dimensionResource(id = R.dimen.dp_48),

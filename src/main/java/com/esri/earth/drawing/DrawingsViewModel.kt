@@ -121,11 +121,11 @@ class DrawingsViewModel(private val context: Context) : BaseViewModel() {
     /**
      * Taken once at construction, so this view model stays bound to this SceneView.
      */
-    private var sceneView: SceneView = SceneViewManager.getInstance().sceneView //current SceneView
+    internal var sceneView: SceneView = SceneViewManager.getInstance().sceneView //current SceneView
     private var scaffoldScope: CoroutineScope? = null
-    private var scaffoldState: BottomSheetScaffoldState? = null
+    internal var scaffoldState: BottomSheetScaffoldState? = null
 
-    private var mediaSelectorViewModel: MediaSelectorViewModel? = null //attach picture
+    internal var mediaSelectorViewModel: MediaSelectorViewModel? = null //attach picture
     internal var currentPlacemark: KmlPlacemark? = null //current selected or editing placemark
 
     internal var paletteView: PaletteView? = null //pick color view
@@ -862,7 +862,7 @@ class DrawingsViewModel(private val context: Context) : BaseViewModel() {
     /**
      * Copies the picked media into the media directory under a random file name and attaches that name.
      */
-    private fun attachPicture(mediaResource: MediaResource) {
+    internal fun attachPicture(mediaResource: MediaResource) {
         val mediaDirectory = File(EarthEnvironment.getMediaPath())
         if (!mediaDirectory.exists()) {
             mediaDirectory.mkdirs()
@@ -885,7 +885,7 @@ class DrawingsViewModel(private val context: Context) : BaseViewModel() {
         // context must be a ComponentActivity, because the selector needs its activity result
         // registry and lifecycle.
         val element: ComponentActivity = (context as ComponentActivity)
-        mediaSelectorViewModel = element.createViewModelWithParameter(
+        mediaSelectorViewModel = BaseViewModel.createViewModelWithParameter(element,
             MediaSelectorViewModel {
                 element.activityResultRegistry
             }

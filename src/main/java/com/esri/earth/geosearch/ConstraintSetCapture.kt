@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Records the constraints built in the last composition.
  */
-class ConstraintSetCapture(
+internal class ConstraintSetCapture(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

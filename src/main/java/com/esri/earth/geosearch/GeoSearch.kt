@@ -54,7 +54,7 @@ fun GeoSearch() {
     // The cast throws when no ViewModelStoreOwner is provided, because a null result cannot be
     // cast to the non-null GeoSearchViewModel. A new GeoSearchViewModel(ctx) argument is built on
     // every call.
-    val viewModel = LocalViewModelStoreOwner.current?.createViewModelWithParameter(
+    val viewModel = createViewModelWithParameter(LocalViewModelStoreOwner.current!!,
         GeoSearchViewModel(ctx)
     ) as GeoSearchViewModel
     // These two calls sit directly in the composable body, so they run on every recomposition of
@@ -103,7 +103,7 @@ internal fun ResultPopup(modifier: Modifier) {
     // ResultPopup looks up its view model through the same owner and parameter pattern as
     // GeoSearch and throws the same way without an owner.
     val viewModel =
-        LocalViewModelStoreOwner.current?.createViewModelWithParameter(
+        createViewModelWithParameter(LocalViewModelStoreOwner.current!!,
             GeoSearchViewModel(ctx)
         ) as GeoSearchViewModel
     ConstraintLayout(modifier = modifier) {
@@ -138,7 +138,7 @@ internal fun ResultPopup(modifier: Modifier) {
             modifier = Modifier
                 .width(dp32)
                 .height(dp32)
-                .clickable { viewModel.closeClick() }
+                .clickable { ResultPopupCloseAction(viewModel)() }
                 .constrainAs(closeIcon) {
                     end.linkTo(parent.end, dp14)
                     top.linkTo(parent.top, dp12)
@@ -148,7 +148,7 @@ internal fun ResultPopup(modifier: Modifier) {
         Row(
             modifier = Modifier
                 .wrapContentHeight()
-                .clickable { viewModel.placeClick() }
+                .clickable { ResultPopupClosePopupAction(viewModel)() }
                 .constrainAs(address) {
                     width = Dimension.fillToConstraints
                     height = Dimension.wrapContent
@@ -253,7 +253,7 @@ internal fun ResultPopup(modifier: Modifier) {
                 .clickable(
                     interactionSource = MutableInteractionSource(),
                     indication = null,
-                    onClick = { viewModel.copyClick() }
+                    onClick = { ResultPopupCopyAction(viewModel)() }
                 )
                 .constrainAs(copyIcon) {
                     width = Dimension.wrapContent
@@ -266,7 +266,7 @@ internal fun ResultPopup(modifier: Modifier) {
                 },
             contentScale = ContentScale.Inside
         )
-        OutlinedButton(onClick = { viewModel.outlinedButtonClick() },
+        OutlinedButton(onClick = { ResultPopupAddFavourAction(viewModel)() },
             modifier = Modifier
                 .width(dimensionResource(id = R.dimen.dp_50))
                 .height(dimensionResource(id = R.dimen.dp_40))
@@ -302,7 +302,7 @@ internal fun ResultPopup(modifier: Modifier) {
                 .height(dimensionResource(id = R.dimen.dp_40))
                 .clip(shape = RoundedCornerShape(dp3))
                 .background(colorResource(id = R.color.content_selected))
-                .clickable { viewModel.navigationClick() }
+                .clickable { ResultPopupNavigationAction(viewModel)() }
                 .constrainAs(navigationIcon) {
                     width = Dimension.wrapContent
                     height = Dimension.value(dp22)

@@ -127,8 +127,8 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
             PackTools.getScreenHeight(context).toFloat() - PackTools.coverBarHeight(context) - PackTools.dimen2px(
                 context, R.dimen.dp_32
             )
-        MIDDLE_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_216)
-        MIN_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_100)
+        MIDDLE_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_216).toFloat()
+        MIN_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_100).toFloat()
         // The sheet starts fully open, and close() resets it to this same height.
         currentHeight.value = MAX_HEIGHT
     }
@@ -259,7 +259,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                             }
                         }
 
-                        override fun onError(data: Any?, vararg msg: String) {
+                        override fun onError(data: Any, vararg msg: String) {
                             if (PackTools.isNetworkAvailable(context)){
                                 val error = context.getString(R.string.can_not_find_results)
                                 PackTools.showAlert(context, error,1)
@@ -593,7 +593,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
     private fun displaySearchPoint(searchPoint: Point) {
         val coordsUnit: String = CoordinatesHelper.PointToCoordinateString(
             context,
-            GlobalSettingsManager.getLocationUnits(),
+            GlobalSettingsManager.locationUnits,
             searchPoint,
             GlobalSettingsManager.isLongitudeFirst()
         )
@@ -615,7 +615,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                     EarthViewpointType.LookAt,
                     EarthAltitudeMode.ClampToGround
                 ),
-                duration = 4f,
+                4f,
                 false
             )?.onSuccess {
                 PackTools.CloseWaiting()
@@ -659,7 +659,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
         FlyToHelper.FlyToAsync(
             sceneView!!,
             viewpoint,
-            duration = 4f,
+            4f,
             false
         )?.onSuccess {
             PackTools.CloseWaiting()
@@ -672,7 +672,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                 resultPlaceTitle.value = searchList[index].place
                 resultPlaceCoordinate.value = CoordinatesHelper.PointToCoordinateString(
                     context,
-                    GlobalSettingsManager.getLocationUnits(),
+                    GlobalSettingsManager.locationUnits,
                     searchList[index].point!!,
                     GlobalSettingsManager.isLongitudeFirst()
                 )
@@ -792,7 +792,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
             PackTools.CloseWaiting()
         }
 
-        override fun onError(data: Any?, vararg msg: String) {
+        override fun onError(data: Any, vararg msg: String) {
             val info = context.getString(R.string.wrong_locator)
             PackTools.showAlert(context,info,1)
             PackTools.CloseWaiting()

@@ -32,7 +32,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Content of one search row: a type icon, the place name, and a delete icon on history rows only.
  */
-class ListItemConstraintContent(
+internal class ListItemConstraintContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
@@ -100,7 +100,7 @@ class ListItemConstraintContent(
                 text = geoSearchRecordBean.place,
                 style = EarthComposeTheme.typography.avenir_regular,
                 color = colorResource(id = R.color.login_font),
-                fontSize = dpToSp(dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -91,7 +91,7 @@ internal class ListItemConstraintLayoutContent(
             Text(
                 text = place,
                 color = colorFont,
-                fontSize = dpToSp(dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

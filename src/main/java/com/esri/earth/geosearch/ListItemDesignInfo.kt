@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Publishes the measurer as the designInfoProvider in this layout's semantics.
  */
-class ListItemDesignInfo(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
+internal class ListItemDesignInfo(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.designInfoProvider = measurer
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.compose.Measurer2
  * Measures the row through the measurer. State reads here tie remeasuring to content changes and
  * to explicit requests.
  */
-class ListItemMeasurePolicy(
+internal class ListItemMeasurePolicy(
     private val contentTracker: MutableState<Unit>,
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,

@@ -1,5 +1,6 @@
 package com.esri.earth.geosearch
 
+import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
@@ -8,7 +9,7 @@ import com.esri.earth.geosearch.bean.GeoSearchRecordBean
 
 class PlaceTextConstraint(
     private val iconID: ConstrainedLayoutReference,
-    private val divideMargin: Float,
+    private val divideMargin: Dp,
     private val geoSearchRecordBean: GeoSearchRecordBean,
     private val deleteID: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {

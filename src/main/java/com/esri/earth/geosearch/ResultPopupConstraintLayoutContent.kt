@@ -49,7 +49,7 @@ import kotlinx.coroutines.channels.Channel
  * Implements the composable function type so an instance can be passed directly as
  * ConstraintLayout content; all state it reads or writes comes in through the constructor.
  */
-class ResultPopupConstraintLayoutContent(
+internal class ResultPopupConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

@@ -84,7 +84,7 @@ fun SearchContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .height(Dp(PackTools.px2dip(context, viewModel.MAX_HEIGHT)))
+            .height(Dp(PackTools.px2dip(context, viewModel.MAX_HEIGHT).toFloat()))
             .clip(
                 RoundedCornerShape(
                     dimensionResource(id = R.dimen.dp_8),

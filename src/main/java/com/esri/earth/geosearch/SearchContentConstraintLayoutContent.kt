@@ -31,7 +31,7 @@ import kotlinx.coroutines.channels.Channel
  * Content of a ConstraintLayout: a drag bar centred at the top and a delete icon in the top-end
  * corner.
  */
-class SearchContentConstraintLayoutContent(
+internal class SearchContentConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

@@ -62,7 +62,7 @@ internal class SearchHistoryClearAction(
                 modifier = Modifier.wrapContentSize(),
                 text = stringResource(R.string.clear_all),
                 color = colorResource(R.color.no_select_font),
-                fontSize = dpToSp(dp = dimensionResource(R.dimen.dp_12)),
+                fontSize = dimensionResource(R.dimen.dp_12).dpToSp(),
                 style = EarthComposeTheme.typography.avenir_regular
             )
         }

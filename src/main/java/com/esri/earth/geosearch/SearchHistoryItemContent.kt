@@ -63,7 +63,7 @@ internal fun LazyItemScope.SearchHistoryItemContent(viewModel: GeoSearchViewMode
             text = stringResource(id = R.string.clear_all),
             color = colorResource(id = R.color.no_select_font),
             style = EarthComposeTheme.typography.avenir_regular,
-            fontSize = dpToSp(dimensionResource(id = R.dimen.dp_12)),
+            fontSize = dimensionResource(id = R.dimen.dp_12).dpToSp(),
             modifier = Modifier
                 .wrapContentSize()
         )

@@ -73,7 +73,7 @@ class GuidActivity : BaseActivity() {
                 R.mipmap.guid_bg3,
                 title = getString(R.string.collect_gps_tracks),
                 getString(R.string.collect_gps_tracks_des),
-                finishAnim = true
+                isGIF = true
             ),
 
             //---  数据 4
@@ -141,7 +141,7 @@ class GuidActivity : BaseActivity() {
     fun GuidCircleIndicators(
         modifier: Modifier = Modifier,
         pagerState: PagerState,
-        count: Int = 0,
+        markerCount: Int = 0,
     ) {
         // CenterStart places the moving dot on the first static dot when translationX is zero.
         Box(modifier, contentAlignment = Alignment.CenterStart) {
@@ -153,7 +153,7 @@ class GuidActivity : BaseActivity() {
 
             ) {
                 // There is one static dot per page, and the moving dot covers the current one.
-                repeat(count) { index ->
+                repeat(markerCount) { index ->
                     Box(
                         modifier = Modifier
                             .size(dimensionResource(id = R.dimen.dp_10))
@@ -219,9 +219,10 @@ class GuidActivity : BaseActivity() {
                     painterResource(id = guideItemData.surfaceImage),
                     contentScale = ContentScale.FillBounds
                 ), content = {
-                guidePageContentConstraints(
-                    index,
+                GuidePageContentLayout(
+                    {},
                     guideItemData,
+                    index,
                     btnPaddingStart,
                     btnPaddingBottom,
                     btnPaddingTop,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  * Composition side effect that records the current constraints. The first run fills both start and
  * end; later runs queue the set on the channel.
  */
-class GuidActivityGuidePageConstraintLayout1Set(
+internal class GuidActivityGuidePageConstraintLayout1Set(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

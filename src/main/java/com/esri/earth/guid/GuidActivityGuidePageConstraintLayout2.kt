@@ -13,7 +13,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Measure policy delegating sizing to measurer. It also subscribes to content and remeasure state.
  */
-class GuidActivityGuidePageConstraintLayout2(
+internal class GuidActivityGuidePageConstraintLayout2(
     private val contentTracker: MutableState<Unit>,
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 /**
  * Forces a remeasure with the constraint set marked dirty.
  */
-class GuidActivityGuidePageConstraintLayout3(
+internal class GuidActivityGuidePageConstraintLayout3(
     private val remeasureRequesterState: MutableState<Boolean>,
     private val constraintSet: ConstraintSetForInlineDsl
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Publishes measurer as the design info provider in the node's semantics.
  */
-class GuidActivityGuidePageConstraintLayout4(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
+internal class GuidActivityGuidePageConstraintLayout4(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semanticsPropertyReceiver: SemanticsPropertyReceiver) {
         semanticsPropertyReceiver.designInfoProvider = measurer
     }

@@ -73,26 +73,26 @@ internal class GuidePageConstraintContent(
             text = guideItemData.title,
             modifier = with(scope) {
                 Modifier.constrainAs(title) {
-                    GuidePageTitleConstraint(margin24, margin48).invoke(this)
+                    GuidePageTitleConstraints(margin24, margin48).invoke(this)
                 }
             },
             color = EarthComposeTheme.colors.white,
-            fontSize = dpToSp(dimensionResource(
+            fontSize = dimensionResource(
                 if (index == 2)
                     R.dimen.dp_18
                 else
                     R.dimen.dp_24
-            )),
+            ).dpToSp(),
             textAlign = TextAlign.Center,
             style = EarthComposeTheme.typography.avenir_demibold,
-            lineHeight = dpToSp(
+            lineHeight = (
                 dimensionResource(
                     if (index == 2)
                         R.dimen.dp_24
                     else
                         R.dimen.dp_32
                 )
-            )
+            ).dpToSp()
         )
 
         // ---------------------------------------------------------------------------------------------
@@ -109,7 +109,7 @@ internal class GuidePageConstraintContent(
                     .constrainAs(description) {
                         // The title ref is passed in, so the description is placed relative to the
                         // title.
-                        GuidePageDescriptionConstraint(
+                        GuidePageDescriptionConstraints(
                             margin24,
                             title,
                             margin14
@@ -147,7 +147,7 @@ internal class GuidePageConstraintContent(
                     Modifier
                         .width(dimensionResource(R.dimen.dp_360))
                         .height(dimensionResource(R.dimen.dp_420)).constrainAs(image) {
-                            GuidePageGifImageConstraint(margin104).invoke(this)
+                            GuidePageImageConstraints(margin104).invoke(this)
                         }
                 }
             )
@@ -161,7 +161,7 @@ internal class GuidePageConstraintContent(
                     Modifier
                         .width(dimensionResource(R.dimen.dp_360))
                         .height(dimensionResource(R.dimen.dp_420)).constrainAs(image) {
-                            GuidePageImageConstraint(margin104).invoke(this)
+                            GuidePageStaticImageConstraints(margin104).invoke(this)
                         }
                 }
             )

@@ -22,7 +22,7 @@ import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import com.esri.earth.guid.ui.GuideItemData
 import com.esri.resources.R
-import com.esri.resources.getStringAppName
+import com.esri.resources.stringAppName
 import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.toolkit.utils.dpToSp
 
@@ -79,7 +79,7 @@ fun ConstraintLayoutScope.GuidePageContentLayout(
         textAlign = TextAlign.Center
     )
 
-    if (guideItemData.isGIF()) {
+    if (guideItemData.isGIF) {
         Image(
             painter = rememberAsyncImagePainter(
                 guideItemData.image,
@@ -93,7 +93,7 @@ fun ConstraintLayoutScope.GuidePageContentLayout(
                     }
                 }.build(),
             ),
-            contentDescription = getStringAppName(),
+            contentDescription = stringAppName,
             modifier = Modifier
                 .width(dimensionResource(id = R.dimen.dp_360))
                 .height(dimensionResource(id = R.dimen.dp_420))
@@ -108,7 +108,7 @@ fun ConstraintLayoutScope.GuidePageContentLayout(
     } else {
         Image(
             painter = painterResource(id = guideItemData.image),
-            contentDescription = getStringAppName(),
+            contentDescription = stringAppName,
             modifier = Modifier
                 .width(dimensionResource(id = R.dimen.dp_360))
                 .height(dimensionResource(id = R.dimen.dp_420))

@@ -51,7 +51,7 @@ internal class GuidePageMeasurePolicy(
             // The layout takes its size from the solver's result instead of the incoming
             // constraints.
             return layout(measureResult.width, measureResult.height) {
-                performLayout(this, measurables, placeables)
+                performLayout(measurables, placeables)
             }
         }
     }

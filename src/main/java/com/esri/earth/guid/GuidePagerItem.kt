@@ -32,11 +32,11 @@ internal class GuidePagerItem(
             with(activity) {
                 GuidePageContentWithDrag(
                     guideItemData = guideItemList[page],
-                    onDrag = remember(intentAction, scope, pagerState, guideItemList) {
+                    dragEventListener = remember(intentAction, scope, pagerState, guideItemList) {
                         // Kept across recompositions and rebuilt only when one of the remember
                         // keys changes; slideDistance is not a key, so a new value alone keeps the
                         // old handler.
-                        GuidePageDragHandler(
+                        GuidActivityGuidePageSlideHandler(
                             slideDistance = slideDistance,
                             intentAction = intentAction,
                             scope = scope,

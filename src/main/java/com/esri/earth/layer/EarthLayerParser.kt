@@ -110,7 +110,7 @@ class EarthLayerParser : ILayerParser() {
 
             // Reuse a registered portal with the same URL before creating a new one.
             var portal: Portal? = null
-            val portalList = PortalMangerRepository.getInstance().portalList
+            val portalList = PortalMangerRepository.instance.portalList
             for (i in portalList.indices) {
                 if (StringHelper.equals(
                         portalList[i].url,
@@ -125,7 +125,7 @@ class EarthLayerParser : ILayerParser() {
                 val loadStatus = PortalHelper.createPortal(portalUrl!!)
                 if (loadStatus.value == LoadStatus.Loaded) {
                     // The loaded portal is read back from the repository after creation.
-                    portal = PortalMangerRepository.getInstance().getPortalByURL(portalUrl)
+                    portal = PortalMangerRepository.instance.getPortalByURL(portalUrl)
                     return@withContext parsePortalItem(PortalItem(portal!!, ID!!), hashMap = hashMap)
                 } else {
                     // A failed creation is returned as an Exception value, while an unloaded

@@ -17,6 +17,6 @@ class AddDataContent(
         // Launched again on every recomposition of Content; scope.launch keeps composition from
         // waiting on the suspending close animation.
         scope.launch { drawerState.close() }
-        AddDataMenuListContainers(onItemClick = { onItemClick(it) })
+        AddDataMenuListContainers(OnItemClick = { onItemClick(it) })
     }
 }

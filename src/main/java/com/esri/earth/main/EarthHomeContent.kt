@@ -178,7 +178,7 @@ private fun NavigationDrawer(controller: NavController) {
     mainViewModel.checkStopedTrackRecording(mContext)
 
     // The floating track view is only shown over the plain map while recording
-    if (mainViewModel.mainContentVisible.value && mainViewModel.isTrackRecording.value && !mainViewModel.tocVisible.value && drawerState.isClosed) {
+    if (mainViewModel.mainContentVisible.value && mainViewModel.isTrackRecording().value && !mainViewModel.tocVisible.value && drawerState.isClosed) {
         mainViewModel.initTrackFloatView(mContext).show()
     } else {
         mainViewModel.initTrackFloatView(mContext).cancel()
@@ -196,6 +196,7 @@ private fun NavigationDrawer(controller: NavController) {
         MainContent(scope, drawerState)
 
         AnimatedVisibility(visible = mainViewModel.tocVisible.value, enter = fadeIn(tween(200)), exit = fadeOut(tween(200))) {
+            NavigationDrawerAnimatedContent(scope, drawerState, mainViewModel)
         }
 
         AnimatedVisibility(
@@ -203,6 +204,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = fadeIn(tween(200)) + fadeIn(),
             exit = fadeOut(tween(200)) + fadeOut()
         ) {
+            NavigationDrawerContent11(scope, drawerState)(this)
         }
 
         // The portal pager replaces the add-data menu while it is shown. Its callback brings the
@@ -219,6 +221,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = slideInVertically { it } + fadeIn(),
             exit = slideOutVertically { it } + fadeOut()
         ) {
+            EarthHomeContentSingletons.lambda1(this)
         }
 
         AnimatedVisibility(
@@ -226,6 +229,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = slideInVertically { it } + fadeIn(),
             exit = slideOutVertically { it } + fadeOut()
         ) {
+            EarthHomeContentSingletons.lambda2(this)
         }
 
         // Each panel below closes the drawer whenever it is shown. The launch runs from
@@ -321,6 +325,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = fadeIn(),
             exit = fadeOut()
         ) {
+            with(TourPlayContent(scope, drawerState)) { Content() }
         }
 
         if (mainViewModel.tourEditVisibleStage.value) {
@@ -328,7 +333,7 @@ private fun NavigationDrawer(controller: NavController) {
                 drawerState.close()
             }
             // The drawer still closes when myToursViewModel is null, but no editor is shown.
-            mainViewModel.myToursViewModel?.let { TourActionsEditer(viewModel = it) }
+            mainViewModel.myToursViewModel?.let { TourActionsEditer(vm = it) }
         }
 
         // Slides in from the right edge by the full width. Enter takes 150 ms and exit 50 ms, so
@@ -338,6 +343,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = slideInHorizontally(tween(150, easing = FastOutLinearInEasing)) { it } + fadeIn(),
             exit = slideOutHorizontally(tween(50, easing = FastOutLinearInEasing)) { it } + fadeOut()
         ) {
+            with(TourEntranceContent(scope, drawerState, mainViewModel)) { Content() }
         }
 
         AnimatedVisibility(
@@ -345,6 +351,7 @@ private fun NavigationDrawer(controller: NavController) {
             enter = slideInHorizontally(tween(400)) { it } + fadeIn(),
             exit = slideOutHorizontally(tween(400)) { it } + fadeOut()
         ) {
+            EarthHomeContentSingletons.lambda3(this)
         }
 
         AnimatedVisibility(
@@ -352,15 +359,17 @@ private fun NavigationDrawer(controller: NavController) {
             enter = fadeIn(),
             exit = fadeOut()
         ) {
+            NavigationDrawerTourItem(scope, drawerState)
         }
         // The title-edit overlay is composed only while myToursViewModel exists and returns a
         // non-null visibility.
-        mainViewModel.myToursViewModel?.isEditTitleVisibility()?.let {
+        mainViewModel.myToursViewModel?.isEditTitleVisibility?.let {
             AnimatedVisibility(
                 visible = it,
                 enter = fadeIn(tween(200)) + fadeIn(),
                 exit = fadeOut(tween(200)) + fadeOut()
             ) {
+                NavigationDrawerTourEdit(scope, drawerState)
             }
         }
 
@@ -511,7 +520,7 @@ private fun MainContent(scope: CoroutineScope, drawerState: DrawerState) {
                                 end.linkTo(parent.end)
                             }
                             .clickable {
-                                mHomeViewModel.onLicenseClick()
+                                mHomeViewModel.showLicense()
                             },
                         text = mHomeViewModel.licenseText.value,
                         style = EarthComposeTheme.typography.avenir_regular,

@@ -65,7 +65,7 @@ class MainActivity : BaseActivity() {
         })
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         // A null intent is ignored, so parseOnNewIntent never receives null.
         if (intent == null) return
         mainViewModel.parseOnNewIntent(this, intent)

@@ -91,7 +91,7 @@ fun feedbackToArcGISEarth(activity : Activity, portal: Portal? = null){
     } else ""
 
     val aboutEmailBody = activity.getString(R.string.eaf_feedback_email_body,
-        activity.getString(R.string.app_name_title), EarthEnvironment.appVersionCode, PackTools.getAppVersionBuildCode(activity),
+        activity.getString(R.string.app_name_title), EarthEnvironment.getAppVersionCode(), PackTools.getAppVersionBuildCode(activity),
         feedBackUserName)
     try {
         val emailTitle = activity.getString(R.string.feed_back_title, activity.getString(R.string.app_name_title))
@@ -191,7 +191,7 @@ fun showTocDetailDialog(earthLayerEntity: EarthLayerEntity) {
                             qrCodeDialog.dismiss()
                             try {
                                 FileHelper.saveImgFile(activity,
-                                    PackTools.GetQRcodeViewBitmap(qrCodeDialog.view!!),
+                                    PackTools.GetQRcodeViewBitmap(qrCodeDialog.getView()!!),
                                     EarthEnvironment.getPicturesInsertUri(
                                         activity.getString(R.string.app_name) + "_qrcode_" + PackTools.createUID() + ".JPEG"))
                                 PackTools.showAlert(activity, activity.getString(R.string.success_to_generate_qrcode))
@@ -220,7 +220,7 @@ fun showTocDetailDialog(earthLayerEntity: EarthLayerEntity) {
 
         override fun onAR() {
             // Set before the activity opens so the entity is already current when it starts.
-            EarthLayerManager.instance.setCurrentARLayerEntity(earthLayerEntity)
+            EarthLayerManager.instance.currentARLayerEntity = earthLayerEntity
             PackTools.openActivity(activity, ARTrackingActivity::class.java)
         }
 
@@ -229,7 +229,7 @@ fun showTocDetailDialog(earthLayerEntity: EarthLayerEntity) {
             model.tocVisible.value = false
             // Requires coreLayer to be a Layer, unlike the safe cast above. The hard cast throws
             // for any other type.
-            model.setTimeSliderLayer(earthLayerEntity.coreLayer as Layer)
+            model.timeSliderLayer = earthLayerEntity.coreLayer as Layer
             model.timeSliderVisible.value = true
         }
     })
@@ -256,7 +256,7 @@ fun sharePortalUrl(content: String, activity: Activity) {
             if (qrcodeBitmap != null) {
                 try {
                     FileHelper.saveImgFile(activity,
-                        PackTools.GetQRcodeViewBitmap(qrCodeDialog.view!!),
+                        PackTools.GetQRcodeViewBitmap(qrCodeDialog.getView()!!),
                         EarthEnvironment.getPicturesInsertUri(
                             activity.getString(R.string.app_name) + "_qrcode_" +
                                     PackTools.getUrlHost(content) + ".JPEG"))

@@ -51,7 +51,7 @@ fun AnimatedVisibilityScope.NavigationDrawerAnimatedContent(
             enter = enter,
             exit = exit
         ),
-        addDataButtonPress = ShowAddDataMenuAction(mainViewModel),
-        drawPointButtonPress = ShowDrawPointAction(mainViewModel)
+        AddDataClick = ShowAddDataMenuAction(mainViewModel),
+        AddDrawingClick = ShowDrawPointAction(mainViewModel)
     )
 }

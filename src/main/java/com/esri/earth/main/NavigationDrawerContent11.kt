@@ -20,7 +20,7 @@ class NavigationDrawerContent11(
             drawerState.close()
         }
         AddDataMenuListContainers(
-            onItemClick = ::onItemClick
+            OnItemClick = ::onItemClick
         )
     }
 }

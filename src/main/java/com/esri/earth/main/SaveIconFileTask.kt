@@ -6,6 +6,6 @@ import com.esri.earth.drawing.repository.MyDrawingsRepository
 class SaveIconFileTask {
     suspend fun run() {
         // Uses the app-wide context, so no activity is held while suspended.
-        MyDrawingsRepository.saveIconFile(EarthApplication.getContext())
+        MyDrawingsRepository.saveIconFile(EarthApplication.context)
     }
 }

@@ -5,7 +5,7 @@ import com.esri.earth.main.viewmodel.HomePageViewModel
 /**
  * Forwards to homePageViewModel.showLicense() with no other state change.
  */
-class ShowLicenseAction(private val homePageViewModel: HomePageViewModel) : (() -> Unit) {
+internal class ShowLicenseAction(private val homePageViewModel: HomePageViewModel) : (() -> Unit) {
     override fun invoke() {
         homePageViewModel.showLicense()
     }

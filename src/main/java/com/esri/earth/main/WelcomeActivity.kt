@@ -33,7 +33,7 @@ import com.esri.earth.portal.repository.PortalHelper
 import com.esri.earth.utils.migration.DataMigrationManager_1_7
 import com.esri.earth.utils.migration.ResetWorkspaceManager_1_7
 import com.esri.resources.R
-import com.esri.resources.getStringAppName
+import com.esri.resources.stringAppName
 import com.esri.toolkit.io.PrefUtils
 import com.esri.toolkit.utils.AppManager
 import com.esri.toolkit.utils.PackTools
@@ -70,7 +70,7 @@ class WelcomeActivity : BaseActivity() {
             val (logo, copyRight) = createRefs()
             Image(
                 painter = painterResource(id = R.drawable.splash_logo),
-                contentDescription = getStringAppName(),
+                contentDescription = stringAppName,
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_204))
                     .height(dimensionResource(id = R.dimen.dp_142))
@@ -84,7 +84,7 @@ class WelcomeActivity : BaseActivity() {
             )
             Image(
                 painter = painterResource(id = R.drawable.splash_copy_right),
-                contentDescription = getStringAppName(),
+                contentDescription = stringAppName,
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_131))
                     .height(dimensionResource(id = R.dimen.dp_31))
@@ -103,7 +103,7 @@ class WelcomeActivity : BaseActivity() {
         EarthApplication.IS_MDM_STAGE = PortalHelper.isMDMStage(this)
         // When MainActivity is already running, setup and permission prompts are skipped and the
         // intent is routed straight away.
-        if (AppManager.getAppManager().isActivityExist(MainActivity::class.java)) {
+        if (AppManager.appManager.isActivityExist(MainActivity::class.java)) {
             parseIntentData()
             return
         }
@@ -242,7 +242,7 @@ class WelcomeActivity : BaseActivity() {
         lifecycleScope.launch {
             // Only the first emission is taken to initialise the store; the value itself is
             // discarded.
-            getEarthAccountStore(this@WelcomeActivity).firstOrNull()
+            this@WelcomeActivity.getEarthAccountStore().firstOrNull()
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  * Click-free layout callback that snapshots the container's current constraints and routes each
  * snapshot to the states or the channel.
  */
-class ConstraintSetSync(
+internal class ConstraintSetSync(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

@@ -141,11 +141,11 @@ fun Measure(measureType: MeasureType) {
                 },
             title = viewModel.titleString.value!!,
             backgroundColor = EarthComposeTheme.colors.transparent,
-            onSettingsClick = { viewModel.titleSettingsAction(mainViewModel) },
-            iconResId = R.mipmap.distanceunits_icon,
-            iconDescription = "",
-            showSettings = viewModel.showUnitSettingsButton.value!!,
-            onIconClick = { viewModel.titleBarAction() },
+            onReturnBackClick = BackAction(mainViewModel, viewModel),
+            settingsIconId = R.mipmap.distanceunits_icon,
+            settingsDescription = "",
+            settingsIconVisible = viewModel.showUnitSettingsButton.value!!,
+            onSettingsClick = UnitSettingsAction(viewModel),
         )
         /**
          * center location icon
@@ -177,15 +177,7 @@ fun Measure(measureType: MeasureType) {
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                content = {
-                    val bottomMenuList = viewModel.getBottomMenuList(measureType, context)
-                    items(bottomMenuList) {
-                        // The width is integer division in dp, so 411 dp over 4 items gives 102 dp
-                        // each. The lambda runs once per item, so an empty list composes nothing
-                        // and never divides by zero.
-                        BottomMenuItem(it, (LocalConfiguration.current.screenWidthDp / bottomMenuList.size).dp)
-                    }
-                }
+                content = MeasureLazyRowContent(measureType, viewModel, context)
             )
         }
         /**
@@ -215,7 +207,7 @@ fun Measure(measureType: MeasureType) {
                     .scale(scale)
                     .rotate(rotate)
                     .clickableNoRippleLimit {
-                        viewModel.addIconClick()
+                        AddMeasureAction(viewModel)()
                     },
                 contentScale = ContentScale.FillBounds
             )
@@ -240,7 +232,7 @@ fun Measure(measureType: MeasureType) {
                         )
                     }
                     .clickable {
-                        viewModel.deleteIconClick()
+                        DeleteIconAction(viewModel)()
                     },
                 contentScale = ContentScale.FillBounds
             )
@@ -263,7 +255,7 @@ fun Measure(measureType: MeasureType) {
                         bottom.linkTo(addIcon.top, dp_12)
                     }
                     .clickable {
-                        viewModel.revokeIconClick()
+                        RevokeAction(viewModel)()
                     },
                 contentScale = ContentScale.FillBounds
             )
@@ -285,7 +277,7 @@ fun Measure(measureType: MeasureType) {
                         bottom.linkTo(revokeIcon.top, dp_12)
                     }
                     .clickable {
-                        viewModel.optionIconClick()
+                        FinishAction(viewModel)()
                     },
                 contentScale = ContentScale.FillBounds
             )
@@ -300,7 +292,7 @@ fun Measure(measureType: MeasureType) {
                         bottom.linkTo(optionIcon.top, dp_12)
                     }
                     .clickable {
-                        viewModel.trashIconClick()
+                        DeleteAction(viewModel)()
                     },
                 contentScale = ContentScale.FillBounds
             )
@@ -398,10 +390,10 @@ private fun ViewshedMenu(
         modifier = modifier
     ) {
         val viewshedMenuList = viewModel.viewshedInfoList
-        items(viewshedMenuList) {
+        items(viewshedMenuList.size) {
             // The width is integer division over the viewshed list size, so 360 dp over 3 items
             // gives 120 dp each. An empty list composes no item, so the division never runs.
-            BottomMenuItem(it, (LocalConfiguration.current.screenWidthDp / viewshedMenuList.size).dp)
+            ViewshedItemContent(viewshedMenuList, it)
         }
     }
 }
@@ -589,7 +581,7 @@ internal fun MeasureLocationInfoItem(
 }
 
 @Composable
-private fun BottomMenuItem(
+internal fun BottomMenuItem(
     item: BottomMenuBean,
     widthDp: Dp
 ) {

@@ -35,7 +35,7 @@ import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.toolkit.utils.extend.clickableNoRippleLimit
 import kotlinx.coroutines.channels.Channel
 
-class MeasureConstraintLayoutContent(
+internal class MeasureConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

@@ -26,7 +26,7 @@ class MeasureLazyRowContent(
         scope.items(list) { bean: BottomMenuBean ->
             BottomMenuItem(
                 bean,
-                (PackTools.px2dip(context, viewModel.maxTextLength) + 16).dp
+                (PackTools.px2dip(context, viewModel.getMaxTextLength().toFloat()) + 16).dp
             )
         }
     }

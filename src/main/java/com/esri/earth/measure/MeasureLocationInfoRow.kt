@@ -26,10 +26,10 @@ internal class MeasureLocationInfoRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(dimensionResource(id = R.dimen.dp_36)),
-            title = item.itemTitle,
-            info = item.itemValue,
-            showClickActionIcon = item.clickable,
-            onClick = item.onItemClick
+            itemTitle = item.itemTitle,
+            itemValue = item.itemValue,
+            clickable = item.clickable,
+            onItemClick = item.onItemClick
         )
     }
 }

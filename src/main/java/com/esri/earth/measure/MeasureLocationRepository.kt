@@ -99,9 +99,9 @@ object MeasureLocationRepository {
      * These are read once when the object is created. startMeasureCollection reads them again so
      * that unit changes made in settings take effect.
      */
-    internal var pointUnits: LinearUnitId = GlobalSettingsManager.getElevationUnits()
-    internal var distanceUnits: LinearUnitId = GlobalSettingsManager.getDistanceUnits()
-    internal var areaUnits: AreaUnitId = GlobalSettingsManager.getAreaUnits()
+    internal var pointUnits: LinearUnitId = GlobalSettingsManager.elevationUnits
+    internal var distanceUnits: LinearUnitId = GlobalSettingsManager.distanceUnits
+    internal var areaUnits: AreaUnitId = GlobalSettingsManager.areaUnits
 
     /**
      * The context is cast to Activity in addPoint, so it must be an Activity context.
@@ -167,9 +167,9 @@ object MeasureLocationRepository {
         if (!sceneView!!.graphicsOverlays.contains(graphicsOverlay)) {
             sceneView!!.graphicsOverlays.add(graphicsOverlay)
         }
-        pointUnits = GlobalSettingsManager.getElevationUnits()
-        distanceUnits = GlobalSettingsManager.getDistanceUnits()
-        areaUnits = GlobalSettingsManager.getAreaUnits()
+        pointUnits = GlobalSettingsManager.elevationUnits
+        distanceUnits = GlobalSettingsManager.distanceUnits
+        areaUnits = GlobalSettingsManager.areaUnits
         isCanEdit = true
     }
 
@@ -491,7 +491,7 @@ object MeasureLocationRepository {
     private fun updateLocationInfo(point: Point?) {
         viewModel.measureLocationString.value = CoordinatesHelper.PointToCoordinateString(
             context,
-            GlobalSettingsManager.getLocationUnits(),
+            GlobalSettingsManager.locationUnits,
             point!!,
             GlobalSettingsManager.isLongitudeFirst()
         )

@@ -117,6 +117,7 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
 
     internal val showViewshedMenu = mutableStateOf(false)
     internal val showViewshedDetail = mutableStateOf(false)
+    internal val viewshedIsIndicatorShowed = mutableStateOf(true)
     internal val viewshedInfoList = mutableStateListOf<ViewshedInfoBean>()
     internal val viewshedTypeString = mutableStateOf("")
     internal val horizontalAngelString = mutableStateOf("")
@@ -152,38 +153,38 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
         bottomMenuList.clear()
         bottomMenuList.add(
             BottomMenuBean(
-                resIcon = R.drawable.ic_measure_point_icon_p,
-                eresIcon = R.drawable.ic_measure_point_icon_n,
+                selectedIconResId = R.drawable.ic_measure_point_icon_p,
+                unselectedIconResId = R.drawable.ic_measure_point_icon_n,
                 optionString = context.getString(R.string.measure),
                 selected = mutableStateOf(false),
-                onClick = { locationMeasure() }
+                onItemClick = { locationMeasure() }
             )
         )
         bottomMenuList.add(
             BottomMenuBean(
-                resIcon = R.drawable.ic_t_measure_icon_blue,
-                eresIcon = R.drawable.ic_t_measure_icon,
+                selectedIconResId = R.drawable.ic_t_measure_icon_blue,
+                unselectedIconResId = R.drawable.ic_t_measure_icon,
                 optionString = context.getString(R.string.distance_measure_anlysis),
                 selected = mutableStateOf(false),
-                onClick = { threedMeasure() }
+                onItemClick = { threedMeasure() }
             )
         )
         bottomMenuList.add(
             BottomMenuBean(
-                resIcon = R.drawable.ic_lineofsight_icon_n_blue,
-                eresIcon = R.drawable.ic_lineofsight_icon_n,
+                selectedIconResId = R.drawable.ic_lineofsight_icon_n_blue,
+                unselectedIconResId = R.drawable.ic_lineofsight_icon_n,
                 optionString = context.getString(R.string.lineofsight_string),
                 selected = mutableStateOf(false),
-                onClick = { lineOfSightMeasure() }
+                onItemClick = { lineOfSightMeasure() }
             )
         )
         bottomMenuList.add(
             BottomMenuBean(
-                resIcon = R.drawable.ic_viewshed_icon_n_blue,
-                eresIcon = R.drawable.ic_viewshed_icon_n,
+                selectedIconResId = R.drawable.ic_viewshed_icon_n_blue,
+                unselectedIconResId = R.drawable.ic_viewshed_icon_n,
                 optionString = context.getString(R.string.viewshed_string),
                 selected = mutableStateOf(false),
-                onClick = { viewshedMeasure() }
+                onItemClick = { viewshedMeasure() }
             )
         )
 
@@ -199,36 +200,36 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
         // settings icon.
         locationInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.location),
-                optionResultValue = measureLocationString,
-                iconAvaliable = mutableStateOf(false),
-                onClick = { } // No settings for location
+                itemTitle = context.getString(R.string.location),
+                itemValue = measureLocationString,
+                clickable = mutableStateOf(false),
+                onItemClick = { } // No settings for location
             )
         )
         // The remaining rows share their availability state with the isMeasure...Avaliable fields,
         // so setting one of those fields shows that row's settings icon.
         locationInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.elevation_string),
-                optionResultValue = measureElevationString,
-                iconAvaliable = isMeasureElevationAvaliable,
-                onClick = { measureElevationUnitSettings() }
+                itemTitle = context.getString(R.string.elevation_string),
+                itemValue = measureElevationString,
+                clickable = isMeasureElevationAvaliable,
+                onItemClick = { measureElevationUnitSettings() }
             )
         )
         locationInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.distance),
-                optionResultValue = measureDistanceString,
-                iconAvaliable = isMeasureDistanceAvaliable,
-                onClick = { measureDistanceUnitSettings() }
+                itemTitle = context.getString(R.string.distance),
+                itemValue = measureDistanceString,
+                clickable = isMeasureDistanceAvaliable,
+                onItemClick = { measureDistanceUnitSettings() }
             )
         )
         locationInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.measure_area),
-                optionResultValue = measureAreaString,
-                iconAvaliable = isMeasureAreaAvaliable,
-                onClick = { measureAreaUnitSettings() }
+                itemTitle = context.getString(R.string.measure_area),
+                itemValue = measureAreaString,
+                clickable = isMeasureAreaAvaliable,
+                onItemClick = { measureAreaUnitSettings() }
             )
         )
 
@@ -241,26 +242,26 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
         // unitSettings instead.
         threeDInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.measure_direct),
-                optionResultValue = threeDDirectString,
-                iconAvaliable = mutableStateOf(false),
-                onClick = { }
+                itemTitle = context.getString(R.string.measure_direct),
+                itemValue = threeDDirectString,
+                clickable = mutableStateOf(false),
+                onItemClick = { }
             )
         )
         threeDInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.measure_vertical),
-                optionResultValue = threeDVerticalString,
-                iconAvaliable = mutableStateOf(false),
-                onClick = { }
+                itemTitle = context.getString(R.string.measure_vertical),
+                itemValue = threeDVerticalString,
+                clickable = mutableStateOf(false),
+                onItemClick = { }
             )
         )
         threeDInfoList.add(
             MeasureInfoBean(
-                optionString = context.getString(R.string.measure_horizontal),
-                optionResultValue = threeDHorizontalString,
-                iconAvaliable = mutableStateOf(false),
-                onClick = { }
+                itemTitle = context.getString(R.string.measure_horizontal),
+                itemValue = threeDHorizontalString,
+                clickable = mutableStateOf(false),
+                onItemClick = { }
             )
         )
 
@@ -269,44 +270,44 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
         viewshedInfoList.clear()
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_horizontalangle_icon,
-                optionString = horizontalAngelString,
-                onClick = { viewshedHorizontalAngel() }
+                icon = R.drawable.ic_horizontalangle_icon,
+                itemValue = horizontalAngelString,
+                onItemClick = { viewshedHorizontalAngel() }
             )
         )
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_verticalangle_icon,
-                optionString = verticalAngelString,
-                onClick = { viewshedVerticalAngel() }
+                icon = R.drawable.ic_verticalangle_icon,
+                itemValue = verticalAngelString,
+                onItemClick = { viewshedVerticalAngel() }
             )
         )
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_heading_icon,
-                optionString = headingString,
-                onClick = { viewshedHeading() }
+                icon = R.drawable.ic_heading_icon,
+                itemValue = headingString,
+                onItemClick = { viewshedHeading() }
             )
         )
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_tilt_icon,
-                optionString = tiltString,
-                onClick = { viewshedTilt() }
+                icon = R.drawable.ic_tilt_icon,
+                itemValue = tiltString,
+                onItemClick = { viewshedTilt() }
             )
         )
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_measure_distance_icon,
-                optionString = viewshedDistanceString,
-                onClick = { viewshedDistance() }
+                icon = R.drawable.ic_measure_distance_icon,
+                itemValue = viewshedDistanceString,
+                onItemClick = { viewshedDistance() }
             )
         )
         viewshedInfoList.add(
             ViewshedInfoBean(
-                optionIconId = R.drawable.ic_elevation_icon,
-                optionString = viewshedElevationString,
-                onClick = { viewshedElevation() }
+                icon = R.drawable.ic_elevation_icon,
+                itemValue = viewshedElevationString,
+                onItemClick = { viewshedElevation() }
             )
         )
     }
@@ -340,7 +341,7 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
      * is (1080 - 48) / 2 - 48 = 468. A widest label of 400 px gives 480, so 480 is returned.
      */
     internal fun getMaxTextLength(): Int {
-        val stringList = ArrayList<String?>()
+        val stringList = ArrayList<String>()
         for (item in bottomMenuList) {
             stringList.add(item.optionString)
         }

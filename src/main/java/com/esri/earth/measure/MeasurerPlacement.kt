@@ -7,13 +7,13 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Placement block that hands the scope and the measured children to measurer.performLayout.
  */
-class MeasurerPlacement(
+internal class MeasurerPlacement(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeableMap: Map<Measurable, Placeable>
 ) : (Placeable.PlacementScope) -> Unit {
 
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>) }
     }
 }

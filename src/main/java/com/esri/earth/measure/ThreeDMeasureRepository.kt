@@ -51,7 +51,7 @@ object ThreeDMeasureRepository {
      * This is read from global settings and read again on every startAnalysis. A unit chosen in
      * unitSettings therefore lasts only until the next start.
      */
-    private var distantUnits = GlobalSettingsManager.getDistanceUnits()
+    private var distantUnits = GlobalSettingsManager.distanceUnits
     val blockQueue = LinkedList<Point>()
 
 
@@ -114,7 +114,7 @@ object ThreeDMeasureRepository {
         }
         graphicsOverlay.sceneProperties.surfacePlacement = SurfacePlacement.Absolute
         isCanEdit = true
-        distantUnits = GlobalSettingsManager.getDistanceUnits()
+        distantUnits = GlobalSettingsManager.distanceUnits
         viewModel.showRevokeIcon.value = false
         viewModel.titleString.value = context.getString(R.string.add_start_point)
         viewModel.addIconResId.value = R.mipmap.draw_add_icon

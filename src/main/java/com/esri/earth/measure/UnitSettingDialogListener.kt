@@ -17,8 +17,8 @@ class UnitSettingDialogListener(private val unitsDialog : UnitsDialog?) : UnitsD
             when (ViewshedRepository.viewshed_type) {
                 // Both stored values are in kilometers, whatever unit was active when they were
                 // set.
-                4 -> ViewshedRepository.changeViewshedEditValue(ViewshedRepository.mInitMaxDistance)
-                5 -> ViewshedRepository.changeViewshedEditValue(ViewshedRepository.evolationHeight)
+                4 -> ViewshedRepository.changeViewshedEditValue(ViewshedRepository.mInitMaxDistance.toDouble())
+                5 -> ViewshedRepository.changeViewshedEditValue(ViewshedRepository.evolationHeight.toDouble())
             }
             ViewshedRepository.editFinish()
             ViewshedRepository.changeViewshedInfoUnit()

@@ -27,12 +27,12 @@ import java.util.concurrent.ExecutionException
  * tap misses the scene or the ground elevation can't be read.
  */
 suspend fun addViewshed(pointX: Double, pointY: Double) {
-    val observePtResult = sceneView.screenToLocation(DoubleXY(pointX, pointY))
+    val observePtResult = sceneView!!.screenToLocation(DoubleXY(pointX, pointY))
     if (!observePtResult.isSuccess) {
         return
     }
     val location = observePtResult.getOrThrow()
-    val elevationFuture = sceneView.scene!!.baseSurface.getElevation(location)
+    val elevationFuture = sceneView!!.scene!!.baseSurface.getElevation(location)
     if (!elevationFuture.isSuccess) {
         return
     }
@@ -43,7 +43,7 @@ suspend fun addViewshed(pointX: Double, pointY: Double) {
         // never buried in terrain.
         ptVS = Point(location.x, location.y, evolationHeight + elevation, location.spatialReference)
         val cameraPt = ptVS!!
-        val heading = sceneView.currentViewpointCamera.heading
+        val heading = sceneView!!.currentViewpointCamera.heading
         val initTilt = 0.0
         val initRange = 100.0
         // The origin camera keeps the current view heading, with zero tilt and a 100 range.
@@ -55,12 +55,12 @@ suspend fun addViewshed(pointX: Double, pointY: Double) {
             // kept.
             locationViewshed = LocationViewshed(
                 ptVS!!,
-                mInitHeading,
-                mInitPitch,
-                mInitHorizontalAngle,
-                mInitVerticalAngle,
-                mInitMinDistance,
-                LinearUnit(LinearUnitId.Kilometers).toMeters(mInitMaxDistance)
+                mInitHeading.toDouble(),
+                mInitPitch.toDouble(),
+                mInitHorizontalAngle.toDouble(),
+                mInitVerticalAngle.toDouble(),
+                mInitMinDistance.toDouble(),
+                LinearUnit(LinearUnitId.Kilometers).toMeters(mInitMaxDistance.toDouble())
             ).apply { isFrustumOutlineVisible = true }
         } else {
             locationViewshed!!.location = ptVS!!

@@ -75,7 +75,7 @@ object ViewshedRepository {
      * Unit the distance and elevation are shown and typed in. Changing it never changes the stored
      * kilometer values, only how they are converted for the seek bar and labels.
      */
-    internal var viewshed_type_unit: LinearUnitId = GlobalSettingsManager.getDistanceUnits()
+    internal var viewshed_type_unit: LinearUnitId = GlobalSettingsManager.distanceUnits
     /**
      * -1 means no parameter is selected. In that state seek and edit events only recolor the
      * indicator, and initSeekSize changes nothing but that color. 6 is handled only by
@@ -129,20 +129,24 @@ object ViewshedRepository {
         SoftKeyboardUtil.observeSoftKeyboard(
             context as Activity,
             object : SoftKeyboardUtil.OnSoftKeyboardChangeListener {
+                override fun onSoftKeyBoardChange(softKeybardHeight: Int, visible: Boolean, frameBottom: Int) {
+                    if (visible) keyBoardShow(softKeybardHeight) else keyBoardHide(softKeybardHeight)
+                }
+
                 // The seek bar's text field is editable only while the soft keyboard is up.
-                override fun keyBoardShow(height: Int) {
+                fun keyBoardShow(height: Int) {
                     inseekbar_viewshed?.editable = true
                 }
 
                 // Hiding the keyboard is treated as finishing the typed entry, so the value is
                 // applied through editFinish().
-                override fun keyBoardHide(height: Int) {
+                fun keyBoardHide(height: Int) {
                     inseekbar_viewshed?.editable = false
                     if (PackTools.hasNavBar(context)) {
                         // The cast requires the seek bar's parent to be a RelativeLayout; any
                         // other parent throws ClassCastException.
                         val params = inseekbar_viewshed?.layoutParams as RelativeLayout.LayoutParams
-                        params.bottomMargin = PackTools.dpToPx(context, 56f)
+                        params.bottomMargin = PackTools.dip2px(context, 56f)
                         inseekbar_viewshed?.layoutParams = params
                     }
                     editFinish()
@@ -150,11 +154,11 @@ object ViewshedRepository {
             }
         )
         inseekbar_viewshed?.setOnSeekChangeListener(object : OnSeekChangeListener {
-            override fun onSeeking(seekParams: SeekParams) {
+            override fun onSeeking(seekParams: SeekParams?) {
                 // Only user drags change values. Programmatic setProgress calls from initSeekSize
                 // and editFinish also land here but only recolor the indicator, so they cannot
                 // feed a value back into the model.
-                if (seekParams.isFromUser) {
+                if (seekParams!!.isFromUser) {
                     when (viewshed_type) {
                         0 -> {
                             viewshed_type = 0
@@ -242,13 +246,13 @@ object ViewshedRepository {
             }
 
             // Hides the value indicator while dragging; isSeeking stays true until the touch ends.
-            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
                 isSeeking = true
                 viewModel.viewshedIsIndicatorShowed.value = false
             }
 
             // Releasing the thumb also applies any typed value.
-            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                 isSeeking = false
                 editFinish()
             }
@@ -256,36 +260,13 @@ object ViewshedRepository {
     }
 
     /**
-     * Runs on the main dispatcher because it touches the SceneView's overlay list. Each call adds
-     * one more AnalysisOverlay and repoints locationViewshed at the newest viewshed; this method
-     * removes no overlay.
+     * Runs on the main dispatcher because it touches the SceneView's overlay list. The screen
+     * point is placed on the scene by addViewshed, which keeps one viewshed in the view model's
+     * analysis overlay and moves it on later calls.
      */
     internal fun add(pointX: Double, pointY: Double) {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            // ptVS is set before locationViewshed, so any non-null viewshed implies a non-null
-            // ptVS. initSeekSize relies on this for its ptVS!! calls.
-            ptVS = Point(pointX, pointY, 3.0, SpatialReference.wgs84())
-            // Arguments follow the LocationViewshed constructor order: location, heading, pitch,
-            // horizontal angle, vertical angle, min distance, max distance. Distances go in as
-            // meters.
-            val viewshed = LocationViewshed(
-                Point(
-                    pointX,
-                    pointY,
-                    3.0 + LinearUnit(LinearUnitId.Kilometers).toMeters(evolationHeight.toDouble()),
-                    SpatialReference.wgs84()
-                ),
-                mInitHeading.toDouble(),
-                mInitPitch.toDouble(),
-                mInitHorizontalAngle.toDouble(),
-                mInitVerticalAngle.toDouble(),
-                mInitMinDistance.toDouble(),
-                LinearUnit(LinearUnitId.Kilometers).toMeters(mInitMaxDistance.toDouble())
-            )
-            locationViewshed = viewshed
-            val analysisOverlay = AnalysisOverlay()
-            analysisOverlay.analyses.add(viewshed)
-            sceneView?.analysisOverlays?.add(analysisOverlay)
+            addViewshed(pointX, pointY)
             changeViewshedInfoUnit()
         }
     }
@@ -341,8 +322,8 @@ object ViewshedRepository {
         dialog.setSMMiss()
         dialog.setCurrentType(viewshed_type_unit)
         dialog.setConfirmText(context.getString(com.esri.resources.R.string.distance_units))
-        dialog.setOnButtonListener(object : UnitsDialog.UnitsDialogDialogClickListener {
-            override fun onDefine(distanceUnit: LinearUnitId) {
+        dialog.setOnButtonListener(object : UnitsDialog.UnitsDialogDialogClickListener() {
+            override fun unitsOk(distanceUnit: LinearUnitId) {
                 if (distanceUnit != viewshed_type_unit) {
                     viewshed_type_unit = distanceUnit
                     changeViewshedInfoUnit()
@@ -351,7 +332,7 @@ object ViewshedRepository {
                 dialog.dismiss()
             }
 
-            override fun onCancel() {
+            override fun cancel() {
                 dialog.dismiss()
             }
         })
@@ -528,7 +509,7 @@ object ViewshedRepository {
     /**
      * Applies the value typed into the seek bar's edit field to the current viewshed parameter.
      */
-    private fun editFinish() {
+    internal fun editFinish() {
         // Applies typed text only when the field is not empty. NumberFormat follows the device
         // locale, so "1,5" means 1.5 where the comma is the decimal mark. parse() reads the
         // longest leading number, so "12abc" gives 12. Text with no leading number throws
@@ -774,7 +755,7 @@ object ViewshedRepository {
      * Sets up the seek bar range and value for the given viewshed parameter and
      * pushes the current values to the viewshed.
      */
-    private fun initSeekSize(vararg ty: Int) {
+    internal fun initSeekSize(vararg ty: Int) {
         val type = ty[0]
         inseekbar_viewshed?.indicator?.setTopContentBackgroundColor(
             context.resources.getColor(com.esri.resources.R.color.white_color_15)
@@ -1055,7 +1036,7 @@ object ViewshedRepository {
      * becomes 1000 m, about 0.62 mi or about 3280.84 ft before two-place formatting. Units other
      * than the four listed fall back to kilometers.
      */
-    private fun changeViewshedInfoUnit() {
+    internal fun changeViewshedInfoUnit() {
         when {
             viewshed_type_unit == LinearUnitId.Kilometers -> {
                 viewModel.viewshedDistanceString.value =
@@ -1143,7 +1124,7 @@ object ViewshedRepository {
      * currentValue is in kilometers and is written into the edit field converted to the display
      * unit. For example, 0.5 becomes 500 when meters are shown.
      */
-    private fun changeViewshedEditValue(currentValue: Double) {
+    internal fun changeViewshedEditValue(currentValue: Double) {
         when {
             viewshed_type_unit == LinearUnitId.Kilometers -> {
                 inseekbar_viewshed?.editProgressText =

@@ -16,8 +16,8 @@ const val ARCGIS_EARTH_REDIRECT_URL = "arcgis-earth://auth/"
 /**
  * Each thread holds its own value; reading on a thread that never set one returns null.
  */
-val OAuthViewModelThreadLocal = ThreadLocal<OAuthUserSignInViewModel>()
-val MainViewModelThreadLocal = ThreadLocal<MainViewModel>()
+val oAuthViewModelThreadLocal = ThreadLocal<OAuthUserSignInViewModel>()
+val mainViewModelThreadLocal = ThreadLocal<MainViewModel>()
 /**
  * Starts with a cancel handler; as snapshot state, Compose readers see additions and removals.
  */

@@ -202,8 +202,8 @@ fun LoginOnline(navController: NavController) {
                     Text(
                         text = stringResource(id = R.string.login_arcgis_public_string),
                         fontSize = 16.sp,
-                        style = EarthComposeTheme.typography.avenir_book,
-                        color = EarthComposeTheme.colors.baseText
+                        style = EarthComposeTheme.typography.avenir_regular,
+                        color = EarthComposeTheme.colors.titleText
                     )
                 }
             )
@@ -249,8 +249,8 @@ fun LoginOnline(navController: NavController) {
                     Text(
                         text = stringResource(id = R.string.login_arcgis_organization_string),
                         fontSize = 16.sp,
-                        style = EarthComposeTheme.typography.avenir_book,
-                        color = EarthComposeTheme.colors.baseText
+                        style = EarthComposeTheme.typography.avenir_regular,
+                        color = EarthComposeTheme.colors.titleText
                     )
                 }
             )

@@ -123,7 +123,7 @@ class SceneManager {
             SceneViewManager.instance.sceneView!!.scene = scene
             isDefaultScene.value = true
             mSceneList.add(0,scene)
-            BasemapRepository.instance.setSceneDefaultBasemap(null)
+            BasemapRepository.instance.sceneDefaultBasemap = null
             result.invoke(true)
         }else if(scene.loadStatus.value == LoadStatus.NotLoaded){
             MainScope().launch {
@@ -134,7 +134,7 @@ class SceneManager {
                         SceneViewManager.instance.sceneView!!.scene = scene
                         isDefaultScene.value = true
                         mSceneList.add(0,scene)
-                        BasemapRepository.instance.setSceneDefaultBasemap(null)
+                        BasemapRepository.instance.sceneDefaultBasemap = null
                         // cancel only marks the job; result still runs because no suspension point
                         // follows it.
                         this.cancel()
@@ -193,7 +193,7 @@ class SceneManager {
             // NonCancellable lets the file write finish even if the caller is cancelled, and
             // coroutineScope still waits for it before returning.
             launch(Dispatchers.IO + NonCancellable) {
-                val ageScene1Json = StartUp().apply { version = EarthEnvironment.appVersionCode }
+                val ageScene1Json = StartUp().apply { version = EarthEnvironment.getAppVersionCode() }
 
                 if(sceneTypeSource == SceneTypeSource.WebMap){
                     // For a WebMap source, earthSceneEntity must already have been set by
@@ -225,7 +225,7 @@ class SceneManager {
      */
     fun clearUserSceneInfo(){
         EarthJsonIOUtils.SaveJsonBaseMapJson(1,"")
-        val file = File(EarthEnvironment.userSceneDirPath)
+        val file = File(EarthEnvironment.getUserSceneDirPath())
         FileHelper.deleteFile(file)
     }
 
@@ -286,7 +286,7 @@ class SceneManager {
                                     name = if(!portalItem.name.isNullOrEmpty()) portalItem.name else portalItem.title,
                                     id = portalItem.itemId,
                                     origin = "Web Map",
-                                    json = portalItem.toJson()
+                                    source = portalItem.toJson()
                                 )
                                 earthSceneEntity.ageSceneItem = sceneItem
                                 this@SceneManager.earthSceneEntity = earthSceneEntity

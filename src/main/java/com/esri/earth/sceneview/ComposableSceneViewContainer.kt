@@ -54,7 +54,7 @@ fun ComposableSceneViewContainer(modifier: Modifier = Modifier) {
 
 
         sceneView.setAttributionBarVisible(false)
-        if (sceneViewModel.isSceneUseful().value)
+        if (sceneViewModel.isSceneUseful.value)
             sceneView.scene = sceneViewModel.scene
         sceneView
     }, modifier = modifier.fillMaxSize())

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -53,6 +54,7 @@ import com.esri.resources.ui.theme.EarthComposeTheme
  */
 const val portalURLSample = "https://webadapter.example.com/arcgis"
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditPortalURL(
     modifier: Modifier = Modifier,
@@ -91,7 +93,7 @@ fun EditPortalURL(
         value = value,
         onValueChange = {
             onEditing.invoke()
-            editPortalURLState.setText(it)
+            editPortalURLState.text = it
         },
         modifier = modifier
             .height(height = dimensionResource(R.dimen.dp_40))
@@ -113,7 +115,7 @@ fun EditPortalURL(
             },
         readOnly = false,
         keyboardOptions = KeyboardOptions.Default.copy(
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done
         ),
@@ -181,7 +183,7 @@ fun EditPortalURL(
                                             // onClear runs while the old text is still in the
                                             // state.
                                             onClear.invoke()
-                                            editPortalURLState.setText("")
+                                            editPortalURLState.text = ""
                                         },
                                     contentScale = ContentScale.FillBounds
                                 )

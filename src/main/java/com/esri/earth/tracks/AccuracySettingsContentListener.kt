@@ -13,7 +13,7 @@ class AccuracySettingsContentListener(
      * activity.
      */
     override fun onChecked(index: Int, value: Int) {
-        TrackSettingManager.setAccuracy(value)
+        TrackSettingManager.accuracy = value
         defaultSelectedIndex.element = index
         activity.accuracyRadioCurrentIndex = defaultSelectedIndex.element
     }

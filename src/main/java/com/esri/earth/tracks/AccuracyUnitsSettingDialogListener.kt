@@ -13,7 +13,7 @@ class AccuracyUnitsSettingDialogListener(private val accuracyUnitType: MutableSt
     override fun onChecked(index: Int, type: Int, value: Any) {
         // Throws ClassCastException if value is not a LinearUnitId.
         accuracyUnitType.value = value as LinearUnitId
-        TrackSettingManager.setAccuracyUnits(value)
+        TrackSettingManager.accuracyUnits = value
         showPopup.value = false
         // Restores full window brightness once the popup is closed.
         PackTools.setWindowDim(activity, 1.0f)
@@ -25,7 +25,7 @@ class AccuracyUnitsSettingDialogListener(private val accuracyUnitType: MutableSt
         }else{
             activity.viewModel.accuracyFeetGroup.itemList[activity.accuracyRadioCurrentIndex].value
         }
-        TrackSettingManager.setAccuracy(accuracyValue)
+        TrackSettingManager.accuracy = accuracyValue
     }
 
 }

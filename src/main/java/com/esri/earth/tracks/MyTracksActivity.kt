@@ -67,8 +67,8 @@ class MyTracksActivity : BaseActivity() {
         ) {
             Column {
                 TitleBar(
-                    strTitle = stringResource(id = R.string.my_routes),
-                    startAction = { finish() }
+                    title = stringResource(id = R.string.my_routes),
+                    onReturnBackClick = { finish() }
                 )
                 
                 Tracks()
@@ -95,7 +95,7 @@ class MyTracksActivity : BaseActivity() {
         // Keyed on Unit, so the track load runs once when Tracks enters composition, not on each
         // recomposition.
         LaunchedEffect(key1 = Unit, block = {
-            myTracksViewModel.tracksEffect()
+            myTracksViewModel.getRoutes()
         })
 
         // An empty route list shows the placeholder in place of the list.
@@ -151,7 +151,7 @@ class MyTracksActivity : BaseActivity() {
                 vertical = dimensionResource(id = R.dimen.dp_4)
             ), color = EarthComposeTheme.colors.mainBackground
         ) {
-            trackRoutesContent(trackRouteList = trackRouteList, this@MyTracksActivity)
+            TrackRoutesGrid(trackRouteList, this@MyTracksActivity)
         }
     }
 

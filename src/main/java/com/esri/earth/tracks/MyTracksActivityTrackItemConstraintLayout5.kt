@@ -22,6 +22,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,6 +57,22 @@ import com.esri.toolkit.utils.BitmapHelper
 import com.esri.toolkit.utils.PackTools
 import com.esri.toolkit.utils.StringHelper
 import kotlin.jvm.internal.Lambda
+
+/**
+ * The body of a track card in MyTracksActivity.TrackItem's ConstraintLayout: the card below, run
+ * on this composer.
+ */
+@Composable
+internal fun ConstraintLayoutScope.trackItemConstraints(
+    hasThumbnail: Boolean, context: Context, route: TrackRoute,
+    trackThumbProps: MutableState<TrackThumbProps>, routeName: String, routeLocation: String?,
+    activity: MyTracksActivity, viewModel: MyTracksViewModel
+) {
+    MyTracksActivityTrackItemConstraintLayout5(
+        remember { mutableStateOf(Unit) }, this, {}, mutableStateOf(hasThumbnail), context, route,
+        trackThumbProps, viewModel, activity, routeName, mutableStateOf(routeLocation ?: "")
+    ).invoke(currentComposer, 0)
+}
 
 /**
  * This is a two-argument composable lambda, taking the composer and the changed flags, that lays
@@ -250,9 +269,7 @@ class MyTracksActivityTrackItemConstraintLayout5(
 
                     }
                     .clickable {
-                        viewModel.changeRouteFromTo(
-                            route?.routeId.toString(), routeName
-                        )
+                        EditTrackName(viewModel, route, routeName)()
                     },
                 text = routeName,
                 color = EarthComposeTheme.colors.white,
@@ -418,7 +435,7 @@ class MyTracksActivityTrackItemConstraintLayout5(
                         height = Dimension.preferredWrapContent
                     }
                     .clickable {
-                        viewModel.changeRouteShare(route)
+                        ShareKmzAction(viewModel, route)()
                     }
             )
             Image(
@@ -440,7 +457,7 @@ class MyTracksActivityTrackItemConstraintLayout5(
                         height = Dimension.preferredWrapContent
                     }
                     .clickable {
-                        viewModel.changeRouteUpload(route, context, activity)
+                        UploadTrackAction(viewModel, route, context, activity)()
                     }
             )
 
@@ -462,7 +479,7 @@ class MyTracksActivityTrackItemConstraintLayout5(
                         height = Dimension.preferredWrapContent
                     }
                     .clickable {
-                        viewModel.changeRouteDelete(route, activity)
+                        DeleteTrackAction(viewModel, route, activity)()
 
                     }
             )

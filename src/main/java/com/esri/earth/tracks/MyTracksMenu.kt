@@ -40,7 +40,7 @@ fun EditTrackNamePopup() {
         EditPopup(
             viewModel.editedTrackName,
             Alignment.BottomCenter, false,
-            onClick = {
+            onEditDone = {
                 if (StringHelper.isContainSpecialChar(viewModel.editedTrackName.value)) {
                     // A name with special characters is rejected with an alert, and the popup
                     // stays open so it can be corrected.
@@ -76,7 +76,7 @@ fun UploadTrackPopup() {
     }
 
     viewModel.uploadFileTitle.value =
-        viewModel.trackKmzNameWithoutSuffix(viewModel.uploadedTrackRoute.value!!)
+        viewModel.getTrackKmzNameWithoutSuffix(viewModel.uploadedTrackRoute.value!!)
     if (viewModel.showUploadTrackPopup.value) {
         UploadPopup(
             thumbnail,
@@ -85,12 +85,12 @@ fun UploadTrackPopup() {
             viewModel.uploadDescription,
             viewModel.isHighlightTitle,
             viewModel.isUploading,
-            onClickEditTitle = {viewModel.showEditUploadFileTitlePopup.value = true},
-            onClickUpload = {viewModel.uploadTrackToPortal(
+            onEditTitleClick = {viewModel.showEditUploadFileTitlePopup.value = true},
+            onUploadClick = {viewModel.uploadTrackToPortal(
                 context as Activity,
                 viewModel.uploadedTrackRoute.value!!,
                 viewModel.uploadFileTitle.value) },
-            onClickCancel = { viewModel.showUploadTrackPopup.value = false }
+            onCancelClick = { viewModel.showUploadTrackPopup.value = false }
         )
     }
     // Edit upload file title
@@ -117,7 +117,7 @@ fun EditUploadFileTitlePopup() {
 
     if (viewModel.showEditUploadFileTitlePopup.value) {
         EditPopup(tempReportName, Alignment.BottomCenter, false,
-            onClick = {
+            onEditDone = {
                 //When the content of tempReportName is not empty, assign tempReportName to reportName.
                 if (StringHelper.isNotNullOrEmpty(tempReportName.value)) {
                     viewModel.uploadFileTitle.value = tempReportName.value
@@ -153,13 +153,13 @@ fun DeleteTrackPopup() {
         OptionTextPopup(
             stringResource(id = R.string.whether_to_delete, trackName),
             Alignment.Center,
-            stringResource(R.string.cancel),
-            onPressCancel = {
+            leftOption = stringResource(R.string.cancel),
+            onLeftOptionClick = {
                 viewModel.showDeleteTrackPopup.value = false
                 PackTools.setWindowDim(context as Activity, 1.0f)
             },
-            stringResource(R.string.ok),
-            onPressOK = {
+            rightOption = stringResource(R.string.ok),
+            onRightOptionClick = {
                 viewModel.deleteTrack(viewModel.deletedTrackRoute.value!!)
                 viewModel.showDeleteTrackPopup.value = false
                 PackTools.setWindowDim(context as Activity, 1.0f)

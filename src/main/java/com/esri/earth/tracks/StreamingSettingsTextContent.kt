@@ -19,9 +19,9 @@ class StreamingSettingsTextContent(val streamingUnitType: MutableState<LinearUni
         // The max is picked per unit, Meters or Feet, and printed with 0 as the second formatting
         // argument.
         val content = if (streamingUnitType.value == LinearUnitId.Meters) {
-            "[" + activity.viewModel.streamingMinMeters + ", " + PackTools.DecimalFormatFormat(activity.viewModel.streamingMaxMeters, 0) + "]"
+            "[" + activity.viewModel.StreamingMinMeters + ", " + PackTools.DecimalFormatFormat(activity.viewModel.StreamingMaxMeters.toDouble(), 0) + "]"
         } else {
-            "[" + activity.viewModel.streamingMinMeters + ", " + PackTools.DecimalFormatFormat(activity.viewModel.streamingMaxFeet, 0) + "]"
+            "[" + activity.viewModel.StreamingMinMeters + ", " + PackTools.DecimalFormatFormat(activity.viewModel.StreamingMaxFeet.toDouble(), 0) + "]"
         }
         Text(
             text = content,

@@ -61,6 +61,7 @@ import com.esri.resources.R
 import com.esri.resources.stringAccuracyUnitSettings
 import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.toolkit.utils.PackTools
+import kotlin.jvm.internal.Ref
 
 class TrackSettingsItemActivity : BaseActivity() {
 
@@ -102,7 +103,7 @@ class TrackSettingsItemActivity : BaseActivity() {
             ) {
                 TitleBar(
                     title = settingsTitle,
-                    onBack = { returnBack() }
+                    onReturnBackClick = { returnBack() }
                 )
                 if (settingsType == 1) {
                     StreamingSettingsContent()
@@ -266,36 +267,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                 EarthRadioGroup(
                     viewModel.unitsTypeGroup,
                     defaultStreamingType,
-                    object : OnRadioButtonCheckedListener {
-                        override fun onMetersChecked() {
-                            streamingUnitsState.value = LinearUnitId.Meters
-                            TrackSettingManager.streamingUnits = LinearUnitId.Meters
-                            // The unit being left (Feet) is passed, the opposite of the one just
-                            // chosen, so the stored number is converted into the new unit. The
-                            // state and the manager's unit are already switched to Meters by this
-                            // point.
-                            streamingFiledText.value = viewModel.getStreamingFiledText(
-                                TrackSettingManager.streaming, LinearUnitId.Feet
-                            )
-                            // The converted text must parse as a plain Int, or toInt() throws
-                            // here. The converted value replaces the stored one, so every unit
-                            // switch rewrites TrackSettingManager.streaming.
-                            TrackSettingManager.streaming = streamingFiledText.value.toInt()
-                            focusRequester.requestFocus()
-                        }
-
-                        override fun onFeetChecked() {
-                            streamingUnitsState.value = LinearUnitId.Feet
-                            TrackSettingManager.streamingUnits = LinearUnitId.Feet
-                            // Mirror of the meters branch: Meters is passed as the unit being
-                            // left.
-                            streamingFiledText.value = viewModel.getStreamingFiledText(
-                                TrackSettingManager.streaming, LinearUnitId.Meters
-                            )
-                            TrackSettingManager.streaming = streamingFiledText.value.toInt()
-                            focusRequester.requestFocus()
-                        }
-                    },
+                    StreamingUnitCheckedListener(streamingUnitsState, this@TrackSettingsItemActivity, streamingFiledText),
                 )
                 Spacer(
                     modifier = Modifier
@@ -350,15 +322,7 @@ class TrackSettingsItemActivity : BaseActivity() {
             AccuracyRadioGroup(
                 defaultAccuracyItem,
                 defaultAccuracyValue,
-                object : TrackSettingsItemViewModel.OnRadioButtonCheckedListener {
-                    override fun onRadioButtonChecked(
-                        index: Int,
-                        item: TrackSettingsItemViewModel.AccuracyRadioButtonItem
-                    ) {
-                        defaultAccuracyValue = index
-                        accuracyRadioCurrentIndex = defaultAccuracyValue
-                    }
-                }
+                AccuracySettingsContentListener(Ref.IntRef().apply { element = defaultAccuracyValue }, this@TrackSettingsItemActivity)
             )
             Spacer(
                 modifier = Modifier.fillMaxWidth().height(dimensionResource(id = R.dimen.dp_6)).clip(RoundedCornerShape(
@@ -447,22 +411,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                     AccuracyUnitsTypeRadioGroup(
                         groupItem = item,
                         defaultSelectedIndex = defaultIndex,
-                        listener = object : OnRadioButtonCheckedListener {
-                            // Choosing a unit updates the label through state, persists it to
-                            // TrackSettingManager and closes the popup in one step. The accuracy
-                            // option list then switches group on recomposition.
-                            override fun onMetersChecked() {
-                                state.value = LinearUnitId.Meters
-                                TrackSettingManager.accuracyUnits = LinearUnitId.Meters
-                                showAccuracyUnits.value = false
-                            }
-
-                            override fun onFeetChecked() {
-                                state.value = LinearUnitId.Feet
-                                TrackSettingManager.accuracyUnits = LinearUnitId.Feet
-                                showAccuracyUnits.value = false
-                            }
-                        },
+                        listener = AccuracyUnitsSettingDialogListener(state, showAccuracyUnits, this@TrackSettingsItemActivity),
                     )
                 }
             }
@@ -504,7 +453,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                         currentId.value = index
                         // Index 0 means meters and any other index means feet, so only a two-item
                         // group in meters-then-feet order maps correctly.
-                        if (index == 0) listener.onMetersChecked() else listener.onFeetChecked()
+                        listener.onChecked(index, groupItem.type, item.value)
                     }
             ) {
                 val (radioRef, textRef) = createRefs()
@@ -512,7 +461,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                     selected = index == currentId.value,
                     onClick = {
                         currentId.value = index
-                        if (index == 0) listener.onMetersChecked() else listener.onFeetChecked()
+                        listener.onChecked(index, groupItem.type, item.value)
                     },
                     modifier = Modifier.constrainAs(radioRef) {
                         start.linkTo(parent.start)
@@ -560,7 +509,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                         // The local highlight is updated first and the caller is notified after.
                         // The same pair runs from the RadioButton's own onClick.
                         currentId.value = index
-                        listener.onRadioButtonChecked(index, item)
+                        listener.onChecked(index, item.value)
                     }
             ) {
                 val (radioRef, textRef) = createRefs()
@@ -568,7 +517,7 @@ class TrackSettingsItemActivity : BaseActivity() {
                     selected = index == currentId.value,
                     onClick = {
                         currentId.value = index
-                        listener.onRadioButtonChecked(index, item)
+                        listener.onChecked(index, item.value)
                     },
                     modifier = Modifier.constrainAs(radioRef) {
                         start.linkTo(parent.start)

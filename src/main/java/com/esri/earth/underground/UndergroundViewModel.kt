@@ -20,7 +20,7 @@ class UndergroundViewModel : BaseViewModel() {
      * Control the switch event for underground viewing
      */
     internal fun switchMode(isOpen: Boolean) {
-        val sceneView = SceneViewManager.getInstance().sceneView
+        val sceneView = SceneViewManager.instance.sceneView
         undergroundState.value = isOpen
         if (isOpen) {
             // None lets the camera pass below the ground surface, and StayAbove keeps it above.
@@ -37,7 +37,7 @@ class UndergroundViewModel : BaseViewModel() {
     internal fun changeTransparency() {
         // groundTransparency runs from 0 to 1 and is the inverse of surface opacity. For example,
         // 0.3 gives an opacity of 0.7, and 0 leaves the ground fully opaque.
-        val sceneView = SceneViewManager.getInstance().sceneView
+        val sceneView = SceneViewManager.instance.sceneView
         sceneView.scene?.baseSurface?.opacity = 1 - groundTransparency.value
     }
 

@@ -59,14 +59,14 @@ fun ShortcutSideBar() {
         for (index in viewModel.sidebarList.indices) {
             val item: ShortcutItem = viewModel.sidebarList[index]
             ImageButton(
-                imgRes = item.pressedResId,
-                unpressedImgRes = item.unpressResId,
+                pressedResId = item.pressedResId,
+                unpressResId = item.unpressResId,
                 contentDescription = item.contentDescription,
-                width = item.widthDimenId,
-                height = item.heightDimenId,
+                widthDimen = item.widthDimenId,
+                heightDimen = item.heightDimenId,
                 onClick = item.onClick,
                 // The fifth shortcut shows the compass and follows its degree
-                rotationAngle = if (index == 4) viewModel.compassDegree.value else 0f
+                rotateDegree = if (index == 4) viewModel.compassDegree.value else 0f
             )
             // The gap follows every shortcut, including the last, which separates it from the
             // location icon.

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.CornerPathEffect
 import android.graphics.Paint
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Path
@@ -34,7 +35,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MyTracksViewModel(private val context: Context) : BaseViewModel() {
+class MyTracksViewModel(activity: Context) : BaseViewModel() {
+    private val context: Context = activity
 
     internal var trackRouteState = mutableStateListOf<TrackRoute>()
     internal val showEditNamePopup = mutableStateOf(false)
@@ -174,6 +176,16 @@ class MyTracksViewModel(private val context: Context) : BaseViewModel() {
         }
     }
 
+    /** Fills an item's thumbnail state with its image URL and route path, built off the main thread. */
+    internal suspend fun trackItemEffect(
+        trackThumbProps: MutableState<TrackThumbProps>,
+        route: TrackRoute,
+        thumbWidth: Double,
+        thumbHeight: Int
+    ) {
+        trackThumbProps.value = getRouteThumbProps(route.routeId, thumbWidth.toInt(), thumbHeight)
+    }
+
     internal fun saveThubmnailToDb(
         route: TrackRoute,
         routePath: Path,
@@ -261,6 +273,13 @@ class MyTracksViewModel(private val context: Context) : BaseViewModel() {
         get() {
             return portalViewModel.isPortalSignIn.value
         }
+
+    /** Opens the upload popup for a route, starting from an unmarked title. */
+    internal fun initUploadPopupValue(route: TrackRoute) {
+        uploadedTrackRoute.value = route
+        isHighlightTitle.value = false
+        showUploadTrackPopup.value = true
+    }
 
     // Upload the track KMZ file to the portal.
     internal fun uploadTrackToPortal(

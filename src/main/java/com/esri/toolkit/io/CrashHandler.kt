@@ -16,7 +16,7 @@ import java.util.Date
  * Installed through init as the process-wide handler. It writes device details and the stack trace
  * to a log file, then passes the crash on.
  */
-class CrashHandler private constructor(val path: String) : Thread.UncaughtExceptionHandler {
+class CrashHandler private constructor(var path: String) : Thread.UncaughtExceptionHandler {
     // default UncaughtExceptionHandler
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
     // cached content
@@ -39,6 +39,12 @@ class CrashHandler private constructor(val path: String) : Thread.UncaughtExcept
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         // set this handler as the default exception handler
         Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    /** Initializes, keeping the crash logs in the folder [path] (ending with a separator). */
+    fun init(context: Context, path: String) {
+        this.path = path
+        init(context)
     }
 
     override fun uncaughtException(thread: Thread, ex: Throwable) {
@@ -150,7 +156,6 @@ class CrashHandler private constructor(val path: String) : Thread.UncaughtExcept
             // Nothing is written unless external storage is mounted, but the name is still
             // returned.
             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                val path = EarthEnvironment.getCrashLogPath()
                 val dir = File(path)
                 if (!dir.exists()) {
                     dir.mkdirs()
@@ -171,7 +176,7 @@ class CrashHandler private constructor(val path: String) : Thread.UncaughtExcept
 
         const val TAG = "CrashHandler"
 
-        val instance: Void? = null
+        val instance = CrashHandler(EarthEnvironment.getCrashLogPath())
 
     }
 

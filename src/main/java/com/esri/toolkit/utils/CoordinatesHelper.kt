@@ -249,7 +249,7 @@ object CoordinatesHelper {
     {
         // The upper-cased copy is used only for the contains test. The replace works on the
         // original text, so it is case-sensitive.
-        val des = coordinateString.toUpperCase()
+        val des = coordinateString.uppercase()
         var sourceString = coordinateString
         sourceString = if (des.contains(context.getString(R.string.CoordinateXYExtentionOfEastStr)))
             coordinateString.replace(context.getString(R.string.CoordinateXYExtentionOfEastStr), XY_EXT_E)
@@ -272,7 +272,7 @@ object CoordinatesHelper {
     private fun ReplaceExtentionToCurrentCulture(context: Context, coordinateString: String): String
     {//"38°00′00N 22°00′01E"
         var sourceString = coordinateString
-        val des = coordinateString.toUpperCase()
+        val des = coordinateString.uppercase()
         if (des.contains(XY_EXT_E))
             sourceString = sourceString.replace(XY_EXT_E, context.getString(R.string.CoordinateXYExtentionOfEastStr))
 
@@ -335,12 +335,12 @@ object CoordinatesHelper {
             return bean
         }
 
-        val ts11 = part1.toLowerCase()
-        val ts22 = part2.toLowerCase()
+        val ts11 = part1.lowercase()
+        val ts22 = part2.lowercase()
         // Parts that carry a direction letter are reordered latitude first, whatever
         // longtitudeFirst says.
-        if (ts11.endsWith(XY_EXT_N.toLowerCase())
-            || ts11.endsWith(XY_EXT_S.toLowerCase())
+        if (ts11.endsWith(XY_EXT_N.lowercase())
+            || ts11.endsWith(XY_EXT_S.lowercase())
         ) {
             ds = ts11 + " " + ts22
             ds = ds.replace(',', '.')
@@ -348,8 +348,8 @@ object CoordinatesHelper {
             bean.formatResult = ds
             return bean
         }
-        if (ts11.endsWith(XY_EXT_E.toLowerCase())
-            || ts11.endsWith(XY_EXT_W.toLowerCase())
+        if (ts11.endsWith(XY_EXT_E.lowercase())
+            || ts11.endsWith(XY_EXT_W.lowercase())
         ) {
             ds = ts22 + " " + ts11
             ds = ds.replace(',', '.')
@@ -389,12 +389,12 @@ object CoordinatesHelper {
         val part2 = hb.part2.toString()
         if (!hb.isUseful) return bean
 
-        val ts11 = part1.toLowerCase()
-        val ts22 = part2.toLowerCase()
+        val ts11 = part1.lowercase()
+        val ts22 = part2.lowercase()
         //38°00′01N 22°00′00E
         var ds: String
-        if (ts11.endsWith(XY_EXT_E.toLowerCase())
-            || ts11.endsWith(XY_EXT_W.toLowerCase())
+        if (ts11.endsWith(XY_EXT_E.lowercase())
+            || ts11.endsWith(XY_EXT_W.lowercase())
         ) {
             ds = ts22 + " " + ts11
             // Degree, minute and second marks become spaces, giving for example "38 00 01n 22 00
@@ -404,8 +404,8 @@ object CoordinatesHelper {
             bean.formatResult = ds
             return bean
         }
-        if (ts11.endsWith(XY_EXT_N.toLowerCase())
-            || ts11.endsWith(XY_EXT_S.toLowerCase())
+        if (ts11.endsWith(XY_EXT_N.lowercase())
+            || ts11.endsWith(XY_EXT_S.lowercase())
         ) {
             ds = ts11 + " " + ts22
             ds = ds.replace(DegreeChar, ' ').replace(MinateChar, ' ').replace(SecondChar, ' ').replace(',', '.')
@@ -622,8 +622,8 @@ object CoordinatesHelper {
                     val p2 = p2s.toDouble()
                     val dir1 = match.group(2)
                     val dir2 = match.group(4)
-                    val p1Dir = if (StringHelper.isNotNullOrEmpty(dir1) || StringHelper.equalsIgnoreCase(dir1, "null")) dir1!!.toUpperCase() else ""
-                    val p2Dir = if (StringHelper.isNotNullOrEmpty(dir2) || StringHelper.equalsIgnoreCase(dir2, "null")) dir2!!.toUpperCase() else ""
+                    val p1Dir = if (StringHelper.isNotNullOrEmpty(dir1) || StringHelper.equalsIgnoreCase(dir1, "null")) dir1!!.uppercase() else ""
+                    val p2Dir = if (StringHelper.isNotNullOrEmpty(dir2) || StringHelper.equalsIgnoreCase(dir2, "null")) dir2!!.uppercase() else ""
                     val cb = ParseCoordinateParts(p1, p2, p1Dir, p2Dir)
                     if (!cb.isUseful) return bean
                     else {

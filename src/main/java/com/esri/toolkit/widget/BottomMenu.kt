@@ -45,7 +45,7 @@ fun BottomMenu(
             val itemBean = bottomMenuList[it]
             // Every item gets the same width: the wider of the longest title and an even share of
             // the screen, converted from px to dp, plus 16 dp. It is recomputed for each item.
-            BottomMenuItem(itemBean, (PackTools.px2dip(context, getMaxTextLength(context,bottomMenuList))+ 16).dp)
+            BottomMenuItem(itemBean, (PackTools.px2dip(context, getMaxTextLength(context,bottomMenuList).toFloat())+ 16).dp)
         }
     }
 }

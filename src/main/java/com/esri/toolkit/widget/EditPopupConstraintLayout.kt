@@ -40,9 +40,9 @@ internal class EditPopupConstraintLayout(
     private val onHelpersChanged: () -> Unit,
     private val textFieldValue: Ref.ObjectRef<TextFieldValue>,
     private val requester: FocusRequester,
-    private val keyboard: SoftwareKeyboardController,
+    private val keyboard: SoftwareKeyboardController?,
     private val isChangeWindowAlpha: Boolean,
-    private val activity: Activity?,
+    private val activity: Activity,
     private val onEditDone: () -> Unit,
     private val inputString: MutableState<String>
 ) : @Composable () -> Unit {
@@ -68,7 +68,7 @@ internal class EditPopupConstraintLayout(
                 // click, plus the focus requester.
                 BasicTextField(
                     value = textFieldValue.element,
-                    onValueChange = InputValueChange(textFieldValue, inputString),
+                    onValueChange = EditPopupTextChange(textFieldValue, inputString),
                     modifier = Modifier
                         .height(dimensionResource(id = R.dimen.dp_40))
                         .background(
@@ -79,7 +79,7 @@ internal class EditPopupConstraintLayout(
                         .constrainAs(ref = inputField, constrainBlock = remember(verticalMargin, dpEnd, horizontalMargin) {
                             // Rebuilt only when a margin or the guideline changes, so the
                             // constrain block keeps its identity across recompositions.
-                            InputFieldConstraints(
+                            EditPopupConstraints(
                                 verticalMargin,
                                 dpEnd,
                                 horizontalMargin
@@ -92,7 +92,7 @@ internal class EditPopupConstraintLayout(
                         imeAction = ImeAction.Done
                     ),
                     keyboardActions = KeyboardActions(
-                        onDone = EditDoneKeyboardAction(
+                        onDone = EditPopupKeyboardActions(
                             requester = requester,
                             keyboard = keyboard,
                             isChangeWindowAlpha = isChangeWindowAlpha,
@@ -107,7 +107,7 @@ internal class EditPopupConstraintLayout(
                             EarthComposeTheme.colors.contentSelected
                         )
                     ),
-                    decorationBox = InputDecorationContent(textFieldValue, inputString)
+                    decorationBox = { EditPopupDecorationBox(textFieldValue, inputString)(it) }
                 )
                 // Clickable icon, dp_50 wide and full height. It uses the Done key's callbacks,
                 // but no focus requester.
@@ -117,9 +117,9 @@ internal class EditPopupConstraintLayout(
                     modifier = Modifier
                         .width(width = dimensionResource(id = R.dimen.dp_50))
                         .fillMaxHeight()
-                        .constrainAs(ref = doneIcon, constrainBlock = remember(dpEnd) { DoneIconConstraints(dpEnd) })
+                        .constrainAs(ref = doneIcon, constrainBlock = remember(dpEnd) { EditPopupDoneConstraints(dpEnd) })
                         .clickable(
-                            onClick = DoneIconClick(
+                            onClick = EditPopupDoneAction(
                                 keyboard = keyboard,
                                 isChangeWindowAlpha = isChangeWindowAlpha,
                                 activity = activity,

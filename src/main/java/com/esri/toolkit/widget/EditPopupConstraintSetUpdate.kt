@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.Channel
  * @property end 结束布局约束的状态。
  * @property channel 用于传递布局约束的通道。
  */
-public class EditPopupConstraintSetUpdate(
+internal class EditPopupConstraintSetUpdate(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

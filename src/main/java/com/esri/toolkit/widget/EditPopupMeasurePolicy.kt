@@ -13,7 +13,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Measure policy of ConstraintLayout()
  */
-class EditPopupMeasurePolicy(
+internal class EditPopupMeasurePolicy(
     private val contentTracker: MutableState<Unit>,
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,

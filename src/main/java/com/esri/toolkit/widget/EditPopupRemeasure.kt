@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 /**
  * Requests a remeasure by toggling the requester state and marking the constraint set dirty.
  */
-class EditPopupRemeasure(
+internal class EditPopupRemeasure(
     private val remeasureRequesterState: MutableState<Boolean>,
     private val constraintSet: ConstraintSetForInlineDsl
 ) : Function0<Unit> {
@@ -15,6 +15,6 @@ class EditPopupRemeasure(
         // carries no meaning.
         remeasureRequesterState.value = !remeasureRequesterState.value
         // Marked dirty so the next measure recomputes the constraints.
-        constraintSet.setKnownDirty(true)
+        constraintSet.knownDirty = true
     }
 }

@@ -455,7 +455,7 @@ fun UploadPopup(
                     .height(dimensionResource(id = R.dimen.dp_75)),
                     !isUploading.value,
                     summaryInput.value,
-                    null,
+                    androidx.compose.runtime.mutableStateOf(R.color.content),
                     stringResource(id = R.string.enter_summary),
                     onValueChange = {
                         if (summaryInput.value != it) {
@@ -484,7 +484,7 @@ fun UploadPopup(
                     .height(dimensionResource(id = R.dimen.dp_75)),
                     !isUploading.value,
                     descriptionInput.value,
-                    null,
+                    androidx.compose.runtime.mutableStateOf(R.color.content),
                     stringResource(id = R.string.enter_description),
                     onValueChange = {
                         if (descriptionInput.value != it) {

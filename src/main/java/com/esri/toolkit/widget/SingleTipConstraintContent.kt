@@ -56,7 +56,7 @@ private class SingleTipConstraintContent(
                 // The constraint block is rebuilt only when margin40 changes.
                 Modifier
                     .wrapContentSize()
-                    .constrainAs(title, remember(margin40) { singleTipTitleConstraints(margin40) })
+                    .constrainAs(title, remember(margin40) { SingleTipTopConstraint(androidx.compose.ui.unit.Dp(margin40)) })
             },
             color = EarthComposeTheme.colors.contentText,
             fontSize = dimensionResource(id = R.dimen.dp_14).value.sp,
@@ -76,9 +76,9 @@ private class SingleTipConstraintContent(
                     RoundedCornerShape(dimensionResource(id = R.dimen.dp_3))
                 )
                 .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_3)))
-                .constrainAs(action, remember(margin24) { singleTipActionConstraints(margin24) })
+                .constrainAs(action, remember(margin24) { SingleTipBottomConstraint(androidx.compose.ui.unit.Dp(margin24)) })
         }
-            .clickable(onClick = remember(onConfirmEvent) { singleTipConfirmClick(onConfirmEvent) }),
+            .clickable(onClick = remember(onConfirmEvent) { SingleTipConfirmAction(onConfirmEvent) }),
             contentAlignment = Alignment.Center) {
             Text(
                 text = stringResource(id = R.string.ok),

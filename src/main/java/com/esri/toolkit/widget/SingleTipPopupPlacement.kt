@@ -14,6 +14,6 @@ internal class SingleTipPopupPlacement(
     private val `$placeables`: MutableMap<Measurable, Placeable>,
 ) : Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(`$receiver`: Placeable.PlacementScope) {
-        `$measurer`.performLayout(`$receiver`, `$measurables`, `$placeables`)
+        with(`$measurer`) { `$receiver`.performLayout(`$measurables`, `$placeables`) }
     }
 }

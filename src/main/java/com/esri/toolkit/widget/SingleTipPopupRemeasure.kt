@@ -11,6 +11,6 @@ internal class SingleTipPopupRemeasure(
         // Toggling always changes the value, so the read in measure is invalidated even on
         // repeated calls.
         `$remeasureRequesterState`.value = !`$remeasureRequesterState`.value
-        `$constraintSet`.setKnownDirty(true)
+        `$constraintSet`.knownDirty = true
     }
 }

@@ -43,6 +43,7 @@ import com.esri.resources.ui.theme.EarthComposeTheme
  * @Param contentPadding 输入框内部文字等相对于输入框的间距
  */
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun EarthOutlinedTextField(
     modifier: Modifier,

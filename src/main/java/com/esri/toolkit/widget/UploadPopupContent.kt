@@ -23,8 +23,6 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.esri.resources.R
-import com.esri.resources.getStringEditUploadedTrackName
-import com.esri.resources.getStringUploadTrackThumb
 import com.esri.resources.ui.theme.EarthComposeTheme
 import kotlinx.coroutines.channels.Channel
 
@@ -62,7 +60,7 @@ private fun UploadPopupContent(
     // before the title is dp_72 minus dp_64.
     val constrainId3 = scope.createGuidelineFromStart(dimensionResource(id = R.dimen.dp_72))
     val imageBitmap = thumbnail.asImageBitmap()
-    val stringUploadTrackThumb = getStringUploadTrackThumb()
+    val stringUploadTrackThumb = com.esri.resources.stringUploadTrackThumb
     val contentScale = ContentScale.FillBounds
     val modifier = androidx.compose.ui.Modifier
         .width(dimensionResource(id = R.dimen.dp_64))
@@ -111,7 +109,7 @@ private fun UploadPopupContent(
         )
     }
     val painter = painterResource(id = R.drawable.ic_edit_icon_n)
-    val stringEditUploadedTrackName = getStringEditUploadedTrackName()
+    val stringEditUploadedTrackName = com.esri.resources.stringEditUploadedTrackName
     val contentScale1 = ContentScale.Inside
     val alignment = Alignment.TopStart
     val modifier2 = androidx.compose.ui.Modifier

@@ -3,7 +3,7 @@ package com.esri.toolkit.widget
 /**
  * Forwards the click to onEditTitleClick with no extra work.
  */
-private class UploadPopupEditTitleClick(
+internal class UploadPopupEditTitleClick(
     private val onEditTitleClick: () -> Unit
 ) : () -> Unit {
 

@@ -43,7 +43,7 @@ private class UploadPopupMeasurePolicy(
         remeasureRequesterState.value
         // The layout takes exactly the size the solver returned.
         return this.layout(size.width, size.height) {
-            measurer.performLayout(this, measurables, placeables)
+            with(measurer) { performLayout(measurables, placeables) }
         }
     }
 }

@@ -8,7 +8,7 @@ import com.sytenix.internal.jni.CoreFillSymbol
  * specified fill style and outline. The outline has a color, width, and line style,
  * and the fill style specifies the color and pattern for filling the area of the shape.
  */
-public sealed class FillSymbol internal constructor(private val coreFillSymbol: CoreFillSymbol) :
+public sealed class FillSymbol protected constructor(private val coreFillSymbol: CoreFillSymbol) :
     Symbol(coreFillSymbol) {
 
     /**

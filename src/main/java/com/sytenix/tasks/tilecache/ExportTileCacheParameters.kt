@@ -71,7 +71,7 @@ public class ExportTileCacheParameters internal constructor(
      * The IDs of the levels of detail (LOD) to be included in the tile cache.
      */
     public val levelIds: MutableList<Int>
-        get() = _levelIds ?: coreExportTileCacheParameters.levelIds.convertToPublic().also {
+        get() = _levelIds ?: coreExportTileCacheParameters.levelIds.convertToPublic<Int>().also {
             // The first converted list is kept, so every later read of levelIds returns the same
             // list instance.
             _levelIds = it

@@ -38,7 +38,7 @@ class LocationGpsUtils private constructor() {
 
     interface GetLocationListener {
         /** 传回定位信息 */
-        fun findLocations(location: Location): Boolean
+        fun findLocations(location: Location?): Boolean
     }
 
 

@@ -8,5 +8,5 @@ class SeekParams (var seekBar: IndicatorSeekBar) {
     var progressFloat: Float = 0.toFloat()
     var tickText: String? = null
     var thumbPosition: Int = 0
-    var fromUser: Boolean = false
+    var isFromUser: Boolean = false
 }

@@ -36,7 +36,7 @@ object PaletteHelper {
         // alpha is a transparency percent: 100 gives "00" and 0 gives "ff". For 40, (60*255)/100 =
         // 153, which is "99".
         val hd = String.format("%02x", (100 - alpha) * 255 / 100)
-        return "#${hd.toUpperCase()}$hdhd"
+        return "#${hd.uppercase()}$hdhd"
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-private fun handleLoadStatus(
+internal fun collectDefaultBasemapStatus(
     scope: CoroutineScope,
     basemap: Basemap,
     basemapRepository: BasemapRepository,
@@ -21,9 +21,9 @@ private fun handleLoadStatus(
             // The collection never returns while the flow is active, so it runs in its own
             // coroutine.
             scope.launch {
-                SceneManager.getInstance().sceneLoadFlow.collectLatest { sceneLoaded ->
-                    if (sceneLoaded && SceneManager.getInstance().isCurrentSceneUseful) {
-                        SceneManager.getInstance().scene?.basemap = basemap
+                SceneManager.instance.sceneLoadFlow.collectLatest { sceneLoaded ->
+                    if (sceneLoaded && SceneManager.instance.isCurrentSceneUseful()) {
+                        SceneManager.instance.scene?.basemap = basemap
                         basemapRepository.currentBasemap = basemap
                         // tryEmit never suspends, and its false result is ignored.
                         basemapRepository.currentBasemapFlow.tryEmit(
@@ -53,10 +53,10 @@ private fun handleLoadStatus(
                     // The inner launch lets the loading coroutine finish while this collection
                     // keeps running.
                     scope.launch {
-                        SceneManager.getInstance().sceneLoadFlow.asSharedFlow()
+                        SceneManager.instance.sceneLoadFlow.asSharedFlow()
                             .collectLatest { sceneLoaded ->
-                                if (sceneLoaded && SceneManager.getInstance().isCurrentSceneUseful) {
-                                    SceneManager.getInstance().scene?.basemap = defaultBasemap
+                                if (sceneLoaded && SceneManager.instance.isCurrentSceneUseful()) {
+                                    SceneManager.instance.scene?.basemap = defaultBasemap
                                     basemapRepository.currentBasemap = defaultBasemap
                                     basemapRepository.currentBasemapFlow.tryEmit(
                                         BasemapItemEntity(

@@ -20,7 +20,7 @@ internal class BasemapTocListLoader (
      */
     suspend fun load(){
         var hasDefaultBasemap = false
-        val portal = PortalMangerRepository.getInstance().currentPortal
+        val portal = PortalMangerRepository.instance.currentPortal
         val portalInfo = portal?.portalInfo
         // Vector basemaps are fetched only when portal info asks for them. With no portal, both
         // branches give null.
@@ -28,14 +28,14 @@ internal class BasemapTocListLoader (
             portal!=null
                     && portalInfo!=null
                     && portalInfo.useVectorBasemaps -> {
-                PortalMangerRepository.getInstance()
+                PortalMangerRepository.instance
                     .currentPortal
                     ?.fetchVectorBasemaps()
                     ?.getOrNull()
             }
             else -> {
 
-                PortalMangerRepository.getInstance()
+                PortalMangerRepository.instance
                     .currentPortal
                     ?.fetchBasemaps()
                     ?.getOrNull()
@@ -66,7 +66,7 @@ internal class BasemapTocListLoader (
                 repository.tocBasemapList.add(
                     BasemapItemEntity(
                         basemap = it,
-                        id = "86de95d4e0244cba80f0fa2c9403a7b2"
+                        basemapId = "86de95d4e0244cba80f0fa2c9403a7b2"
                     )
                 )
             }
@@ -80,7 +80,7 @@ internal class BasemapTocListLoader (
                     // basemaps, with an empty id.
                     name = EarthApplication.context.getString(R.string.string_no_basemap)
                 },
-                id = ""
+                basemapId = ""
             )
         )
 

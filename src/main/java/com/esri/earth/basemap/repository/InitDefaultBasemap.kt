@@ -3,10 +3,11 @@ package com.esri.earth.basemap.repository
 import com.sytenix.LoadStatus
 import com.sytenix.mapping.Basemap
 import com.esri.earth.basemap.entity.BasemapEntity
+import com.esri.earth.basemap.entity.BasemapItemEntity
 import com.esri.earth.scene.SceneManager
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun initDefaultBasemap(
+internal suspend fun initDefaultBasemapFromJson(
     basemap: Basemap?,
     basemapRepository: BasemapRepository,
     testBasemapEntity: BasemapEntity
@@ -16,13 +17,12 @@ private suspend fun initDefaultBasemap(
     if (basemap?.loadStatus?.value == LoadStatus.Loaded) {
         // collectLatest suspends until the flow completes, so this keeps reapplying the basemap to
         // every scene that loads.
-        SceneManager.getInstance().sceneLoadFlow.collectLatest { sceneLoaded ->
-            if (sceneLoaded && SceneManager.getInstance().isCurrentSceneUseful) {
-                SceneManager.getInstance().scene?.basemap = basemap
+        SceneManager.instance.sceneLoadFlow.collectLatest { sceneLoaded ->
+            if (sceneLoaded && SceneManager.instance.isCurrentSceneUseful()) {
+                SceneManager.instance.scene?.basemap = basemap
                 basemapRepository.currentBasemap = basemap
 
-                testBasemapEntity.id = "e6391fa8ff5c4af9ae5f4d70b47e5525"
-                testBasemapEntity.isCurrentBasemap = true
+                basemapRepository.currentBasemapFlow.tryEmit(BasemapItemEntity(basemap,"${testBasemapEntity.currentBasemap?.id}","${testBasemapEntity.currentBasemap?.thumbnailUri}"))
             }
         }
 

@@ -17,22 +17,22 @@ internal class InitDefaultBasemapApplyHandler(
     suspend fun onFlag(checkedAutoApply:Boolean) {
         if (checkedAutoApply) {
             repository.appLinkBasemapEntity?.let {
-                SceneManager.getInstance().scene?.setBasemap(it.basemap)
+                SceneManager.instance.scene?.setBasemap(it.basemap)
                 repository.currentBasemapFlow.emit(it)
             } ?: let {
-                SceneManager.getInstance().scene?.setBasemap(basemap)
+                SceneManager.instance.scene?.setBasemap(basemap)
                 // The id is taken from basemap's own item.
                 repository.currentBasemapEntity =
                     BasemapItemEntity(
                         basemap = basemap,
-                        id = basemap.item?.itemId.toString()
+                        basemapId = basemap.item?.itemId.toString()
                     )
                 repository.currentBasemapFlow.emit(
                     repository.currentBasemapEntity!!
                 )
             }
             // This runs after either branch, whatever the basemap's dimension.
-            TerrainRepository.getInstance().isOpenTerrain.value = true
+            TerrainRepository.instance.isOpenTerrain.value = true
         }
     }
 }

@@ -20,26 +20,26 @@ internal class InitDefaultBasemapFlagHandler(
     suspend fun onFlag(checkedAutoApply:Boolean) {
         if (checkedAutoApply) {
             repository.appLinkBasemapEntity?.let {
-                SceneManager.getInstance().scene?.setBasemap(it.basemap)
+                SceneManager.instance.scene?.setBasemap(it.basemap)
                 repository.currentBasemapFlow.emit(it)
-                TerrainRepository.getInstance().isOpenTerrain.value =
+                TerrainRepository.instance.isOpenTerrain.value =
                     repository.appLinkBasemapEntity?.is3D() ?: false
             } ?: let {
 
 
                 try {
-                    val currentBasemap = SceneManager.getInstance().scene?.basemap?.value
+                    val currentBasemap = SceneManager.instance.scene?.basemap?.value
                     // The basemap is set only when it differs from the scene's current basemap.
                     if (basemap != currentBasemap) {
-                        SceneManager.getInstance().scene?.setBasemap(basemap)
+                        SceneManager.instance.scene?.setBasemap(basemap)
                     }
 
                     // The id and thumbnail come from basemapEntity.currentBasemap, not from
                     // basemap's item.
                     repository.currentBasemapEntity = BasemapItemEntity(
                         basemap = basemap,
-                        id = "${basemapEntity.currentBasemap?.id}",
-                        thumbnailUri =basemapEntity.currentBasemap?.thumbnailUri.toString()
+                        basemapId = "${basemapEntity.currentBasemap?.id}",
+                        imgUrl =basemapEntity.currentBasemap?.thumbnailUri.toString()
                     )
 
                     repository.currentBasemapFlow.emit(
@@ -55,7 +55,7 @@ internal class InitDefaultBasemapFlagHandler(
                 try {
                     // Terrain is on only when the current entity is 3D; a null entity turns it
                     // off.
-                    TerrainRepository.getInstance().isOpenTerrain.value =
+                    TerrainRepository.instance.isOpenTerrain.value =
                         repository.currentBasemapEntity?.is3D() ?: false
                 }catch (e : Exception){
                     e.printStackTrace()

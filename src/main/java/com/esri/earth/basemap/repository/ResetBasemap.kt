@@ -15,8 +15,8 @@ suspend fun resetBasemap(basemap: Basemap?, repository: BasemapRepository, scope
     // changes nothing.
     basemap?.load()
     if (basemap?.loadStatus?.value == LoadStatus.Loaded) {
-        if (SceneManager.getInstance().isCurrentSceneUseful()) {
-            SceneManager.getInstance().scene?.basemap = basemap
+        if (SceneManager.instance.isCurrentSceneUseful()) {
+            SceneManager.instance.scene?.basemap = basemap
             repository.currentBasemap = basemap
             // tryEmit never suspends, and its result is ignored. An item without an id is emitted
             // with the id string "null".
@@ -34,8 +34,8 @@ suspend fun resetBasemap(basemap: Basemap?, repository: BasemapRepository, scope
         if (imageryBasemap?.loadStatus?.value == LoadStatus.Loaded) {
             // A basemap built from JSON is usually not loaded yet, so this branch runs only if it
             // is already Loaded.
-            if (SceneManager.getInstance().isCurrentSceneUseful()) {
-                SceneManager.getInstance().scene?.basemap = imageryBasemap
+            if (SceneManager.instance.isCurrentSceneUseful()) {
+                SceneManager.instance.scene?.basemap = imageryBasemap
                 repository.currentBasemap = imageryBasemap
                 repository.currentBasemapFlow.tryEmit(
                     BasemapItemEntity(

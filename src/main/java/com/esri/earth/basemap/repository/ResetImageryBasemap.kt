@@ -13,8 +13,8 @@ suspend fun resetImageryBasemap(imageryBasemap: Basemap?, repository: BasemapRep
     // changed.
     imageryBasemap?.load()
     if (imageryBasemap?.loadStatus?.value == LoadStatus.Loaded &&
-        SceneManager.getInstance().isCurrentSceneUseful()) {
-        SceneManager.getInstance().scene?.basemap = imageryBasemap
+        SceneManager.instance.isCurrentSceneUseful()) {
+        SceneManager.instance.scene?.basemap = imageryBasemap
         repository.currentBasemap = imageryBasemap
         repository.currentBasemapFlow.tryEmit(
             BasemapItemEntity(

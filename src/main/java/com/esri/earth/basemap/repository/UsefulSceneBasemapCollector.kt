@@ -8,7 +8,7 @@ class UsefulSceneBasemapCollector(private val repository: BasemapRepository, pri
     // Same as DefaultBasemapCollector, but only acts when the current scene is useful
     suspend operator fun invoke(flag: Boolean) {
         // Does nothing unless flag is set and the current scene is useful.
-        if (flag && SceneManager.instance.isCurrentSceneUseful) {
+        if (flag && SceneManager.instance.isCurrentSceneUseful()) {
             val entity = repository.appLinkBasemapEntity
             if (entity != null) {
                 // Without a scene, the entity is still emitted.

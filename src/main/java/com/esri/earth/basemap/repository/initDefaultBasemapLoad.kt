@@ -13,7 +13,7 @@ internal suspend fun initDefaultBasemapLoad(
     // Never returns: the status flow does not complete, and each new status cancels any unfinished
     // previous run.
     basemap?.loadStatus?.collectLatest {
-        val default = collectDefaultBasemapStatus(coroutineScope, basemap, repository)
+        val default = collectDefaultBasemapStatus(coroutineScope, basemap, repository, it)
         default
     }
 }

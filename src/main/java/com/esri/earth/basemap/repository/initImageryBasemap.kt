@@ -30,7 +30,7 @@ internal suspend fun initImageryBasemap(
                         scene?.apply {
                             setBasemap(imageryBasemap)
                         }
-                        repository.setCurrentBasemap(imageryBasemap)
+                        repository.currentBasemap = imageryBasemap
                         // If the basemap has no item, the id becomes the text "null".
                         repository.currentBasemapFlow.tryEmit(
                             BasemapItemEntity(imageryBasemap,imageryBasemap.item?.itemId.toString())

@@ -16,7 +16,7 @@ internal suspend fun observeResetImageryBasemap(
         SceneManager.instance.scene?.apply {
             setBasemap(imageryBasemap)
         }
-        repository.setCurrentBasemap(imageryBasemap)
+        repository.currentBasemap = imageryBasemap
 
         repository.currentBasemapFlow.tryEmit(
             BasemapItemEntity(

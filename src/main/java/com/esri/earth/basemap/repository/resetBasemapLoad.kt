@@ -22,7 +22,7 @@ internal suspend fun resetBasemapLoad(
                 SceneManager.instance.scene?.apply {
                     setBasemap(basemap)
                 }
-                repository.setCurrentBasemap(basemap)
+                repository.currentBasemap = basemap
 
                 repository.currentBasemapFlow.tryEmit(
                     BasemapItemEntity(basemap,"${basemapEntity.currentBasemap?.id}",basemapEntity.currentBasemap?.thumbnailUri.toString())

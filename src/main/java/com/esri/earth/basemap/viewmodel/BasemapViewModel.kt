@@ -25,9 +25,9 @@ import kotlinx.coroutines.launch
 class BasemapViewModel : BaseViewModel() {
 
     val basemapList: SnapshotStateList<BasemapItemEntity> =
-        BasemapRepository.getInstance().tocBasemapList
+        BasemapRepository.instance.tocBasemapList
     val currentBasemapFlow: MutableStateFlow<BasemapItemEntity> =
-        BasemapRepository.getInstance().currentBasemapFlow
+        BasemapRepository.instance.currentBasemapFlow
 
     var portalViewModel: PortalViewModel = createViewModel(
         this,
@@ -59,8 +59,8 @@ class BasemapViewModel : BaseViewModel() {
                         // tryEmit on a MutableStateFlow always succeeds; it only replaces the
                         // current value.
                         currentBasemapFlow.tryEmit(basemapItemEntity)
-                        BasemapRepository.getInstance().currentBasemap = basemapItemEntity.basemap
-                        BasemapRepository.getInstance().saveBasemapToLocal(basemapItemEntity)
+                        BasemapRepository.instance.currentBasemap = basemapItemEntity.basemap
+                        BasemapRepository.instance.saveBasemapToLocal(basemapItemEntity)
                     }
                 } else if (loadStatus is LoadStatus.FailedToLoad) {
                     PackTools.CloseWaiting()

@@ -177,7 +177,7 @@ internal object DrawingPointRepository {
             // In KML, a maxLines value of 0 hides the snippet, so the JSON is never shown as text.
             kmlPlacemark.snippetMaxLines = 0
             // The placemark must be in the document before save() runs, or it is not persisted.
-            MyDrawingsRepository.getMyDrawingsDocument().childNodes.add(kmlPlacemark)
+            MyDrawingsRepository.myDrawingsDocument.childNodes.add(kmlPlacemark)
 
             viewModel.save()
 

@@ -87,7 +87,7 @@ object DrawingPolygonRepository {
         viewModel = BaseViewModel.createViewModelWithParameter(viewModelStoreOwner, DrawingsViewModel(context)) as DrawingsViewModel
 
         viewModel.viewModelScope.launch {
-            SceneManager.getInstance().sceneLoadFlow.collectLatest { isSceneLoaded ->
+            SceneManager.instance.sceneLoadFlow.collectLatest { isSceneLoaded ->
                 if (isSceneLoaded) {
                     // Runs on every scene load; the contains check keeps the sketch layer from
                     // being added twice.
@@ -129,7 +129,7 @@ object DrawingPolygonRepository {
         editor.addVertex(point, EarthSketchGeometryType.Polygon)
         // Rebuilds the placemark from the editor's current polygon after every vertex, so the
         // sketch document always shows the latest shape.
-        editor.currentGeometry?.let { geometry: Geometry ->
+        editor.getCurrentGeometry()?.let { geometry: Geometry ->
             val res = editor.startAsync(geometry, EarthSketchGeometryType.Polygon, EarthEditMode.CreateNew, options)
             if (res.isSuccess) {
                 val editedPoly = res.getOrNull()
@@ -163,7 +163,7 @@ object DrawingPolygonRepository {
             // Undoes the last action on the sketch.
             editor.undo(EarthSketchGeometryType.Polygon)
             // With no geometry left, the preview line is not redrawn.
-            val currentGeometry = editor.currentGeometry ?: return
+            val currentGeometry = editor.getCurrentGeometry() ?: return
             if (currentGeometry is Polygon) createKmlPlacemark(currentGeometry)
             // The last vertex changed, so the preview line is rebuilt from the current screen
             // centre.

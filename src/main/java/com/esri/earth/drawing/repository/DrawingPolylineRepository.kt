@@ -83,7 +83,7 @@ object DrawingPolylineRepository {
             viewModelStoreOwner, DrawingsViewModel(context)) as DrawingsViewModel).also {
             it.viewModelScope.launch {
                 // wait for scene to load
-                SceneManager.getInstance().sceneLoadFlow.collectLatest {
+                SceneManager.instance.sceneLoadFlow.collectLatest {
                     if (it) {
                         // sceneLoadFlow can emit true more than once, so the contains check keeps
                         // the layer from being added twice.
@@ -127,7 +127,7 @@ object DrawingPolylineRepository {
         }
 
         editor.addVertex(point, EarthSketchGeometryType.Polyline)
-        editor.currentGeometry?.let {
+        editor.getCurrentGeometry()?.let {
             // Restarts the editor on the current geometry. A Polyline result replaces the
             // placemark shown in the sketch layer.
             editor.startAsync(
@@ -170,7 +170,7 @@ object DrawingPolylineRepository {
 
         editor.undo(EarthSketchGeometryType.Polyline)
         // With no geometry after undo, the placemark and the preview are left as they were.
-        val currentGeometry = editor.currentGeometry ?: return
+        val currentGeometry = editor.getCurrentGeometry() ?: return
         if (currentGeometry is Polyline) {
             createKmlPlacemark(currentGeometry)
         }

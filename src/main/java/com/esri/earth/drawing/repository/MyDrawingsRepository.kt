@@ -42,6 +42,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
+ * Changing this string gives a new key, so state saved under the old key no longer matches.
+ */
+const val shouldResetDrawingIconCacheKey = "clear_icons_cache_2.2.0"
+
+/**
  * Single shared holder for the drawings document and its layer. load, save, migration and delete
  * all read and replace the same two fields.
  */
@@ -54,7 +59,7 @@ object MyDrawingsRepository {
      */
     var myDrawingsDocument: KmlDocument
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     // my drawings location icon
     internal val locationMapIconId = R.mipmap.location_map_icon
@@ -103,18 +108,18 @@ object MyDrawingsRepository {
                     // The icons directory is wiped only while the flag is false. The flag becomes
                     // true only after every file below is written, and any exception resets it, so
                     // the next call wipes and rewrites everything.
-                    FileHelper.deleteFile(EarthEnvironment.iconsPath)
+                    FileHelper.deleteFile(EarthEnvironment.getIconsPath())
                 }
                 // save location icon to local path
                 FileHelper.saveResImage(
                     context,
-                    EarthEnvironment.iconsPath,
+                    EarthEnvironment.getIconsPath(),
                     locationMapIconId,
                     "${locationMapIconId}_$locationColorString.png"
                 )
                 FileHelper.saveResImage(
                     context,
-                    EarthEnvironment.iconsPath,
+                    EarthEnvironment.getIconsPath(),
                     locationIconId,
                     "${locationIconId}_$locationColorString.png"
                 )
@@ -126,7 +131,7 @@ object MyDrawingsRepository {
                         // getKmlPlacemarkIconUri, migration and recreateExistedPlacemarkIcons.
                         FileHelper.saveSVGImageWithColor(
                             context,
-                            EarthEnvironment.iconsPath,
+                            EarthEnvironment.getIconsPath(),
                             "${getPlacemarkIconId(name)}_$color.png",
                             getPlacemarkIconId(name),
                             color
@@ -162,7 +167,7 @@ object MyDrawingsRepository {
                 try {
                     // This File is the saved drawings file itself. On a failed load it is renamed
                     // with a .kmz suffix.
-                    val myDrawingsSaveDir = File(EarthEnvironment.myDrawingsFilePath)
+                    val myDrawingsSaveDir = File(EarthEnvironment.getMyDrawingsFilePath())
                     if (!myDrawingsSaveDir.exists()) {
                         myDrawingsDocument = KmlDocument()
                         myDrawingsLayer = KmlLayer(KmlDataset(myDrawingsDocument))
@@ -185,7 +190,7 @@ object MyDrawingsRepository {
                         // its place so drawing can continue. The renameTo result is not checked.
                         if (loadResult.isFailure) {
                             val destDirPath =
-                                "${EarthEnvironment.workspaceDirPath}${File.separator}mydrawings_broken_${PackTools.timeFormat(System.currentTimeMillis(),"yyyyMMddHHmmss")}.kmz"
+                                "${EarthEnvironment.getWorkspaceDirPath()}${File.separator}mydrawings_broken_${PackTools.timeFormat(System.currentTimeMillis(),"yyyyMMddHHmmss")}.kmz"
                             myDrawingsSaveDir.renameTo(File(destDirPath))
                             myDrawingsDocument = KmlDocument()
                             myDrawingsLayer = KmlLayer(KmlDataset(myDrawingsDocument))
@@ -223,7 +228,7 @@ object MyDrawingsRepository {
      * Nodes lacking an id get a UUID first, so every saved node has one.
      */
     suspend fun save(): Result<Unit> {
-        val myDrawingsSaveDir = File(EarthEnvironment.myDrawingsFilePath)
+        val myDrawingsSaveDir = File(EarthEnvironment.getMyDrawingsFilePath())
         if (myDrawingsSaveDir.exists()){
             myDrawingsSaveDir.delete()
         }
@@ -234,7 +239,7 @@ object MyDrawingsRepository {
                 }
             }
         }
-        return myDrawingsDocument.saveAs(EarthEnvironment.myDrawingsFilePath)
+        return myDrawingsDocument.saveAs(EarthEnvironment.getMyDrawingsFilePath())
     }
 
     interface onSaveStatusListener{
@@ -246,9 +251,9 @@ object MyDrawingsRepository {
      * Returns without calling the listener when no drawings file exists on disk.
      */
     suspend fun savePlacemark(fileName:String,kmlPlacemark: KmlPlacemark,listener: onSaveStatusListener) {
-        val myDrawingsSaveDir = File(EarthEnvironment.myDrawingsFilePath)
+        val myDrawingsSaveDir = File(EarthEnvironment.getMyDrawingsFilePath())
         if (!myDrawingsSaveDir.exists()) return
-        val destPath = "${EarthEnvironment.kmlsCachePath}${fileName}"
+        val destPath = "${EarthEnvironment.getKmlsCachePath()}${fileName}"
         val result = kmlPlacemark.saveAs(destPath)
         if (result.isSuccess) listener.onSuccess(destPath)
         if (result.isFailure) listener.onFailure()
@@ -259,7 +264,7 @@ object MyDrawingsRepository {
      * therefore never touch the live document. Indices are positions in the file as last saved.
      */
     suspend fun saveSelectedItems(fileName: String,selectedIndexList: List<Int>,listener: onSaveStatusListener) {
-        val myDrawingsSaveDir = File(EarthEnvironment.myDrawingsFilePath)
+        val myDrawingsSaveDir = File(EarthEnvironment.getMyDrawingsFilePath())
         if (!myDrawingsSaveDir.exists()) return
         val myDrawingsFilePath = myDrawingsSaveDir.absolutePath
         val kmlDataset = KmlDataset(myDrawingsFilePath)
@@ -272,7 +277,7 @@ object MyDrawingsRepository {
                 !(index in selectedIndexList)
             }
             myDrawingsDocument.childNodes.removeAll(itemsNeedRemove)
-            val destPath = "${EarthEnvironment.kmlsCachePath}${fileName}"
+            val destPath = "${EarthEnvironment.getKmlsCachePath()}${fileName}"
             createSharedKmz(myDrawingsDocument,destPath,listener)
         }
         if (loadResult.isFailure) listener.onFailure()
@@ -299,7 +304,7 @@ object MyDrawingsRepository {
             // is logged and no file is deleted.
             val placemarkDescription = gson.fromJson(kmlPlacemark.description,PlacemarkDescription::class.java)
             for (fileName in placemarkDescription.attachedPictureList){
-                FileHelper.deleteFile("${EarthEnvironment.mediaPath}${fileName}")
+                FileHelper.deleteFile("${EarthEnvironment.getMediaPath()}${fileName}")
             }
         }catch (e:Exception){
             e.printStackTrace()
@@ -340,7 +345,7 @@ object MyDrawingsRepository {
             // The snippet holds PlacemarkInfo JSON. The path follows the "<resId>_<color>.png"
             // pattern written by saveIconFile.
             val placemarkInfo = gson.fromJson(kmlPlacemark.snippet, PlacemarkInfo::class.java)
-            FileHelper.getLocalFileUriString("${EarthEnvironment.iconsPath}${getPlacemarkIconId(placemarkInfo.iconName)}_${placemarkInfo.colorString}.png")
+            FileHelper.getLocalFileUriString("${EarthEnvironment.getIconsPath()}${getPlacemarkIconId(placemarkInfo.iconName)}_${placemarkInfo.colorString}.png")
         }catch (e:Exception){
             e.printStackTrace()
             // if exception happen when acquiring placemark icon , return default placemark icon
@@ -398,7 +403,7 @@ object MyDrawingsRepository {
                     val name = attachedPicture.substring(index+1)
                     "files/$name"
                 }else{
-                    "file://${EarthEnvironment.mediaPath}$attachedPicture"
+                    "file://${EarthEnvironment.getMediaPath()}$attachedPicture"
                 }
                 val attachedPictureHtmlString = "<img style=\"margin-bottom: 8px\" width =\"100%\" height =\"auto\" src=\"$attachedPictureRealPath\"/>"
                 informationHtmlString = "$informationHtmlString$attachedPictureHtmlString"
@@ -430,7 +435,7 @@ object MyDrawingsRepository {
         val saveResult = kmlDocument.saveAs(filePath)
         if (saveResult.isSuccess) {
             for (pic in pictureList){
-                val file = File("${EarthEnvironment.mediaPath}$pic")
+                val file = File("${EarthEnvironment.getMediaPath()}$pic")
                 FileHelper.addFileToExistedZip(filePath,file,"files")
             }
             listener.onSuccess(filePath)
@@ -488,7 +493,7 @@ object MyDrawingsRepository {
                 iconColorString = migrateIconColor(colorInt)
                 iconName = placemark.symbol?.imageName
             }
-            val migratedUri = FileHelper.getLocalFileUriString("${EarthEnvironment.iconsPath}${getPlacemarkIconId(iconName)}_$iconColorString.png")
+            val migratedUri = FileHelper.getLocalFileUriString("${EarthEnvironment.getIconsPath()}${getPlacemarkIconId(iconName)}_$iconColorString.png")
             val icon = KmlIcon(migratedUri)
             val kmlStyle = KmlStyle()
             kmlStyle.iconStyle = KmlIconStyle(icon)
@@ -541,11 +546,11 @@ object MyDrawingsRepository {
                         val placemarkInfo = gson.fromJson(childNode.snippet, PlacemarkInfo::class.java)
                         if (StringHelper.equals(placemarkInfo.typeString, MyPlacemarkType.Drawing.value)) {
                             val pickedIconFileName = "${getPlacemarkIconId(placemarkInfo.iconName)}_${placemarkInfo.colorString}.png"
-                            val pickedIconFile = File(EarthEnvironment.iconsPath,pickedIconFileName)
+                            val pickedIconFile = File(EarthEnvironment.getIconsPath(),pickedIconFileName)
                             if (!pickedIconFile.exists()){
                                 FileHelper.saveSVGImageWithColor(
                                     context,
-                                    EarthEnvironment.iconsPath,
+                                    EarthEnvironment.getIconsPath(),
                                     pickedIconFileName,
                                     getPlacemarkIconId(placemarkInfo.iconName),
                                     placemarkInfo.colorString

@@ -13,7 +13,7 @@ class BottomMenuRowContent(val viewModel: DrawingsViewModel, val context: Contex
             items = viewModel.bottomMenuList
         ) { bean ->
             BottomMenuItem(bean, (PackTools.px2dip(
-                context, viewModel.maxTextLength
+                context, viewModel.getMaxTextLength().toFloat()
             ) + 16).dp)
         }
     }

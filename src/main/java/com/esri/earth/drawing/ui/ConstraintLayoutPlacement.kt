@@ -14,6 +14,6 @@ private class ConstraintLayoutPlacement (
 ) : Function1<Placeable.PlacementScope, Unit> {
     override fun invoke(scope: Placeable.PlacementScope) {
         // All positioning is delegated to the measurer.
-        measurer.performLayout(scope,measurables,placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>) }
     }
 }

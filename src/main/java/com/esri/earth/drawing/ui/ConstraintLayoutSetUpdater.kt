@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Sends the current constraint set once start and end are known; otherwise seeds both with it.
  */
-class ConstraintLayoutSetUpdater(
+internal class ConstraintLayoutSetUpdater(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

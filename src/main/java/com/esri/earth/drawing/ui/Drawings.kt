@@ -76,13 +76,13 @@ fun Drawings() {
     val appContext = LocalContext.current as Context //获取到的是创建它的那个 Context，通常是创建 Composition 的 Activity
     val owner = LocalViewModelStoreOwner.current
     // The !! throws if no ViewModelStoreOwner is provided to this composition.
-    val drawingViewModel = owner!!.createViewModelWithParameter(DrawingsViewModel(appContext)) as DrawingsViewModel
+    val drawingViewModel = createViewModelWithParameter(owner!!, DrawingsViewModel(appContext)) as DrawingsViewModel
     val mainActivity = AppManager.appManager.getActivity(MainActivity::class.java)
     // Requires MainActivity to be registered with AppManager; if it is not, the !! throws. The
     // ViewModel is taken from MainActivity's store, not the current owner, so coordinateText and
     // myLocationSelected are read from there. The registry is passed as a lambda and read only
     // when invoked.
-    val homePageViewModel = mainActivity!!.createViewModelWithParameter(
+    val homePageViewModel = createViewModelWithParameter(mainActivity!!,
         HomePageViewModel(mainActivity) { mainActivity.activityResultRegistry }
     ) as HomePageViewModel
     val coroutineScope = rememberCoroutineScope()
@@ -467,7 +467,7 @@ fun EditorDrawer() {
     val owner = LocalViewModelStoreOwner.current
     // The ViewModel is resolved through the current ViewModelStoreOwner, the same way Drawings
     // does.
-    val drawingViewModel = owner!!.createViewModelWithParameter(DrawingsViewModel(context)) as DrawingsViewModel
+    val drawingViewModel = createViewModelWithParameter(owner!!, DrawingsViewModel(context)) as DrawingsViewModel
     val keyboardController = LocalSoftwareKeyboardController.current
     ConstraintLayout(
         modifier = Modifier
@@ -667,7 +667,7 @@ fun EditorDrawer() {
 }
 
 @Composable
-private fun BottomMenuItem(
+internal fun BottomMenuItem(
     bean: BottomMenuBean,
     widthDp: Dp
 ) {

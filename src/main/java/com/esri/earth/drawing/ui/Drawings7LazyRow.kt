@@ -21,7 +21,7 @@ private class Drawings7LazyRow(
         // Makes one item per bottomMenuList entry, so an empty list draws nothing. minWidth is the
         // same for every item: if px2dip returns 60, it is 76.dp.
         lazyListScope.items(viewModel.bottomMenuList.size) { index ->
-            val minWidth = (PackTools.px2dip(context, viewModel.maxTextLength) + 16).dp
+            val minWidth = (PackTools.px2dip(context, viewModel.getMaxTextLength().toFloat()) + 16).dp
             BottomMenuItem(viewModel.bottomMenuList[index], index, viewModel, minWidth)
         }
     }

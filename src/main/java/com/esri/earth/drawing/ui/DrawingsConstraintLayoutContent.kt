@@ -137,7 +137,7 @@ internal class DrawingsConstraintLayoutContent(
                 AsyncImage(
                     model = File(
                         FileHelper.getLocalFileUriString(
-                            EarthEnvironment.iconsPath + MyDrawingsRepository.getPlacemarkIconId(
+                            EarthEnvironment.getIconsPath() + MyDrawingsRepository.getPlacemarkIconId(
                                 viewModel.pointIconName.value
                             ) + "_" + viewModel.pointColorString.value + ".png"
                         )
@@ -359,7 +359,7 @@ internal class DrawingsConstraintLayoutContent(
                                 end = paddingSmall
                             ),
                         color = EarthComposeTheme.colors.black,
-                        fontSize = dpToSp(dimensionResource(R.dimen.dp_16)),
+                        fontSize = dimensionResource(R.dimen.dp_16).dpToSp(),
                         style = EarthComposeTheme.typography.avenir_demibold
                     )
 

@@ -44,7 +44,7 @@ import kotlinx.coroutines.channels.Channel
  * Content of the editor drawer's constraint layout: drag bar, close button and either the
  * identify result list or the scrollable editor for the current drawing type.
  */
-class DrawingsKtEditorDrawerInlinedConstraintLayout1(
+internal class DrawingsKtEditorDrawerInlinedConstraintLayout1(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

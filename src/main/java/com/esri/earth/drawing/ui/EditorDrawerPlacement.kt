@@ -21,5 +21,5 @@ private class EditorDrawerPlacement(
      * placeableMap into the placement scope.
      */
     override fun invoke(scope: Placeable.PlacementScope) =
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>) }
 }

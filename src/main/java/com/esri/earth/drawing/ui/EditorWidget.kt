@@ -349,7 +349,7 @@ fun DescriptionField(
                         ),
                         text = stringResource(id = R.string.preview),
                         color = EarthComposeTheme.colors.contentText,
-                        fontSize = dpToSp(dimens = dimensionResource(id = R.dimen.dp_14)),
+                        fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                         textAlign = TextAlign.Center,
                         style = EarthComposeTheme.typography.avenir_medium
                     )
@@ -528,7 +528,7 @@ fun PictureSelector(
  * not shift.
  */
 @Composable
-private fun PictureSelectorItem(
+internal fun PictureSelectorItem(
     modifier: Modifier,
     viewModel: DrawingsViewModel,
     index: Int,
@@ -545,9 +545,9 @@ private fun PictureSelectorItem(
             modifier = modifier,
             contentAlignment = Alignment.TopStart
         ) {
-            // filename is relative; the full path is EarthEnvironment.mediaPath followed by it.
+            // filename is relative; the full path is EarthEnvironment.getMediaPath() followed by it.
             AsyncImage(
-                model = EarthEnvironment.mediaPath + filename,
+                model = EarthEnvironment.getMediaPath() + filename,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()

@@ -3,7 +3,7 @@ package com.esri.earth.drawing.ui
 import androidx.compose.runtime.MutableState
 import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 
-class PaletteMenuConstraintLayout3(
+internal class PaletteMenuConstraintLayout3(
     private val remeasureRequesterState: MutableState<Boolean>,
     private val constraintSet: ConstraintSetForInlineDsl,
 ) : Function0<Unit> {

@@ -52,7 +52,8 @@ internal class PaletteMenuConstraintMeasurePolicy(
             layoutSize.width,
             layoutSize.height
         ) {
-            measurer.performLayout(this, measurables, placeables)
+            val placementScope = this
+            with(measurer) { placementScope.performLayout(measurables, placeables) }
         }
     }
 }

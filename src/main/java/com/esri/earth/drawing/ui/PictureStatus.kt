@@ -3,7 +3,7 @@ package com.esri.earth.drawing.ui
 /**
  * A picture is in one of three states: none, being added, or added.
  */
-private enum class PictureStatus {
+internal enum class PictureStatus {
     Added,
     Adding,
     None

@@ -210,7 +210,7 @@ fun GuidDragingContainers(modifier: Modifier = Modifier) {
                     .defaultMinSize(minWidth = dimensionResource(id = R.dimen.dp_130))
                     .clickable {
                             mainViewModel.guidGestureDragVisitableStage.value=false
-                            activity.showGalleryIntroduceDialog()
+                            showGalleryIntroduceDialog(activity)
                         // The value stored equals the key. Any reader of this preference must use
                         // exactly this key string.
                         PrefUtils.setString(activity, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")

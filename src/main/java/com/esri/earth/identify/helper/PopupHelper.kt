@@ -456,28 +456,28 @@ class PopupHelper {
                 //Image
                 if (med.type == PopupMediaType.Image) {
                     var tempStr: String? = GetFieldValue(pop, med.value?.sourceUrl.toString())
-                    val src: String = tempStr
+                    val src: String = tempStr ?: ""
                     tempStr = GetFieldValue(pop, med.value?.linkUrl.toString())
-                    val href: String = tempStr
+                    val href: String = tempStr ?: ""
 
                     mediaHtml.append("<div> <a href = \"${TextUtils.htmlEncode(href)}\"><img src=\"${TextUtils.htmlEncode(src)}\"></a></div>")
 
                     //Chart
                 } else if (med.type == PopupMediaType.BarChart) {
-                    val pairs: ArrayList<Pair<String, Any?>> =
-                        QueryPopupMediaFieldValues(pop, med)
+                    val pairs: ArrayList<Pair<String, Any>> =
+                        QueryPopupMediaFieldValues(pop, med) as ArrayList<Pair<String, Any>>
                     mediaHtml.append(ChartSnippetHelper.CreateHorizontalBarChart(pairs))
                 } else if (med.type == PopupMediaType.ColumnChart) {
-                    val pairs: ArrayList<Pair<String, Any?>> =
-                        QueryPopupMediaFieldValues(pop, med)
+                    val pairs: ArrayList<Pair<String, Any>> =
+                        QueryPopupMediaFieldValues(pop, med) as ArrayList<Pair<String, Any>>
                     mediaHtml.append(ChartSnippetHelper.CreateVerticalBarChart(pairs))
                 } else if (med.type == PopupMediaType.LineChart) {
-                    val pairs: ArrayList<Pair<String, Any?>> =
-                        QueryPopupMediaFieldValues(pop, med)
+                    val pairs: ArrayList<Pair<String, Any>> =
+                        QueryPopupMediaFieldValues(pop, med) as ArrayList<Pair<String, Any>>
                     mediaHtml.append(ChartSnippetHelper.CreateLineChart(pairs))
                 } else if (med.type == PopupMediaType.PieChart) {
-                    val pairs: ArrayList<Pair<String, Any?>> =
-                        QueryPopupMediaFieldValues(pop, med)
+                    val pairs: ArrayList<Pair<String, Any>> =
+                        QueryPopupMediaFieldValues(pop, med) as ArrayList<Pair<String, Any>>
                     mediaHtml.append(ChartSnippetHelper.CreatePieChart(pairs))
                 }
             }

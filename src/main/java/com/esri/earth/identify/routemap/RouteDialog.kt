@@ -120,7 +120,7 @@ class RouteDialog : EarthBaseDialog, View.OnClickListener {
     /**
      * item点击事件的监听接口
      */
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(ageListDialogBean: RouteDialogEntity , position: Int)
     }
 

@@ -16,7 +16,7 @@ class BaseLineEndConstraints(
     private val descID: ConstrainedLayoutReference,
     private val margin8: Float,
     private val baseLineID: ConstrainedLayoutReference
-) : (ConstrainScope.() -> Unit) {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(p1: ConstrainScope) {
         p1.apply {

@@ -35,7 +35,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Content for one item: an optional image stacked above a fixed-size title box.
  */
-class ConstraintLayoutContent(private val contentTracker: MutableState<Unit>,
+internal class ConstraintLayoutContent(private val contentTracker: MutableState<Unit>,
                               private val compositionSource: Ref<CompositionSource>,
                               private val scope: ConstraintLayoutScope,
                               private val channel: Channel<RawConstraintSet>,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 import androidx.constraintlayout.compose.Measurer2
 import java.util.LinkedHashMap
 
-class ConstraintMeasurePolicy(private val contentTracker: MutableState<Unit>,
+internal class ConstraintMeasurePolicy(private val contentTracker: MutableState<Unit>,
                               private val measurer: Measurer2,
                               private val constraintSet: ConstraintSetForInlineDsl,
                               private val optimizationLevel: Int,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.Channel
  * Seeds the start and end states with the first [RawConstraintSet],
  * then sends later sets to the [Channel]
  */
-class ConstraintSetUpdater(
+internal class ConstraintSetUpdater(
     private val scope: ConstraintLayoutScope,
     private val start: MutableState<RawConstraintSet?>,
     private val end: MutableState<RawConstraintSet?>,

@@ -31,7 +31,7 @@ import kotlinx.coroutines.channels.Channel
  *
  * It sets up and configures the UI components for displaying identify information.
  */
-class IdentifyConstraintLayoutContent(
+internal class IdentifyConstraintLayoutContent(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.compose.Measurer2
  * It delegates the layout logic to the provided [measurer] and uses the given [measurables]
  * and [placeableMap] during the layout phase.
  */
-class IdentifyConstraintLayoutMeasure(
+internal class IdentifyConstraintLayoutMeasure(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeableMap: Map<Measurable, Placeable>
@@ -22,6 +22,6 @@ class IdentifyConstraintLayoutMeasure(
     override fun invoke(scope: Placeable.PlacementScope) {
         // This runs in the placement pass, using placeables already measured for these
         // measurables.
-        measurer.performLayout(scope, measurables, placeableMap)
+        with(measurer) { scope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>) }
     }
 }

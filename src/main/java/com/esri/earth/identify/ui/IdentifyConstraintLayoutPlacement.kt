@@ -15,6 +15,6 @@ internal class IdentifyConstraintLayoutPlacement(
      * map.
      */
     override fun invoke(placementScope: Placeable.PlacementScope) {
-        measurer.performLayout(placementScope, measurables, placeableMap)
+        with(measurer) { placementScope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>) }
     }
 }

@@ -312,7 +312,7 @@ private fun IdentifyDetailContainer(
                     .fillMaxSize()
             ) {
                 item {
-                    detailUrlItem(url)
+                    IdentifyDetailWebContent(url)(this)
                 }
             }
         }
@@ -328,7 +328,7 @@ private fun IdentifyDetailContainer(
  * @param max total result count
  */
 @Composable
-private fun IdentifyNumberContainer(modifier: Modifier, index: String, max: Int) {
+internal fun IdentifyNumberContainer(modifier: Modifier, index: String, max: Int) {
     // The 20dp corner radius exceeds half the 32dp height, so the ends are drawn as semicircles.
     ConstraintLayout(
         modifier = modifier

@@ -22,7 +22,7 @@ import com.esri.toolkit.widget.webview.WebViewNS
  */
 class IdentifyDetailWebContent(
     private val url: String
-) : @Composable (LazyItemScope.() -> Unit) {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(p1: LazyItemScope) {
@@ -50,7 +50,7 @@ class IdentifyDetailWebContent(
                     setDownloadListener(MyWebViewDownLoadListener(context))
 
                     webChromeClient = WebChromeClient()
-                    val data = url
+                    val data = this@IdentifyDetailWebContent.url
                     this.loadDataWithBaseURL(null, data, "text/html", "UTF-8", "")
                     setBackgroundColor(0)
                 }

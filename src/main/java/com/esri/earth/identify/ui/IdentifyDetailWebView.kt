@@ -30,7 +30,7 @@ internal class IdentifyDetailWebView(private val url: String) : (Context) -> Web
             //Sets a DownloadListener to be invoked when the page requests a download
             setDownloadListener(MyWebViewDownLoadListener(context))
             webChromeClient = WebChromeClient()
-            loadDataWithBaseURL(null, url, "text/html", "UTF-8", "")
+            loadDataWithBaseURL(null, this@IdentifyDetailWebView.url, "text/html", "UTF-8", "")
             setBackgroundColor(0x00000000)
         }
     }

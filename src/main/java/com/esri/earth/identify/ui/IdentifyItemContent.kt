@@ -115,7 +115,7 @@ internal class IdentifyItemContent(
                 maxLines = 2,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
-                lineHeight = dpToSp(dimensionResource(id = com.esri.resources.R.dimen.dp_21)),
+                lineHeight = dimensionResource(id = com.esri.resources.R.dimen.dp_21).dpToSp(),
                 fontSize = TextUnit(dimensionResource(id = com.esri.resources.R.dimen.dp_14).value, TextUnitType.Sp)
             )
 

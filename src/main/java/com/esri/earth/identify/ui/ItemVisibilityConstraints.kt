@@ -16,7 +16,7 @@ class ItemVisibilityConstraints(
     private val titleID: ConstrainedLayoutReference,
     private val margin8: Float,
     private val isNonDescription: Boolean
-) : (ConstrainScope.() -> Unit) {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(p1: ConstrainScope) {
         p1.apply {

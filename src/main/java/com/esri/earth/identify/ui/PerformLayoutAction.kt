@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer2
 
-class PerformLayoutAction(private val measurer: Measurer2,
+internal class PerformLayoutAction(private val measurer: Measurer2,
                           private val measurables: List<Measurable>,
                           private val placeableMap: Map<Measurable, Placeable>) : (Placeable.PlacementScope) -> Unit {
     /**
@@ -13,7 +13,7 @@ class PerformLayoutAction(private val measurer: Measurer2,
      */
     override fun invoke(scope: Placeable.PlacementScope) {
         with(measurer) {
-            scope.performLayout(measurables, placeableMap)
+            scope.performLayout(measurables, placeableMap as MutableMap<Measurable, Placeable>)
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 class PlacemarkMarginConstraints(
     private val margin16: Float,
     private val margin15: Float
-) : (ConstrainScope.() -> Unit) {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(p1: ConstrainScope) {
         p1.apply {

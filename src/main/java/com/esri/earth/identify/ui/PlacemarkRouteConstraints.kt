@@ -18,7 +18,7 @@ class PlacemarkRouteConstraints(
     private val margin15: Float,
     private val kmlPlacemark: KmlPlacemark,
     private val routeID: ConstrainedLayoutReference
-) : (ConstrainScope.() -> Unit) {
+) : (ConstrainScope) -> Unit {
 
     override fun invoke(p1: ConstrainScope) {
         p1.apply {

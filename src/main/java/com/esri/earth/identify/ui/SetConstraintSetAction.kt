@@ -5,7 +5,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import kotlinx.coroutines.channels.Channel
 
-class SetConstraintSetAction(private val scope: ConstraintLayoutScope,
+internal class SetConstraintSetAction(private val scope: ConstraintLayoutScope,
                              private val start: MutableState<RawConstraintSet?>,
                              private val end: MutableState<RawConstraintSet?>,
                              private val channel: Channel<RawConstraintSet>) : () -> Unit {

@@ -42,14 +42,14 @@ import kotlinx.coroutines.launch
 public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
 
     val sceneViewManager: SceneViewManager = SceneViewManager.getInstance();
-    val tocLayerViewModel: TOCLayerViewModel = createViewModel(TOCLayerViewModel::class.java) as TOCLayerViewModel;
+    val tocLayerViewModel: TOCLayerViewModel = createViewModel(this, TOCLayerViewModel::class.java) as TOCLayerViewModel;
 
     var isRunning = false;
     val _geometryHighlightList = mutableListOf<GeometryHighlight>()
     val identifyResultList = mutableStateListOf<PopAllLayerEntity>()
 
     fun identifyResult(){
-        val drawingsViewModel = createViewModelWithParameter(DrawingsViewModel(context)) as DrawingsViewModel;
+        val drawingsViewModel = createViewModelWithParameter(this, DrawingsViewModel(context)) as DrawingsViewModel;
 
         if (!sceneViewManager.isCurrentSceneViewUseful()) {
             return;
@@ -161,7 +161,7 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
         }
 
         viewModelScope.launch(Dispatchers.IO){
-            MyDrawingsRepository.savePlacemark( MyDrawingsRepository.placemarksKmzName, kmlPlacemark,object :
+            MyDrawingsRepository.savePlacemark( MyDrawingsRepository.getPlacemarksKmzName(), kmlPlacemark,object :
                 MyDrawingsRepository.onSaveStatusListener {
                 override fun onSuccess(filePath: String) {
                     val title = activity.getString(R.string.share_track_placemark)
@@ -205,7 +205,7 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
         // this method returns before clearing.
         PopupHelper.ClearIdentifyListTaskList()
 
-        return EarthLayerManager.getInstance().getTOCLayerList()
+        return EarthLayerManager.instance.getTOCLayerList()
     }
 
     /**
@@ -216,10 +216,10 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
         if (geoElement is Feature) {
             if (layer is FeatureLayer) {
                 layer.clearSelection()
-                layer.unselectFeature(geoElement as Feature?)
+                layer.unselectFeature(geoElement as Feature)
             } else if (layer is ArcGISSceneLayer) {
                 layer.clearSelection()
-                layer.unselectFeature(geoElement as Feature?)
+                layer.unselectFeature(geoElement as Feature)
             }
         }
         for (highlight in _geometryHighlightList) {

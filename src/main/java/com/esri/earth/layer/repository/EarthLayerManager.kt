@@ -535,7 +535,7 @@ class EarthLayerManager {
                         }
 
 
-                        layerObj.isVisible = item.isVisibility.value
+                        layerObj.isIsVisible = item.isVisibility.value
                         layerObj.origin = item.origin.content
 
                         layerObj.layerType = item.layerType
@@ -615,7 +615,7 @@ class EarthLayerManager {
             it.coreLayer?.let { layer -> layer.isVisible = isVisibility }
             it.subList?.forEach { it1 ->
                 it1.isVisibility.value = isVisibility
-                it1.visible = isVisibility
+                it1.isVisible = isVisibility
                 it1?.coreLayer?.let { layer -> layer.isVisible = isVisibility }
             }
         }

@@ -63,7 +63,7 @@ fun BottomSheetSubLayerContainers() {
     // Without a ViewModelStoreOwner the cast of null to SubLayerViewModel throws instead of
     // yielding null.
     val model =
-        LocalViewModelStoreOwner.current?.createViewModelWithParameter(SubLayerViewModel(mContext)) as SubLayerViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModelWithParameter(it, SubLayerViewModel(mContext)) } as SubLayerViewModel
     // The model holds sheet heights in pixels, converted here to dp. The sheet opens
     // half-expanded. All scaffold colors are transparent, so only SubLayerContent's own background
     // and rounded corners show, and the body content is empty.

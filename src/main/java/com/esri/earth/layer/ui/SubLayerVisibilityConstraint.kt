@@ -15,9 +15,9 @@ class SubLayerVisibilityConstraint(
             // Hidden when there is no current group or its sub list is empty; gone also frees its
             // layout space.
             visibility = if (vm.currentSubLayerGroup?.subList.isNullOrEmpty()) {
-                Visibility.gone
+                Visibility.Gone
             } else {
-                Visibility.visible
+                Visibility.Visible
             }
         }
     }

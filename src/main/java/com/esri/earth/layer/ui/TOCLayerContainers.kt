@@ -45,6 +45,7 @@ import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
+import androidx.constraintlayout.compose.Visibility
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.esri.earth.components.dashedBorder
 import com.esri.earth.layer.entity.EarthLayerEntity
@@ -67,9 +68,9 @@ fun TOCLayerContainers(modifier: Modifier = Modifier, onEmptyClick: () -> Unit) 
     val context = LocalContext.current
     // If no ViewModelStoreOwner is provided here, the safe call yields null and the cast throws.
     val tocLayerViewModel =
-        LocalViewModelStoreOwner.current?.createViewModel(TOCLayerViewModel::class.java) as TOCLayerViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModel(it, TOCLayerViewModel::class.java) } as TOCLayerViewModel
     val subLayerViewModel =
-        LocalViewModelStoreOwner.current?.createViewModelWithParameter(SubLayerViewModel(context)) as SubLayerViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModelWithParameter(it, SubLayerViewModel(context)) } as SubLayerViewModel
     Surface(modifier = modifier.clickable { /*empty callback to avoid passing click event to the lower component*/ }) {
         // The default scene shows defaultLayerList; any other scene shows the layers the user
         // opened.
@@ -83,7 +84,7 @@ fun TOCLayerContainers(modifier: Modifier = Modifier, onEmptyClick: () -> Unit) 
                     .background(colorResource(id = R.color.main_background))
                     .padding(top = dimensionResource(id = R.dimen.dp_8))
             ) {
-                tocLayerItems(list, subLayerViewModel, tocLayerViewModel)
+                TOCLayerListContent(list, subLayerViewModel, tocLayerViewModel)(this)
             }
         } else {
             TOCEmptyContainer(onEmptyClick = onEmptyClick)
@@ -150,7 +151,7 @@ fun TOCLayerItemContainer(
                 // childArrowMarginStart, so the two overlap slightly. The third argument is the
                 // margin used when layerImg is gone.
                 end.linkTo(layerImg.start, margin = -childArrowMarginStart, -10.dp)
-                visibility = childArrowVisibility(earthLayerEntity)
+                visibility = if (earthLayerEntity.isGroup) Visibility.Visible else Visibility.Gone
             },
             contentScale = ContentScale.FillBounds)
         // The drawable is picked from isVisibility and redrawn when that state changes. The tap on
@@ -174,14 +175,14 @@ fun TOCLayerItemContainer(
                 }
                 .clickable(onClick = {
                     if (earthLayerEntity.isVisibility.value) {
-                        earthLayerEntity.setVisibility(false)
+                        earthLayerEntity.visibilityLayer(false)
                     } else {
                         // Turning a layer on is allowed only when it has no parent or the parent
                         // is not hidden; a null parent visibility counts as visible. Turning it
                         // off is never blocked, so a child can be hidden under a visible parent
                         // but never shown under a hidden one.
                         if (parentLayerEntity?.isVisibility?.value != false) {
-                            earthLayerEntity.setVisibility(true)
+                            earthLayerEntity.visibilityLayer(true)
                         }
                     }
                 }),
@@ -224,7 +225,7 @@ fun TOCLayerItemContainer(
 fun TOCLayerOptionMenu(modifier: Modifier) {
     val context = LocalContext.current
     val layerViewModel =
-        LocalViewModelStoreOwner.current?.createViewModel(TOCLayerViewModel::class.java) as TOCLayerViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModel(it, TOCLayerViewModel::class.java) } as TOCLayerViewModel
     // IntOffset is in pixels, so the dimension is converted first. Dismissing by back press or an
     // outside tap only clears showOptionPopup. The menu stays up as long as whoever reads that
     // flag keeps composing it.
@@ -274,18 +275,18 @@ fun TOCLayerOptionMenu(modifier: Modifier) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                OptionItem(iconRes = R.drawable.ic_toc_visiable_icon,
-                    desStr = stringResource(R.string.toc_view_all),
-                    action = { layerViewModel.allLayerVisible() })
-                OptionItem(iconRes = R.drawable.ic_toc_invisable_icon,
-                    desStr = stringResource(R.string.toc_hide_all),
-                    action = { layerViewModel.allLayerHidden() })
-                OptionItem(iconRes = R.drawable.ic_legend_icon,
-                    desStr = stringResource(R.string.legend),
-                    action = { layerViewModel.showLegend() })
-                OptionItem(iconRes = R.drawable.ic_toc_trash_icon,
-                    desStr = stringResource(R.string.remove),
-                    action = { layerViewModel.removeAll() })
+                OptionItem(painterId = R.drawable.ic_toc_visiable_icon,
+                    text = stringResource(R.string.toc_view_all),
+                    onClick = TOCLayerOptionMenuShowAll(layerViewModel))
+                OptionItem(painterId = R.drawable.ic_toc_invisable_icon,
+                    text = stringResource(R.string.toc_hide_all),
+                    onClick = TOCLayerOptionMenuHideAll(layerViewModel))
+                OptionItem(painterId = R.drawable.ic_legend_icon,
+                    text = stringResource(R.string.legend),
+                    onClick = TOCLayerOptionMenuHideAction(layerViewModel))
+                OptionItem(painterId = R.drawable.ic_toc_trash_icon,
+                    text = stringResource(R.string.remove),
+                    onClick = TOCLayerOptionMenuOpenEditAction(layerViewModel))
             }
         }
     }
@@ -381,7 +382,7 @@ fun TOCSubLayerContainer(vm: TOCLayerViewModel) {
                 start.linkTo(parent.start)
                 centerVerticallyTo(groupName)
             }
-            .clickableNoRippleLimit(onClick = { vm.subLayerClick() }),
+            .clickableNoRippleLimit(onClick = TOCSubLayerHideSubOptions(vm)),
             contentAlignment = Alignment.TopStart) {
             Image(painter = painterResource(id = R.drawable.ic_chevron_left),
                 contentDescription = null,
@@ -421,7 +422,7 @@ fun TOCSubLayerContainer(vm: TOCLayerViewModel) {
                     end.linkTo(parent.end)
                     centerVerticallyTo(parent)
                 }
-                .clickable(onClick = { vm.subMoreClick() }),
+                .clickable(onClick = TOCSubLayerOpenSubOptions(vm)),
             contentScale = ContentScale.Fit)
         // The sub layer list is composed only while a group is selected; with none, only the
         // header row shows.
@@ -435,7 +436,7 @@ fun TOCSubLayerContainer(vm: TOCLayerViewModel) {
                 width = Dimension.fillToConstraints
                 height = Dimension.fillToConstraints
             }) {
-                subLayerItems(vm)
+                TOCSubLayerItemsBuilder(vm)(this)
             }
         }
         // The menu is composed inside the layout, but as a Popup it is drawn in its own window,
@@ -461,7 +462,7 @@ fun TOCSubLayerContainer(vm: TOCLayerViewModel) {
 private fun TOCSubLayerOptionMenu(parentLayerEntity: EarthLayerEntity? = null) {
     val context = LocalContext.current
     val layerViewModel =
-        LocalViewModelStoreOwner.current?.createViewModel(TOCLayerViewModel::class.java) as TOCLayerViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModel(it, TOCLayerViewModel::class.java) } as TOCLayerViewModel
     // Same popup setup as TOCLayerOptionMenu, but dismissal clears showSubOptionPopup on the view
     // model from this owner. That is the flag TOCSubLayerContainer reads to show this menu and dim
     // the window.
@@ -510,12 +511,12 @@ private fun TOCSubLayerOptionMenu(parentLayerEntity: EarthLayerEntity? = null) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                OptionItem(iconRes = R.drawable.ic_toc_visiable_icon,
-                    desStr = stringResource(R.string.toc_view_all),
-                    action = { layerViewModel.subLayerAllVisible() })
-                OptionItem(iconRes = R.drawable.ic_toc_invisable_icon,
-                    desStr = stringResource(R.string.toc_hide_all),
-                    action = { layerViewModel.subLayerAllHidden() })
+                OptionItem(painterId = R.drawable.ic_toc_visiable_icon,
+                    text = stringResource(R.string.toc_view_all),
+                    onClick = TOCSubLayerShowAll(layerViewModel))
+                OptionItem(painterId = R.drawable.ic_toc_invisable_icon,
+                    text = stringResource(R.string.toc_hide_all),
+                    onClick = TOCSubLayerHideAll(layerViewModel))
 
             }
         }

@@ -10,6 +10,6 @@ class TOCLayerEditingContainerCloseAction(private val tocLayerViewModel: TOCLaye
 
     override fun invoke() {
         // Only clears the flag; unlike confirm, nothing is removed or saved.
-        tocLayerViewModel.isOpeningEditingLayer().value = false
+        tocLayerViewModel.isOpeningEditingLayer.value = false
     }
 }

@@ -10,7 +10,7 @@ class TOCLayerEditingContainerConfirmAction(private val tocLayerViewModel: TOCLa
 
     override fun invoke() {
         // Removal runs before the all-selected state is recomputed and the list saved.
-        tocLayerViewModel.isOpeningEditingLayer().value = false
+        tocLayerViewModel.isOpeningEditingLayer.value = false
         tocLayerViewModel.removeSelectedLayers()
         tocLayerViewModel.selectedAllStatus()
         tocLayerViewModel.saveTOCListToLocal()

@@ -25,11 +25,11 @@ class TOCLayerEditingContainerItems(
                 val function = remember(dataList, index, tocLayerViewModel) {
                     {
                         // Reads dataList[index] at click time, not the captured entity.
-                        dataList[index].isDelete().value =
-                            !dataList[index].isDelete().value
+                        dataList[index].isDelete.value =
+                            !dataList[index].isDelete.value
                         // The all-selected state is recomputed only after the flag flips, then
                         // deleting.
-                        tocLayerViewModel.isEditingLayer().value = true
+                        tocLayerViewModel.isEditingLayer.value = true
                         tocLayerViewModel.selectedAllStatus()
                         tocLayerViewModel.updateDeleting()
                     }

@@ -10,8 +10,8 @@ class TOCLayerEditingContainerSelectAllAction(private val tocLayerViewModel: TOC
 
     override fun invoke() {
         // Toggle first, because the two calls below must read the new value.
-        tocLayerViewModel.isSelectedAll().value = !tocLayerViewModel.isSelectedAll().value
-        tocLayerViewModel.selectedAllToDeleted(tocLayerViewModel.isSelectedAll().value)
+        tocLayerViewModel.isSelectedAll.value = !tocLayerViewModel.isSelectedAll.value
+        tocLayerViewModel.selectedAllToDeleted(tocLayerViewModel.isSelectedAll.value)
         tocLayerViewModel.updateDeleting()
     }
 }

@@ -48,7 +48,7 @@ fun TOCLayerEditingContainer() {
     // null and the cast throws.
     val tocLayerViewModel = LocalViewModelStoreOwner.current?.let { BaseViewModel.createViewModel(it, TOCLayerViewModel::class.java) } as TOCLayerViewModel
     // A null default-scene flag counts as false, so the user-opened list is shown.
-    val earthLayers = if (tocLayerViewModel.isDefaultScene().value == true) tocLayerViewModel.getDefaultLayerList() else tocLayerViewModel.getUserOpenedLayerList()
+    val earthLayers = if (tocLayerViewModel.isDefaultScene.value == true) tocLayerViewModel.getDefaultLayerList() else tocLayerViewModel.getUserOpenedLayerList()
     // This runs on every recomposition, not only when the screen first appears.
     tocLayerViewModel.updateDeleting()
 
@@ -85,13 +85,13 @@ fun TOCLayerEditingContainer() {
                     top.linkTo(parent.top)
                 }
                 .clickable {
-                    tocLayerViewModel.isOpeningEditingLayer().value = false
+                    tocLayerViewModel.isOpeningEditingLayer.value = false
                 }
         )
 
         Image(
             painter = painterResource(
-                id = if (tocLayerViewModel.isSelectedAll().value == true)
+                id = if (tocLayerViewModel.isSelectedAll.value == true)
                     R.drawable.ic_selected_icon
                 else
                     R.drawable.ic_select_icon
@@ -108,9 +108,9 @@ fun TOCLayerEditingContainer() {
                 .clickable {
                     // Toggles the select-all flag; a null flag stays null through ?.not() and then
                     // counts as not selected below.
-                    tocLayerViewModel.isSelectedAll().value = tocLayerViewModel.isSelectedAll().value?.not()
+                    tocLayerViewModel.isSelectedAll.value = tocLayerViewModel.isSelectedAll.value?.not()
                     // Passes the flag's new value, so this must run after the toggle above.
-                    tocLayerViewModel.selectedAllToDeleted(tocLayerViewModel.isSelectedAll().value == true)
+                    tocLayerViewModel.selectedAllToDeleted(tocLayerViewModel.isSelectedAll.value == true)
                     // Runs last so it sees the per-layer flags set by selectedAllToDeleted.
                     tocLayerViewModel.updateDeleting()
                 }
@@ -137,7 +137,7 @@ fun TOCLayerEditingContainer() {
 
         // The list and the remove row both show only while editing is open and there is at least
         // one layer.
-        if (tocLayerViewModel.isOpeningEditingLayer().value == true && earthLayers.any()) {
+        if (tocLayerViewModel.isOpeningEditingLayer.value == true && earthLayers.any()) {
             LazyColumn(
                 modifier = Modifier
                     .constrainAs(tocListView) {
@@ -158,14 +158,14 @@ fun TOCLayerEditingContainer() {
                         earthLayers[index].isDelete().value = earthLayers[index].isDelete().value?.not()
                         // Marks the list as edited before the select-all state and the deleting
                         // state are recomputed from the new mark.
-                        tocLayerViewModel.isEditingLayer().value = true
+                        tocLayerViewModel.isEditingLayer.value = true
                         tocLayerViewModel.selectedAllStatus()
                         tocLayerViewModel.updateDeleting()
                     }
                 }
             }
             // The remove row is shown only while isOpeningDelete is true.
-            if (tocLayerViewModel.isOpeningDelete().value == true) {
+            if (tocLayerViewModel.isOpeningDelete.value == true) {
                 Row(
                     modifier = Modifier
                         .height(dimensionResource(R.dimen.dp_40))
@@ -180,7 +180,7 @@ fun TOCLayerEditingContainer() {
                         .clickable {
                             // Closes editing, removes the marked layers, then recomputes
                             // select-all from the remaining list before saving it locally.
-                            tocLayerViewModel.isOpeningEditingLayer().value = false
+                            tocLayerViewModel.isOpeningEditingLayer.value = false
                             tocLayerViewModel.removeSelectedLayers()
                             tocLayerViewModel.selectedAllStatus()
                             tocLayerViewModel.saveTOCListToLocal()
@@ -245,7 +245,7 @@ private fun TOCLayerEditingItem(entity: EarthLayerEntity, index: Int, onItemClic
         Image(
             contentScale = ContentScale.FillBounds,
             painter = painterResource(
-                id = if (entity.isDelete().value == true)
+                id = if (entity.isDelete.value == true)
                     R.drawable.ic_selected_icon
                 else
                     R.drawable.ic_select_icon

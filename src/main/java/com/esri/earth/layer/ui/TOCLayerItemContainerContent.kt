@@ -101,7 +101,7 @@ class TOCLayerItemContainerContent(
                         // Gone takes the group marker out of the layout for layers that are not
                         // groups.
                         visibility =
-                            if (earthLayerEntity.isGroup()) Visibility.Visible else Visibility.Gone
+                            if (earthLayerEntity.isGroup) Visibility.Visible else Visibility.Gone
                     },
                 contentScale = ContentScale.FillBounds,
             )

@@ -13,7 +13,7 @@ import com.esri.earth.main.viewmodel.MainViewModel
 import com.esri.earth.portal.mainViewModelThreadLocal
 import com.esri.resources.R
 
-private class TOCLayerListContent(
+internal class TOCLayerListContent(
     private val list: SnapshotStateList<EarthLayerEntity>,
     private val subLayerViewModel: SubLayerViewModel,
     private val vm: TOCLayerViewModel
@@ -29,7 +29,7 @@ private class TOCLayerListContent(
                 // included.
                 TOCLayerItemContainer(
                     earthLayerEntity = earthLayerEntity,
-                    onClick = {
+                    onItemClick = {
                         (mainViewModelThreadLocal.get() as MainViewModel).tocVisible.value =
                             false
                         if (earthLayerEntity.isGroup) {

@@ -2,7 +2,7 @@ package com.esri.earth.layer.ui
 
 import com.esri.earth.layer.viewmodel.TOCLayerViewModel
 
-private class TOCLayerOptionMenuHideAll(private val tocLayerViewModel: TOCLayerViewModel) : Function0<Unit> {
+internal class TOCLayerOptionMenuHideAll(private val tocLayerViewModel: TOCLayerViewModel) : Function0<Unit> {
     override fun invoke() {
         // The popup closes before every layer is hidden.
         tocLayerViewModel.showOptionPopup.value = false

@@ -76,7 +76,7 @@ class TOCSubLayerContainerContent(
             }.clickableNoRippleLimit {
                 // back button click
                 vm.showSubOptionPopup.value = false
-                vm.isOpeningSubLayer().value = false
+                vm.isOpeningSubLayer.value = false
             },
             contentAlignment = Alignment.TopStart
         ) {
@@ -131,7 +131,7 @@ class TOCSubLayerContainerContent(
                         vm.showSubOptionPopup.value = !(vm.showSubOptionPopup.value)
 
                         if (vm.showSubOptionPopup.value) {
-                            vm.isOpeningSubLayer().value = true
+                            vm.isOpeningSubLayer.value = true
                         }
                     },
                 contentScale = ContentScale.Fit

@@ -11,8 +11,8 @@ internal class TOCSubLayerItemsBuilder(private val vm: TOCLayerViewModel) : (Laz
         val actualSubLayers = vm.currentSubLayerGroup!!.subList
         lazyListScope.items(count = actualSubLayers.size) { index ->
             val model = vm
-            TOCLayerItemContainer(subLayerItem = actualSubLayers[index],
-                currentSubLayerGroup = vm.currentSubLayerGroup) {
+            TOCLayerItemContainer(earthLayerEntity = actualSubLayers[index],
+                parentLayerEntity = vm.currentSubLayerGroup) {
                 (mainViewModelThreadLocal.get() as MainViewModel).tocVisible.value = false
                 model.isOpeningSubLayer.value = false
                 model.flyTo(actualSubLayers[index])

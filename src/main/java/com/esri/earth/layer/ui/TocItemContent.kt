@@ -43,7 +43,7 @@ internal class TocItemContent(
                     Unit
                 }
             }
-            TOCLayerItemContainer(entity = layer, onClick = onItemClick)
+            TOCLayerItemContainer(earthLayerEntity = layer, onItemClick = onItemClick)
         } else {
             // Trailing space below the last layer
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.dp_96)))

@@ -36,7 +36,7 @@ suspend fun TOCLayerViewModel.flyToLayer(layerContent: EarthLayerEntity, sceneVi
             EarthViewPointHelper.GetEarthViewpointForThreeDModel(point)
         }
 
-        layerContent.isGroup() && !isKmlData(layerContent) -> {
+        layerContent.isGroup && !isKmlData(layerContent) -> {
             EarthViewPointHelper.GetEarthViewpoint(layerContent.envelop)
         }
 

@@ -11,7 +11,7 @@ import com.esri.earth.scene.SceneTypeSource
 import com.esri.earth.scene.viewmodel.SceneViewModel
 import com.esri.toolkit.utils.PackTools
 
-private suspend fun TOCLayerViewModel.getLayerAndCollect(
+internal suspend fun TOCLayerViewModel.getLayerAndCollect(
     sceneView: SceneViewModel,
     layerParser: EarthLayerParser,
     portalItem: PortalItem,
@@ -69,14 +69,14 @@ private suspend fun TOCLayerViewModel.getLayerAndCollect(
             // Types other than these three, and the ArcGISMap branch, never invoke result.
             when (layer) {
                 is LayerContent          -> {
-                    val e = addLayer(layer, portalItem.serviceUrl, portalItem, isNewLayer = true)
+                    val e = addLayer(layer, portalItem.serviceUrl, portalItem, isFromPortal = true)
                     showupLoadMessage(activity, layer, e, result)
                 }
                 is ArcGISScene         -> {
                     sceneView.replaceScene(
                             layer,
                             SceneTypeSource.WebScene,
-                            showMessage = false
+                            isFromLocalCache = false
                     ) { success ->
                         result?.invoke(success)
                     }

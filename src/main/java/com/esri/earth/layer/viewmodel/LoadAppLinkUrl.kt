@@ -20,7 +20,7 @@ internal suspend fun loadAppLinkUrl(model: TOCLayerViewModel,
     } else return throw IllegalStateException()
 
     // The first value of the returned pair reports whether loading succeeded.
-    val loadRet = EarthLayerManager.getInstance().loadLayer(layerContent as LayerContent)
+    val loadRet = EarthLayerManager.instance.loadLayer(layerContent as LayerContent)
     if (!loadRet.first) {
         return throw IllegalStateException()
     }
@@ -36,5 +36,5 @@ internal suspend fun loadAppLinkUrl(model: TOCLayerViewModel,
 
     model.addLayer(layerEntity, false)
 
-    model.checkLoadAppLinkUrlDone(viewpoint, waitingForUrlCount)
+    model.emitAppLinkUrlLoaded(viewpoint, waitingForUrlCount)
 }

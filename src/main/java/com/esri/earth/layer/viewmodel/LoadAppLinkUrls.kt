@@ -33,6 +33,6 @@ internal suspend fun loadAppLinkUrls(viewpoint: ArrayList<String>, model: TOCLay
             layer.source = url
             model.addLayerFromLocal(layer)
         }
-        model.checkLoadAppLinkUrlDone(viewpoint, count)
+        model.emitAppLinkUrlLoaded(viewpoint, count)
     }
 }//loadAppLinkUrls

@@ -17,14 +17,14 @@ import kotlinx.coroutines.withContext
  * Entries are handled one at a time in list order; a failing entry is replaced by an error
  * placeholder, so later entries still load.
  */
-suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: ArrayList<OperationalLayer.Layers>) {
+suspend fun TOCLayerViewModel.loadWorkspaceLayers(list: ArrayList<OperationalLayer.Layers>) {
     list.forEachIndexed { index, layers ->
         if (StringHelper.equals("Local", layers.origin, true)) {
             try {
                 // Layer creation runs on the IO dispatcher; the result is added back on the
                 // caller's context.
                 val layer = withContext(Dispatchers.IO) {
-                    createLocalLayer(layers)
+                    WorkspaceLayerCreator(layers)()
                 }
                 // 3D model entities are added as they are, without TOC conversion or a load step.
                 if (layer is ThreeDModelLayerEntity) {
@@ -46,7 +46,7 @@ suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: ArrayList<OperationalL
                         )
                     tocLayerEntity.source = layers.source
                     val status =
-                        EarthLayerManager.getInstance().loadLayer(tocLayerEntity.coreLayer!!)
+                        EarthLayerManager.instance.loadLayer(tocLayerEntity.coreLayer!!)
                     if (!status.first) {
                         tocLayerEntity.setExceptionInfo(
                             GroupLayer(),
@@ -71,7 +71,7 @@ suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: ArrayList<OperationalL
             // Any origin other than "Local", "Item" or "Url" takes the remote path.
             try {
                 withContext(Dispatchers.IO) {
-                    createRemoteLayer(layers, this@loadDataFromWorkspace)
+                    WorkspaceItemLoader(layers, this@loadWorkspaceLayers)()
                 }
             } catch (e: Exception) {
                 val m = EarthLayerEntity()
@@ -95,7 +95,7 @@ suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: ArrayList<OperationalL
                     addLayerFromLocal(m)
                 } else {
                     withContext(Dispatchers.IO) {
-                        createItemLayer(layers, this@loadDataFromWorkspace)
+                        loadWorkspaceItem(this@loadWorkspaceLayers, layers)
                     }
                 }
             } catch (e: Exception) {

@@ -10,7 +10,7 @@ import com.esri.toolkit.utils.PackTools
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun TOCLayerViewModel.loadLayerResult(
+internal suspend fun TOCLayerViewModel.loadLayerResult(
         result: Any?,
         originalResult: ((Boolean) -> Unit)?,
         layerUrl: String?,
@@ -40,7 +40,7 @@ private suspend fun TOCLayerViewModel.loadLayerResult(
 
         if (result is LayerContent) {
             val e =
-                    addLayer(result, layerUrl, null, isNewLayer = true, flyToLayer = locateTo)
+                    addLayer(result, layerUrl ?: "", null, isFly = locateTo)
             showupLoadMessage(mainActivity, result, e, originalResult)
         } else if (result is ArcGISScene) {
             openWebScene(result)

@@ -21,7 +21,7 @@ suspend fun loadWorkspaceItem(
         portalItem =
             PortalItem.fromJsonOrNull(
                 "${layers.source}",
-                PortalMangerRepository.getInstance().currentPortal!!
+                PortalMangerRepository.instance.currentPortal!!
             )
         // A failed item load throws. If the JSON does not parse, portalItem stays null and the
         // plain source is used.
@@ -36,7 +36,7 @@ suspend fun loadWorkspaceItem(
         if (coreLayer is CoreGroupLayer) coreLayer.groupLayer else coreLayer
     } else return throw IllegalStateException()
 
-    val loadRet = EarthLayerManager.getInstance().loadLayer(layerContent as LayerContent)
+    val loadRet = EarthLayerManager.instance.loadLayer(layerContent as LayerContent)
     if (!loadRet.first) {
         return throw IllegalStateException()
     }

@@ -16,7 +16,7 @@ private suspend fun TOCLayerViewModel.loadWorkspaceLayer(layers: OperationalLaye
     val portal = if (StringHelper.equals("Item", layers.origin, true)) {
         // Throws if there is no current portal or the item fails to load. The caller sees the
         // exception.
-        PortalItem.fromJsonOrNull("${layers.source}", PortalMangerRepository.getInstance().currentPortal!!)?.apply {
+        PortalItem.fromJsonOrNull("${layers.source}", PortalMangerRepository.instance.currentPortal!!)?.apply {
             load().getOrThrow()
         }
     } else null
@@ -38,7 +38,7 @@ private suspend fun TOCLayerViewModel.loadWorkspaceLayer(layers: OperationalLaye
     else layerList = layer as Layer
 
     // Every failure path throws, so a returned pair only ever comes from addLayerFromLocal.
-    val loadSuccess = EarthLayerManager.getInstance().loadLayer(layerList as LayerContent)
+    val loadSuccess = EarthLayerManager.instance.loadLayer(layerList as LayerContent)
     if (loadSuccess.first) {
         val add = earthLayerManager.convertToTOCFolderTree(layerList, "${layers.source}", portal, "${layers.name}", layers.isIsVisible)
         add.source = layers.source

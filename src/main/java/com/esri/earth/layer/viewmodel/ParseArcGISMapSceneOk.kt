@@ -12,7 +12,7 @@ class ParseArcGISMapSceneOk(private val arcGISMap: ArcGISMap, private val model:
      * Results are reported to ArcGISMapSceneCallback, which receives this model.
      */
     suspend fun run() {
-        val sceneManager = SceneManager.getInstance()
+        val sceneManager = SceneManager.instance
         sceneManager.parseArcGISMapToScene(
             arcGISMap, ArcGISMapSceneCallback(
                 model

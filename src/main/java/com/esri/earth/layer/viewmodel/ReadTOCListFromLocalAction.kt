@@ -13,7 +13,7 @@ class ReadTOCListFromLocalAction(private val model: TOCLayerViewModel) {
 
     suspend fun run() {
         var json: String?
-        json = if (!SceneManager.getInstance().isDefaultScene.value) {
+        json = if (!SceneManager.instance.isDefaultScene.value) {
             EarthJsonIOUtils.ReadJsonLayer1Json()
         } else {
 

@@ -18,7 +18,7 @@ class SceneUsefulLauncher(private val model:TOCLayerViewModel,private val scope:
         if (!useful) return
         // Drawings load only while the scene is usable, but the layer list is read either way.
         if (model.sceneViewModel.isSceneUseful.value) {
-            val sceneView: SceneView = SceneViewManager.getInstance().sceneView
+            val sceneView: SceneView = SceneViewManager.instance.sceneView
             MyDrawingsRepository.load(sceneView)
         }
 

@@ -23,7 +23,7 @@ class SetupTimeSliderCallback(mainViewModel: MainViewModel, mEntity:EarthLayerEn
         // Only a true result changes anything; on false every panel stays as it is.
         if (!boolean) return
         mainVM.mainContentVisible.value = false
-        mainVM.setTimeSliderLayer(entity.coreLayer as Layer)
+        mainVM.timeSliderLayer = entity.coreLayer as Layer
         // The mini slider is used only when portal content is visible and the layer came from the
         // portal; otherwise the full slider shows.
         if (mainVM.portalContentVisitableStage.value) {

@@ -8,7 +8,7 @@ import com.esri.earth.main.viewmodel.MainViewModel
 
 suspend fun setupTimeSliderLayer(mainVM: MainViewModel, layer: LayerContent?) {
     val timeSliderMiniView: TimeSliderMiniView =
-        mainVM.initTimeSliderMiniView(mainVM.getActivity() as Context)
+        mainVM.initTimeSliderMiniView(mainVM.activity as Context)
     // layer must be a non-null Layer, or this cast throws.
     timeSliderMiniView.initData(layer as Layer)
 }

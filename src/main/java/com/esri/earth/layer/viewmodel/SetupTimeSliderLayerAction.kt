@@ -12,7 +12,7 @@ class SetupTimeSliderLayerAction(private val mainVM:MainViewModel,private val co
         var timeSliderView =
             mainVM.initTimeSliderMiniView(
                 mainVM
-                    .getActivity() as Context
+                    .activity as Context
             )
 
         var timeSliderLayer =(content as Layer)

@@ -34,16 +34,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TOCLayerViewModel : ITocLayerViewModel() {
-    internal val earthLayerManager = EarthLayerManager.getInstance()
+    internal val earthLayerManager = EarthLayerManager.instance
     val gson: Gson = Gson()
     val defaultLayerList = earthLayerManager.defaultLayerList
     val userOpenedLayerList = earthLayerManager.userOpenedLayerList
-    val isDefaultScene = SceneManager.getInstance().isDefaultScene
+    val isDefaultScene = SceneManager.instance.isDefaultScene
     val showOptionPopup = mutableStateOf(false)
     internal val sceneViewModel = BaseViewModel.createViewModel(this, SceneViewModel::class.java) as SceneViewModel
     val isEditingLayer = mutableStateOf(false)
@@ -56,6 +57,8 @@ class TOCLayerViewModel : ITocLayerViewModel() {
      */
     val isLoadLocalWorkSpaceSuccessfulFlow: MutableSharedFlow<Boolean> =
         MutableSharedFlow(extraBufferCapacity = 1)
+    // Set once every layer an app link names has been loaded
+    val isLoadLocalAppLinkUrlSuccessfulFlow = MutableStateFlow(false)
     val isOpeningSubLayer = mutableStateOf(false)
     val showSubOptionPopup = mutableStateOf(false)
     var currentSubLayerGroup: EarthLayerEntity? = null
@@ -69,14 +72,14 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         list: ArrayList<OperationalLayer.Layers>? = null,
         index: Int
     ) = withContext(Dispatchers.Default) {
-        checkLoadWorkSpaceDoneLayers(list, index)
+        checkLoadWorkSpaceDone2(list, index)
     }
 
-    private suspend fun combineGroupSubLayerEnvelop(
+    internal suspend fun combineGroupSubLayerEnvelop(
         layerContent: EarthLayerEntity,
         isFly: Boolean = true
     ) = withContext(Dispatchers.Default) {
-        combineGroupSubLayerEnvelopEntries(layerContent)
+        combineGroupSubLayerEnvelop2(layerContent)
     }
 
     suspend fun addLayer(earthGroupLayerEntity: EarthGroupLayerEntity, isFly: Boolean = true) =
@@ -98,7 +101,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         isFly: Boolean = true,
 
         ) = withContext(Dispatchers.IO) {
-        addLayerContent(layerContent, url,portalItem,isVisibility,isFly,isFromPortal)
+        addLayerAndFly(layerContent, portalItem, url, isVisibility, isFly, isFromPortal)
 
     }
 
@@ -107,7 +110,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         isFromPortal: Boolean = true
     ) {
         viewModelScope.launch {
-            loadTimeSlider(entity, isFromPortal)
+            this.setupTimeSlider(entity, isFromPortal)
         }
     }
 
@@ -123,9 +126,9 @@ class TOCLayerViewModel : ITocLayerViewModel() {
 
     fun flyTo(layerContent: EarthLayerEntity) {
         // The scene view is read on the calling thread before the work moves to Default.
-        val sceneView = SceneViewManager.getInstance().sceneView
+        val sceneView = SceneViewManager.instance.sceneView
         viewModelScope.launch(Dispatchers.Default) {
-            flyToLayer(layerContent, this@TOCLayerViewModel, sceneView)
+            flyToLayer(layerContent, sceneView)
         }
     }
 
@@ -133,11 +136,11 @@ class TOCLayerViewModel : ITocLayerViewModel() {
 
     internal fun parseKmlEntity(entity: EarthLayerEntity) {
         viewModelScope.launch {
-            parseKml(entity)
+            ParseKmlEntityAction(entity).run()
         }
     }
 
-    private suspend fun isGroupLayerLoaded(layer: GroupLayer): kotlin.Result<Boolean> {
+    internal suspend fun isGroupLayerLoaded(layer: GroupLayer): kotlin.Result<Boolean> {
 
         // A group that is loaded or failed and has no children counts as done. Otherwise every
         // child is asked to load. Both paths return success(true).
@@ -155,8 +158,8 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         // collectLatest cancels an unfinished loadTOCForScene whenever sceneLoadFlow emits a newer
         // value.
         viewModelScope.launch(NonCancellable) {
-            SceneManager.getInstance().sceneLoadFlow.collectLatest {
-                loadTOCForScene(this, it)
+            SceneManager.instance.sceneLoadFlow.collectLatest {
+                readTOCListFromLocalOnChange(this, it)
             }
         }
     }
@@ -167,7 +170,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         // main thread, and NonCancellable lets it finish after the scope is cancelled.
         checkLoadWorkSpaceDone(list, 0)
         viewModelScope.launch(Dispatchers.Main.immediate + NonCancellable) {
-            loadWorkspaceLayers(list, this@TOCLayerViewModel)
+            loadWorkspaceLayers(list)
         }
     }
 
@@ -178,7 +181,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
 
 
     fun visibilityAllLayer(isVisibility: Boolean) {
-        EarthLayerManager.getInstance().visibilityAllLayer(isVisibility)
+        EarthLayerManager.instance.visibilityAllLayer(isVisibility)
     }
 
     /**
@@ -266,7 +269,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         } ?: return@withContext null
         // A non-empty portal service URL takes precedence over url.
         earthLayerParser.getLayer(
-            if (portalItem != null && !portalItem.serviceUrl.isNullOrEmpty()) portalItem.serviceUrl else url,
+            if (portalItem != null && !portalItem.serviceUrl.isNullOrEmpty()) portalItem.serviceUrl!! else url,
             propertyMap,
             portalItem
         )
@@ -275,7 +278,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
 
     fun getLayer(portalItem: PortalItem, result: ((Boolean) -> Unit)? = null) {
         val sceneModel = BaseViewModel.createViewModel(this, SceneViewModel::class.java) as SceneViewModel
-        val activity = AppManager.getAppManager().getActivity(
+        val activity = AppManager.appManager.getActivity(
             MainActivity::class.java
         )
         activity?.let {
@@ -296,7 +299,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         val context = (mainViewModelThreadLocal.get() as MainViewModel).activity
         val earthLayerParser = EarthLayerParser()
         viewModelScope.launch {
-            getLayerFromPortal(sceneModel, earthLayerParser, portalItem, context, result, this@TOCLayerViewModel)
+            getLayerAndCollect(sceneModel, earthLayerParser, portalItem, context, result)
         }
 
     }
@@ -327,7 +330,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
     }
 
     fun getLayer(url: String, isFly: Boolean = true, result: ((Boolean) -> Unit)? = null) {
-        AppManager.getAppManager().getActivity(
+        AppManager.appManager.getActivity(
             MainActivity::class.java
         )?.let {
             PackTools.ShowWaiting(it)
@@ -346,12 +349,12 @@ class TOCLayerViewModel : ITocLayerViewModel() {
 
             // Each new emission cancels an unfinished getLayerResult for the previous one.
             earthLayerParser.layerSharedFlow.collectLatest {
-                getLayerResult(result,url,isFly)
+                loadLayerResult(it, result, url, isFly)
             }
         }
     }
     internal fun openWebScene(arcGISScene: ArcGISScene) {
-        AppManager.getAppManager().getActivity(
+        AppManager.appManager.getActivity(
             MainActivity::class.java
         )?.let {
             val dialog = WebMapDialog(it)
@@ -376,7 +379,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
     }
 
     internal fun openArcGISMap(arcGISMap: ArcGISMap) {
-        AppManager.getAppManager().getActivity(
+        AppManager.appManager.getActivity(
             MainActivity::class.java
         )?.let {
             val dialog = WebMapDialog(it)
@@ -390,7 +393,7 @@ class TOCLayerViewModel : ITocLayerViewModel() {
                     // scene dialog's ok leaves it to openWebSceneOk.
                     PackTools.CloseWaiting()
                     viewModelScope.launch {
-                        openArcGISMapOk(arcGISMap, this@TOCLayerViewModel)
+                        SceneManager.instance.parseArcGISMapToScene(arcGISMap, TOCLayerViewModelOpenArcGISMapOk(this@TOCLayerViewModel))
                     }
                 }
 

@@ -39,7 +39,7 @@ private suspend fun TOCLayerViewModel.flyTo1(
             spatialReference = SpatialReference.wgs84()
         )
         EarthViewPointHelper.GetEarthViewpointForThreeDModel(point)
-    } else if (earthLayer.isGroup() && !isKmlData(earthLayer)) {
+    } else if (earthLayer.isGroup && !isKmlData(earthLayer)) {
         EarthViewPointHelper.GetEarthViewpoint(earthLayer.envelop as Geometry?)
     } else {
         EarthViewPointHelper.GetEarthViewpoint(earthLayer.coreLayer)

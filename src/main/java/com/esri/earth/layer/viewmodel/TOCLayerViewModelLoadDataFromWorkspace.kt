@@ -23,7 +23,7 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
             try {
                 val layerEntity: LayerContent? =
                     withContext(Dispatchers.IO) {
-                        localLayer(layers)
+                        WorkspaceLayerCreator(layers)() as LayerContent?
                     }
 
                 // 3D model entities are added as they are, with no folder-tree conversion and no
@@ -64,7 +64,7 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                     tocItemRoot.source = layers.source
                     // The first value is the success flag. On failure, the second value holds the
                     // cause.
-                    val loadResult =  EarthLayerManager.getInstance()
+                    val loadResult =  EarthLayerManager.instance
                         .loadLayer(tocItemRoot.coreLayer!!)as Pair<Boolean, Throwable?>
 
                     // A layer that failed to load only gets its error info and is not added
@@ -100,7 +100,7 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                 // placeholder instead.
                 if (!layers.source.isNullOrEmpty()) {
                         withContext(Dispatchers.IO) {
-                            sourceLayer(layers, this@loadDataFromWorkspace)
+                            loadWorkspaceItem(this@loadDataFromWorkspace, layers)
                         }
                 } else {
                     val tocLayerItem: EarthGroupLayerEntity = EarthGroupLayerEntity()
@@ -109,8 +109,8 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                         Exception(),
                         layers.source
                     )
-                    tocLayerItem.isVisibility.setValue(layers.isIsVisible)
-                    tocLayerItem.layerName.setValue(layers.name.toString())
+                    tocLayerItem.isVisibility.value = layers.isIsVisible
+                    tocLayerItem.layerName.value = layers.name.toString()
                     tocLayerItem.source = layers.source
                     addLayerFromLocal(tocLayerItem)
                 }
@@ -132,7 +132,7 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                 // Each withContext suspends until loading finishes, so the next entry starts only
                 // after this one.
                 withContext(Dispatchers.IO) {
-                    originLayer(layers, this@loadDataFromWorkspace)
+                    WorkspaceItemLoader(layers, this@loadDataFromWorkspace)()
                 }
             } catch (e: java.lang.Exception) {
                 val tocLayerItem: EarthLayerEntity = EarthLayerEntity()

@@ -23,7 +23,7 @@ internal suspend fun CoroutineScope.setupTimeSlider(entity: EarthLayerEntity, is
                     mainViewModel.timeSliderMiniVisible.value = true
                     entity.coreLayer?.let { coreLayer ->
                         launch {
-                            launchTimeSliderLayer(mainViewModel, coreLayer)
+                            setupTimeSliderLayer(mainViewModel, coreLayer)
                         }
                     }
                 } else {

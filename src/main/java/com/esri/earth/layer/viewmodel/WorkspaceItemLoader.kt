@@ -45,7 +45,7 @@ class WorkspaceItemLoader(private val item: OperationalLayer.Layers, private val
                 // Any other source is read as portal item JSON. This needs a current portal, and
                 // the !! throws when there is none.
                 portalItem = PortalItem.fromJsonOrNull(
-                    item.source.toString(), PortalMangerRepository.getInstance().getCurrentPortal()!!
+                    item.source.toString(), PortalMangerRepository.instance.getCurrentPortal()!!
                 )
                 portalItem?.load()?.getOrThrow()
                 // A parsed portal item supplies its layer through portalItemDataUrl. If parsing
@@ -64,7 +64,7 @@ class WorkspaceItemLoader(private val item: OperationalLayer.Layers, private val
                 // A wrapped group layer is loaded and converted through its inner group layer
                 val layer = (if (obj is CoreGroupLayer) obj.groupLayer else obj) as Layer
                 // A load failure throws rather than returning false with its error.
-                if (!EarthLayerManager.getInstance().loadLayer(layer as LayerContent).first) {
+                if (!EarthLayerManager.instance.loadLayer(layer as LayerContent).first) {
                     throw IllegalStateException()
                 }
                 val layerEntity = model.earthLayerManager.convertToTOCFolderTree(

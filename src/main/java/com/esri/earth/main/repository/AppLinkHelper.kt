@@ -38,7 +38,7 @@ class AppLinkHelper {
                     shareLink.toString(),
                     PackTools.dimen2px(context, R.dimen.dp_62),
                     BitmapFactory.decodeResource(context.resources, R.mipmap.earth_qr_code),
-                    PackTools.dimen2px(context, R.dimen.dp_2),
+                    PackTools.dimen2px(context, R.dimen.dp_2).toFloat(),
                 )!!
 
                 waterMark =
@@ -132,7 +132,7 @@ class AppLinkHelper {
             ArcGIS_Earth_App_Link_Base_Url,
             PackTools.dimen2px(context, R.dimen.dp_62),
             BitmapFactory.decodeResource(context.resources, R.mipmap.earth_qr_code),
-            PackTools.dimen2px(context, R.dimen.dp_2),
+            PackTools.dimen2px(context, R.dimen.dp_2).toFloat(),
             false,
         )!!
 

@@ -83,7 +83,7 @@ fun AddDataMenuListContainers(
                     .background(colorResource(id = R.color.title_background))
             ) {
 
-                addDataMenuItems(modifier, OnItemClick)
+                AddDataMenuListContent(remember { mutableStateOf(Unit) }, this, {}, modifier) { OnItemClick(it as MenuItemType) }()
 
             }
         }
@@ -190,7 +190,7 @@ fun onItemClick(menuItemType: MenuItemType){
     // The activityResultRegistry is passed as a lambda, so the registry is read from the activity
     // only when it is used.
     val _qrCodeURLViewModel = BaseViewModel.createViewModelWithParameter(mainActivity,
-        QRCodeURLViewModel(mainActivity, activityResultRegistry = { mainActivity.activityResultRegistry }))
+        QRCodeURLViewModel(mainActivity, getRegistry = { mainActivity.activityResultRegistry }))
             as QRCodeURLViewModel
 
     mainActivity.lifecycle.addObserver(_qrCodeURLViewModel)
@@ -234,7 +234,7 @@ fun MenuAddDataURLContainers(
     val mainActivity = AppManager.appManager.getActivity(MainActivity::class.java)
     val _qrCodeURLViewModel = BaseViewModel.createViewModelWithParameter(
         mainActivity!!,
-        QRCodeURLViewModel(mainActivity, activityResultRegistry = { mainActivity.activityResultRegistry })
+        QRCodeURLViewModel(mainActivity, getRegistry = { mainActivity.activityResultRegistry })
     )
             as QRCodeURLViewModel
 
@@ -313,8 +313,8 @@ fun MenuAddDataURLContainers(
                     .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_2)))
                     .constrainAs(btnRef, layoutRefCon)
             ) {
-                editUrlFieldContent(leftMargin,topMargin,_qrCodeURLViewModel, scrollCoroutineScope,
-                    bringIntoViewRequester, isFocus)
+                MenuAddDataURLContainersConstraintContent(remember { mutableStateOf(Unit) }, this, {}, leftMargin, _qrCodeURLViewModel, scrollCoroutineScope,
+                    bringIntoViewRequester, topMargin, isFocus)
             }
 
 

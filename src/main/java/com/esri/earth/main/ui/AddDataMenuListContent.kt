@@ -20,6 +20,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.unit.Dp
 
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
@@ -92,5 +99,28 @@ class AddDataMenuListContent(
     if (scope.helpersHashCode != previousHelperHashCode) {
       SideEffect(onHelpersChanged)
     }
+  }
+}
+
+// The row of entries sits above the cancel bar, margin16 in from the parent's edges.
+private fun rowConstraints(margin16: Dp, cancel: ConstrainedLayoutReference): ConstrainScope.() -> Unit = {
+  top.linkTo(parent.top, margin16)
+  bottom.linkTo(cancel.top, margin16)
+  start.linkTo(parent.start, margin16)
+  end.linkTo(parent.end, margin16)
+  width = Dimension.fillToConstraints
+}
+
+// The cancel bar spans the bottom of the sheet.
+private val backgroundConstraints: ConstrainScope.() -> Unit = {
+  bottom.linkTo(parent.bottom)
+  start.linkTo(parent.start)
+  end.linkTo(parent.end)
+}
+
+// One entry per add-data menu type; a tap hands the type to onItemClick.
+private fun itemsContent(modifier: Modifier, onItemClick: (Any?) -> Unit): LazyListScope.() -> Unit = {
+  items(MenuItemType.values().toList()) { type ->
+    MeunItemContent(modifier = modifier.clickable { onItemClick(type) }, menuItemType = type)
   }
 }

@@ -64,7 +64,7 @@ private class BasemapListItemContent(
             }
         // Both sides must also agree on 3D and on app link. For example, equal titles with only
         // one side 3D give false.
-        val tile3D = (entity.is3D && bp.is3D) || (!entity.is3D && !bp.is3D)
+        val tile3D = (entity.is3D() && bp.is3D()) || (!entity.is3D() && !bp.is3D())
         val isApp = (entity.isAppLink && bp.isAppLink) || (!entity.isAppLink && !bp.isAppLink)
         val isSelectedItem = selected && tile3D && isApp
         BasemapItemContainers(

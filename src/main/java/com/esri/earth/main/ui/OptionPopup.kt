@@ -35,7 +35,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.esri.earth.main.viewmodel.MyDrawingsViewModel
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
-import com.esri.resources.ui.theme.rippleCustomTheme
+import com.esri.resources.ui.theme.RippleCustomTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 
@@ -142,7 +142,7 @@ fun MyDrawingsOption(modifier: Modifier) {
 fun OptionItem(painterId: Int, text: String, onClick: () -> Unit) {
 
     // The custom ripple applies only inside this item, not to the rest of the popup.
-    CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
+    CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
 
         // The minimum width of 110 matches the popup containers so every row spans the menu. The
         // whole row, spacers included, is the click target.

@@ -68,7 +68,7 @@ class MyDrawingsViewModel : BaseViewModel() {
         title = placemark.name,
         visible = mutableStateOf(placemark.isVisible),
         selected = mutableStateOf(false),
-        id = placemark.id.toString()
+        nodeID = placemark.id.toString()
       )
       myDrawingsItemList.add(drawingsItem)
     }
@@ -89,7 +89,7 @@ class MyDrawingsViewModel : BaseViewModel() {
           title = placemark.name,
           visible = mutableStateOf(placemark.isVisible),
           selected = mutableStateOf(false),
-          id = placemark.id.toString(),
+          nodeID = placemark.id.toString(),
           placemark = placemark
         )
         myDrawingsItemList.add(drawingsItem)
@@ -127,7 +127,7 @@ class MyDrawingsViewModel : BaseViewModel() {
         // Four-second flight to the geometry, clamped to ground.
         FlyToHelper.FlyToAsync(
           SceneViewManager.getInstance().sceneView,
-          viewpoint, totalSeconds = 4f, false
+          viewpoint, 4f, false
         )
       } else {
         val earthViewpoint = EarthViewpoint(
@@ -142,7 +142,7 @@ class MyDrawingsViewModel : BaseViewModel() {
         )
         FlyToHelper.FlyToAsync(
           SceneViewManager.getInstance().sceneView,
-          earthViewpoint, totalSeconds = 4f, false
+          earthViewpoint, 4f, false
         )
       }
     }
@@ -188,7 +188,7 @@ class MyDrawingsViewModel : BaseViewModel() {
    */
   internal fun shareKmz(activity: Activity) {
     viewModelScope.launch(Dispatchers.IO) {
-      MyDrawingsRepository.saveSelectedItems(MyDrawingsRepository.placemarksKmzName,
+      MyDrawingsRepository.saveSelectedItems(MyDrawingsRepository.getPlacemarksKmzName(),
         selectedIndexList, object : onSaveStatusListener {
           // The kmz holding only the selected drawings is shared from the saved path.
           override fun onSuccess(filePath: String) {
@@ -212,7 +212,7 @@ class MyDrawingsViewModel : BaseViewModel() {
       return
     }
     // Reset every field so a previous upload's title, text or highlight doesn't carry over.
-    uploadFileTitle.value = MyDrawingsRepository.placemarksKmzNameWithoutSuffix
+    uploadFileTitle.value = MyDrawingsRepository.getPlacemarksKmzNameWithoutSuffix()
     isHighlightTitle.value = false
     isUploading.value = false
     uploadSummary.value = ""
@@ -227,7 +227,7 @@ class MyDrawingsViewModel : BaseViewModel() {
     // Set on the main thread before the background save so the popup shows progress at once.
     isUploading.value = true
     viewModelScope.launch(Dispatchers.IO) {
-      val kmzName = MyDrawingsRepository.placemarksKmzName
+      val kmzName = MyDrawingsRepository.getPlacemarksKmzName()
       val tags = arrayOf("ArcGISEarth")
       val thumbnailData = BitmapHelper.bitmapToBytes(
         BitmapFactory.decodeResource(
@@ -262,7 +262,7 @@ class MyDrawingsViewModel : BaseViewModel() {
                   PackTools.setWindowDim(context as Activity, 1.0f)
                 }
               }
-            }, uploadFileTitle.value, kmzName, EarthEnvironment.kmlsCachePath, thumbnailData, uploadSummary.value, uploadDescription.value, tags)
+            }, uploadFileTitle.value, kmzName, EarthEnvironment.getKmlsCachePath(), thumbnailData, uploadSummary.value, uploadDescription.value, tags)
           }
 
           // If saving the kmz fails, nothing is uploaded, and isUploading stays true.
@@ -325,7 +325,7 @@ class MyDrawingsViewModel : BaseViewModel() {
   /**
    * Used for the sign-in check and for uploads.
    */
-  private val portalViewModel: PortalViewModel = createViewModel(PortalViewModel::class.java) as PortalViewModel
+  private val portalViewModel: PortalViewModel = createViewModel(this, PortalViewModel::class.java) as PortalViewModel
 
   enum class EditType {
     SHARE, DELETE

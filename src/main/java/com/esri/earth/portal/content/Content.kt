@@ -82,6 +82,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.sytenix.mapping.PortalItem
 import com.esri.earth.download.DownloadViewModel
 import com.esri.earth.portal.content.entity.GroupTypeTab
+import com.esri.earth.portal.content.ui.SearchContentPage
+import com.esri.earth.portal.content.ui.SortContent
 import com.esri.earth.portal.mainViewModelThreadLocal
 import com.esri.earth.portal.viewmodel.PortalContentViewModel
 import com.esri.earth.portal.viewmodel.PortalViewModel
@@ -118,13 +120,13 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
     // The hosting context must itself be an Activity, or this cast throws.
     val activity = LocalContext.current as Activity
     val scrollerStage = remember {
-        mutableStateOf(ScrollerStage.default)
+        mutableStateOf(ScrollerStage.Default)
     }
     val density = LocalDensity.current
     // The screen height is in pixels and is re-read on every recomposition. It is a var so the
     // SLIDING branch below can shrink it before it drives the height animation.
     var screenHeight = PackTools.getScreenHeight(LocalContext.current)
-    var offsetY by remember {
+    val offsetY = remember {
         mutableStateOf(0f)
     }
     val contentSpacing = dimensionResource(com.esri.resources.R.dimen.dp_16)
@@ -138,7 +140,7 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
     // The column height animates over 500 ms whenever the stage switches between SLIDING and the
     // other stages.
     val contentHigh by animateDpAsState(
-        targetValue = pxToDp(screenHeight),
+        targetValue = screenHeight.pxToDp(),
         animationSpec = tween(
             durationMillis = 500, easing = FastOutLinearInEasing
         )
@@ -180,9 +182,8 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
                     end.linkTo(parent.end, contentSpacing)
                 }
                 .clickable {
-                    // This only flips the local state; nothing else is written here.
-                    portalContentViewModel.isFavoriteItem.value =
-                        !portalContentViewModel.isFavoriteItem.value
+                    // Adds the selected item to the favourites, or removes it.
+                    PortalContentPagerFavoriteAction(portalContentViewModel, activity)()
                 },
             contentScale = ContentScale.Fit
         )
@@ -201,20 +202,18 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
             ) {
                 // The header shows only in the CLOSE stage, and it hides while search is open.
                 AnimatedVisibility(visible = portalContentViewModel.isSearch.value.not() && scrollerStage.value == ScrollerStage.CLOSE) {//header tabs
-                    MainContentHeader(
-                        portalContentViewModel = portalContentViewModel,
+                    PortalSearchBar(
+                        vm = portalContentViewModel,
                         onClosePortalContent = onClosePortalContent,
                         offsetY = offsetY,
-                        onOffsetYChange = { offsetY = it },
                     )
                 }
                 AnimatedVisibility(visible = scrollerStage.value == ScrollerStage.SLIDING) {
-                    MainContentSliding(
+                    DragHandleContent(
                         offsetY = offsetY,
-                        onOffsetYChange = { offsetY = it },
                         mainViewModel = mainViewModel,
+                        context = activity,
                         scrollerStage = scrollerStage,
-                        activity = activity,
                     )
                 }
                 // MainContent stays composed in every stage; only the header above it changes.
@@ -230,7 +229,7 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
                 enter = slideInHorizontally { fullWidth -> fullWidth } + fadeIn(),
                 exit = slideOutHorizontally { fullWidth -> fullWidth } + fadeOut()
             ) {
-                FilterContent(portalContentViewModel = portalContentViewModel)
+                FilterContent(vm = portalContentViewModel)
             }
 
             AnimatedVisibility(
@@ -244,7 +243,7 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
                     targetAlpha = 0f
                 ),
             ) {
-                SortContent(portalContentViewModel = portalContentViewModel)
+                SortContent(viewModel = portalContentViewModel, onItemClick = PortalContentPagerSortDismissed(portalContentViewModel))
             }
 
             // With scale running from 1f and back to 1f, the visible effect is the fade, timed by
@@ -262,7 +261,11 @@ fun PortalContentPager(modifier: Modifier, onClosePortalContent: () -> Unit) {
                     transformOrigin = TransformOrigin.Center
                 )
             ) {
-                SearchContent(portalContentViewModel = portalContentViewModel)
+                SearchContentPage(
+                    viewModel = portalContentViewModel,
+                    onConfirm = PortalContentPagerSearchSubmitted(portalContentViewModel),
+                    onCancel = PortalContentPagerSearchDismissed(portalContentViewModel)
+                )
             }
         }
 
@@ -356,13 +359,14 @@ fun MainContent(
                     userScrollEnabled = false,
                     reverseLayout = false,
                 ) {
-                    PortalContentPage(
+                    MainContentPage(
+                        page = it,
                         portalViewModel = portalViewModel,
                         scrollerStage = scrollerStage,
                         searchStage = searchStage,
-                        scrollerState = scrollerState,
+                        listState = scrollerState,
                         portalContentViewModel = portalContentViewModel,
-                        viewModel = vm,
+                        vm = vm,
                         list = list,
                         selectIndex = selectIndex,
                         downloadViewModel = downloadViewModel,
@@ -377,7 +381,7 @@ fun MainContent(
 }
 
 @Composable
-private fun LoadingMoreData() {
+internal fun LoadingMoreData() {
     val infiniteTransition = rememberInfiniteTransition()
     // This is a full turn every 1000 ms, restarting from 0 rather than reversing.
     val animateTween by infiniteTransition.animateFloat(
@@ -496,7 +500,7 @@ fun PortalContentItemHolder(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun PortalItemContent(portalItem: PortalItem, isSelect: Boolean, OnItemClick: () -> Unit) {
+internal fun PortalItemContent(portalItem: PortalItem, isSelect: Boolean, OnItemClick: () -> Unit) {
     val context = LocalContext.current
     val downloadViewModel = LocalViewModelStoreOwner.current?.let {
         BaseViewModel.createViewModel(it, DownloadViewModel::class.java)
@@ -515,11 +519,11 @@ private fun PortalItemContent(portalItem: PortalItem, isSelect: Boolean, OnItemC
     // Changing itemId cancels the running load and starts a new one off the main thread.
     LaunchedEffect(key1 = portalItem.itemId) {
         withContext(Dispatchers.IO){
-            PortalItemContentLoad(
-                portalItem = portalItem,
+            loadPortalItem(
+                itemData = portalItem,
                 itemName = portalItemName,
                 itemOwner = portalItemOwnName,
-                itemCount = portalItemDownNum,
+                itemNumber = portalItemDownNum,
                 keyWordsSub = portalItemKey,
                 itemDate = portalItemDate,
                 currentIcon = currentIcon,

@@ -32,7 +32,7 @@ internal fun PagerScope.MainContentPage(
     portalContentViewModel: PortalContentViewModel,
     listState: LazyListState,
     vm: PortalContentViewModel,
-    list: Array<Int>,
+    list: Array<Int?>,
     downloadViewModel: DownloadViewModel,
     context: Context,
     coroutineScope: CoroutineScope,
@@ -101,7 +101,7 @@ internal fun PagerScope.MainContentPage(
                                 scrollerStage
                             ) {
                                 {
-                                    portalItemAction(
+                                    MainContentItemClick(
                                         item,
                                         downloadViewModel,
                                         context,
@@ -112,7 +112,7 @@ internal fun PagerScope.MainContentPage(
                                         scrollerStage,
                                         selectIndex,
                                         listState
-                                    )
+                                    )()
                                 }
                             })
                             // Request the next page once the last item is shown

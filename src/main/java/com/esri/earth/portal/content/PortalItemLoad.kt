@@ -16,7 +16,7 @@ internal suspend fun loadPortalItem(
     itemNumber: MutableState<Int>,
     keyWordsSub: MutableState<String>,
     itemDate: MutableState<String>,
-    currentIcon: MutableState<BitmapDrawable>
+    currentIcon: MutableState<BitmapDrawable?>
 ){
     itemData.load()
     itemName.value = itemData.title

@@ -24,9 +24,9 @@ fun AnimatedVisibilityScope.PortalSearchBar(
     SearchActionBar(
         Modifier,
         vm,
-        sort = remember(vm) { SortAction(vm) },
-        filter = remember(vm) { FilterAction(vm) },
-        search = remember(vm) { SearchAction(vm) },
-        back = remember(onClosePortalContent) { SearchBackAction(onClosePortalContent) },
+        onSortEvent = remember(vm) { SortAction(vm) },
+        onFilterEvent = remember(vm) { FilterAction(vm) },
+        onSearchEvent = remember(vm) { SearchAction(vm) },
+        onClosePortalContent = remember(onClosePortalContent) { SearchBackAction(onClosePortalContent) },
     )
 }

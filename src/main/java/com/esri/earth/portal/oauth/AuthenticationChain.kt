@@ -11,7 +11,7 @@ import com.sytenix.httpcore.authentication.NetworkAuthenticationType
 import com.sytenix.httpcore.authentication.ServerTrust
 import com.esri.earth.app.EarthApplication
 import com.esri.earth.portal.handlers
-import com.esri.earth.portal.viewmodel.setCancelErrorNotice
+import com.esri.earth.portal.viewmodel.cancelErrorNotice
 import com.esri.resources.R
 
 /**
@@ -21,7 +21,7 @@ import com.esri.resources.R
 class AuthenticationChain : ArcGISAuthenticationChallengeHandler, NetworkAuthenticationChallengeHandler {
 
     val earthCredentialChainManager: EarthCredentialChainManager =
-        EarthCredentialChainManager.getInstance()
+        EarthCredentialChainManager.instance
 
     init {
         ArcGISEnvironment.authenticationManager.arcGISAuthenticationChallengeHandler = this
@@ -35,7 +35,7 @@ class AuthenticationChain : ArcGISAuthenticationChallengeHandler, NetworkAuthent
             ArcGISAuthenticationChallengeResponse {
 
         // Clears any earlier cancel notice so a stale message does not outlive a new challenge.
-        setCancelErrorNotice("")
+        cancelErrorNotice = ""
 
         // loop through the registered authentication handlers until the challenge is successfully handled
         handlers.reversed().forEach { handler ->
@@ -57,7 +57,7 @@ class AuthenticationChain : ArcGISAuthenticationChallengeHandler, NetworkAuthent
                     val string = EarthApplication.getInstance().applicationContext.getString(
                         R.string.invalid_credentials
                     )
-                    setCancelErrorNotice(string)
+                    cancelErrorNotice = string
                     return ArcGISAuthenticationChallengeResponse.Cancel
                 }
             }

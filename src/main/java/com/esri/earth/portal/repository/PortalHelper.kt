@@ -68,7 +68,7 @@ object PortalHelper {
     @Throws(MalformedURLException::class)
     suspend fun createPortalByRequired(requestUrl: String, isLoginRequired: Boolean): StateFlow<LoadStatus> {
         checkUrlEmpty(requestUrl)
-        return PortalMangerRepository.getInstance().createPortal(URL(correctPortalUrl(requestUrl)).toString(), if(isLoginRequired) Portal.Connection.Authenticated else Portal.Connection.Anonymous)
+        return PortalMangerRepository.instance.createPortal(URL(correctPortalUrl(requestUrl)).toString(), if(isLoginRequired) Portal.Connection.Authenticated else Portal.Connection.Anonymous)
     }
 
     fun isArcGISOnline(uri: Uri?): Boolean {
@@ -89,7 +89,7 @@ object PortalHelper {
     suspend fun createPortal(url: String): StateFlow<LoadStatus> = withContext(Dispatchers.IO) {
         checkUrlEmpty(url)
         if (isArcGISOnline(Uri.parse(url))) {
-            return@withContext PortalMangerRepository.getInstance().createPortalWithException(
+            return@withContext PortalMangerRepository.instance.createPortalWithException(
                 correctPortalUrl(url).toString(),
                 Portal.Connection.Anonymous
             )
@@ -97,7 +97,7 @@ object PortalHelper {
         withContext(Dispatchers.Main) {
             oAuthViewModelThreadLocal.get().checkPortalURLUseful(url)
         }
-        return@withContext PortalMangerRepository.getInstance().createPortalWithException(
+        return@withContext PortalMangerRepository.instance.createPortalWithException(
             correctPortalUrl(url).toString(),
             Portal.Connection.Authenticated
         )
@@ -106,7 +106,7 @@ object PortalHelper {
     // True when MDM provides a portal URL that differs from the stored one.
     fun isMDMStage(activity: Activity): Boolean {
         val newUrl = AppRestrictionsMDMUtils.GetMDMURLFromAppRestrictions(activity, "portalURL")
-        val oldUrl = PrefUtils.getString(activity, "", "")
+        val oldUrl = PrefUtils.getString(activity, BaseConfig.MDM_PORTAL_URL, "")
         if (!newUrl.isNullOrEmpty()) {
             if (oldUrl.isNullOrEmpty() || newUrl != oldUrl ) {
                 return true
@@ -137,6 +137,7 @@ object PortalHelper {
             portalUrlHistory.add(0, newUrl)
             val res = gson.toJson(portalUrlHistory)
             PrefUtils.setString(context, "ArcGIS_portal_url_history", res)
+            PrefUtils.setString(context, BaseConfig.MDM_PORTAL_URL, newUrl)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -161,7 +162,7 @@ object PortalHelper {
                     path = portalUrlBase + "/home/item.html?id=" + item.itemId
                 }
             } else if (item.portal.url.contains(BaseConfig.PORTAL_ITEM_URL_KEY_STRING2)) {
-                path = item.serviceUrl.substring(
+                path = item.serviceUrl.orEmpty().substring(
                     0,
                     item.portal.url.indexOf(BaseConfig.PORTAL_ITEM_URL_KEY_STRING2)
                 )
@@ -202,6 +203,9 @@ object PortalHelper {
         return null
     }
 
+    /** The portal-self REST URL of the portal at [url], or "" when [url] is no URL. */
+    fun getPortalSelfUrl(url: String): String = correctNetRequestPortalUrl(url).orEmpty()
+
     private fun checkEmpty(content: String?) {
         if (content == null || TextUtils.isEmpty(content)) {
             throw NullPointerException(TAG)
@@ -210,7 +214,7 @@ object PortalHelper {
 
     suspend fun requestPortalInfo(requestUrl: String): String = withContext(Dispatchers.IO) {
         try {
-            return@withContext EarthWebRequestImpl().get(URL(requestUrl).toString());
+            return@withContext EarthWebRequestImpl().get(URL(requestUrl).toString()).orEmpty();
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -228,7 +232,7 @@ object PortalHelper {
             checkEmpty(portalInfo)
             checkEmpty(requestUrl)
             val json = JSONObject(portalInfo)
-            if (json.has("supportsOAuth") && json.getBoolean("isSupportOAuth")) {
+            if (json.has("supportsOAuth") && json.getBoolean("supportsOAuth")) {
                 if (json.has("currentVersion") && json.optBoolean("supportsOAuth")) {
                     val earthVersion: String = STAND_PORTAL_VERSION.toString() + ""
                     val portalVersion = json.optString("currentVersion")
@@ -287,7 +291,7 @@ object PortalHelper {
             }
 
             portalUrl = String.format(portalUrl + "content/items/%s/data", item.itemId)
-            val queryMap: MutableMap<String, String> = HashMap()
+            val queryMap = HashMap<String, String>()
             queryMap[""] = "json"
             return UrlParserHelper.AppendUriQueryParameters(portalUrl, queryMap)
         } catch (e: Exception) {

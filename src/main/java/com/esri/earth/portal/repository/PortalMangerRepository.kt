@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.sytenix.LoadStatus
+import com.sytenix.LoadableImage
 import com.sytenix.mapping.PortalItem
 import com.sytenix.portal.Portal
 import com.sytenix.portal.PortalItemContentParameters
@@ -34,20 +35,32 @@ class PortalMangerRepository {
          * Created once on first access; SYNCHRONIZED lets concurrent first callers share the same
          * instance.
          */
+        @get:JvmName("instance")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PortalMangerRepository()
         }
+
+        /** Callers also reach the repository in its Java form. */
+        fun getInstance(): PortalMangerRepository = instance
     }
     /**
      * Keeps track of the current web portal.
      */
     var currentPortal: Portal? = null
+        @JvmName("currentPortal") get
         private set
+
+    /** Callers also read the current portal in its Java form. */
+    fun getCurrentPortal(): Portal? = currentPortal
 
     /**
      * A state to indicate whether user has signed in or signed out.
      */
+    @get:JvmName("portalSignInState")
     val isPortalSignIn: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Callers also read the sign-in state in this form. */
+    fun isPortalSignIn(): MutableState<Boolean> = isPortalSignIn
 
     val portalList: SnapshotStateList<Portal> = mutableStateListOf<Portal>()
 
@@ -204,7 +217,7 @@ class PortalMangerRepository {
 
         if (thumbnail != null){
             val bitmap = BitmapFactory.decodeByteArray(thumbnail,0,thumbnail.size)
-            portalItem.thumbnail = BitmapDrawable(bitmap)
+            portalItem.thumbnail = LoadableImage(BitmapDrawable(bitmap))
         }
 
         portalItem.title = fileTitle

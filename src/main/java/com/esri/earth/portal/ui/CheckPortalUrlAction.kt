@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.esri.earth.portal.repository.PortalHelper
 import com.esri.earth.portal.viewmodel.OAuthUserSignInViewModel
 import com.esri.earth.portal.viewmodel.PortalViewModel
-import com.esri.earth.portal.viewmodel.setCancelErrorNotice
+import com.esri.earth.portal.viewmodel.cancelErrorNotice
 import com.esri.earth.search.TextFieldState
 import com.esri.resources.R
 import com.esri.toolkit.utils.PackTools
@@ -29,15 +29,15 @@ internal class CheckPortalUrlAction(
      * never shows while the new URL is checked.
      */
     override fun invoke() {
-        setCancelErrorNotice("")
+        cancelErrorNotice = ""
         errorVisitableStage.value = false
         signVisitableStage.value = false
         // The raw text is corrected twice; an empty result means it is not usable as a portal URL.
         val correctedPortalUrl = PortalHelper.correctNetRequestPortalUrl(
             PortalHelper.correctPortalUrl(editPortalURLState.text).toString()
         )
-        if (correctedPortalUrl.isNotEmpty()) {
-            val callback = PortalUrlCheckCallback(
+        if (!correctedPortalUrl.isNullOrEmpty()) {
+            val callback = LoginEnterprisePairHandler(
                 historyVisitableStage, errorVisitableStage, context, errorMessage,
                 correctedPortalUrl, signVisitableStage, vm, editPortalURLState, portalViewModel,
                 navController

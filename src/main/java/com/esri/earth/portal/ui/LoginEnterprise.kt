@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -58,7 +59,7 @@ import com.esri.earth.search.EditPortalURLState
 import com.esri.earth.search.TextFieldState
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
-import com.esri.resources.ui.theme.rippleCustomTheme
+import com.esri.resources.ui.theme.RippleCustomTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.pxToDp
 import java.net.MalformedURLException
@@ -130,7 +131,7 @@ fun LoginEnterprise(
         // The return arrow follows the same rule as the back handlers, so both behave alike.
         TitleBar(
             title = stringResource(id = R.string.add_portal),
-            onReturnClick = {
+            onReturnBackClick = {
                 if (showDelPopInfo.value) {
                     showDelPopInfo.value = false
                     currentPortalURL.value = ""
@@ -165,8 +166,8 @@ fun LoginEnterprise(
                 // Non-blank text that fails to parse shows the error and a toast. Parseable text
                 // shows the sign-in options and hides the error.
                 EditPortalURL(
-                    state = state,
-                    onConfirm = {
+                    editPortalURLState = state,
+                    onImeAction = {
                         val url = state.text
                         if (url.isNullOrBlank()) {
                             errorURL.value = true
@@ -201,13 +202,18 @@ fun LoginEnterprise(
                         }
                         if (errorURL.value.not() && null != url) {
                             portalViewModel.removePortalURLToLocal(url)
+                            // The portal behind the URL is checked before connecting.
+                            CheckPortalUrlAction(
+                                errorURL, signInState, state, currentActivity, portalInfo, viewModel,
+                                listItemHisState, portalViewModel, navController!!
+                            )()
                         }
                     },
-                    onCancel = {
+                    onEditing = {
                         errorURL.value = false
                         listItemHisState.value = true
                     },
-                    onReset = {
+                    onClear = {
                         errorURL.value = false
                         listItemHisState.value = true
                         signInState.value = false
@@ -270,26 +276,16 @@ fun LoginEnterprise(
                 if (signInState.value) {
                     ConnectionEnterpriseEntrancePortalContainers(
                         onPublicConnect = {
-                            publicConnectPortal(
-                                state = state,
-                                viewModel = viewModel,
-                                errorURL = errorURL,
-                                portalInfo = portalInfo,
-                                context = currentActivity,
-                                portalViewModel = portalViewModel,
-                                controller = navController
-                            )
+                            LoginEnterpriseAnonymousConnect(
+                                state, viewModel, errorURL, portalInfo, currentActivity,
+                                portalViewModel, navController
+                            )()
                         },
                         onPrivateConnect = {
-                            privateConnectPortal(
-                                state = state,
-                                viewModel = viewModel,
-                                errorURL = errorURL,
-                                portalInfo = portalInfo,
-                                context = currentActivity,
-                                portalViewModel = portalViewModel,
-                                controller = navController
-                            )
+                            LoginEnterpriseAuthConnect(
+                                state, viewModel, errorURL, portalInfo, currentActivity,
+                                portalViewModel, navController
+                            )()
                         },
                         modifier = Modifier
                             .constrainAs(ref = signInList) {
@@ -312,8 +308,8 @@ fun LoginEnterprise(
                     },
                     onShare = {
                         sharePortalUrl(
-                            url = currentPortalURL.value,
-                            context = currentActivity
+                            content = currentPortalURL.value,
+                            activity = currentActivity
                         )
                     },
                     onDelete = {
@@ -532,6 +528,7 @@ private fun HistoryItemContainer(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun urlPopInfo(
     x: Int,
@@ -562,33 +559,21 @@ fun urlPopInfo(
                 .width(dimensionResource(id = R.dimen.dp_76))
                 .height(dimensionResource(id = R.dimen.dp_84))
                 .offset(
-                    x = pxToDp(x),
-                    y = pxToDp(y) + dimensionResource(id = R.dimen.dp_48)
+                    x = x.pxToDp(),
+                    y = y.pxToDp() + dimensionResource(id = R.dimen.dp_48)
                 )
                 .background(color = colorResource(id = R.color.main_background))
         ) {
             val (share, del) = createRefs()
             // A provider only applies inside its own block, so each option is wrapped to get the
             // custom ripple.
-            CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
-                urlPopInfoShare(
-                    modifier = Modifier.constrainAs(ref = share) {
-                        top.linkTo(parent.top)
-                        centerHorizontallyTo(parent)
-                    },
-                    onShare = onShare
-                )
+            CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
+                UrlPopShareButton(this, share, onShare)
             }
-            CompositionLocalProvider(LocalRippleConfiguration provides rippleCustomTheme) {
-                urlPopInfoDel(
-                    modifier = Modifier.constrainAs(ref = del) {
-                        top.linkTo(share.bottom)
-                        centerHorizontallyTo(parent)
-                    },
-                    onDel = {
-                        onDelete()
-                    }
-                )
+            CompositionLocalProvider(LocalRippleConfiguration provides RippleCustomTheme) {
+                UrlPopDeleteButton(this, del, share) {
+                    onDelete()
+                }
             }
         }
     }

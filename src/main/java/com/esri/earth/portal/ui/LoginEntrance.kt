@@ -191,11 +191,11 @@ fun LoginEntrance(navController: NavController) {
                 when (bean.TAG) {
                     "camera_qrcode" -> {
                         //Scan QR Code
-                        qrcodeViewModel.scanAction()
+                        qrcodeViewModel.pendingIntentForPortal()
                     }
                     "gallery_qrcode" -> {
-                        //Scan QR Code from gallery
-                        qrcodeViewModel.openGalleryAction()
+                        //Scan QR Code from gallery (the scan screen opens the gallery)
+                        qrcodeViewModel.pendingIntentForPortal()
                     }
                     "input_url" -> {
                         // No url argument is passed here, so the Enterprise login opens without a

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.esri.earth.portal.repository.PortalHelper
 import com.esri.earth.portal.viewmodel.OAuthUserSignInViewModel
 import com.esri.earth.portal.viewmodel.PortalViewModel
-import com.esri.earth.portal.viewmodel.setCancelErrorNotice
+import com.esri.earth.portal.viewmodel.cancelErrorNotice
 import com.esri.earth.search.TextFieldState
 import com.esri.resources.R
 import com.esri.toolkit.utils.PackTools
@@ -30,7 +30,7 @@ class PortalUrlCheckAction(
 
     override fun invoke() {
         // hide error and sign-in parts
-        setCancelErrorNotice("")
+        cancelErrorNotice = ""
         errorVisitableStage.value = false
         signVisitableStage.value = false
 

@@ -86,8 +86,8 @@ class SignInDialog : EarthBaseDialog {
     }
 
     override fun initView() {
-        ok = findViewById(com.esri.earth.R.id.ok)
-        cancel = findViewById(com.esri.earth.R.id.cancel)
+        ok = findViewById<View>(com.esri.earth.R.id.ok) as LinearLayout
+        cancel = findViewById<View>(com.esri.earth.R.id.cancel) as LinearLayout
         tv_ok = findViewById(com.esri.earth.R.id.tv_ok)
         tv_cancel = findViewById(com.esri.earth.R.id.tv_cancel)
         title = findViewById<View>(com.esri.earth.R.id.title) as TextView

@@ -40,9 +40,13 @@ class PortalViewModel(
     val enterprisePortalURLList = mutableStateListOf<String>()
     private var _isConnected = MutableStateFlow(false)
     val isConnected: StateFlow<Boolean> = _isConnected
-    private val portalURL = mutableStateOf("")
-    private val portalUserName = mutableStateOf("")
-    val isPortalSignIn: MutableState<Boolean> = PortalMangerRepository.getInstance().isPortalSignIn()
+    val portalURL = mutableStateOf("")
+    val portalUserName = mutableStateOf("")
+    @get:JvmName("portalSignInState")
+    val isPortalSignIn: MutableState<Boolean> = PortalMangerRepository.instance.isPortalSignIn
+
+    /** Callers also read the sign-in state in this form. */
+    fun isPortalSignIn(): MutableState<Boolean> = isPortalSignIn
     val portalContentTabCount = mutableStateOf(-1)
     val portalContentTabList = mutableStateListOf<GroupTypeTab>()
 
@@ -55,7 +59,7 @@ class PortalViewModel(
 
 
     fun currentPortal(): Portal? {
-        return PortalMangerRepository.getInstance().getCurrentPortal()
+        return PortalMangerRepository.instance.currentPortal
     }
 
     /**
@@ -72,7 +76,7 @@ class PortalViewModel(
         result: ((isSuccess: Boolean) -> Unit)? = null
     ) {
         viewModelScope.launch {
-            val portal = PortalMangerRepository.getInstance().loadPortal(url, connectionType)
+            val portal = PortalMangerRepository.instance.loadPortal(url, connectionType)
             // collectLatest cancels this block if a newer load status arrives before it finishes,
             // so only the latest status runs to completion.
             portal.collectLatest { loadStatus ->
@@ -88,8 +92,7 @@ class PortalViewModel(
                     BasemapRepository.instance.initDefaultBasemap(viewModelScope)
                     if (isAutoSaveUserStore) {
                         viewModelScope.launch {
-                            saveEarthAccountStore(
-                                EarthApplication.instance as Context,
+                            (EarthApplication.instance as Context).saveEarthAccountStore(
                                 AccountManager.obin.earthAccount
                             )
                         }
@@ -113,7 +116,7 @@ class PortalViewModel(
     }
 
     fun updatePortal(portal: Portal, url: String = "https://www.arcgis.com/", connectionType: Portal.Connection) {
-        PortalMangerRepository.getInstance().updateCurrentPortal(portal)
+        PortalMangerRepository.instance.updateCurrentPortal(portal)
         isPortalSignIn(portal.loadStatus.value, connectionType)
         getPortalURL()
         getPortalUserName()
@@ -122,7 +125,7 @@ class PortalViewModel(
         terrainViewModel.updateElevations()
         AccountManager.obin.earthAccount.portalUrl = url
         viewModelScope.launch {
-            saveEarthAccountStore(EarthApplication.instance as Context, AccountManager.obin.earthAccount)
+            (EarthApplication.instance as Context).saveEarthAccountStore(AccountManager.obin.earthAccount)
         }
     }
 
@@ -244,7 +247,7 @@ class PortalViewModel(
     ) {
         // The upload runs on the IO dispatcher, and its outcome is reported through callback.
         viewModelScope.launch(Dispatchers.IO) {
-            PortalMangerRepository.getInstance().uploadFileToPortal(
+            PortalMangerRepository.instance.uploadFileToPortal(
                 context,
                 callback,
                 fileTitle,
@@ -279,11 +282,11 @@ class PortalViewModel(
             isPortalSignIn.value = false
         }
         // needLogin mirrors the sign-in flag so the saved account keeps it.
-        AccountManager.obin.earthAccount.needLogin = isPortalSignIn.value
+        AccountManager.obin.earthAccount.isNeedLogin = isPortalSignIn.value
     }
 
     internal fun getPortalUserName() {
-        val currentPortal = PortalMangerRepository.getInstance().getCurrentPortal()
+        val currentPortal = PortalMangerRepository.instance.currentPortal
         portalUserName.value = if (currentPortal?.user == null) {
             ""
         } else {

@@ -38,8 +38,6 @@ import com.esri.toolkit.utils.qrcode.QRCodeUtils
 import com.esri.toolkit.utils.qrcode.ViewfinderView
 import com.esri.toolkit.widget.SingleTipPopup
 
-const val REQUEST_CODE_SCAN = 0x01
-const val REQUEST_CODE_PHOTO = 0x02
 
 class QRCodeActivity : BaseActivity(), OnCaptureCallback, View.OnClickListener {
     private var viewfinderView: ViewfinderView? = null
@@ -124,7 +122,7 @@ class QRCodeActivity : BaseActivity(), OnCaptureCallback, View.OnClickListener {
             )
 
             if (tipErrorStage.value) {
-                SingleTipPopup(note = errorNote.value, {
+                SingleTipPopup(title = errorNote.value, onConfirmEvent = {
                     //click cancel
                     tipErrorStage.value = false
                     captureHelper?.restartPreviewAndDecode()
@@ -156,7 +154,7 @@ class QRCodeActivity : BaseActivity(), OnCaptureCallback, View.OnClickListener {
                 .continuousScan(false)
         }
         title_back?.setOnClickListener(this)
-        ivFlash.setOnClickListener(this)
+        ivFlash?.setOnClickListener(this)
         tv_album?.setOnClickListener(this)
         // Portal mode swaps in the login title and hides the subtitle.
         if (isPortal) {
@@ -164,7 +162,7 @@ class QRCodeActivity : BaseActivity(), OnCaptureCallback, View.OnClickListener {
             subtitle_tv?.setVisibility(View.GONE)
         }
         // The flash button is hidden on devices without the camera flash feature.
-        ivFlash.setVisibility(if (hasTorch()) View.VISIBLE else View.GONE)
+        ivFlash?.setVisibility(if (hasTorch()) View.VISIBLE else View.GONE)
     }
     val cameraManager: CameraManager
         get() = captureHelper?.cameraManager!!

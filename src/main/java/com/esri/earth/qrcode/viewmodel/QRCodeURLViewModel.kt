@@ -21,10 +21,6 @@ import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 import com.esri.toolkit.utils.UrlParserHelper
 
-/**
- * Fixed key for the registry, so only one launcher per registry can use it.
- */
-private const val KEY_ACTIVITY_RESULT_CODE = "KEY_ACTIVITY_RESULT_CODE"
 
 class QRCodeURLViewModel(private val context: Activity,private val getRegistry: () -> ActivityResultRegistry) : ITocLayerViewModel() {
 

@@ -51,7 +51,7 @@ class SceneActivity : BaseActivity() {
 
         // The path is stored on the shared SceneManager before the view model is created and its
         // list is refreshed.
-        SceneManager.instance.mobilePackageURL = pathMSPK
+        SceneManager.instance.mobileScenePackageURL = pathMSPK
 
         // The view model is scoped to the activity held by mainViewModelThreadLocal, and the cast
         // throws if that activity is not a ViewModelStoreOwner.
@@ -60,7 +60,7 @@ class SceneActivity : BaseActivity() {
             SceneViewModel::class.java
         ) as SceneViewModel
 
-        sceneViewModel.updateMPKSceneMapList()
+        sceneViewModel.updateMSPKScenesList()
 
     }
 
@@ -75,7 +75,7 @@ class SceneActivity : BaseActivity() {
     fun ScenePageContainers(modifier: Modifier = Modifier) {
         // remember keeps the first value read, so replacing SceneManager's package later does not
         // recompose this screen.
-        val scenePackage = remember { mutableStateOf(SceneManager.instance.mobilePackage?.scenePackage) }
+        val scenePackage = remember { mutableStateOf(SceneManager.instance.mobileScenePackage) }
 
         val scope = mainViewModelThreadLocal.get()?.viewModelScope
 
@@ -88,7 +88,7 @@ class SceneActivity : BaseActivity() {
             TitleBar(
                 modifier = Modifier.background(colorResource(R.color.black_color)),
                 title = stringResource(R.string.document),
-                onBackClick = { finish() }
+                onReturnBackClick = { finish() }
             )
 
 
@@ -103,8 +103,8 @@ class SceneActivity : BaseActivity() {
                 scenePackage.value?.let {
                     // Both lists are read once, on first composition, so later changes to
                     // MobilePackage are not shown until this leaves composition.
-                    val name = remember{ mutableStateOf(MobilePackage.loadFileWNames) }
-                    val ref  = remember{ mutableStateOf(MobilePackage.loadFileWRefs) }
+                    val name = remember{ mutableStateOf(sceneViewModel.sceneListMSPK) }
+                    val ref  = remember{ mutableStateOf(sceneViewModel.sceneListMSPK) }
                     Column(
                         modifier = Modifier.constrainAs(scenesRef) {
                             top.linkTo(parent.top)
@@ -116,9 +116,8 @@ class SceneActivity : BaseActivity() {
                         repeat(name.value.size){
                             ItemSceneContainer(
                                 model = ref.value[it],
-                            ){
-
-                            }
+                                function = ReplaceSceneAction(this@SceneActivity, ref.value[it])
+                            )
                         }
 
                     }

@@ -14,5 +14,5 @@ internal suspend fun SceneViewModel.exitCurrentSceneLoad() {
     //refresh the locator point
     LocatorManager.getInstance().refreshLocatorTask()
     //reload the drawings into the scene view
-    MyDrawingsRepository.load(SceneViewManager.getInstance().sceneView)
+    MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
 }

@@ -23,25 +23,25 @@ internal suspend fun SceneViewModel.loadDefaultSceneFromSource(
     when (status) {
         LoadStatus.Loaded -> {
             //we are loading a default scene so build the scene from this source
-            val portal: Portal = PortalMangerRepository.getInstance().currentPortal!!
+            val portal: Portal = PortalMangerRepository.instance.currentPortal!!
             // Parsing needs the current portal, and the !! above throws if none is set. A null
             // item means the source could not be read, so the default scene is used.
             val portalItem: PortalItem? = PortalItem.fromJsonOrNull(source, portal)
             if (portalItem != null) {
                 // The type source is set before replaceScene, because the call below reads it back
                 // from SceneManager.
-                SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.WebScene
-                SceneManager.getInstance().isDefaultScene.value = false
+                SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.WebScene
+                SceneManager.instance.isDefaultScene.value = false
                 earthSceneEntity.element.arcGISScene =  ArcGISScene(portalItem)
             } else {
                 //the source could not be parsed, create a default scene here
-                SceneManager.getInstance().isDefaultScene.value = true
-                SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.DefaultScene
-                earthSceneEntity.element.arcGISScene = SceneManager.getInstance().createArcGISScene()
+                SceneManager.instance.isDefaultScene.value = true
+                SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.DefaultScene
+                earthSceneEntity.element.arcGISScene = SceneManager.instance.createArcGISScene()
             }
             //go build the scene
             val result = replaceScene(
-                earthSceneEntity.element.arcGISScene!!, SceneManager.getInstance().currentSceneTypeSource.value
+                earthSceneEntity.element.arcGISScene!!, SceneManager.instance.currentSceneTypeSource.value
                 , true)
             //if we return true the scene is useful and ready for the apps use, a false means we could not replace the scene
             isSceneUseful.value = result
@@ -50,15 +50,15 @@ internal suspend fun SceneViewModel.loadDefaultSceneFromSource(
         }
         is LoadStatus.FailedToLoad -> {
             //loading failed, create a default scene here
-            SceneManager.getInstance().isDefaultScene.value = true
-            SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.DefaultScene
+            SceneManager.instance.isDefaultScene.value = true
+            SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.DefaultScene
 
             // Same fallback as an unreadable source: replaceScene gets a fresh default scene and
             // the DefaultScene type set just above.
-            earthSceneEntity.element.arcGISScene = SceneManager.getInstance().createArcGISScene()
+            earthSceneEntity.element.arcGISScene = SceneManager.instance.createArcGISScene()
             //go build the scene
             val result = replaceScene(
-                earthSceneEntity.element.arcGISScene!!, SceneManager.getInstance().currentSceneTypeSource.value
+                earthSceneEntity.element.arcGISScene!!, SceneManager.instance.currentSceneTypeSource.value
                 ,true)
             isSceneUseful.value = result
             sceneLoadFlow.tryEmit(true)

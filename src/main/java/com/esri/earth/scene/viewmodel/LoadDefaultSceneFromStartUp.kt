@@ -23,23 +23,23 @@ internal suspend fun SceneViewModel.loadDefaultSceneFromStartUp(
     when (status) {
         LoadStatus.Loaded -> {
             //we are loading a default scene so build the scene from the start up map
-            val portal = PortalMangerRepository.getInstance().currentPortal!!
+            val portal = PortalMangerRepository.instance.currentPortal!!
             // The startup scene must be present, since the !! throws otherwise. Its id is opened
             // as a web map item and then converted to a scene.
             val portalItem = PortalItem(portal, startUp.scene!!.id.toString())
             val arcGISMap = ArcGISMap(portalItem)
             // A null result means the map could not become a scene, so the default scene is used
             // instead.
-            val scene = SceneManager.getInstance().parseArcGISMapToScene(arcGISMap)
+            val scene = SceneManager.instance.parseArcGISMapToScene(arcGISMap)
             if (scene != null) {
-                SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.WebMap
-                SceneManager.getInstance().isDefaultScene.value = false
+                SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.WebMap
+                SceneManager.instance.isDefaultScene.value = false
                 earthSceneEntity.element.arcGISScene =  scene
             } else {
                 //the map could not be turned into a scene, create a default scene here
-                SceneManager.getInstance().isDefaultScene.value = true
-                SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.DefaultScene
-                earthSceneEntity.element.arcGISScene = SceneManager.getInstance().createArcGISScene()
+                SceneManager.instance.isDefaultScene.value = true
+                SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.DefaultScene
+                earthSceneEntity.element.arcGISScene = SceneManager.instance.createArcGISScene()
             }
             //go build the scene
             val result = replaceScene(
@@ -51,11 +51,11 @@ internal suspend fun SceneViewModel.loadDefaultSceneFromStartUp(
             return
         }
         is LoadStatus.FailedToLoad -> {
-            SceneManager.getInstance().isDefaultScene.value = true
-            SceneManager.getInstance().currentSceneTypeSource.value = SceneTypeSource.DefaultScene
+            SceneManager.instance.isDefaultScene.value = true
+            SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.DefaultScene
             // On failure the scene is loaded through SceneManager with a null argument instead of
             // replaceScene, and earthSceneEntity is left unchanged.
-            val result = SceneManager.getInstance().loadScene(SceneViewManager.getInstance(), null)
+            val result = SceneManager.instance.loadScene(SceneViewManager.instance, null)
             isSceneUseful.value = result
             sceneLoadFlow.tryEmit(true)
             return

@@ -46,12 +46,12 @@ class SceneViewModel : BaseViewModel() {
     val gson = Gson()
     val sceneListMSPK: MutableList<ArcGISScene> = arrayListOf()
     val isDefaultScene =
-        SceneManager.getInstance().isDefaultScene
+        SceneManager.instance.isDefaultScene
     val currentSceneTypeSource =
-        SceneManager.getInstance().currentSceneTypeSource
+        SceneManager.instance.currentSceneTypeSource
 
     val sceneLoadFlow =
-        SceneManager.getInstance().sceneLoadFlow
+        SceneManager.instance.sceneLoadFlow
     var isSceneUseful = mutableStateOf(false)
     val terrainViewModel: TerrainViewModel =
         BaseViewModel.createViewModel(this, TerrainViewModel::class.java) as TerrainViewModel
@@ -59,7 +59,7 @@ class SceneViewModel : BaseViewModel() {
         BaseViewModel.createViewModel(this, UndergroundViewModel::class.java) as UndergroundViewModel
 
     val scene: ArcGISScene?
-        get() = if (SceneManager.getInstance().scene != null) SceneManager.getInstance().scene else null
+        get() = if (SceneManager.instance.scene != null) SceneManager.instance.scene else null
 
     fun initDefaultScene() {
         // Signals that loading has started. Each branch that finishes a load emits true (or the
@@ -67,7 +67,7 @@ class SceneViewModel : BaseViewModel() {
         sceneLoadFlow.tryEmit(false)
         // If SceneManager already holds a usable scene, nothing is reloaded and the flow stays at
         // false.
-        if (!SceneManager.getInstance().isCurrentSceneUseful()) {
+        if (!SceneManager.instance.isCurrentSceneUseful()) {
             val sceneEarthEntity = EarthSceneEntity()
             val jsonString = EarthJsonIOUtils.ReadJsonScene1Json()
             // Without startup JSON, or with an origin that matches none of the branches below,
@@ -80,7 +80,7 @@ class SceneViewModel : BaseViewModel() {
                 // branch.
                 if (StringHelper.equals("MobileScenePackage", sceneData.origin, true)) {
                     val localPath = sceneData.source
-                    SceneManager.getInstance().mobileScenePackageURL = localPath
+                    SceneManager.instance.mobileScenePackageURL = localPath
                     // A package path that no longer exists on disk falls back to
                     // SceneManager.loadScene instead of failing.
                     if (File(localPath).exists()) {
@@ -91,26 +91,26 @@ class SceneViewModel : BaseViewModel() {
                             // within the package's scene list.
                             if (mspk.loadStatus.value == LoadStatus.Loaded && mspk.scenes != null && mspk.scenes!!.size > 0) {
                                 sceneEarthEntity.arcGISScene = mspk.scenes!![sceneData.index]
-                                SceneManager.getInstance().currentSceneTypeSource.value =
+                                SceneManager.instance.currentSceneTypeSource.value =
                                     SceneTypeSource.MSPKScene
-                                SceneManager.getInstance().isDefaultScene.value = false
+                                SceneManager.instance.isDefaultScene.value = false
                                 LocatorManager.getInstance().reflashLocatorTask(arrayOf(mspk))
                             } else if (mspk.loadStatus.value is LoadStatus.FailedToLoad) {
                                 sceneEarthEntity.arcGISScene =
-                                    SceneManager.getInstance().createArcGISScene()
-                                SceneManager.getInstance().isDefaultScene.value = true
-                                SceneManager.getInstance().currentSceneTypeSource.value =
+                                    SceneManager.instance.createArcGISScene()
+                                SceneManager.instance.isDefaultScene.value = true
+                                SceneManager.instance.currentSceneTypeSource.value =
                                     SceneTypeSource.DefaultScene
                                 LocatorManager.getInstance().reflashLocatorTask(arrayOf(mspk))
                             }
                             replaceScene(
                                 sceneEarthEntity.arcGISScene!!,
-                                SceneManager.getInstance().currentSceneTypeSource.value!!,
+                                SceneManager.instance.currentSceneTypeSource.value!!,
                                 true
                             ) {
-                                SceneManager.getInstance().currentSceneTypeSource.value =
+                                SceneManager.instance.currentSceneTypeSource.value =
                                     SceneTypeSource.MSPKScene
-                                SceneManager.getInstance().isDefaultScene.value = false
+                                SceneManager.instance.isDefaultScene.value = false
                                 isSceneUseful.value = it
 
                                 // True is emitted whether or not the replacement succeeded.
@@ -119,8 +119,8 @@ class SceneViewModel : BaseViewModel() {
                             }
                         }
                     } else {
-                        SceneManager.getInstance()
-                            .loadScene(SceneViewManager.getInstance(), null, viewModelScope) {
+                        SceneManager.instance
+                            .loadScene(SceneViewManager.instance, null, viewModelScope) {
                                 isSceneUseful.value = it
                             }
                     }
@@ -129,7 +129,7 @@ class SceneViewModel : BaseViewModel() {
                     if (StringHelper.isNotNullOrEmpty(itemID)) {
                         viewModelScope.launch {
                             val portal: Portal? =
-                                PortalMangerRepository.getInstance().currentPortal
+                                PortalMangerRepository.instance.currentPortal
                             // Nothing happens while the portal is loading. collectLatest restarts
                             // the block on each new status, and only Loaded or FailedToLoad act.
                             // With no current portal, no scene is loaded and sceneLoadFlow stays
@@ -140,44 +140,44 @@ class SceneViewModel : BaseViewModel() {
                                     // the default scene is built instead of the web scene.
                                     val portalItem: PortalItem? = PortalItem.fromJsonOrNull(
                                         itemID,
-                                        PortalMangerRepository.getInstance().currentPortal!!
+                                        PortalMangerRepository.instance.currentPortal!!
                                     )
                                     if (portalItem != null) {
-                                        SceneManager.getInstance().currentSceneTypeSource.value =
+                                        SceneManager.instance.currentSceneTypeSource.value =
                                             SceneTypeSource.WebScene
-                                        SceneManager.getInstance().isDefaultScene.value = false
+                                        SceneManager.instance.isDefaultScene.value = false
 
                                         sceneEarthEntity.arcGISScene = ArcGISScene(portalItem)
                                     } else {
 
-                                        SceneManager.getInstance().isDefaultScene.value = true
-                                        SceneManager.getInstance().currentSceneTypeSource.value =
+                                        SceneManager.instance.isDefaultScene.value = true
+                                        SceneManager.instance.currentSceneTypeSource.value =
                                             SceneTypeSource.DefaultScene
 
                                         sceneEarthEntity.arcGISScene =
-                                            SceneManager.getInstance().createArcGISScene()
+                                            SceneManager.instance.createArcGISScene()
                                     }
                                     replaceScene(
                                         sceneEarthEntity.arcGISScene!!,
-                                        SceneManager.getInstance().currentSceneTypeSource.value!!,
+                                        SceneManager.instance.currentSceneTypeSource.value!!,
                                         true
                                     ) {
-                                        SceneManager.getInstance().currentSceneTypeSource.value =
+                                        SceneManager.instance.currentSceneTypeSource.value =
                                             SceneTypeSource.WebScene
-                                        SceneManager.getInstance().isDefaultScene.value = false
+                                        SceneManager.instance.isDefaultScene.value = false
 
                                         isSceneUseful.value = it
                                         sceneLoadFlow.tryEmit(it)
                                     }
                                 } else if (it is LoadStatus.FailedToLoad) {
-                                    SceneManager.getInstance().isDefaultScene.value = true
-                                    SceneManager.getInstance().currentSceneTypeSource.value =
+                                    SceneManager.instance.isDefaultScene.value = true
+                                    SceneManager.instance.currentSceneTypeSource.value =
                                         SceneTypeSource.DefaultScene
                                     sceneEarthEntity.arcGISScene =
-                                        SceneManager.getInstance().createArcGISScene()
+                                        SceneManager.instance.createArcGISScene()
                                     replaceScene(
                                         sceneEarthEntity.arcGISScene!!,
-                                        SceneManager.getInstance().currentSceneTypeSource.value!!,
+                                        SceneManager.instance.currentSceneTypeSource.value!!,
                                         true
                                     ) {
 
@@ -189,14 +189,14 @@ class SceneViewModel : BaseViewModel() {
                         }
 
                     } else {
-                        SceneManager.getInstance().isDefaultScene.value = true
-                        SceneManager.getInstance().currentSceneTypeSource.value =
+                        SceneManager.instance.isDefaultScene.value = true
+                        SceneManager.instance.currentSceneTypeSource.value =
                             SceneTypeSource.DefaultScene
                         sceneEarthEntity.arcGISScene =
-                            SceneManager.getInstance().createArcGISScene()
+                            SceneManager.instance.createArcGISScene()
                         replaceScene(
                             sceneEarthEntity.arcGISScene!!,
-                            SceneManager.getInstance().currentSceneTypeSource.value!!,
+                            SceneManager.instance.currentSceneTypeSource.value!!,
                             true
                         ) {
                             isSceneUseful.value = it
@@ -209,24 +209,24 @@ class SceneViewModel : BaseViewModel() {
                     if (StringHelper.isNotNullOrEmpty(mapID)) {
                         viewModelScope.launch {
                             val portal: Portal? =
-                                PortalMangerRepository.getInstance().currentPortal
+                                PortalMangerRepository.instance.currentPortal
                             portal?.loadStatus?.collectLatest {
                                 if (it == LoadStatus.Loaded) {
                                     val portal: Portal =
-                                        PortalMangerRepository.getInstance().currentPortal!!
+                                        PortalMangerRepository.instance.currentPortal!!
 
                                     val portalItem = PortalItem(portal, sceneData.id.toString())
                                     val webMap = ArcGISMap(portalItem)
-                                    SceneManager.getInstance()
+                                    SceneManager.instance
                                         .parseArcGISMapToScene(webMap) { scene ->
                                             if (scene != null) {
                                                 replaceScene(
                                                     scene.arcGISScene!!,
                                                     SceneTypeSource.WebMap
                                                 ) {
-                                                    SceneManager.getInstance().currentSceneTypeSource.value =
+                                                    SceneManager.instance.currentSceneTypeSource.value =
                                                         SceneTypeSource.WebMap
-                                                    SceneManager.getInstance().isDefaultScene.value =
+                                                    SceneManager.instance.isDefaultScene.value =
                                                         false
                                                     isSceneUseful.value = it
                                                     sceneLoadFlow.tryEmit(it)
@@ -234,8 +234,8 @@ class SceneViewModel : BaseViewModel() {
                                             }
                                         }
                                 } else if (it is LoadStatus.FailedToLoad) {
-                                    SceneManager.getInstance()
-                                        .loadScene(SceneViewManager.getInstance(), null, viewModelScope) {
+                                    SceneManager.instance
+                                        .loadScene(SceneViewManager.instance, null, viewModelScope) {
                                             isSceneUseful.value = it
                                             sceneLoadFlow.tryEmit(true)
                                         }
@@ -244,8 +244,8 @@ class SceneViewModel : BaseViewModel() {
                         }
                     }
                 } else {
-                    SceneManager.getInstance()
-                        .loadScene(SceneViewManager.getInstance(), null, viewModelScope) {
+                    SceneManager.instance
+                        .loadScene(SceneViewManager.instance, null, viewModelScope) {
                             isSceneUseful.value = it
                             sceneLoadFlow.tryEmit(true)
                         }
@@ -253,8 +253,8 @@ class SceneViewModel : BaseViewModel() {
 
 
             } else {
-                SceneManager.getInstance()
-                    .loadScene(SceneViewManager.getInstance(), null, viewModelScope) {
+                SceneManager.instance
+                    .loadScene(SceneViewManager.instance, null, viewModelScope) {
                         isSceneUseful.value = it
                         sceneLoadFlow.tryEmit(true)
                     }
@@ -273,17 +273,17 @@ class SceneViewModel : BaseViewModel() {
     suspend fun updateLayerListByScene() {
         withContext(Dispatchers.Default) {
             val scene: ArcGISScene =
-                SceneManager.getInstance().scene ?: return@withContext
+                SceneManager.instance.scene ?: return@withContext
 
             val layerTreeList: ArrayList<EarthLayerEntity> = arrayListOf()
             scene.operationalLayers.forEach {
                 val tocFolderBean =
-                    EarthLayerManager.getInstance().convertToTOCFolderTree(it, false)
+                    EarthLayerManager.instance.convertToTOCFolderTree(it, false)
                 if (tocFolderBean != null) {
                     layerTreeList.add(tocFolderBean)
                 }
             }
-            EarthLayerManager.getInstance().updateUserOpenedLayerList(layerTreeList)
+            EarthLayerManager.instance.updateUserOpenedLayerList(layerTreeList)
 
         }
     }
@@ -299,12 +299,12 @@ class SceneViewModel : BaseViewModel() {
         isFromLocalCache: Boolean = false,
         result: ((Boolean) -> Unit)
     ) {
-        val activity = AppManager.getAppManager().getActivity(MainActivity::class.java)
+        val activity = AppManager.appManager.getActivity(MainActivity::class.java)
         if (activity != null) {
             PackTools.ShowWaiting(activity)
         }
         MainScope().launch {
-            val success = SceneManager.getInstance().replaceScene(scene, false)
+            val success = SceneManager.instance.replaceScene(scene, false)
             // Closed before checking the outcome, so a failed replacement also dismisses the
             // dialog.
             PackTools.CloseWaiting()
@@ -320,14 +320,14 @@ class SceneViewModel : BaseViewModel() {
             updateLayerListByScene()
 
             terrainViewModel.updateElevations()
-            SceneManager.getInstance().saveSceneToLocal(scene, sceneTypeSource)
+            SceneManager.instance.saveSceneToLocal(scene, sceneTypeSource)
 
             // Saves the underground settings that were active before this replacement, before the
             // new scene overwrites them, so exitCurrentScene can restore them.
             undergroundViewModel.defaultSceneStateCache = undergroundViewModel.undergroundState.value
             undergroundViewModel.defaultSceneTransCache = undergroundViewModel.groundTransparency.value
 
-            val sceneView = SceneViewManager.getInstance().sceneView
+            val sceneView = SceneViewManager.instance.sceneView
             // Underground mode counts as on only when the surface has no navigation constraint.
             undergroundViewModel.undergroundState.value = scene.baseSurface.navigationConstraint == NavigationConstraint.None
             // Transparency is the inverse of surface opacity. For example, an opacity of 0.7 gives
@@ -339,11 +339,11 @@ class SceneViewModel : BaseViewModel() {
             sceneView.scene?.baseSurface?.opacity = scene.baseSurface.opacity
 
             // isFromLocalCache defaults to false, so callers that omit it pass true here.
-            BasemapRepository.getInstance().updateBasemapByScene(viewModelScope, 0, scene.basemap.value, !isFromLocalCache)
+            BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap.value, !isFromLocalCache)
 
             // Drawings load in their own coroutine, so result is invoked without waiting for them.
             viewModelScope.launch {
-                MyDrawingsRepository.load(SceneViewManager.getInstance().sceneView)
+                MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
             }
             result.invoke(success)
         }
@@ -355,7 +355,7 @@ class SceneViewModel : BaseViewModel() {
      */
     fun exitCurrentScene() {
 
-        val activity = AppManager.getAppManager().getActivity(MainActivity::class.java)
+        val activity = AppManager.appManager.getActivity(MainActivity::class.java)
         if (activity != null) {
             PackTools.ShowWaiting(activity)
         }
@@ -363,7 +363,7 @@ class SceneViewModel : BaseViewModel() {
             PackTools.CloseWaiting()
             return
         }
-        SceneManager.getInstance().existCurrentScene {
+        SceneManager.instance.existCurrentScene {
             PackTools.CloseWaiting()
             // On success, the default-scene state is restored. On failure, only an alert is shown,
             // and only if MainActivity is still available.
@@ -372,17 +372,17 @@ class SceneViewModel : BaseViewModel() {
                     SceneTypeSource.DefaultScene
 
                 terrainViewModel.updateElevations()
-                SceneManager.getInstance().clearUserSceneInfo()
+                SceneManager.instance.clearUserSceneInfo()
                 // underground
                 undergroundViewModel.undergroundState.value = undergroundViewModel.defaultSceneStateCache
                 undergroundViewModel.groundTransparency.value = undergroundViewModel.defaultSceneTransCache
                 undergroundViewModel.switchMode(undergroundViewModel.undergroundState.value)
                 undergroundViewModel.changeTransparency()
                 // basemap
-                BasemapRepository.getInstance().resetBasemap(viewModelScope)
+                BasemapRepository.instance.resetBasemap(viewModelScope)
 
                 viewModelScope.launch {
-                    MyDrawingsRepository.load(SceneViewManager.getInstance().sceneView)
+                    MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
                 }
             } else {
                 if (activity != null) {
@@ -396,7 +396,7 @@ class SceneViewModel : BaseViewModel() {
     }
 
     fun getMSPK(): MobileScenePackage? {
-        return if (SceneManager.getInstance().mobileScenePackage != null) SceneManager.getInstance().mobileScenePackage else null
+        return if (SceneManager.instance.mobileScenePackage != null) SceneManager.instance.mobileScenePackage else null
     }
 
     /**
@@ -405,7 +405,7 @@ class SceneViewModel : BaseViewModel() {
      */
     fun updateMSPKScenesList() {
         sceneListMSPK.clear()
-        val mobileScenePackage = SceneManager.getInstance().mobileScenePackage
+        val mobileScenePackage = SceneManager.instance.mobileScenePackage
         if (mobileScenePackage != null) {
             val scenes = mobileScenePackage.scenes
             if (scenes != null) {

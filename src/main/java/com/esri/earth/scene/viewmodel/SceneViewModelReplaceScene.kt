@@ -19,7 +19,7 @@ import com.esri.toolkit.utils.PackTools
 suspend fun SceneViewModel.replaceScene(
     scene: ArcGISScene,
     sceneTypeSource: SceneTypeSource,
-    isFromLocalCache: Boolean
+    isFromLocalCache: Boolean = false
 ): Boolean{
     val activity = AppManager.appManager.getActivity(MainActivity::class.java)
     activity?.let {
@@ -47,7 +47,7 @@ suspend fun SceneViewModel.replaceScene(
     // The old underground state and transparency are cached before being overwritten from the new
     // scene.
     undergroundViewModel.defaultSceneTransCache = undergroundViewModel.groundTransparency.value
-    val sceneView = SceneViewManager.getInstance().sceneView
+    val sceneView = SceneViewManager.instance.sceneView
     sceneView?.let {
         // Underground mode is on only when navigation is unconstrained. Transparency is 1 minus
         // opacity, so opacity 0.3 gives 0.7.
@@ -62,6 +62,6 @@ suspend fun SceneViewModel.replaceScene(
     //6.更新底图
     BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap.value, !isFromLocalCache)
     //7.我的绘制
-    MyDrawingsRepository.load(SceneViewManager.getInstance().sceneView)
+    MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
     return true
 }

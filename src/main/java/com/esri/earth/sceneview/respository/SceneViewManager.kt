@@ -17,7 +17,7 @@ class SceneViewManager {
      * 获取一个有效的ScnenView
      */
     val sceneView: SceneView
-        get() = mSceneView!! // 一个空检查。如果mSceneView为空，则抛出异常
+        @JvmName("sceneView") get() = mSceneView!! // 一个空检查。如果mSceneView为空，则抛出异常
 
     /**
      * 创建新的 SceneView
@@ -32,12 +32,19 @@ class SceneViewManager {
      */
     fun isCurrentSceneViewUseful(): Boolean = mSceneView != null
 
+    /** Callers also read the view in its Java form. */
+    fun getSceneView(): SceneView = sceneView
+
 
     companion object {
         /**
          * SYNCHRONIZED makes concurrent first accesses share one manager.
          */
+        @get:JvmName("instance")
         val instance: SceneViewManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SceneViewManager() }
+
+        /** Callers also reach the manager in its Java form. */
+        fun getInstance(): SceneViewManager = instance
     }
 
 }

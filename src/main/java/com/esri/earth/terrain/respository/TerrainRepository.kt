@@ -28,7 +28,7 @@ class TerrainRepository {
      */
     fun refreshElevationFromScene() {
         // Nothing is enabled unless the current scene is usable.
-        if (SceneManager.instance.isCurrentSceneUseful) {
+        if (SceneManager.instance.isCurrentSceneUseful()) {
             val scene = SceneManager.instance.scene!!
             if (scene.baseSurface != null && !scene.baseSurface!!.elevationSources.isNullOrEmpty()
             ) {
@@ -46,7 +46,7 @@ class TerrainRepository {
     ) {
         // The source goes in at the same index in both lists so their order matches. add throws
         // IndexOutOfBoundsException if index is greater than the list size.
-        if (SceneManager.instance.isCurrentSceneUseful) {
+        if (SceneManager.instance.isCurrentSceneUseful()) {
             elevationSourceList?.add(index, elevationSource)
             SceneManager.instance.scene?.baseSurface?.elevationSources?.add(
                 index,
@@ -62,7 +62,7 @@ class TerrainRepository {
     fun clearElevationsFromPortal() {
         if (!elevationSourceList.isNullOrEmpty()) {
             for (elevationSource in elevationSourceList) {
-                if (SceneManager.instance.isCurrentSceneUseful) {
+                if (SceneManager.instance.isCurrentSceneUseful()) {
                     val currentSceneElevationSources =
                         SceneManager.instance.scene?.baseSurface?.elevationSources
                     if (!currentSceneElevationSources.isNullOrEmpty()) {

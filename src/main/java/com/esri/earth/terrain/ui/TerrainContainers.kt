@@ -55,7 +55,7 @@ fun TerrainContainers(modifier: Modifier = Modifier) {
             )
             // expandable switch button.
             ExpandableSwitchButton(
-                enabled = terrainViewModel.isOpenTerrain().value,
+                enabled = terrainViewModel.isOpenTerrain.value,
                 modifier = Modifier.constrainAs(expandableSwitchID) {
                     // The title and switch share the parent's start edge, so they stay
                     // left-aligned.
@@ -64,7 +64,7 @@ fun TerrainContainers(modifier: Modifier = Modifier) {
                     // height.
                     top.linkTo(anchor = terrainTitleID.bottom, margin = topMargin)
                 }, switchState = {
-                    terrainViewModel.isOpenTerrain().value = it
+                    terrainViewModel.isOpenTerrain.value = it
                     terrainViewModel.setAllElevationsEnabled(it)
                 })
         }

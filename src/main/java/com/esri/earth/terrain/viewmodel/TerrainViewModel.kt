@@ -13,18 +13,13 @@ import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.StringHelper
 import org.json.JSONObject
 
-/**
- * Fallback elevation service used when the portal supplies no usable default layers.
- */
-const val DEFAULT_TERR3DURL =
-    "https://elevation3d.arcgis.com/arcgis/rest/services/WorldElevation3D/Terrain3D/ImageServer"
 
 class TerrainViewModel : BaseViewModel() {
     val isOpenTerrain: MutableState<Boolean> = mutableStateOf(true)
 
     val portalMangerRepository: PortalMangerRepository =
-        PortalMangerRepository.getInstance()
-    val mappingRepository: TerrainRepository = TerrainRepository.getInstance()
+        PortalMangerRepository.instance
+    val mappingRepository: TerrainRepository = TerrainRepository.instance
 
 
 
@@ -132,18 +127,18 @@ class TerrainViewModel : BaseViewModel() {
         try {
             // Nothing changes unless the current scene is usable and its surface has at least one
             // elevation source.
-            if (SceneManager.getInstance()!!.isCurrentSceneUseful) {
-                if (SceneManager.getInstance()!!.scene!!.baseSurface == null) {
+            if (SceneManager.instance!!.isCurrentSceneUseful()) {
+                if (SceneManager.instance!!.scene!!.baseSurface == null) {
                     return
                 }
-                if (SceneManager.getInstance()!!.scene!!.baseSurface.elevationSources == null) {
+                if (SceneManager.instance!!.scene!!.baseSurface.elevationSources == null) {
                     return
                 }
-                if (SceneManager.getInstance()!!.scene!!.baseSurface.elevationSources.isEmpty()) {
+                if (SceneManager.instance!!.scene!!.baseSurface.elevationSources.isEmpty()) {
                     return
                 }
                 val elevationSourceList: Collection<ElevationSource> =
-                    SceneManager.getInstance()!!.scene!!.baseSurface.elevationSources
+                    SceneManager.instance!!.scene!!.baseSurface.elevationSources
 
                 for (e in elevationSourceList) {
                     e.isEnabled = enabled

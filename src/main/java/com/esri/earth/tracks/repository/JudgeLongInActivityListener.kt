@@ -15,7 +15,7 @@ class JudgeLongInActivityListener(private val dialog: CommonDialog):CommonDialog
         dialog.dismiss()
         // The status is set to no recording before the track is saved and cleared.
         TrackCollectRepository.currentStatus = CollectStatus.NO_RECORDING
-        TrackCollectRepository.mainViewModel.isTrackRecording.value = false
+        TrackCollectRepository.mainViewModel.isTrackRecording().value = false
         TrackCollectRepository.saveTrack()
         TrackCollectRepository.cleanGraphics()
     }

@@ -24,7 +24,7 @@ suspend fun TrackCollectRepository.loadUnfinishedRoute() {
     distance = TrackHelper.getTrackRouteDistance(nodeList)
     collectViewModel.collectDistance.value = TrackHelper.setDistanceDataStyleWithUnits(
         context,
-        distance,
+        distance.toDouble(),
         R.dimen.dp_20,
         GlobalSettingsManager.distanceUnits,
         R.dimen.dp_14

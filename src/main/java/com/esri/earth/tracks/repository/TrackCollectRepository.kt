@@ -50,44 +50,44 @@ import kotlinx.coroutines.withContext
 /**
  * A single object holding the collection state, so that state outlives the screens that call it.
  */
-internal object TrackCollectRepository {
-    private lateinit var collectViewModel: TrackCollectViewModel
-    private lateinit var mainViewModel: MainViewModel
-    private lateinit var sceneView: SceneView
-    private lateinit var context: Context
-    private var chronometer: Chronometer? = null
+object TrackCollectRepository {
+    internal lateinit var collectViewModel: TrackCollectViewModel
+    internal lateinit var mainViewModel: MainViewModel
+    internal lateinit var sceneView: SceneView
+    internal lateinit var context: Context
+    internal var chronometer: Chronometer? = null
 
     private lateinit var vibrator: Vibrator
     @SuppressLint("StaticFieldLeak")
-    private lateinit var trackDbConnector: TrackDatabaseConnector
+    internal lateinit var trackDbConnector: TrackDatabaseConnector
 
     // Collection status
-    private var currentStatus = CollectStatus.NO_RECORDING
+    internal var currentStatus = CollectStatus.NO_RECORDING
 
     /**
      * Counts footprints drawn. It drives the left/right choice and which marker gets shrunk.
      */
-    private var pointIndex = 0
-    private var distance = 0F
+    internal var pointIndex = 0
+    internal var distance = 0F
     private var speed = 0F
     private var pauseRecordTime = 0L
-    private var preRouteRecordTime = 0L
-    private var preRouteTotalRecordTime = 0L
+    internal var preRouteRecordTime = 0L
+    internal var preRouteTotalRecordTime = 0L
     /**
      * While true, setViewPoint leaves the camera alone.
      */
-    private var isFlyToRoute = false
+    internal var isFlyToRoute = false
     /**
      * False until the first fix has placed the camera.
      */
-    private var hasRecordPoint = false
+    internal var hasRecordPoint = false
 
     // Waypoint track data
     private var foreNode: TrackNode? = null
     private var currNode: TrackNode? = null
-    private var currentRoute: TrackRoute? = null
-    private var isAbsoluteMode = false
-    private var hasCollect = false
+    internal var currentRoute: TrackRoute? = null
+    internal var isAbsoluteMode = false
+    internal var hasCollect = false
 
     private var trackGraphicOverlay = GraphicsOverlay()
     private var absGraphicOverlay = GraphicsOverlay()
@@ -97,7 +97,7 @@ internal object TrackCollectRepository {
     private var pointCollection = MutablePointCollection(SpatialReference.wgs84())
     private var pointGraphic = Graphic()
     private var headlineGraphic = Graphic()
-    private var orbitCameraController: OrbitGeoElementCameraController? = null
+    internal var orbitCameraController: OrbitGeoElementCameraController? = null
 
     /**
      * Must run before any other member, because the lateinit fields are set here. If recording is
@@ -114,7 +114,7 @@ internal object TrackCollectRepository {
 
         this.collectViewModel.collectDistance.value = TrackHelper.setDistanceDataStyleWithUnits(
             this.context,
-            distance,
+            distance.toDouble(),
             R.dimen.dp_20,
             GlobalSettingsManager.distanceUnits,
             R.dimen.dp_14
@@ -132,7 +132,7 @@ internal object TrackCollectRepository {
 
         initStatus()
         isFlyToRoute = false
-        if (mainViewModel.isTrackRecording.value){
+        if (mainViewModel.isTrackRecording().value){
             isFlyToRoute = true
             hasRecordPoint = false
             getCurrentNodeList()
@@ -182,7 +182,7 @@ internal object TrackCollectRepository {
                         // again through this branch.
                         connector.setLastNodeState(routeId,2)
                         withContext(Dispatchers.Main){
-                            hasUnstopedRecordingRoute(routeOne)
+                            resumeUnstopedRecording(routeOne)
                         }
 
 
@@ -229,14 +229,14 @@ internal object TrackCollectRepository {
     }
 
     internal fun finish(){
-        mainViewModel.isTrackRecording.value = false
+        mainViewModel.isTrackRecording().value = false
         // With no route there is nothing to save, so the dialog is shown instead.
         if (currentRoute == null){
             showFewPointsDialog()
             return
         }
         collectViewModel.viewModelScope.launch(Dispatchers.IO) {
-            finishRecordingInBackground()
+            finishRoute()
         }
         pointIndex = 0
     }
@@ -255,7 +255,7 @@ internal object TrackCollectRepository {
         context.startForegroundService(intent)
     }
 
-    private fun stopCollectingService(){
+    internal fun stopCollectingService(){
         context.stopService(Intent(context, TrackLocationCollectService::class.java))
     }
 
@@ -322,14 +322,14 @@ internal object TrackCollectRepository {
     /**
      * Only sets the status and mode. The restore itself happens in initStatus.
      */
-    private fun resumePreviousRecording(isAbsoluteMode: Boolean) {
+    internal fun resumePreviousRecording(isAbsoluteMode: Boolean) {
         currentStatus = CollectStatus.RESUME_PREVIOUS_RECORDING
         this.isAbsoluteMode = isAbsoluteMode
     }
 
     private fun getCurrentNodeList() {
         collectViewModel.viewModelScope.launch(Dispatchers.IO) {
-            loadCurrentNodeList()
+            refreshCurrentNodeList()
         }
     }
 
@@ -345,7 +345,7 @@ internal object TrackCollectRepository {
     }
 
     private fun startTrack() {
-        mainViewModel.isTrackRecording.value = true
+        mainViewModel.isTrackRecording().value = true
         hasRecordPoint = false
         if (currentStatus == CollectStatus.PAUSE_RECORDING){
             // Moves the base forward by the paused span so the paused time is not counted. For
@@ -373,7 +373,7 @@ internal object TrackCollectRepository {
 
     private fun pauseTrack() {
         collectViewModel.viewModelScope.launch(Dispatchers.IO) {
-            pauseTrackInBackground()
+            pauseRoute()
         }
     }
 
@@ -404,14 +404,14 @@ internal object TrackCollectRepository {
             return
         }
         collectViewModel.viewModelScope.launch(Dispatchers.IO){
-            updateCurrentLocation()
+            collectLocationUpdates()
         }
     }
 
     /**
      * The last argument is 1 for absolute height mode and 0 otherwise.
      */
-    private fun createRoute(): TrackRoute {
+    internal fun createRoute(): TrackRoute {
         return TrackRoute(
             java.util.UUID.randomUUID().toString(),
             "",
@@ -424,8 +424,8 @@ internal object TrackCollectRepository {
         )
     }
 
-    private fun updateAccuracyData(location: Location) {
-        if (location.accuracy > TrackSettingManager.accuracyByMeters) {
+    internal fun updateAccuracyData(location: Location) {
+        if (location.accuracy > TrackSettingManager.getAccuracyByMeters()) {
             collectViewModel.accuracyEnabled.value = false
         } else {
             collectViewModel.accuracyEnabled.value = true
@@ -439,7 +439,7 @@ internal object TrackCollectRepository {
         )
         collectViewModel.collectAccuracy.value = context.getString(
             R.string.gps_accuracy,
-            PackTools.DecimalFormatFormat(currentAccuracy, 0).toString()+TrackSettingManager.getUnitsAbbr(accuracyUnits),PackTools.DecimalFormatFormat(TrackSettingManager.accuracy,0).toString()+TrackSettingManager.getUnitsAbbr(accuracyUnits)
+            PackTools.DecimalFormatFormat(currentAccuracy, 0).toString()+TrackSettingManager.getUnitsAbbr(accuracyUnits),PackTools.DecimalFormatFormat(TrackSettingManager.accuracy.toDouble(),0).toString()+TrackSettingManager.getUnitsAbbr(accuracyUnits)
         )
     }
 
@@ -447,8 +447,8 @@ internal object TrackCollectRepository {
      * Fixes less accurate than the threshold are dropped, so they are neither stored nor counted
      * in the distance. Requires currentRoute to be set, or the !! throws.
      */
-    private suspend fun updateNode(location: Location) {
-        if (location.accuracy > TrackSettingManager.accuracyByMeters){
+    internal suspend fun updateNode(location: Location) {
+        if (location.accuracy > TrackSettingManager.getAccuracyByMeters()){
             return
         }
         val node = TrackNode(
@@ -471,7 +471,7 @@ internal object TrackCollectRepository {
         trackDbConnector.insertNode(node)
     }
 
-    private fun updateTrackData() {
+    internal fun updateTrackData() {
         if (foreNode != null && currNode != null){
             if (foreNode!! != currNode!!) {
                 // foreNode advances to currNode, so each segment is added exactly once.
@@ -481,7 +481,7 @@ internal object TrackCollectRepository {
                 collectViewModel.collectDistance.value =
                     TrackHelper.setDistanceDataStyleWithUnits(
                         context,
-                        distance,
+                        distance.toDouble(),
                         R.dimen.dp_20,
                         GlobalSettingsManager.distanceUnits,
                         R.dimen.dp_14
@@ -497,7 +497,7 @@ internal object TrackCollectRepository {
         }
     }
 
-    private fun recordGPSPoint(longitude: Double, latitude: Double, altitude: Double,bearing:Double) {
+    internal fun recordGPSPoint(longitude: Double, latitude: Double, altitude: Double,bearing:Double) {
         val resultPoint = Point(longitude, latitude, altitude, SpatialReference.wgs84())
         if (!TrackSettingManager.hasRecordPrint()) {
             lineSymbolRecord(resultPoint)
@@ -624,7 +624,7 @@ internal object TrackCollectRepository {
      * Redraws the whole earlier route at once: one polyline in line mode, one marker per node in
      * print mode.
      */
-    private fun resumePreviousRecordsSymbol(previousList: List<TrackNode>) {
+    internal fun resumePreviousRecordsSymbol(previousList: List<TrackNode>) {
         if (!TrackSettingManager.hasRecordPrint()) {
             val polylineBuilder =
                 PolylineBuilder(SpatialReference.wgs84())
@@ -699,30 +699,30 @@ internal object TrackCollectRepository {
         }
     }
 
-    private fun judgeLongInActivity(){
+    internal fun judgeLongInActivity(){
         // Prompts only when more than OUTDATED_TIME has passed since preRouteRecordTime.
         if (System.currentTimeMillis() - preRouteRecordTime > TrackHelper.OUTDATED_TIME){
             val dialog = CommonDialog(context).apply { show() }
             dialog.setConfirmText(context.getString(R.string.unsaved_notice))
             dialog.setOptionText(context.getString(R.string.cancel),context.getString(R.string.yes))
             dialog.setRightBackground(R.drawable.select_blue_btn)
-            dialog.setOnButtonListener(judgeLongInActivityListener(dialog))
+            dialog.setOnButtonListener(JudgeLongInActivityListener(dialog))
         }
     }
 
-    private fun saveTrack(){
+    internal fun saveTrack(){
         collectViewModel.viewModelScope.launch(Dispatchers.IO) {
-            saveTrackInBackground()
+            saveRoute()
         }
     }
 
-    private fun deleteTrack(){
+    internal fun deleteTrack(){
         collectViewModel.viewModelScope.launch(Dispatchers.IO) {
-            deleteTrackInBackground()
+            deleteTrackRoute()
         }
     }
 
-    private fun finishCollecting(routeId: String, surfaceMode: Int){
+    internal fun finishCollecting(routeId: String, surfaceMode: Int){
         // Returns to the globe controller before switching to the display screen for the finished
         // route.
         sceneView.cameraController = GlobeCameraController()
@@ -743,7 +743,7 @@ internal object TrackCollectRepository {
      * currentRoute is cleared in every case. The recording UI flags are reset only when the track
      * is discarded.
      */
-    private fun stopCollecting(isSaveTrack: Boolean){
+    internal fun stopCollecting(isSaveTrack: Boolean){
         if (!isSaveTrack){
             collectViewModel.isRecording.value = false
             collectViewModel.isShowMap.value = false
@@ -756,14 +756,14 @@ internal object TrackCollectRepository {
         isFlyToRoute = false
     }
 
-    private fun showFewPointsDialog(){
+    internal fun showFewPointsDialog(){
         val dialog = CommonDialog(context).apply { show() }
         dialog.setConfirmText(context.getString(R.string.few_points))
         dialog.setOptionText(context.getString(R.string.cancel),context.getString(R.string.yes))
-        dialog.setOnButtonListener(showFewPointsListener(dialog))
+        dialog.setOnButtonListener(FewPointsDialogListener(dialog))
     }
 
-    private fun showSaveDialog(){
+    internal fun showSaveDialog(){
         val dialog = CommonDialog(context).apply { show() }
         dialog.setConfirmText(
             context.getString(
@@ -771,10 +771,10 @@ internal object TrackCollectRepository {
         ))
         dialog.setRightBackground(R.drawable.select_blue_btn)
         dialog.setOptionText(context.getString(R.string.discard),context.getString(R.string.save))
-        dialog.setOnButtonListener(showSaveListener(dialog))
+        dialog.setOnButtonListener(SaveDialogListener(dialog))
     }
 
-    private fun cleanGraphics() {
+    internal fun cleanGraphics() {
         collectViewModel.isShowZValue.value = false
         isFlyToRoute = false
         // Clearing the point pair stops the next route's first segment from joining the last point

@@ -10,6 +10,6 @@ import com.esri.earth.tracks.viewmodel.TrackCollectViewModel
  */
 class ChronometerProvider(private val viewModel: TrackCollectViewModel) : (Context) -> Chronometer {
     override fun invoke(p1: Context): Chronometer {
-        return viewModel.chronometer
+        return viewModel.getChronometer()
     }
 }

@@ -34,7 +34,7 @@ fun TrackCollect() {
         // settings while idle, map toggle while recording. The bar goes transparent while the map
         // shows.
         TitleSettingsBar(
-            null,
+            Modifier,
             stringResource(R.string.record_gps_route),
             colorResource(if (viewModel.isShowMap.value) R.color.transparent else R.color.title_background),
             { viewModel.back() },
@@ -48,7 +48,7 @@ fun TrackCollect() {
                 }
             },
             null,
-            false,
+            true,
             {
                 if (!viewModel.isRecording.value) {
                     viewModel.trackSettings()
@@ -56,7 +56,7 @@ fun TrackCollect() {
                     viewModel.mapSwitch()
                 }
             },
-            false
+            true
         )
         // isRecording is read again on each recomposition to choose between the menu and the
         // recording view.

@@ -25,7 +25,7 @@ internal object `ComposableSingletons$TrackCollectMenuKt` {
     internal val lambda_1: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1496518540, false,
         @Composable { _: RowScope ->
         Text(text = stringResource(R.string.mdefault), color = colorResource(R.color.white_color),
-            fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
             textAlign = TextAlign.Center, style = EarthComposeTheme.typography.avenir_demibold)
     }) as Function3<RowScope, Composer, Int, Unit>
 
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$TrackCollectMenuKt` {
     internal val lambda_2: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(2031992733, false,
         @Composable { _: RowScope ->
         Text(text = stringResource(R.string.footprint), color = colorResource(R.color.white_color),
-            fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
             textAlign = TextAlign.Center, style = EarthComposeTheme.typography.avenir_demibold)
     }) as Function3<RowScope, Composer, Int, Unit>
 }

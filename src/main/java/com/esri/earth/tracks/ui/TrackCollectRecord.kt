@@ -159,7 +159,7 @@ fun TrackCollectRecord() {
                 // time. The format has no "%s", so Chronometer's own text stays this literal.
                 AndroidView(
                     factory = {
-                        viewModel.chronometer
+                        viewModel.getChronometer()
                     }, modifier = Modifier
                         .padding(top = dimensionResource(id = R.dimen.dp_8))
                         .fillMaxWidth()
@@ -227,9 +227,9 @@ fun TrackCollectRecord() {
         // pauses. The two icons differ in width, 38 versus 30.
         if (viewModel.isPause.value) {
             ImageButton(
-                defaultResId = R.mipmap.pause_icon_s,
+                unpressResId = R.mipmap.pause_icon_s,
                 pressedResId = R.mipmap.video_pause_icon,
-                backgroundResId = null,
+                contentDescription = null,
                 onClick = { viewModel.resume() },
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_38))
@@ -241,9 +241,9 @@ fun TrackCollectRecord() {
             )
         } else {
             ImageButton(
-                defaultResId = R.mipmap.player_icon_s,
+                unpressResId = R.mipmap.player_icon_s,
                 pressedResId = R.mipmap.video_player_icon,
-                backgroundResId = null,
+                contentDescription = null,
                 onClick = { viewModel.pause() },
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_30))

@@ -58,7 +58,7 @@ internal fun TrackDisplay() {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
 
-    viewModel.frameLayout
+    viewModel.getFrameLayout()
 
     // While the detailed view is open, Back closes that view instead of leaving the screen. When
     // the view is closed the handler is disabled, so Back falls through to the normal navigation.
@@ -95,14 +95,14 @@ internal fun TrackDisplay() {
                     .zIndex(-1f),
                 title = "",
                 backgroundColor = EarthComposeTheme.colors.transparent,
-                onBackClick = {
+                onReturnBackClick = {
                     if (!viewModel.showDetailedData.value) viewModel.back()
                 },
-                rightRes = R.mipmap.gps_share_icon,
-                onRightClick = {
+                settingsIconId = R.mipmap.gps_share_icon,
+                onSettingsClick = {
                     if (!viewModel.showDetailedData.value) viewModel.share()
                 },
-                enabled = !viewModel.showDetailedData.value
+                clickEnabled = !viewModel.showDetailedData.value
             )
         }
 

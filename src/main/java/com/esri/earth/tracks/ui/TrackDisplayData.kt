@@ -101,7 +101,7 @@ fun TrackDisplayRealtimeData(modifier: Modifier) {
 		// Android View can have only one parent, so this composable must not be shown twice at
 		// once.
 		AndroidView(
-			factory = { trackDisplayViewModel.frameLayout },
+			factory = { trackDisplayViewModel.getFrameLayout()!! },
 			modifier = Modifier
 				.padding(top = dimensionResource(id = R.dimen.dp_16))
 				.fillMaxWidth()
@@ -295,7 +295,7 @@ fun TrackDisplayDetailedData(modifier: Modifier) {
 			modifier = Modifier
 				.padding(top = dimensionResource(id = R.dimen.dp_16))
 				.fillMaxWidth()
-				.height(pxToDp(trackDisplayViewModel.chartHeight.toInt()))
+				.height(trackDisplayViewModel.chartHeight.toInt().pxToDp())
 				.background(
 					colorResource(id = R.color.white_color),
 					RoundedCornerShape(dimensionResource(id = R.dimen.dp_2))
@@ -351,7 +351,7 @@ fun TrackDisplayDetailedData(modifier: Modifier) {
 			modifier = Modifier
 				.padding(top = dimensionResource(id = R.dimen.dp_16))
 				.fillMaxWidth()
-				.height(pxToDp(trackDisplayViewModel.chartHeight.toInt()) + dimensionResource(id = R.dimen.dp_40))
+				.height(trackDisplayViewModel.chartHeight.toInt().pxToDp() + dimensionResource(id = R.dimen.dp_40))
 				.background(
 					colorResource(id = R.color.white_color),
 					RoundedCornerShape(dimensionResource(id = R.dimen.dp_2))

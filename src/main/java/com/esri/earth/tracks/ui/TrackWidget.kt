@@ -32,8 +32,8 @@ import com.esri.toolkit.utils.dpToSp
  */
 @Composable
 fun DataItem(
-    modifier: Modifier, @DrawableRes iconId: Int,
-    title: String, valueString: MutableState<CharSequence>
+    modifier: Modifier, @DrawableRes drawableId: Int,
+    label: String, value: MutableState<CharSequence>
 ) {
     Column(
         verticalArrangement = Arrangement.Top,
@@ -44,7 +44,7 @@ fun DataItem(
         // FillBounds stretches it to the fixed 16 by 16 box whatever its aspect ratio.
         Image(
             painter = painterResource(
-                id = iconId
+                id = drawableId
             ), contentDescription = null, modifier = Modifier
                 .padding(
                     0.dp, dimensionResource(R.dimen.dp_16),
@@ -56,24 +56,24 @@ fun DataItem(
         // fillMaxWidth lets TextAlign.Center center the title across the whole column; it stays on
         // one line and is ellipsized when too long.
         Text(
-            text = title, modifier = Modifier
+            text = label, modifier = Modifier
                 .padding(0.dp, dimensionResource(R.dimen.dp_4), 0.dp, 0.dp)
                 .fillMaxWidth()
                 .wrapContentHeight(), color = colorResource(
                 R.color.main_background
-            ), fontSize = dpToSp(dpResource = dimensionResource(
+            ), fontSize = dimensionResource(
                 R.dimen.dp_14
-            )), textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, maxLines = 1, style = EarthComposeTheme.typography.avenir_demibold
+            ).dpToSp(), textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, maxLines = 1, style = EarthComposeTheme.typography.avenir_demibold
         )
         // Reading valueString.value here subscribes this composable, so it recomposes whenever the
         // state changes; toString() passes only the plain text.
         Text(
-            text = valueString.value.toString(), modifier = Modifier
+            text = value.value.toString(), modifier = Modifier
                 .padding(0.dp, dimensionResource(R.dimen.dp_12), 0.dp, 0.dp)
                 .fillMaxWidth()
                 .wrapContentHeight(), color = colorResource(
                 R.color.black_color
-            ), fontSize = dpToSp(dpResource = dimensionResource(R.dimen.dp_20)), textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, maxLines = 1, style = EarthComposeTheme.typography.avenir_demibold
+            ), fontSize = dimensionResource(R.dimen.dp_20).dpToSp(), textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, maxLines = 1, style = EarthComposeTheme.typography.avenir_demibold
         )
     }
 }

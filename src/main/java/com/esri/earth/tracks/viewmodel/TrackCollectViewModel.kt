@@ -78,7 +78,7 @@ class TrackCollectViewModel(private val context: Context) : BaseViewModel() {
             context,
             "0",
             R.dimen.dp_20,
-            GlobalSettingsManager.getLinearUnitAbbr(GlobalSettingsManager.getDistanceUnits()),
+            GlobalSettingsManager.getLinearUnitAbbr(GlobalSettingsManager.distanceUnits),
             R.dimen.dp_14
         )
 
@@ -86,7 +86,7 @@ class TrackCollectViewModel(private val context: Context) : BaseViewModel() {
             context,
             "0",
             R.dimen.dp_20,
-            GlobalSettingsManager.getSpeedUnitAbbr(GlobalSettingsManager.getSpeedUnits()),
+            GlobalSettingsManager.getSpeedUnitAbbr(GlobalSettingsManager.speedUnits),
             R.dimen.dp_14
         )
 

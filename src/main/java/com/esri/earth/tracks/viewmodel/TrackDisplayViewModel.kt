@@ -13,6 +13,10 @@ import com.esri.earth.tracks.repository.TrackDisplayRepository
 import com.esri.resources.R
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 /**
  * Data presentation
@@ -59,6 +63,23 @@ class TrackDisplayViewModel(private val context: Context) : BaseViewModel() {
     internal fun getFrameLayout(): FrameLayout? {
         return TrackDisplayRepository.initFrameLayout()
     }
+
+    /** Shows the speed profile, speed over distance, in the chart. */
+    internal fun updateSpeedChart(chart: LineChart, context: Context) {
+        chart.data = LineData(chartLine(speedChartPointList, context, R.string.speed_profile, R.color.black_color))
+    }
+
+    /** Shows the elevation profile over distance, with the speed line of the legend beside it. */
+    internal fun updateElevationChart(chart: LineChart, context: Context) {
+        chart.data = LineData(
+            chartLine(speedChartPointList, context, R.string.speed_profile, R.color.black_color),
+            chartLine(altChartPointList, context, R.string.elevation_profile, R.color.text_card_black)
+        )
+    }
+
+    private fun chartLine(points: List<LineChartPoint>, context: Context, label: Int, color: Int) =
+        LineDataSet(points.map { Entry(it.xValue.toFloat(), it.yValue.toFloat()) }, context.getString(label))
+            .apply { this.color = context.getColor(color) }
 
     internal fun back() {
         TrackDisplayRepository.back()

@@ -51,14 +51,14 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
     init {
         unitsTypeGroup =
             EarthRadioGroupItem(
-                defItemPosition = 0,
+                type = 0,
                 itemList = arrayListOf(
                     EarthRadioButtonItem(
-                        type = LinearUnitId.Meters,
+                        value = LinearUnitId.Meters,
                         option = context.getString(R.string.meters)
                     ),
                     EarthRadioButtonItem(
-                        type = LinearUnitId.Feet,
+                        value = LinearUnitId.Feet,
                         option = context.getString(R.string.feet)
                     ),
                 )
@@ -71,7 +71,7 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
                     accuracyMetersValueList[i],
                     PackTools.DecimalFormatFormat(
                         accuracyMetersValueList[i].toDouble(),
-                        digits = 0
+                        digitPlaces = 0
                     )
                 )
             )
@@ -86,7 +86,7 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
             accuracyFeetItemList.add(
                 AccuracyRadioButtonItem(
                     accuracyFeetValueList[i],
-                    PackTools.DecimalFormatFormat(accuracyFeetValueList[i].toDouble(), digits = 0)
+                    PackTools.DecimalFormatFormat(accuracyFeetValueList[i].toDouble(), digitPlaces = 0)
                 )
             )
         }
@@ -101,7 +101,7 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
             R.string.distance_with_units,
             TrackSettingManager.getUnitsString(
                 context,
-                TrackSettingManager.getStreamingUnits()
+                TrackSettingManager.streamingUnits
             )
         )
     }
@@ -115,9 +115,9 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
             return 0;
         }
         if (groupItem.type == LinearUnitId.Meters) {
-            return getSelectedIndex(TrackSettingManager.getAccuracy(), groupItem);
+            return getSelectedIndex(TrackSettingManager.accuracy, groupItem);
         } else if (groupItem.type == LinearUnitId.Feet) {
-            return getSelectedIndex(TrackSettingManager.getAccuracy(), groupItem);
+            return getSelectedIndex(TrackSettingManager.accuracy, groupItem);
         }
 
         return 0;
@@ -147,11 +147,11 @@ class TrackSettingsItemViewModel(context: Context) : ViewModel() {
      */
     internal fun checkStreamingTextValid(value: Int?): Boolean {
         if (value == null) return false
-        if (TrackSettingManager.getStreamingUnits() == LinearUnitId.Meters) {
+        if (TrackSettingManager.streamingUnits == LinearUnitId.Meters) {
             if (value >= StreamingMinMeters && value <= StreamingMaxMeters) {
                 return true
             }
-        } else if (TrackSettingManager.getStreamingUnits() == LinearUnitId.Feet) {
+        } else if (TrackSettingManager.streamingUnits == LinearUnitId.Feet) {
             if (value >= StreamingMinFeet && value <= StreamingMaxFeet) {
                 return true
             }

@@ -346,8 +346,8 @@ class DataMigrationManager_1_7 {
             if (TextUtils.isEmpty(version)) {
                 return false
             }
-            val v1 = PackTools.Version(version)
-            val v2 = PackTools.Version("1.5.0")
+            val v1 = PackTools.Companion.Version(version)
+            val v2 = PackTools.Companion.Version("1.5.0")
             return v1.compareTo(v2) >= 0
         }
 

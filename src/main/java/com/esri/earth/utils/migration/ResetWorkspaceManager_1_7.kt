@@ -107,7 +107,7 @@ object ResetWorkspaceManager_1_7 {
 
     private fun resetDownloadIndexJson(): Boolean {
         try {
-            if (!checkFolderExist(EarthEnvironment_1_2.downloadIndexJsonFilePath)) {
+            if (!checkFolderExist(EarthEnvironment_1_2.getDownloadIndexJsonFilePath())) {
                 return false
             }
 
@@ -127,18 +127,18 @@ object ResetWorkspaceManager_1_7 {
                             // Stamping "1.2.0" makes checkLastRequestCode return false next time,
                             // so the entries are not rewritten twice.
                             frame.version = "1.2.0"
-                            if (StringHelper.isNotNullOrEmpty(frame.fileDirPath)) {
-                                val filePath = frame.fileDirPath
+                            if (StringHelper.isNotNullOrEmpty(frame.getFileDirPath())) {
+                                val filePath = frame.getFileDirPath()
                                 if (filePath.contains("EarthApp/download")) {
                                     // For example, "/sdcard/EarthApp/download/a.mpk" becomes
                                     // "/sdcard/ArcGIS_Earth/download/a.mpk".
-                                    frame.fileDirPath = filePath.replace("EarthApp/download", "ArcGIS_Earth/download")
+                                    frame.setFileDirPath(filePath.replace("EarthApp/download", "ArcGIS_Earth/download"))
                                 }
                             }
-                            if (StringHelper.isNotNullOrEmpty(frame.filePath)) {
-                                val filePath = frame.filePath
+                            if (StringHelper.isNotNullOrEmpty(frame.getFilePath())) {
+                                val filePath = frame.getFilePath()
                                 if (filePath.contains("EarthApp/download")) {
-                                    frame.filePath = filePath.replace("EarthApp/download", "ArcGIS_Earth/download")
+                                    frame.setFilePath(filePath.replace("EarthApp/download", "ArcGIS_Earth/download"))
                                 }
                             }
 
@@ -192,8 +192,8 @@ object ResetWorkspaceManager_1_7 {
                                     // "ArcGIS_Earth/photo/1" plus cachedPhotoFileExtension. The
                                     // extension is added only if the path lacks it.
                                     var newPath = imagePath.replace("EarthApp/arcgis_earth", "ArcGIS_Earth")
-                                    if (!newPath.endsWith(EarthEnvironment_1_2.cachedPhotoFileExtension)) {
-                                        newPath = newPath + EarthEnvironment_1_2.cachedPhotoFileExtension
+                                    if (!newPath.endsWith(EarthEnvironment_1_2.getCachedPhotoFileExtension())) {
+                                        newPath = newPath + EarthEnvironment_1_2.getCachedPhotoFileExtension()
                                     }
                                     frames1!![j].imagePath = newPath
                                 }
@@ -214,8 +214,8 @@ object ResetWorkspaceManager_1_7 {
                             for (i in cacheFilePaths!!.indices) {
                                 val oldPath = cacheFilePaths!![i].absolutePath
                                 if (StringHelper.isNotNullOrEmpty(oldPath)) {
-                                    if (!oldPath.endsWith(EarthEnvironment_1_2.cachedPhotoFileExtension)) {
-                                        val tempPath = oldPath + EarthEnvironment_1_2.cachedPhotoFileExtension
+                                    if (!oldPath.endsWith(EarthEnvironment_1_2.getCachedPhotoFileExtension())) {
+                                        val tempPath = oldPath + EarthEnvironment_1_2.getCachedPhotoFileExtension()
                                         cacheFilePaths[i].renameTo(File(tempPath))
                                     }
                                 }
@@ -230,7 +230,7 @@ object ResetWorkspaceManager_1_7 {
 
     private fun resetStartup1IndexJson() {
         try {
-            if (!checkFolderExist(EarthEnvironment_1_2.startUp1IndexeJsonFilePath)) {
+            if (!checkFolderExist(EarthEnvironment_1_2.getStartUp1IndexeJsonFilePath())) {
                 return
             }
 
@@ -265,7 +265,7 @@ object ResetWorkspaceManager_1_7 {
     private fun resetOperationalLayersIndexJson() {
 
         try {
-            if (checkFolderExist(EarthEnvironment_1_2.operationalLayer0IndexJsonFilePath)) {
+            if (checkFolderExist(EarthEnvironment_1_2.getOperationalLayer0IndexJsonFilePath())) {
 
                 val jstring = JsonIOUtils_1_2.ReadJsonLayer0Json()
                 if (StringHelper.isNotNullOrEmpty(jstring)) {
@@ -278,7 +278,7 @@ object ResetWorkspaceManager_1_7 {
                 }
 
             }
-            if (checkFolderExist(EarthEnvironment_1_2.operationalLayer1IndexJsonFilePath)) {
+            if (checkFolderExist(EarthEnvironment_1_2.getOperationalLayer1IndexJsonFilePath())) {
 
                 val jstring = JsonIOUtils_1_2.ReadJsonLayer1Json()
                 if (StringHelper.isNotNullOrEmpty(jstring)) {
@@ -340,8 +340,8 @@ object ResetWorkspaceManager_1_7 {
                 return needUpdate
             }
 
-            val oldVersion = PackTools.Version(oldVersionString!!)
-            val versionStandard = PackTools.Version("1.2.0")
+            val oldVersion = PackTools.Companion.Version(oldVersionString!!)
+            val versionStandard = PackTools.Companion.Version("1.2.0")
 
             val compareValue = versionStandard.compareTo(oldVersion)
             // compareValue <= 0 means the stored version is 1.2.0 or newer.
@@ -362,8 +362,8 @@ object ResetWorkspaceManager_1_7 {
             return if (oldVersionCode == null || TextUtils.isEmpty(oldVersionCode)) {
                 true
             } else {
-                val oldVersion = PackTools.Version(oldVersionCode)
-                val newVersion = PackTools.Version("1.2.0")
+                val oldVersion = PackTools.Companion.Version(oldVersionCode)
+                val newVersion = PackTools.Companion.Version("1.2.0")
                 val compareResult = oldVersion.compareTo(newVersion)
                 compareResult < 0
             }

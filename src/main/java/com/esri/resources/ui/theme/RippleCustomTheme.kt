@@ -10,6 +10,6 @@ import androidx.compose.material3.RippleConfiguration
  */
 @OptIn(ExperimentalMaterial3Api::class)
 val RippleCustomTheme = RippleConfiguration(
-    color = rippleBackground,
+    color = RippleBackground,
     rippleAlpha = RippleAlpha(0.8f, 0.8f, 0.8f, 0.8f)
 )

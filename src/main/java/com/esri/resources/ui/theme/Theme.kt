@@ -13,11 +13,11 @@ import androidx.compose.ui.graphics.Color
  * Dynamic local: the colors change on every frame of a palette animation, so only readers
  * recompose.
  */
-private val LocalEarthComposeColors = compositionLocalOf { defaultColorPalette }
+val LocalEarthComposeColors = compositionLocalOf { DefaultColorPalette }
 /**
  * Static local: the typography does not change at runtime, so reads are not tracked individually.
  */
-private val LocalEarthComposeTypography = staticCompositionLocalOf {
+val LocalEarthComposeTypography = staticCompositionLocalOf {
     EarthComposeTypography(
         avenir_Bold,
         avenir_DemiBold,
@@ -34,7 +34,7 @@ fun ArcGISEarthTheme(
 ) {
     // Default and Light share one palette; a new Theme value needs its own branch here.
     val colorsPalette = when (theme) {
-        EarthComposeTheme.Theme.Default, EarthComposeTheme.Theme.Light -> defaultColorPalette
+        EarthComposeTheme.Theme.Default, EarthComposeTheme.Theme.Light -> DefaultColorPalette
     }
 
     // Every color animates over the same 700 ms when the palette changes.

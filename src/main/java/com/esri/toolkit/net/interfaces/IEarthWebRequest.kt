@@ -9,7 +9,7 @@ interface IEarthWebRequest {
      * @param url
      * @return
      */
-    suspend fun get(url: String): String?
+    suspend fun get(url: String?): String?
 
     /**
      * Post请求
@@ -17,5 +17,5 @@ interface IEarthWebRequest {
      * @param hashMap
      * @return
      */
-    suspend fun post(url: String, hashMap: HashMap<String, Any>): String?
+    suspend fun post(url: String?, hashMap: HashMap<String, Any>): String?
 }

@@ -82,7 +82,7 @@ class TimeSliderMiniView : RelativeLayout {
         attrs: AttributeSet? = null
     ) : super(context, attrs) {
         activity = context as ComponentActivity
-        sceneView = SceneViewManager.getInstance().sceneView
+        sceneView = SceneViewManager.instance.sceneView
         val view = LayoutInflater.from(context)
             .inflate(R.layout.view_timeslider_mini, this, true)
         initView(view)

@@ -92,7 +92,7 @@ class TrackChartAnimatorView : SurfaceView, SurfaceHolder.Callback,Runnable {
         linePaint = Paint().apply{
             color =getContext().getColor(R.color.chart_bg)
             isAntiAlias = true
-            strokeWidth = PackTools.dimen2px(context,R.dimen.dp_3)
+            strokeWidth = PackTools.dimen2px(context,R.dimen.dp_3).toFloat()
             style = Paint.Style.STROKE
             //让折线或曲线变得光滑平润
             strokeJoin = Paint.Join.ROUND
@@ -100,7 +100,7 @@ class TrackChartAnimatorView : SurfaceView, SurfaceHolder.Callback,Runnable {
         aniLinePaint = Paint().apply{
             color =context.getColor(R.color.chart_fillter)
             isAntiAlias = true
-            strokeWidth = PackTools.dimen2px(context,R.dimen.dp_3)
+            strokeWidth = PackTools.dimen2px(context,R.dimen.dp_3).toFloat()
             style = Paint.Style.STROKE
             strokeJoin = Paint.Join.ROUND
         }

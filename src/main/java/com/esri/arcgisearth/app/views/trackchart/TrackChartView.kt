@@ -428,7 +428,7 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
     private fun convertValue(value: Double): Double {
         when (type) {
             ChartType.ELEVATION -> return LinearUnit(LinearUnitId.Meters).convertTo(LinearUnit(GlobalSettingsManager.elevationUnits), value)
-            ChartType.SPEED -> return SpeedUnit(SpeedUnit.SpeedUnitId.MPS).convertTo(GlobalSettingsManager.speedUnits, value.toFloat())
+            ChartType.SPEED -> return SpeedUnit(SpeedUnit.SpeedUnitId.MPS).convertTo(GlobalSettingsManager.speedUnits, value.toFloat()).toDouble()
         }
     }
 }

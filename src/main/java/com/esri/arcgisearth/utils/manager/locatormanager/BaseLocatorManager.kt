@@ -12,7 +12,7 @@ abstract class BaseLocatorManager {
 
     abstract fun clear()
 
-    abstract fun getLocators(): ArrayList<LocatorTask>
+    abstract val locators: ArrayList<LocatorTask>
 
     /**
      * The `in` variance lets a callback written for a supertype of T be passed where a callback

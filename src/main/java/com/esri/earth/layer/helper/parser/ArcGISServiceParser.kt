@@ -507,3 +507,8 @@ class ArcGISServiceParser {
         }
     }
 }
+
+/**
+ * Entry name matched exactly inside a scene package archive; its content is gzip-compressed JSON.
+ */
+const val SCENE_LAYER_JSON_FILENAME = "3dSceneLayer.json.gz"

@@ -379,7 +379,7 @@ fun HistoryPortalURLContainers(
                 items(items = vm.portalSearchHistoryList) { historyUrl ->
                     HistoryItemContainer(url = historyUrl, onItemClick = { onItemClick(it) },
                         onRemoveItem = {
-                            vm.removeSearchContentFromLocal(it)
+                            vm.removePortalSearchHistory(it)
                         }
                     )
                 }
@@ -394,7 +394,7 @@ fun HistoryPortalURLContainers(
                 }
                 .clickable {
                     // This empties the whole history, not just the visible rows.
-                    vm.clearPortalSearchHistory()
+                    ClearHistoryAction(vm)()
                 }){
 
             }

@@ -195,7 +195,7 @@ fun SortItem(
                     width = Dimension.fillToConstraints
                 },
             color = colorResource(id = com.esri.resources.R.color.content),
-            fontSize = dpToSp(dimensionResource(id = com.esri.resources.R.dimen.dp_14)),
+            fontSize = dimensionResource(id = com.esri.resources.R.dimen.dp_14).dpToSp(),
             style = EarthComposeTheme.typography.avenir_regular
         )
 

@@ -29,7 +29,7 @@ internal fun MediaCheckbox(modifier: Modifier, text: String, enabled: Boolean, s
     val cSelected = colorResource(R.color.text_light_blue)
     val cText = colorResource(R.color.white_color)
     val size = dimensionResource(R.dimen.dp_26)
-    val textSize = dpToSp(dimensionResource(R.dimen.dp_14))
+    val textSize = dimensionResource(R.dimen.dp_14).dpToSp()
     val textMeasurer = rememberTextMeasurer()
     Canvas(
         modifier = modifier

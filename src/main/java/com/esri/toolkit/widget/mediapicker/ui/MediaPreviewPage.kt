@@ -185,10 +185,10 @@ private fun BoxScope.BottomController(
 
         MediaCheckbox(
             modifier = Modifier.align(Alignment.Center),
-            order = orderText,
-            enable = checked,
-            checked = orderVisible,
-            onCheckedChange = {
+            text = orderText,
+            enabled = checked,
+            selected = orderVisible,
+            onClick = {
                 // Selection is refused when the photo carries no usable location
                 if (setting.needLocation) {
                     val ds = LocationHelper.getlocation(

@@ -1,0 +1,15 @@
+// Stand-in for the missing SDK runtime: the handle-carrying base of KML geometries (no native object behind it).
+package com.sytenix.internal.jni
+
+public open class CoreKMLGeometry {
+    @JvmField
+    public var mHandle: Long = 0
+
+    public fun getHandle(): Long = mHandle
+
+    public companion object {
+        @JvmStatic
+        public fun nativeDestroy(handle: Long) {
+        }
+    }
+}

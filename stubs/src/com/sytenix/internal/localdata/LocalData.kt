@@ -1,0 +1,93 @@
+// Stand-in for the portal, sign-in and geocoding servers: reads the local users list, portal catalogue and gazetteer (stubs/data/sytenix-stub).
+package com.sytenix.internal.localdata
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The local data that answers in place of the servers. The catalogue is read once and then kept
+ * in memory, so favourites and uploads change it for the running program.
+ */
+internal object LocalData {
+
+    private fun read(name: String): String =
+        checkNotNull(LocalData::class.java.getResourceAsStream("/sytenix-stub/$name")) {
+            "Local data $name is missing"
+        }.use { it.readBytes().toString(Charsets.UTF_8) }
+
+    /** A user of the local users list. */
+    internal class User(
+        val username: String,
+        val password: String,
+        val fullName: String,
+        val organization: String,
+        val orgId: String,
+        val email: String
+    )
+
+    val users: List<User> by lazy {
+        JSONArray(read("users.json")).objects().map {
+            User(
+                it.getString("username"), it.getString("password"), it.getString("fullName"),
+                it.getString("organization"), it.getString("orgId"), it.optString("email")
+            )
+        }
+    }
+
+    /** Returns the user whose name and password match, or null. */
+    fun checkCredentials(username: String, password: String): User? =
+        users.firstOrNull { it.username.equals(username, ignoreCase = true) && it.password == password }
+
+    fun user(username: String): User? = users.firstOrNull { it.username.equals(username, ignoreCase = true) }
+
+    private val catalog: JSONObject by lazy { JSONObject(read("catalog.json")) }
+
+    val portalInfo: JSONObject get() = catalog.getJSONObject("portal")
+
+    /** Item entries: the catalogue's items plus those uploaded while the program runs. */
+    val items: MutableList<JSONObject> by lazy { catalog.getJSONArray("items").objects().toMutableList() }
+
+    val groups: MutableList<JSONObject> by lazy { catalog.getJSONArray("groups").objects().toMutableList() }
+
+    fun item(id: String): JSONObject? = synchronized(this) { items.firstOrNull { it.optString("id") == id } }
+
+    fun group(id: String): JSONObject? = synchronized(this) { groups.firstOrNull { it.optString("id") == id } }
+
+    /** The id of a user's favourites group; the group is created on first use. */
+    fun favoritesGroupId(username: String): String = synchronized(this) {
+        val id = "favorites_${username.lowercase()}"
+        if (group(id) == null) {
+            groups.add(
+                JSONObject().put("id", id).put("title", "Favorites of $username").put("owner", username)
+                    .put("tags", JSONArray()).put("members", JSONArray().put(username))
+            )
+        }
+        id
+    }
+
+    /** The groups a user belongs to (favourites groups left out). */
+    fun groupsOf(username: String): List<JSONObject> = synchronized(this) {
+        groups.filter { g ->
+            !g.optString("id").startsWith("favorites_") &&
+                g.optJSONArray("members")?.strings()?.any { it.equals(username, true) } == true
+        }
+    }
+
+    /** The data file of an item, or its inline data as JSON text, or null. */
+    fun itemData(entry: JSONObject): ByteArray? {
+        entry.optString("dataFile").takeIf { it.isNotEmpty() }?.let { return read(it).toByteArray() }
+        (entry.opt("uploadedData") as? ByteArray)?.let { return it }
+        return entry.optJSONObject("data")?.toString()?.toByteArray()
+    }
+
+    private val featureLayers: JSONObject by lazy { JSONObject(read("features.json")) }
+
+    /** A feature service layer of the local feature data, by its URL. */
+    fun featureLayer(url: String): JSONObject? = featureLayers.optJSONObject(url)
+
+    val gazetteer: List<JSONObject> by lazy { JSONArray(read("gazetteer.json")).objects() }
+}
+
+internal fun JSONArray.objects(): List<JSONObject> = (0 until length()).map { getJSONObject(it) }
+
+internal fun JSONArray?.strings(): List<String> = if (this == null) emptyList() else (0 until length()).map { getString(it) }
