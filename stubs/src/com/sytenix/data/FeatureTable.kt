@@ -26,6 +26,10 @@ public abstract class FeatureTable internal constructor() : Loadable {
 
     public val numberOfFeatures: Long get() = rows.size.toLong()
 
+    /** The extent of the features' geometries, or null when none has one. */
+    public val extent: com.sytenix.geometry.Envelope?
+        get() = com.sytenix.geometry.GeometryEngine.combineExtentsOrNull(rows.mapNotNull { it.geometry })
+
     public var isPopupEnabled: Boolean = false
 
     public fun getField(fieldName: String): Field? = fieldList.firstOrNull { it.name.equals(fieldName, ignoreCase = true) }

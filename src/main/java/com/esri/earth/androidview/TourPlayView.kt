@@ -109,11 +109,11 @@ class TourPlayView : RelativeLayout {
     fun initView() {
         mContext = context as Activity
         mView = LayoutInflater.from(mContext).inflate(com.esri.earth.R.layout.age_tour_image, this, true)
-        rl_image_select = mView.findViewById(com.esri.earth.R.id.rl_image_select)
+        rl_image_select = mView.findViewById<View>(com.esri.earth.R.id.rl_image_select)!!
         image_select = mView.findViewById<ShapeableImageView>(com.esri.earth.R.id.image_select)
-        rl_place_item_description = mView.findViewById(com.esri.earth.R.id.rl_place_item_description)
-        content_description_item = mView.findViewById(com.esri.earth.R.id.content_description_item)
-        title_item = mView.findViewById(com.esri.earth.R.id.title_item)
+        rl_place_item_description = mView.findViewById<View>(com.esri.earth.R.id.rl_place_item_description)!!
+        content_description_item = mView.findViewById<WebView>(com.esri.earth.R.id.content_description_item)!!
+        title_item = mView.findViewById<TextView>(com.esri.earth.R.id.title_item)!!
         setWebViewConfig()
     }
 

@@ -67,7 +67,7 @@ fun Bookmark() {
             ReturnBackButton(Modifier.constrainAs(backRef) {
                 start.linkTo(parent.start)
                 top.linkTo(parent.top)
-            }, back = { viewModel.stop() })
+            }, onClick = { viewModel.stop() })
             // This reads slideList at currentIndex while playing, so it throws if the index is
             // outside the list.
             Text(
@@ -78,12 +78,12 @@ fun Bookmark() {
                     bottom.linkTo(parent.bottom, margin = dp24)
                 },
                 color = EarthComposeTheme.colors.white,
-                fontSize = dpToSp(dp = dimensionResource(R.dimen.dp_16)),
+                fontSize = dimensionResource(R.dimen.dp_16).dpToSp(),
                 style = EarthComposeTheme.typography.avenir_regular.copy(
                     shadow = Shadow(
                         color = colorResource(id = R.color.black_color),
-                        offset = Offset(0f, PackTools.dimen2px(context, R.dimen.dp_1)),
-                        blurRadius = PackTools.dimen2px(context, R.dimen.dp_4)
+                        offset = Offset(0f, PackTools.dimen2px(context, R.dimen.dp_1).toFloat()),
+                        blurRadius = PackTools.dimen2px(context, R.dimen.dp_4).toFloat()
                     )
                 )
             )
@@ -185,14 +185,14 @@ private fun BookmarkItem(viewModel: BookmarkViewModel, index: Int, onItemClick: 
             modifier = Modifier.padding(top = dimensionResource(R.dimen.dp_8))
                 .width(dimensionResource(R.dimen.dp_96))
                 .wrapContentHeight(), color = colorResource(id = R.color.content),
-            fontSize = dpToSp(dp = dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
             textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = EarthComposeTheme.typography.avenir_regular.copy(
                 shadow = Shadow(
                     color = colorResource(id = R.color.black_color),
-                    offset = Offset(0f, PackTools.dimen2px(context, R.dimen.dp_1)),
-                    blurRadius = PackTools.dimen2px(context, R.dimen.dp_4)
+                    offset = Offset(0f, PackTools.dimen2px(context, R.dimen.dp_1).toFloat()),
+                    blurRadius = PackTools.dimen2px(context, R.dimen.dp_4).toFloat()
                 )
             )
         )

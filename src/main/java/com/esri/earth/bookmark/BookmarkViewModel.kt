@@ -52,7 +52,7 @@ class BookmarkViewModel : BaseViewModel() {
         // An empty id, or the id already loaded, skips loading and only shows the bookmark panel
         // again.
         if (!StringHelper.isNullOrEmpty(itemId) && currentItemId != itemId) {
-            PackTools.ShowWaiting(context as Activity?)
+            PackTools.ShowWaiting(context as Activity)
             val portal = PortalMangerRepository.instance.getCurrentPortal()
             val item = PortalItem(portal!!, itemId)
 
@@ -196,7 +196,7 @@ class BookmarkViewModel : BaseViewModel() {
             val sceneView: SceneView? = SceneViewManager.instance.getSceneView()
             val viewpoint = EarthViewpoint(slideList[index].viewpoint!!)
             val  finished = booleanArrayOf(false)
-            FlyToHelper.FlyToAsync(sceneView, viewpoint, 4f, finished)
+            FlyToHelper.FlyToAsync(sceneView!!, viewpoint, 4f, *finished)
         }
     }
 

@@ -22,6 +22,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import com.esri.earth.app.BaseActivity
+import com.esri.earth.download.ui.DownloadedTab
+import com.esri.earth.download.ui.DownloadingTab
 import com.esri.earth.download.ui.HeaderTab
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
@@ -107,11 +109,10 @@ class DownloadActivity : BaseActivity() {
                 modifier = Modifier.background(EarthComposeTheme.colors.mainBackground),
                 pageContent = {
                     when (it) {
-                        // Page indices follow tabList order. Any index above 2 renders an empty
+                        // Page indices follow tabList order. Any index above 1 renders an empty
                         // page.
-                        0 -> CityPackageList()
-                        1 -> DownloadingList()
-                        2 -> DownloadedList()
+                        0 -> DownloadedTab()
+                        1 -> DownloadingTab()
                         else -> {
 
                         }

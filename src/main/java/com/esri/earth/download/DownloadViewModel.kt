@@ -36,7 +36,7 @@ class DownloadViewModel : BaseViewModel() {
      */
     private var hasAddLocalData: Boolean = false
     //管理下载任务的对象
-    private val downloadManager = DownloadService.manager
+    private val downloadManager = DownloadService.getManager()
     //tab页集合
     internal val tabList = mutableStateListOf<String>()
 
@@ -217,6 +217,15 @@ class DownloadViewModel : BaseViewModel() {
         }
     }
 
+    /** A tap on a downloading row: pauses a running task, restarts any other. */
+    internal fun onItemClicked(context: Context, downloadBean: DownloadBean) {
+        if (downloadBean.downloadStatus == DownloadTaskStatus.InProgress) {
+            downloadManager.stopTask(downloadBean)
+        } else {
+            restartDownloadingItem(downloadBean)
+        }
+    }
+
     /**
      *   删除
      */
@@ -324,7 +333,7 @@ class DownloadViewModel : BaseViewModel() {
         // An entry counts as downloaded if any one of these three conditions holds.
         // getUnfinishedItems uses the exact negation, so every index entry lands in exactly one of
         // the two lists.
-        for (downloadBean in downloadManager.jsonIndexList) {
+        for (downloadBean in downloadManager.getJsonIndexList()) {
             if (downloadBean.downloadStatus == DownloadTaskStatus.Completed
                 || downloadBean.downloadStatus == DownloadTaskStatus.SUCCESS
                 || downloadBean.downloadDone
@@ -353,7 +362,7 @@ class DownloadViewModel : BaseViewModel() {
         localVM.parseURLFromLocal(
             mainViewModelThreadLocal.get().activity as Activity
             , null
-            ,downloadBean.filePath
+            ,downloadBean.getFilePath()
         )
         // Hides the portal content and shows the main map content before this screen closes.
         mainViewModelThreadLocal.get().portalContentVisitableStage.value = false
@@ -370,7 +379,7 @@ class DownloadViewModel : BaseViewModel() {
             setConfirmText(
                 context.getString(
                     R.string.whether_delete,
-                    downloadBean.fileDirPath.substring(downloadBean.fileDirPath.lastIndexOf(File.separator) + 1)
+                    downloadBean.getFileDirPath().substring(downloadBean.getFileDirPath().lastIndexOf(File.separator) + 1)
                 )
             )
             setOnButtonListener(object : CommonDialog.DialogClickListener {
@@ -486,7 +495,7 @@ class DownloadViewModel : BaseViewModel() {
     private fun getUnfinishedItems(): List<DownloadBean> {
         // This is the complement of the filter in getDownloadedItems. Entries are also given fresh
         // selection state here.
-        return downloadManager.jsonIndexList.filter {
+        return downloadManager.getJsonIndexList().filter {
             it.downloadStatus != DownloadTaskStatus.Completed
                     && it.downloadStatus != DownloadTaskStatus.SUCCESS
                     && !it.downloadDone

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlin.math.abs
 
 class ExportViewModel : BaseViewModel() {
-    private val downloadManager = DownloadService.manager
+    private val downloadManager = DownloadService.getManager()
 
     internal val exportLayerSelectorVisible = mutableStateOf(false)
     internal val targetLayerList = mutableListOf<EarthLayerEntity>()

@@ -7,6 +7,6 @@ class ClearSearchAction(
      * Click handler that passes all clearing work to the view model.
      */
     override fun invoke() {
-        viewModel.clear()
+        viewModel.clearSearch()
     }
 }

@@ -63,6 +63,7 @@ fun GeoSearchBottomSheet(modifier: Modifier) {
     // sheet's minimum height and its peek height.
     BottomSheetScaffold(
         sheetContent = {
+            SearchContent()
         },
         modifier = modifier,
         scaffoldState = bottomSheetScaffoldState,
@@ -85,7 +86,7 @@ fun GeoSearchBottomSheet(modifier: Modifier) {
 
 @Composable
 private fun FloatingButton() {
-    val activity = AppManager.getAppManager().getActivity(MainActivity::class.java)
+    val activity = AppManager.appManager.getActivity(MainActivity::class.java)
     // The view model comes from the running MainActivity; if AppManager finds none, the null
     // reaches the non-null cast and throws.
     val homeVM = activity?.let {

@@ -481,7 +481,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
         }
     }
 
-    internal fun clear(){
+    internal fun clearSearch(){
         searchPlace.value = ""
         searchList.clear()
     }
@@ -491,7 +491,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
      * both. Sheet height, search lock and soft input mode return to their opening values.
      */
     internal fun close(){
-        clear()
+        clearSearch()
         favourPlacemark = null
         resultDocument?.childNodes?.clear()
         resultDocument = null

@@ -73,7 +73,7 @@ internal class ListItemConstraintLayoutContent(
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_16))
                     .height(dimensionResource(id = R.dimen.dp_16))
-                    .constrainAs(topImageId, ListItemIconConstraint(margin16)))
+                    .constrainAs(topImageId, IconStartConstraint(margin16)))
             // The close button removes the entry at index through the view model.
             if (geoSearchRecordBean.isHistory.value) {
                 val clearIcon = painterResource(id = R.drawable.ic_close_icon)
@@ -81,8 +81,8 @@ internal class ListItemConstraintLayoutContent(
                     painter = clearIcon, null, modifier = Modifier
                         .width(dimensionResource(id = R.dimen.dp_12))
                         .height(dimensionResource(id = R.dimen.dp_12))
-                        .clickable(onClick = SearchClearOnClickLambda(viewModel, index))
-                        .constrainAs(clearId, ListItemClearConstraint(margin16)),
+                        .clickable(onClick = DeleteHistoryAction(viewModel, index))
+                        .constrainAs(clearId, CloseIconConstraint(margin16)),
                     contentScale = ContentScale.FillBounds)
             }
             val place: String = geoSearchRecordBean.place
@@ -98,7 +98,7 @@ internal class ListItemConstraintLayoutContent(
                 style = avenirRegular,
                 modifier = Modifier
                     .wrapContentHeight()
-                    .constrainAs(placeId, ListItemPlaceConstraint(topImageId, margin8, geoSearchRecordBean, clearId))
+                    .constrainAs(placeId, PlaceTextConstraint(topImageId, margin8, geoSearchRecordBean, clearId))
             )
         }
         // SideEffect defers the callback until composition is applied. It fires only when the

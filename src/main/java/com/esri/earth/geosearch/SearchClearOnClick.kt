@@ -8,6 +8,6 @@ internal class SearchClearOnClick(private val viewModel: GeoSearchViewModel): Fu
      * All clearing is left to the view model's clear().
      */
     override fun invoke() {
-        viewModel.clear()
+        viewModel.clearSearch()
     }
 }

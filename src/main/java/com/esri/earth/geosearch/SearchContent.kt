@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -51,7 +52,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.esri.earth.geosearch.bean.GeoSearchRecordBean
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
-import com.esri.resources.ui.theme.rippleCustomTheme
+import com.esri.resources.ui.theme.RippleCustomTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 import com.esri.toolkit.utils.StringHelper
@@ -138,20 +139,7 @@ fun SearchContent() {
                     modifier = Modifier
                         .width(dimensionResource(id = R.dimen.dp_12))
                         .height(dimensionResource(id = R.dimen.dp_12))
-                        .clickable {
-                            // With history present, the in-memory list is cleared only inside
-                            // clearSearchHistory's callback, after the dialog is confirmed.
-                            // Without history, the same icon closes the search with false.
-                            if (viewModel.historyList.isNotEmpty()) {
-                                viewModel.showClearHistoryDialog {
-                                    viewModel.clearSearchHistory {
-                                        viewModel.historyList.clear()
-                                    }
-                                }
-                            } else {
-                                viewModel.finishSearch?.invoke(false)
-                            }
-                        },
+                        .clickable(onClick = SearchHideKeyboardAndClose(softInputManager, viewModel, coroutineScope)),
                     contentScale = ContentScale.FillBounds,
                     painter = painterResource(id = R.mipmap.delete_icon),
                     contentDescription = null
@@ -183,14 +171,10 @@ fun SearchContent() {
                         .wrapContentHeight()
                         .clickable {
                             // Taps on the locator do nothing while search is disabled. Otherwise
-                            // the keyboard is hidden, the search is finished with true, and the
-                            // locator lookup runs in the coroutine scope.
+                            // the keyboard is hidden and the locator list opens.
                             if (viewModel.searchEnabled.value) {
                                 softInputManager?.hide()
-                                viewModel.finishSearch?.invoke(true)
-                                coroutineScope.launch {
-                                    viewModel.geoSearchLocator()
-                                }
+                                SearchShowLocatorOnClick(viewModel)()
                             }
                         }
                         .constrainAs(locator) {
@@ -236,9 +220,7 @@ fun SearchContent() {
                         .clickable {
                             // Clearing the query also empties the results and notifies the
                             // adapter, so no stale results stay on screen.
-                            viewModel.searchPlace.value = ""
-                            viewModel.searchList.clear()
-                            viewModel.adapterNotify()
+                            SearchClearOnClick(viewModel)()
                         },
                     contentScale = ContentScale.FillBounds,
                     painter = painterResource(id = R.drawable.ic_close_search_icon),
@@ -261,42 +243,19 @@ fun SearchContent() {
                         }
                     }
                     .focusRequester(requester)
-                    .pointerInteropFilter { event ->
-                        if (event.action == MotionEvent.ACTION_DOWN) {
-                            requester.requestFocus()
-                            softInputManager?.show()
-                            // Each touch-down on the field also asks the view model to adjust the
-                            // panel height, in the composable's coroutine scope.
-                            viewModel.changeViewHeight(coroutineScope = coroutineScope)
-                        }
-                        true
-                    },
-                textVisible = viewModel.searchEnabled.value,
-                outlinedText = viewModel.searchPlace.value,
-                hintText = stringResource(id = R.string.find_place_address),
+                    .pointerInteropFilter(onTouchEvent = SearchBarTouchHandler(viewModel, coroutineScope, requester, softInputManager)),
+                enabled = viewModel.searchEnabled.value,
+                inputString = viewModel.searchPlace.value,
+                hintString = stringResource(id = R.string.find_place_address),
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Search
                 ),
-                keyboardActions = KeyboardActions(onSearch = {
-                    softInputManager?.hide()
-                    requester.freeFocus()
-                    viewModel.finishSearch?.invoke(true)
-                    coroutineScope.launch {
-                        // The keyboard is hidden, focus released and finishSearch(true) invoked
-                        // before the search starts in the coroutine scope.
-                        viewModel.geoSearch()
-                    }
-                }),
-                onValueChange = { changeText ->
-                    if (changeText.isNullOrEmpty()) {
-                        viewModel.searchList.clear()
-                        viewModel.adapterNotify()
-                    }
-                },
-                width = EarthComposeTheme.colors.contentBackground,
-                backgroundColor = EarthComposeTheme.colors.contentBackground,
+                keyboardActions = KeyboardActions(onSearch = SearchSubmitAction(viewModel, requester, softInputManager, coroutineScope)),
+                onValueChange = SearchTextChangeAction(viewModel),
+                outlinedColor = EarthComposeTheme.colors.contentBackground,
+                containerColor = EarthComposeTheme.colors.contentBackground,
                 contentPadding = PaddingValues(
                     start = dimensionResource(id = R.dimen.dp_16),
                     top = dimensionResource(id = R.dimen.dp_0),
@@ -392,10 +351,7 @@ private fun SearchHistory() {
             }
             // The footer receives the view model directly, not through a fresh lookup.
             item {
-                SearchHistoryFooter(viewModel)
-            }
-            item {
-                HistoryTrailingItem()
+                SearchHistoryItemContent(viewModel)
             }
         }
     }
@@ -412,7 +368,7 @@ internal fun ListItem(bean: GeoSearchRecordBean, index: Int) {
     val coroutineScope = rememberCoroutineScope()
     // Rows use the custom ripple configuration for their click feedback.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides rippleCustomTheme
+        LocalRippleConfiguration provides RippleCustomTheme
     ) {
         ConstraintLayout(
             modifier = Modifier
@@ -420,24 +376,15 @@ internal fun ListItem(bean: GeoSearchRecordBean, index: Int) {
                 .height(dimensionResource(id = R.dimen.dp_48))
                 .background(colorResource(id = R.color.transparent))
                 .clickable {
-                    // Category and place are joined with no separator. For example, an empty
-                    // category and "Paris" give "Paris".
-                    val placeString = "${bean.searchByCategory}${bean.searchPlace}"
+                    val placeString = bean.place
                     // The joined text is written into the query field before the search is
                     // launched, so the field shows what is being searched.
                     viewModel.searchPlace.value = placeString
                     softInputManager?.hide()
-                    viewModel.finishSearch?.invoke(true)
-                    coroutineScope.launch {
-                        // insertSearchRecording is handed to stringToSearch as its callback,
-                        // together with the row's bean and index.
-                        viewModel.stringToSearch(placeString, {
-                            viewModel.insertSearchRecording(bean, index)
-                        })
-                    }
+                    viewModel.search(coroutineScope, placeString, index)
                 }
         ) {
-            ListItemContent(bean, index)
+            ListItemConstraintLayoutContent(remember { mutableStateOf(Unit) }, this, {}, bean, viewModel, index)()
         }
     }
 }

@@ -17,6 +17,6 @@ internal class SearchHideKeyboardAndClose(private val keyboard: SoftwareKeyboard
      */
     override fun invoke() {
         keyboard?.hide()
-        viewModel.scrollAndClose(scope)
+        viewModel.close()
     }
 }

@@ -42,7 +42,7 @@ internal class SearchHistoryClearAction(
                     end = dimensionResource(R.dimen.dp_16)
                 )
                 .wrapContentWidth()
-                .clickable(onClick = { viewModel.clearHistory() }),
+                .clickable(onClick = { viewModel.deleteAllHistory() }),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -47,7 +47,7 @@ class EarthLayerParser : ILayerParser() {
             // A portal item takes priority over the URL.
             if (portalItems != null) {
                 val layerFactory = LayerFactory()
-                layer = layerFactory.createLayer(portalItem = portalItems, hashMap = parameters)
+                layer = layerFactory.createLayer(portalItems, parameters)
             } else {
                 if (url?.isNotEmpty() == true) {
                     val layerType = LayerHelper.GetLayerTpye(url)
@@ -101,7 +101,7 @@ class EarthLayerParser : ILayerParser() {
                 val separatorPosition = url.indexOf('?')
                 portalUrl = PortalHelper.correctPortalUrl(url.substring(0, url.indexOf("item.html?id=")))
                 var params: String? = url.substring(separatorPosition + 1);
-                params = if (params.startsWith("id=")) params.substring(
+                params = if (params!!.startsWith("id=")) params.substring(
                     params.indexOf("id=") + 3,
                     params.length
                 ) else null
@@ -157,7 +157,7 @@ class EarthLayerParser : ILayerParser() {
                     PortalItemType.WebScene -> ArcGISScene(portalItem)
                     PortalItemType.WebMap -> ArcGISMap(portalItem)
                     else -> {
-                        LayerFactory().createLayer(portalItem = portalItem, hashMap = hashMap)
+                        LayerFactory().createLayer(portalItem, hashMap)
                     }
                 }
             } else if(portalItem.loadStatus.value is LoadStatus.FailedToLoad){

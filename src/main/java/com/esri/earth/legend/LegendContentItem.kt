@@ -17,6 +17,6 @@ internal class LegendContentItem(
     override operator fun invoke(
         scope: LazyItemScope,
         index: Int
-    ) = LegendGroupView(group = items[index])
+    ) = LegendGroupView(data = items[index])
 
 }

@@ -72,7 +72,7 @@ fun LegendView() {
             BaseViewModel.createViewModelWithParameter(it, LegendViewModel(context))
         } as LegendViewModel
     // Reads the visible layer legend list before showing the sheet
-    legendViewModel.visibleLayerLegendList
+    legendViewModel.getVisibleLayerLegendList()
     LegendSheet(legendViewModel)
 }
 
@@ -168,7 +168,7 @@ private fun LegendContent(
                 end.linkTo(parent.end, dp6)
             }
             .clickable {
-                model.onCloseClick()
+                LegendContentExitAction(model)()
             },
             contentAlignment = Alignment.Center) {
             Image(
@@ -218,9 +218,9 @@ private fun LegendContent(
                             .padding(top = dimensionResource(R.dimen.dp_16))
                             .wrapContentSize(),
                         color = colorResource(R.color.no_select_font),
-                        fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                        fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                         textAlign = TextAlign.Center,
-                        lineHeight = dpToSp(dimensionResource(R.dimen.dp_21)),
+                        lineHeight = dimensionResource(R.dimen.dp_21).dpToSp(),
                         style = EarthComposeTheme.typography.avenir_medium,
                     )
                 }
@@ -246,7 +246,7 @@ private fun LegendContent(
 }
 
 @Composable
-private fun LegendGroupView(data: LegendGroup) {
+internal fun LegendGroupView(data: LegendGroup) {
     // Each group starts expanded; the flag uses plain remember, so it resets to expanded when the
     // row leaves composition, for example after scrolling off screen.
     val listVisible = remember {
@@ -299,8 +299,8 @@ private fun LegendGroupView(data: LegendGroup) {
                         end.linkTo(arrow.start, dp4)
                     },
                 color = colorResource(R.color.content),
-                fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
-                lineHeight = dpToSp(dimensionResource(R.dimen.dp_16)),
+                fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
+                lineHeight = dimensionResource(R.dimen.dp_16).dpToSp(),
                 style = EarthComposeTheme.typography.avenir_bold,
             )
         }
@@ -334,8 +334,8 @@ private fun LegendItemView(data: Legend) {
                 Text(
                     text = data.subLayerName,
                     color = EarthComposeTheme.colors.contentText,
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
-                    lineHeight = dpToSp(dimensionResource(R.dimen.dp_16)),
+                    fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
+                    lineHeight = dimensionResource(R.dimen.dp_16).dpToSp(),
                     style = EarthComposeTheme.typography.avenir_medium,
                 )
             }
@@ -346,8 +346,8 @@ private fun LegendItemView(data: Legend) {
                         top = dimensionResource(R.dimen.dp_8)
                     ),
                     color = EarthComposeTheme.colors.contentText,
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_12)),
-                    lineHeight = dpToSp(dimensionResource(R.dimen.dp_16)),
+                    fontSize = dimensionResource(R.dimen.dp_12).dpToSp(),
+                    lineHeight = dimensionResource(R.dimen.dp_16).dpToSp(),
                     style = EarthComposeTheme.typography.avenir_regular,
                 )
             }
@@ -387,8 +387,8 @@ private fun LegendItemSymbol(data: LegendItem) {
                 start = dimensionResource(R.dimen.dp_8)
             ),
             color = colorResource(R.color.legend_item),
-            fontSize = dpToSp(dimensionResource(R.dimen.dp_12)),
-            lineHeight = dpToSp(dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_12).dpToSp(),
+            lineHeight = dimensionResource(R.dimen.dp_14).dpToSp(),
             style = EarthComposeTheme.typography.avenir_regular
         )
 

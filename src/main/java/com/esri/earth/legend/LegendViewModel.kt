@@ -31,9 +31,9 @@ class LegendViewModel(private val context: Context) : BaseViewModel() {
         // Screen height less the cover bar and dp_32.
         MAX_HEIGHT = (PackTools.getScreenHeight(context)
                 - PackTools.coverBarHeight(context)
-                - PackTools.dimen2px(context, R.dimen.dp_32))
-        MIDDLE_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_216)
-        MIN_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_72)
+                - PackTools.dimen2px(context, R.dimen.dp_32)).toFloat()
+        MIDDLE_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_216).toFloat()
+        MIN_HEIGHT = PackTools.dimen2px(context, R.dimen.dp_72).toFloat()
     }
 
     internal fun getVisibleLayerLegendList() {

@@ -128,8 +128,8 @@ object MeasureLocationRepository {
             Color(ResourcesCompat.getColor(context.resources, R.color.transparent, null)),
             lineWidget
         )
-        fillSymbol = SimpleFillSymbol(SimpleFillSymbolStyle.Solid, Color(ResourcesCompat.getColor(context.resources, R.color.area_measure_symbol, null)), outline, null)
-        tempFillSymbol = SimpleFillSymbol(SimpleFillSymbolStyle.Solid, Color(ResourcesCompat.getColor(context.resources, R.color.area_measure_symbol, null)), outline, null)
+        fillSymbol = SimpleFillSymbol(SimpleFillSymbolStyle.Solid, Color(ResourcesCompat.getColor(context.resources, R.color.area_measure_symbol, null)), outline)
+        tempFillSymbol = SimpleFillSymbol(SimpleFillSymbolStyle.Solid, Color(ResourcesCompat.getColor(context.resources, R.color.area_measure_symbol, null)), outline)
 
         //init temp area
         tempAreaGraphic = Graphic(tempPolygon, tempFillSymbol)

@@ -106,7 +106,7 @@ fun ThreeDModelView() {
             model.isMovingMode.value -> stringResource(id = R.string.move_the_model)
             else -> ""
         }
-        TitleBar(
+        if (!model.isAddingMode.value) TitleBar(
             modifier = Modifier.constrainAs(refTitleBar) {
                 start.linkTo(parent.start)
                 end.linkTo(parent.end)
@@ -115,8 +115,7 @@ fun ThreeDModelView() {
             },
             backgroundColor = EarthComposeTheme.colors.transparent,
             title = topTips,
-            visible = !model.isAddingMode.value,
-            onBack = {
+            onReturnBackClick = {
                 model.back()
             }
         )
@@ -156,7 +155,7 @@ fun ThreeDModelView() {
             Text(
                 text = settingsText,
                 color = colorResource(R.color.white_color),
-                fontSize = dpToSp(dpResource = dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Center,
                 style = EarthComposeTheme.typography.avenir_demibold,
                 modifier = Modifier

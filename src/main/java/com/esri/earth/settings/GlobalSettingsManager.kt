@@ -86,28 +86,28 @@ object GlobalSettingsManager {
      */
     val DDString = EarthApplication.context.getString(R.string.dd)
     val DMSString = EarthApplication.context.getString(R.string.dms)
-    val UtmMetersString = EarthApplication.context.getString(R.string.utm_m)
-    val UtmFeetString = EarthApplication.context.getString(R.string.utm_ft)
+    val utmMetersString = EarthApplication.context.getString(R.string.utm_m)
+    val utmFeetString = EarthApplication.context.getString(R.string.utm_ft)
     val MGRString = EarthApplication.context.getString(R.string.mgrs)
-    val LatLonString = EarthApplication.context.getString(R.string.lat_lon)
-    val LonLatString = EarthApplication.context.getString(R.string.lon_lat)
+    val latLonString = EarthApplication.context.getString(R.string.lat_lon)
+    val lonLatString = EarthApplication.context.getString(R.string.lon_lat)
 
-    val MetersString = "${EarthApplication.context.getString(R.string.meters)} (m)"
-    val KilometersString = "${EarthApplication.context.getString(R.string.kilometers)} (km)"
-    val StatuteMilesString = "${EarthApplication.context.getString(R.string.statute_miles)} (mi)"
-    val FeetString = "${EarthApplication.context.getString(R.string.feet)} (ft)"
+    val metersString = "${EarthApplication.context.getString(R.string.meters)} (m)"
+    val kilometersString = "${EarthApplication.context.getString(R.string.kilometers)} (km)"
+    val statuteMilesString = "${EarthApplication.context.getString(R.string.statute_miles)} (mi)"
+    val feetString = "${EarthApplication.context.getString(R.string.feet)} (ft)"
 
-    val MetersPerSecondString = "${EarthApplication.context.getString(R.string.mps)} (m/s)"
-    val KilometersPerHourString = "${EarthApplication.context.getString(R.string.kph)} (km/h)"
-    val MilesPerHourString = "${EarthApplication.context.getString(R.string.miph)} (mph)"
+    val metersPerSecondString = "${EarthApplication.context.getString(R.string.mps)} (m/s)"
+    val kilometersPerHourString = "${EarthApplication.context.getString(R.string.kph)} (km/h)"
+    val milesPerHourString = "${EarthApplication.context.getString(R.string.miph)} (mph)"
 
-    val SquareMetersString =
+    val squareMetersString =
         "${EarthApplication.context.getString(R.string.square_meters)} (m\u00b2)"
-    val SquareKilometersString =
+    val squareKilometersString =
         "${EarthApplication.context.getString(R.string.square_kilometers)} (km\u00b2)"
-    val SquareMilesString =
+    val squareMilesString =
         "${EarthApplication.context.getString(R.string.square_mile)} (mi\u00b2)"
-    val SquareFeetString =
+    val squareFeetString =
         "${EarthApplication.context.getString(R.string.square_feet)} (ft\u00b2)"
 
     /**

@@ -46,7 +46,7 @@ class SettingsActivity : BaseActivity() {
         settingsItemList.add(SettingsItem(
             getString(com.esri.resources.R.string.location),
             positionUnits,
-            pageType = 4,
+            intentType = 4,
         ) {
             // The pageType code is what SettingsItemActivity receives as its "type" extra, so each
             // row's code and its onOptionClick argument must stay equal.
@@ -64,7 +64,7 @@ class SettingsActivity : BaseActivity() {
         settingsItemList.add(SettingsItem(
             getString(com.esri.resources.R.string.distance),
             distanceUnits,
-            pageType = 0,
+            intentType = 0,
         ) {
             onOptionClick(0)
         })
@@ -79,7 +79,7 @@ class SettingsActivity : BaseActivity() {
         settingsItemList.add(SettingsItem(
             getString(com.esri.resources.R.string.elevation_string),
             elevationUnits,
-            pageType = 1,
+            intentType = 1,
         ) {
             onOptionClick(1)
         })
@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity() {
         settingsItemList.add(SettingsItem(
             getString(com.esri.resources.R.string.track_speed),
             trackSpeedUnits,
-            pageType = 2,
+            intentType = 2,
         ) {
             onOptionClick(2)
         })

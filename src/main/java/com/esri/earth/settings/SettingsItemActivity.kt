@@ -65,7 +65,7 @@ class SettingsItemActivity : BaseActivity() {
                 horizontalAlignment = Alignment.Start) {
 
                 TitleBar(title = settingsTitle,
-                    onBack = {
+                    onReturnBackClick = {
                         returnBack()
                     })
 
@@ -172,8 +172,8 @@ class SettingsItemActivity : BaseActivity() {
             )
 
             EarthRadioGroup(
-                radioGroupItem = item,
-                defaultIndex = viewModel.getDefaultUnitsIndex(item),
+                groupItem = item,
+                defaultSelectedIndex = viewModel.getDefaultUnitsIndex(item),
                 listener = object : OnRadioButtonCheckedListener {
                     override fun onChecked(index: Int, type: Int, value: Any) {
                         viewModel.setGlobalUnits(type, value)

@@ -138,27 +138,27 @@ internal class SettingsItemViewModel : ViewModel() {
         // Int sent with type 0. Unknown types are ignored.
         when (type) {
             4 -> {
-                GlobalSettingsManager.setLocationUnits(value as Int)
+                GlobalSettingsManager.locationUnits = value as Int
             }
 
             5 -> {
-                GlobalSettingsManager.setLocationDisplayOrder(value as Int)
+                GlobalSettingsManager.locationDisplayOrder = value as Int
             }
 
             0 -> {
-                GlobalSettingsManager.setDistanceUnits(value as LinearUnitId)
+                GlobalSettingsManager.distanceUnits = value as LinearUnitId
             }
 
             1 -> {
-                GlobalSettingsManager.setElevationUnits(value as LinearUnitId)
+                GlobalSettingsManager.elevationUnits = value as LinearUnitId
             }
 
             2 -> {
-                GlobalSettingsManager.setSpeedUnits(value as SpeedUnit.SpeedUnitId)
+                GlobalSettingsManager.speedUnits = value as SpeedUnit.SpeedUnitId
             }
 
             3 -> {
-                GlobalSettingsManager.setAreaUnits(value as AreaUnitId)
+                GlobalSettingsManager.areaUnits = value as AreaUnitId
             }
             else -> {}
         }

@@ -222,9 +222,7 @@ class MyTracksActivityTrackItemConstraintLayout5(
                         height = Dimension.matchParent
                     },
                 contentScale = ContentScale.FillHeight,
-                onSuccess = { state ->
-
-                },
+                onSuccess = ThumbnailLoader(hasThumbnail, trackThumbProps, context, activity, viewModel, route),
             )
 
             // The gradient is drawn only when the image comes from imgUrl. This matches the middle

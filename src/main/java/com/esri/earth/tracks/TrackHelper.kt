@@ -211,8 +211,8 @@ object TrackHelper {
         val pointSymbol = PictureMarkerSymbol.createWithImage(BitmapDrawable(pointBitmap))
         // The bitmap's pixel size is converted to dip so the symbol keeps the drawable's on-screen
         // size. The !! throws if the drawable cannot be loaded.
-        pointSymbol.width = PackTools.px2dip(context, pointBitmap!!.width).toFloat()
-        pointSymbol.height = PackTools.px2dip(context, pointBitmap.height).toFloat()
+        pointSymbol.width = PackTools.px2dip(context, pointBitmap!!.width.toFloat()).toFloat()
+        pointSymbol.height = PackTools.px2dip(context, pointBitmap.height.toFloat()).toFloat()
         return pointSymbol
     }
 

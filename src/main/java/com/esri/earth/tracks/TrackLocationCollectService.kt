@@ -55,7 +55,7 @@ class TrackLocationCollectService : Service() {
         val intent: Intent = Intent(this, MainActivity::class.java).also {
             // The "ways" extra tells MainActivity it was opened from the track-recording
             // notification.
-            it.putExtra("ways", BaseConfig.RequestCode.GPS_COLLECT_SERVICE.getValue())
+            it.putExtra("ways", BaseConfig.RequestCode.GPS_COLLECT_SERVICE.value)
         }
         // Android 12 and later require the mutability flag to be given explicitly.
         val pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_MUTABLE)

@@ -36,10 +36,10 @@ class TrackSettingsActivity : BaseActivity() {
         // number is never converted for display.
         when (TrackSettingManager.accuracyUnits) {
             LinearUnitId.Meters -> accuracyValue =
-                PackTools.DecimalFormatFormat(TrackSettingManager.accuracy, 0) + " m"
+                PackTools.DecimalFormatFormat(TrackSettingManager.accuracy.toDouble(), 0) + " m"
 
-            LinearUnitId.Feet -> accuracyValue = PackTools.DecimalFormatFormat(TrackSettingManager.accuracy, 0) + " ft"
-            else -> accuracyValue = PackTools.DecimalFormatFormat(TrackSettingManager.accuracy, 0) + " m"
+            LinearUnitId.Feet -> accuracyValue = PackTools.DecimalFormatFormat(TrackSettingManager.accuracy.toDouble(), 0) + " ft"
+            else -> accuracyValue = PackTools.DecimalFormatFormat(TrackSettingManager.accuracy.toDouble(), 0) + " m"
         }
         // The row index 0 and the click argument 0 both mean accuracy. onOptionClick passes it on
         // as the "type" extra.
@@ -48,10 +48,10 @@ class TrackSettingsActivity : BaseActivity() {
         val streamingValue: String
         when (TrackSettingManager.streamingUnits) {
             LinearUnitId.Meters -> streamingValue = 
-                PackTools.DecimalFormatFormat(TrackSettingManager.streaming, 0) + " m"
+                PackTools.DecimalFormatFormat(TrackSettingManager.streaming.toDouble(), 0) + " m"
 
-            LinearUnitId.Feet -> streamingValue = PackTools.DecimalFormatFormat(TrackSettingManager.streaming, 0) + " ft"
-            else -> streamingValue = PackTools.DecimalFormatFormat(TrackSettingManager.streaming, 0) + " m"
+            LinearUnitId.Feet -> streamingValue = PackTools.DecimalFormatFormat(TrackSettingManager.streaming.toDouble(), 0) + " ft"
+            else -> streamingValue = PackTools.DecimalFormatFormat(TrackSettingManager.streaming.toDouble(), 0) + " m"
         }
         // Index 1 means streaming, the same way accuracy uses 0.
         settingsItemList.add(SettingsItem(getString(R.string.streaming), streamingValue, 1) { onOptionClick(1) })
@@ -73,7 +73,7 @@ class TrackSettingsActivity : BaseActivity() {
                 horizontalAlignment = Alignment.Start
             ) {
                 TitleBar(
-                    text = stringResource(R.string.settings)
+                    title = stringResource(R.string.settings)
                 ) { finish() }
 
                 Spacer(

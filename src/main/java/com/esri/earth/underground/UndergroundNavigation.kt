@@ -54,9 +54,9 @@ fun UndergroundNavigation() {
       .focusable(enabled = true), contentAlignment = Alignment.TopStart) {
     TitleBar(
       modifier = Modifier.align(Alignment.TopCenter),
-      text = stringResource(id = com.esri.resources.R.string.underground),
-      color = EarthComposeTheme.colors.transparent,
-      onBack = {
+      title = stringResource(id = com.esri.resources.R.string.underground),
+      backgroundColor = EarthComposeTheme.colors.transparent,
+      onReturnBackClick = {
         mainViewModel.undergroundVisible.value = false
         mainViewModel.mainContentVisible.value = true
       }
@@ -103,7 +103,7 @@ fun BottomNavigation(modifier: Modifier) {
     ExpandableSwitchButton(
       modifier = Modifier
         .padding(top = dimensionResource(id = com.esri.resources.R.dimen.dp_8)),
-      checked = viewModel.undergroundState.value,
+      isCheck = viewModel.undergroundState.value,
       onCheckedChange = {
         viewModel.switchMode(it)
       },

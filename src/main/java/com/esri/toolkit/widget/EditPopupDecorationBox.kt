@@ -30,7 +30,6 @@ internal class EditPopupDecorationBox(
      *
      * @param content 要包装的输入框内容
      */
-    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(content: @Composable () -> Unit) {
         // singleLine and VisualTransformation.None are passed here as well as to the text field

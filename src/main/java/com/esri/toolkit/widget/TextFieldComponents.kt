@@ -43,7 +43,6 @@ import com.esri.resources.ui.theme.EarthComposeTheme
  * @Param contentPadding 输入框内部文字等相对于输入框的间距
  */
 
-@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun EarthOutlinedTextField(
     modifier: Modifier,

@@ -30,6 +30,10 @@ public class Indicator {
         return progressText;
     }
 
+    public void clearEditFocus() {
+        progressText.clearFocus();
+    }
+
     public int getTopContentBackgroundColor() {
         return topContentBackgroundColor;
     }

@@ -176,4 +176,8 @@ public class IndicatorSeekBar extends LinearLayout {
         String text = indicator.getProgressText().getText().toString();
         return text.replaceAll("[^0-9.\\-]", "");
     }
+
+    public void setEditProgressText(String text) {
+        indicator.getProgressText().setText(text);
+    }
 }

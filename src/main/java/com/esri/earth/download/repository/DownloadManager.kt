@@ -72,7 +72,7 @@ class DownloadManager private constructor(private val context: Context) {
         itemList.add(downloadBean)
         val downloader = Downloader(downloadBean)
         downloader.loadData(isLocal)
-        downloader.statusListener = object : Downloader.DownloadStatusListener {
+        downloader.setStatusListener(object : Downloader.DownloadStatusListener {
             override fun onSuccess(downloadBean: DownloadBean) {
                 // Saves the final state to the index before the item leaves the in-memory lists.
                 updateIndexFile(downloadBean)
@@ -85,7 +85,7 @@ class DownloadManager private constructor(private val context: Context) {
                 hasDownloadingTask.value = false
                 startNextTask()
             }
-        }
+        })
         // Added after the bean goes into itemList, so both lists keep the same order for index
         // lookups.
         taskList.add(downloader)
@@ -187,7 +187,7 @@ class DownloadManager private constructor(private val context: Context) {
         if (downloadedIndexList.size == 0) return
 
         //delete folder
-        FileHelper.deleteFile(downloadBean.fileDirPath)
+        FileHelper.deleteFile(downloadBean.getFileDirPath())
         //delete record
         downloadedIndexList.remove(downloadBean)
         EarthJsonIOUtils.SaveDownloadsIndexJsonFile(gson.toJson(downloadedIndexList))
@@ -204,7 +204,7 @@ class DownloadManager private constructor(private val context: Context) {
                     bean.saveCurrentTime)
             ) {
                 //delete folder
-                FileHelper.deleteFile(bean.fileDirPath)
+                FileHelper.deleteFile(bean.getFileDirPath())
                 //delete record
                 downloadingIndexList.remove(bean)
                 EarthJsonIOUtils.SaveDownloadsIndexJsonFile(gson.toJson(downloadingIndexList))
@@ -270,7 +270,7 @@ class DownloadManager private constructor(private val context: Context) {
         val dirName = FileHelper.filenameFilter(portalItem.title)
         // Picks a folder name that does not exist yet, so two items with the same title do not
         // share a directory.
-        val title = FileHelper.getNotExistFilename(EarthEnvironment.downloadsDirPath, dirName)
+        val title = FileHelper.getNotExistFilename(EarthEnvironment.getDownloadsDirPath(), dirName)
         val relativelyDirPath = File.separator + "downloads" + File.separator + title
         val downloadBean = DownloadBean(
             portalItem,
@@ -278,7 +278,7 @@ class DownloadManager private constructor(private val context: Context) {
             0,
             portalItem.size,
             relativelyDirPath + File.separator + portalItem.name,
-            EarthEnvironment.appVersionCode
+            EarthEnvironment.getAppVersionCode()
         )
 
         // The save time uses yyyyMMdd_HHmmss, 15 characters at one-second resolution. Together

@@ -62,7 +62,7 @@ class Downloader(val downloadBean: DownloadBean) {
                         val fileName = downloadBean.portalItem?.title
                         fileName?.let { name ->
                             BitmapHelper.bitmapSaveToLocal(
-                                downloadBean.fileDirPath, name, it
+                                downloadBean.getFileDirPath(), name, it
                             )
                         }
                         downloadBean.thumbnailBitmap = it
@@ -154,7 +154,7 @@ class Downloader(val downloadBean: DownloadBean) {
 
 
     private fun getDestDir(): File {
-        val destPath = File(downloadBean.fileDirPath)
+        val destPath = File(downloadBean.getFileDirPath())
         if (!destPath.exists()) destPath.mkdirs()
         return destPath
     }

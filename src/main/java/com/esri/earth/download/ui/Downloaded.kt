@@ -21,9 +21,11 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -58,7 +60,7 @@ fun DownloadedTab() {
     } as DownloadViewModel
     val marginStart156 = dimensionResource(R.dimen.dp_156)
     val marginTop = dimensionResource(R.dimen.dp_16)
-    mViewModel.downloadedItems
+    LaunchedEffect(Unit) { mViewModel.getDownloadedItems() }
 
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
         // Only some of these refs get a composable in a given pass. The branches at the
@@ -132,12 +134,12 @@ fun DownloadedTab() {
             // mode; nothing is deleted until the delete menu confirms.
             if (!mViewModel.isDownloadedSelectedState.value) {
                 ImageButton(
-                    iconPic = trashIcon,
-                    iconNoPic = trashIconNo,
+                    pressedResId = trashIcon,
+                    unpressResId = trashIconNo,
                     null,
-                    width = R.dimen.dp_19,
-                    height = R.dimen.dp_19,
-                    onButtonClick = { mViewModel.isDownloadedSelectedState.value = true },
+                    widthDimen = R.dimen.dp_19,
+                    heightDimen = R.dimen.dp_19,
+                    onClick = { mViewModel.isDownloadedSelectedState.value = true },
                     modifier = Modifier.constrainAs(btnDelete) {
                         end.linkTo(parent.end, margin = marginTop)
                         top.linkTo(parent.top, margin = marginTop)
@@ -155,9 +157,7 @@ fun DownloadedTab() {
                             // Select-all is a toggle. The new value is written to the shared flag
                             // and copied to every item's checked state, so tapping it twice clears
                             // all checks.
-                            val selectAll = !mViewModel.downloadedSelectAll.value
-                            mViewModel.downloadedSelectAll.value = selectAll
-                            mViewModel.downloadedItemList.forEach { it.isChecked.value = selectAll }
+                            mViewModel.downloadedSelectAll()
                         },
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.CenterVertically
@@ -228,16 +228,12 @@ fun DownloadedTab() {
                         end.linkTo(parent.end)
                         bottom.linkTo(parent.bottom)
                     },
-                    downloadType = mViewModel.downloadedDeleteConfirmed,
-                    onConfirm = {
-                        mViewModel.downloadedItemList.removeAll { it.isChecked.value }
-                        mViewModel.isDownloadedSelectedState.value = false
-                        mViewModel.downloadedSelectAll.value = false
+                    deleteConfirmed = mViewModel.downloadedDeleteConfirmed,
+                    onDelete = {
+                        mViewModel.deleteSelectedDownloadedItems()
                     },
                     onCancel = {
-                        mViewModel.isDownloadedSelectedState.value = false
-                        mViewModel.downloadedSelectAll.value = false
-                        mViewModel.downloadedItemList.forEach { it.isChecked.value = false }
+                        mViewModel.downloadedSelectCancel()
                     }
                 )
             }
@@ -294,112 +290,14 @@ private fun DownloadedItem(index: Int) {
                 .clip(RoundedCornerShape(dimensionResource(R.dimen.dp_2)))
                 .background(EarthComposeTheme.colors.contentBackground)
                 .pointerInput(Unit) {
-                    itemPointerInput(
-                        viewModel = mViewModel, context = mContext, downloadBean = downloadedItemData
+                    detectTapGestures(
+                        onTap = DownloadedItemTapOpen(mViewModel, mContext, index),
+                        onLongPress = DownloadedItemLongPressDelete(mViewModel, mContext, index)
                     )
                 }
         ) {
-            val (itemVotImg, itemSize, itemVotName, _, itemMore, itemMoreIcon) = createRefs()
-
-            MapIcon(
-                isChecked = downloadedItemData.isChecked,
-                mapIconResource = mapIconMap[downloadedItemData.tile ?: downloadedItemData.data],
-                modifier = Modifier
-                    .constrainAs(itemVotImg) {
-                        start.linkTo(parent.start)
-                        top.linkTo(parent.top)
-                        bottom.linkTo(parent.bottom)
-                    }
-                    .padding(
-                        start = marginFourGap,
-                        end = dimensionResource(id = R.dimen.dp_5),
-                        top = borderGap,
-                        bottom = borderGap
-                    )
-            )
-
-            Column(
-                modifier = Modifier.constrainAs(itemSize) {
-                    start.linkTo(itemVotImg.end)
-                    top.linkTo(parent.top)
-                    bottom.linkTo(parent.bottom)
-                }) {
-                Text(
-                    text = mViewModel.divideUnit(downloadedItemData.size),
-                    style = EarthComposeTheme.typography.avenir_medium,
-                    fontSize = dimensionResource(id = R.dimen.dp_14).value.sp,
-                    color = colorResource(id = R.color.online_items),
-                    modifier = Modifier
-                        .padding(top = borderGap, bottom = marginFourGap)
-                )
-
-                Text(
-                    text = stringResource(id = R.string.downloaded),
-                    style = EarthComposeTheme.typography.avenir_regular,
-                    fontSize = dimensionResource(id = R.dimen.dp_12).value.sp,
-                    textAlign = TextAlign.Start,
-                    color = colorResource(id = R.color.downloaded_items_font),
-                    modifier = Modifier
-                        .padding(top = marginFourGap, bottom = borderGap)
-                )
-            }
-            // A fixed dp_200 width with a single ellipsized line keeps the "more" label and arrow
-            // at the same position on every row, whatever the title length.
-            Text(
-                text = downloadedItemData.title,
-                style = EarthComposeTheme.typography.avenir_regular,
-                fontSize = dimensionResource(id = R.dimen.dp_16).value.sp,
-                color = colorResource(id = R.color.downloaded_items_title),
-                textAlign = TextAlign.Start,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-                modifier = Modifier
-                    .width(dimensionResource(id = R.dimen.dp_200))
-                    .constrainAs(itemVotName) {
-                        start.linkTo(itemSize.end, margin = dimensionResource(id = R.dimen.dp_24))
-                        top.linkTo(parent.top)
-                        bottom.linkTo(parent.bottom)
-                    }
-            )
-
-            Text(
-                text = stringResource(id = R.string.more),
-                style = EarthComposeTheme.typography.avenir_regular,
-                fontSize = dimensionResource(id = R.dimen.dp_14).value.sp,
-                textAlign = TextAlign.Center,
-                color = colorResource(id = R.color.layers_title),
-                modifier = Modifier
-                    .constrainAs(itemMore) {
-                        start.linkTo(
-                            itemVotName.end,
-                            margin = dimensionResource(id = R.dimen.dp_8)
-                        )
-                        top.linkTo(parent.top)
-                        bottom.linkTo(parent.bottom)
-                    }
-            )
-
-            Image(painter = painterResource(id = R.drawable.ic_common_enter_icon),
-                contentDescription = null,
-                contentScale = ContentScale.FillBounds,
-                modifier = Modifier
-                    .padding(
-                        top = dimensionResource(id = R.dimen.dp_25),
-                        bottom = dimensionResource(id = R.dimen.dp_25),
-                        start = dimensionResource(id = R.dimen.dp_4),
-                        end = dimensionResource(
-                            id = R.dimen.dp_10
-                        )
-                    )
-                    .size(
-                        width = dimensionResource(id = R.dimen.dp_6),
-                        height = dimensionResource(id = R.dimen.dp_10)
-                    )
-                    .constrainAs(itemMoreIcon) {
-                        start.linkTo(itemMore.end)
-                        top.linkTo(parent.top)
-                        bottom.linkTo(parent.bottom)
-                    })
+            // The row body: thumbnail, name, type and size of the downloaded package.
+            DownloadedItemConstraintContent(mViewModel, downloadedItemData, borderGap, marginFourGap)
         }
 
         if (mViewModel.isDownloadedSelectedState.value) {
@@ -415,12 +313,9 @@ private fun DownloadedItem(index: Int) {
                     .clickable {
                         // The item is re-read from the list by index at click time rather than
                         // using the bean captured at composition.
-                        val item = mViewModel.downloadedItemList[index]
-                        item.isChecked.value = !item.isChecked.value
                         // Select-all is recomputed after each toggle, so checking the last
                         // unchecked item turns it on, and unchecking any item turns it off.
-                        mViewModel.downloadedSelectAll.value =
-                            mViewModel.downloadedItemList.all { it.isChecked.value }
+                        mViewModel.downloadedItemSelect(index)
                     },
                 contentAlignment = Alignment.Center
             ) {

@@ -96,9 +96,9 @@ internal fun ConstraintLayoutScope.DownloadedItemConstraintContent(
                                 // in a separator shows an empty name. The dp dimen value is reused
                                 // as an sp size, so the text follows the user's font scale.
                                 Text(
-                                    text = bean.fileDirPath
+                                    text = bean.getFileDirPath()
                                         .substring(
-                                            bean.fileDirPath.lastIndexOf(
+                                            bean.getFileDirPath().lastIndexOf(
                                                 File.separator
                                             ) + 1
                                         ),
@@ -214,4 +214,11 @@ internal fun ConstraintLayoutScope.DownloadedItemConstraintContent(
             }
         }
     }
+}
+
+/** The type line of a downloaded row: the portal item's type, or the package kind of an exported cache. */
+internal fun getExportTaskFileType(fileType: String): String = when (fileType.lowercase()) {
+    "tpk", "tpkx" -> "Tile Package"
+    "vtpk" -> "Vector Tile Package"
+    else -> fileType
 }

@@ -31,6 +31,18 @@ import com.esri.earth.download.entity.DownloadBean
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
 import kotlinx.coroutines.channels.Channel
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import com.esri.toolkit.utils.PackTools
+import java.io.File
 
 /**
  * Content of a downloaded item's animated constraint layout.
@@ -129,4 +141,113 @@ internal fun DownloadedItemContent(
             )
         }
     )
+}
+
+/**
+ * Holds the inputs for one downloaded item's constraint-layout body; calling the instance composes
+ * that body into the given scope.
+ */
+private class DownloadedItemContent(
+    private val contentTracker: MutableState<Unit>,
+    private val scope: ConstraintLayoutScope,
+    private val onHelpersChanged: () -> kotlin.Unit,
+    private val viewModel: DownloadViewModel,
+    private val bean: DownloadBean,
+    private val margin8: Float,
+    private val margin4: Float
+) {
+    @Composable
+    operator fun invoke() {
+        // Writing the tracker makes its readers recompose together with this content
+        contentTracker.value = Unit
+        // Captured before reset so it can be compared with the value after all children are
+        // constrained again.
+        val helpersHashCode = scope.helpersHashCode
+        // Clears the scope's earlier references and constraints so this pass declares them all
+        // afresh.
+        scope.reset()
+        with(scope) {
+            val (image, title, type, typeIcon, sizeInfo) = createRefs()
+            Image(
+                bitmap = viewModel.getThumbnailBitmap(bean.thumbnailPath).asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(margin8)
+                    .width(dimensionResource(id = R.dimen.dp_80))
+                    .height(dimensionResource(id = R.dimen.dp_60))
+                    .constrainAs(image, ImageConstraint),
+                contentScale = ContentScale.FillBounds
+            )
+
+            Row(
+                modifier = Modifier
+                    .height(dimensionResource(id = R.dimen.dp_20))
+                    .constrainAs(title, remember(image, margin8) { NameConstraint(image, margin8) }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Shows only the last path segment. With no separator, lastIndexOf gives -1, so
+                // the whole path is kept. A trailing separator leaves an empty name.
+                Text(
+                    text = bean.fileDirPath.substring(bean.fileDirPath.lastIndexOf(File.separator) + 1),
+                    modifier = Modifier.fillMaxSize(),
+                    color = EarthComposeTheme.colors.contentText, fontSize = dimensionResource(id = R.dimen.dp_14).value.sp,
+                    textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1,
+                    style = EarthComposeTheme.typography.avenir_demibold,
+                )
+            }
+
+            Row(
+                modifier = Modifier
+                    .height(dimensionResource(id = R.dimen.dp_18))
+                    .constrainAs(type, remember(image, title, margin4) { TypeConstraint(image, title, margin4) }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = getExportTaskFileType(bean.fileType), modifier = Modifier.fillMaxSize(),
+                    color = colorResource(id = R.color.no_select_font), fontSize = dimensionResource(id = R.dimen.dp_12).value.sp,
+                    textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1,
+                    style = EarthComposeTheme.typography.avenir_regular,
+                )
+            }
+
+            Image(
+                painter = painterResource(id = R.drawable.ic_folder),
+                contentDescription = null,
+                modifier = Modifier
+                    .width(dimensionResource(id = R.dimen.dp_15))
+                    .height(dimensionResource(id = R.dimen.dp_12))
+                    .constrainAs(typeIcon, remember(image, type, margin4) { FolderIconConstraint(image, type, margin4) }),
+                contentScale = ContentScale.FillBounds
+            )
+
+            Row(
+                modifier = Modifier
+                    .padding(bottom = margin8)
+                    .height(dimensionResource(id = R.dimen.dp_14))
+                    .constrainAs(sizeInfo, remember(typeIcon, margin4, type) { SizeConstraint(typeIcon, margin4, type) }),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Bytes are divided twice by 1024 in float, so 5,242,880 becomes 5.0 before
+                // formatting.
+                Text(
+                    text = stringResource(
+                        id = R.string.file_size, PackTools
+                            .DecimalFormatFormat((bean.totalFileSize / 1024f / 1024f).toDouble(), 1)
+                    ),
+                    modifier = Modifier.fillMaxSize(),
+                    color = colorResource(id = R.color.no_select_font),
+                    fontSize = dimensionResource(id = R.dimen.dp_12).value.sp,
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis, maxLines = 1,
+                    style = EarthComposeTheme.typography.avenir_regular,
+                )
+            }
+        }
+
+        // Only when this pass changed the helpers is onHelpersChanged run, as a SideEffect after
+        // the composition is applied.
+        if (scope.helpersHashCode != helpersHashCode) {
+            SideEffect(onHelpersChanged)
+        }
+    }
 }

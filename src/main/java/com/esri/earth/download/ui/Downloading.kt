@@ -125,11 +125,11 @@ fun DownloadingTab() {
             // button only switches into selection mode.
             if (!downloadViewModel.isDownloadingSelectedState.value) {
                 ImageButton(
-                    defaultImage = R.drawable.ic_trash_icon,
-                    hoverImage = R.drawable.ic_trash_icon_n,
-                    pressedImage = null,
-                    width = R.dimen.dp_19,
-                    height = R.dimen.dp_19,
+                    pressedResId = R.drawable.ic_trash_icon,
+                    unpressResId = R.drawable.ic_trash_icon_n,
+                    contentDescription = null,
+                    widthDimen = R.dimen.dp_19,
+                    heightDimen = R.dimen.dp_19,
                     onClick = {
                         downloadViewModel.isDownloadingSelectedState.value = true
                     },
@@ -151,12 +151,7 @@ fun DownloadingTab() {
                             // items take the new state. For example, with select-all false, every
                             // item becomes checked, then the flag becomes true. Swapping these two
                             // steps would write the old state into the items.
-                            downloadViewModel.downloadingItemList.forEach {
-                                it.isChecked.value =
-                                    !downloadViewModel.downloadingSelectAll.value
-                            }
-                            downloadViewModel.downloadingSelectAll.value =
-                                !downloadViewModel.downloadingSelectAll.value
+                            downloadViewModel.downloadingSelectAll()
                         },
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.CenterVertically
@@ -220,15 +215,11 @@ fun DownloadingTab() {
                         end.linkTo(parent.end)
                     },
                     deleteConfirmed,
-                    onConfirm = {
-                        downloadViewModel.downloadingDeleteConfirmed = true
+                    onDelete = {
+                        downloadViewModel.deleteSelectedDownloadingItems()
                     },
                     onCancel = {
-                        downloadViewModel.downloadingDeleteConfirmed = false
-                        downloadViewModel.downloadingItemList.forEach {
-                            it.isChecked.value = false
-                        }
-                        downloadViewModel.downloadingSelectAll.value = false
+                        downloadViewModel.downloadingSelectCancel()
                     })
             }
         }
@@ -293,11 +284,11 @@ private fun DownloadingItem(index: Int) {
                     // it hands the item to the view model's click handler.
                     detectTapGestures(
                         onPress = {
-                            if (downloadViewModel.isDownloadingSelectedState.value || downloadViewModel.downloadingDeleteConfirmed) {
+                            if (downloadViewModel.isDownloadingSelectedState.value || downloadViewModel.downloadingDeleteConfirmed.value) {
                                 // The state values are read when the press happens, not when the
                                 // block starts, so mode changes take effect without restarting the
                                 // gesture detector.
-                                downloadItem.isChecked.value = !downloadItem.isChecked.value
+                                downloadViewModel.downloadingItemSelect(index)
                             } else {
                                 downloadViewModel.onItemClicked(
                                     context,
@@ -310,7 +301,7 @@ private fun DownloadingItem(index: Int) {
         ) {
             val title = createRef()
             Text(
-                text = downloadItem.name,
+                text = downloadItem.dirFileName ?: "",
                 modifier = Modifier
                     .constrainAs(title) {
                         start.linkTo(parent.start, margin = smallPlus)
@@ -339,8 +330,7 @@ private fun DownloadingItem(index: Int) {
                         bottom.linkTo(parent.bottom)
                     }
                     .clickable {
-                        downloadViewModel.downloadingItemList[index].isChecked.value =
-                            !downloadViewModel.downloadingItemList[index].isChecked.value
+                        downloadViewModel.downloadingItemSelect(index)
                     },
                 contentAlignment = Alignment.Center
             ) {

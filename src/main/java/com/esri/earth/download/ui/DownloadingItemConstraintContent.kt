@@ -134,7 +134,7 @@ class DownloadingItemConstraintContent(
                     },
                 horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
             ) {
-                val fileDirPath =  bean.fileDirPath
+                val fileDirPath =  bean.getFileDirPath()
 
                 // Takes the text after the last separator, so "a/b/c.zip" gives "c.zip". With no
                 // separator, lastIndexOf is -1 and the whole path is kept. A trailing separator

@@ -2,7 +2,7 @@ package com.esri.earth.drawing.ui
 
 import com.esri.earth.drawing.DrawingsViewModel
 
-private class AddOrFinishClick(private val viewModel: DrawingsViewModel) : () -> Unit {
+internal class AddOrFinishClick(private val viewModel: DrawingsViewModel) : () -> Unit {
     override fun invoke() {
         if (viewModel.isAddPoint.value) {
             viewModel.add()

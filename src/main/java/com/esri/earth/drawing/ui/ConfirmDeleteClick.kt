@@ -6,7 +6,7 @@ import android.content.Context
 import com.esri.earth.drawing.DrawingsViewModel
 import com.esri.toolkit.utils.PackTools
 
-private class ConfirmDeleteClick(
+internal class ConfirmDeleteClick(
     private val viewModel: DrawingsViewModel, private val context: Context
 ) : () -> Unit {
     override fun invoke() {

@@ -80,7 +80,7 @@ fun PointEditorMenu(modifier: Modifier) {
                 color = EarthComposeTheme.colors.contentBackground,
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_2))
             )
-            .clickable(enabled = model.pointEditEnable.value) { model.exitStyleMenu() },
+            .clickable(enabled = model.pointEditEnable.value, onClick = PointEditorMenuUpdateStyle(model)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center){
             // While point editing is disabled, a fixed disabled-mark bitmap replaces the current
@@ -89,7 +89,7 @@ fun PointEditorMenu(modifier: Modifier) {
                 modifier = Modifier
                     .width(dimensionResource(id = R.dimen.dp_20))
                     .height(dimensionResource(id = R.dimen.dp_20)),
-                model = if (model.pointEditEnable.value) model.pointStyleIcon else
+                model = if (model.pointEditEnable.value) model.getPointStyleIcon() else
                     BitmapFactory.decodeResource(context.resources, R.mipmap.mark_disabled_icon),
                 contentDescription = null,
                 contentScale = ContentScale.FillHeight,
@@ -120,7 +120,7 @@ fun PointEditorMenu(modifier: Modifier) {
                 color = EarthComposeTheme.colors.contentBackground,
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_2))
             )
-            .clickable(enabled = model.pointEditEnable.value) { model.enterStyleMenu() },
+            .clickable(enabled = model.pointEditEnable.value, onClick = PointEditorMenuPointMove(model)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center){
             Image(
@@ -182,20 +182,20 @@ fun PointStyleMenu(modifier: Modifier) {
                 0 -> LazyRow (
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier.fillMaxSize()
-                        ){ pointStyleIconItems(model) }
+                        ){ PointStyleMenuLazyRow(model)(this) }
                 // 颜色选择
                 1 -> ColorSelector(
                     modifier = Modifier.fillMaxSize(),
                     selectedIndex = model.pointColorSelectedIndex,
-                    onSelect = { model.pointColorSelected(it) }
+                    onItemClick = PointStyleMenuColor(model)
                 )
                 // 大小设置
                 2 -> SizeSeekbar(
                     modifier = Modifier.fillMaxSize(),
-                    min = 0,
-                    max = 35,
-                    value = model.pointSize.value - 11,
-                    onValueChange = { model.pointSizeChanged(it) }
+                    minValue = 0,
+                    maxValue = 35,
+                    defaultProgress = model.pointSize.value - 11,
+                    onChanged = PointStyleMenuSize(model)
                 )
             }
         }

@@ -67,7 +67,7 @@ fun PolygonEditorMenu(modifier: Modifier) {
         horizontalArrangement = Arrangement.Center
     ) {
         AsyncImage(
-            model = drawingsViewModel.polygonStyleIcon,
+            model = drawingsViewModel.getPolygonStyleIcon(),
             contentDescription = null,
             modifier = Modifier
                 .width(dimensionResource(id = R.dimen.dp_20))
@@ -128,24 +128,24 @@ fun PolygonStyleMenu(modifier: Modifier) {
             when (page) {
                 0 -> { ColorSelector(
                     Modifier.fillMaxSize(),
-                    selectedColorIndex = drawingsViewModel.polygonFillColorSelectedIndex,
-                    onColorChanged = { index -> drawingsViewModel.updatePolygonFillColor(index) },
+                    selectedIndex = drawingsViewModel.polygonFillColorSelectedIndex,
+                    onItemClick = { index -> drawingsViewModel.updatePolygonFillColor(index) },
                     0
                 ) }
                 1 -> { ColorSelector(
                     Modifier.fillMaxSize(),
-                    selectedColorIndex = drawingsViewModel.polygonOutlineColorSelectedIndex,
-                    onColorChanged = { index -> drawingsViewModel.updatePolygonOutlineColor(index) },
+                    selectedIndex = drawingsViewModel.polygonOutlineColorSelectedIndex,
+                    onItemClick = { index -> drawingsViewModel.updatePolygonOutlineColor(index) },
                     2
                 ) }
                 // The seekbar positions 0 to 9 are stored as widths 1 to 10. For example, position
                 // 4 calls updatePolygonOutlineWidth(5).
                 2 -> { SizeSeekbar(
                     Modifier.fillMaxSize(),
-                    minSize = 0,
-                    maxSize = 9,
-                    currentSize = drawingsViewModel.polygonOutlineWidth.value,
-                    onSizeChanged = { size -> drawingsViewModel.updatePolygonOutlineWidth(size + 1)}
+                    minValue = 0,
+                    maxValue = 9,
+                    defaultProgress = drawingsViewModel.polygonOutlineWidth.value,
+                    onChanged = { size -> drawingsViewModel.updatePolygonOutlineWidth(size + 1)}
                 ) }
             }
         }

@@ -73,7 +73,7 @@ fun PolylineEditorMenu(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AsyncImage(
-            model = viewModel.polylineStyleIcon,
+            model = viewModel.getPolylineStyleIcon(),
             contentDescription = null,
             modifier = Modifier
                 .width(dimensionResource(R.dimen.dp_20))
@@ -139,9 +139,9 @@ fun PolylineStyleMenu(
                     // The colour choice is passed as an index, and the selector reports the tapped
                     // index back to the view model.
                     val colorSelectedIndex = viewModel.polylineColorSelectedIndex
-                    ColorSelector(Modifier.fillMaxSize(), colorSelectedIndex) { index ->
+                    ColorSelector(Modifier.fillMaxSize(), colorSelectedIndex, { index ->
                         viewModel.updatePolylineColor(index)
-                    }
+                    })
                 }
 
                 1 -> {

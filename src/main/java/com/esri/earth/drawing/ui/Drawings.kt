@@ -145,11 +145,11 @@ fun Drawings() {
             },
             title = drawingViewModel.titleString.value,
             backgroundColor = EarthComposeTheme.colors.transparent,
-            onBackClick = { drawingViewModel.onBackClick() },
-            trashIconResId = R.mipmap.trash_icon_point,
-            deleteDescription = stringDeletePoint,
-            showDelete = drawingViewModel.showDeleteButton.value,
-            onDeleteClick = { drawingViewModel.onDeleteClick() }
+            onReturnBackClick = ExitDrawingsAction(drawingViewModel),
+            settingsIconId = R.mipmap.trash_icon_point,
+            settingsDescription = stringDeletePoint,
+            settingsIconVisible = drawingViewModel.showDeleteButton.value,
+            onSettingsClick = DeleteDrawingAction(drawingViewModel)
         )
         //add点时候,中心点放大图标
         if (drawingViewModel.isAddingMode.value) {
@@ -214,7 +214,7 @@ fun Drawings() {
                         end.linkTo(parent.end)
                     }
             ) {
-                pointToolbarItems(drawingViewModel, appContext)
+                BottomMenuRowContent(drawingViewModel, appContext)(this)
             }
         }
         //显示坐标点
@@ -275,7 +275,7 @@ fun Drawings() {
                             width = dimensionResource(R.dimen.dp_38),
                             height = dimensionResource(R.dimen.dp_38)
                         )
-                        .clickableNoRippleLimit { homePageViewModel.onLocationClick() },
+                        .clickableNoRippleLimit { homePageViewModel.onLocation() },
                     contentScale = ContentScale.FillBounds
                 )
 
@@ -298,7 +298,7 @@ fun Drawings() {
                                     height = dimensionResource(R.dimen.dp_26)
                                 )
                                 .clickable {
-                                    drawingViewModel.onFinish()
+                                    FinishEditingClick(drawingViewModel)()
                                 },
                             contentScale = ContentScale.FillBounds
                         )
@@ -315,7 +315,7 @@ fun Drawings() {
                                     height = dimensionResource(R.dimen.dp_27)
                                 )
                                 .clickable {
-                                    drawingViewModel.onUndo()
+                                    UndoClick(drawingViewModel)()
                                 },
                             contentScale = ContentScale.FillBounds
                         )
@@ -336,7 +336,7 @@ fun Drawings() {
                             height = dimensionResource(R.dimen.dp_60)
                         )
                         .clickable {
-                            drawingViewModel.onAddPoint()
+                            AddOrFinishClick(drawingViewModel)()
                         },
                     contentScale = ContentScale.FillBounds
                 )
@@ -348,11 +348,11 @@ fun Drawings() {
             // ClassCastException as soon as the popup opens.
             PackTools.setWindowDim(appContext as Activity, 0.5f)
             // The confirm and cancel handlers both receive appContext.
-            OptionTextPopup(title = stringResource(R.string.whether_delete,  drawingViewModel.editNameString.value),
-                confirmText = stringResource(R.string.yes), onConfirm = {
-                    drawingViewModel.onConfirmDelete(appContext)
-                }, cancelText = stringResource(R.string.cancel), onCancel = {
-                    drawingViewModel.onCancelDelete(appContext)
+            OptionTextPopup(contentString = stringResource(R.string.whether_delete,  drawingViewModel.editNameString.value),
+                leftOption = stringResource(R.string.yes), onLeftOptionClick = {
+                    ConfirmDeleteClick(drawingViewModel, appContext)()
+                }, rightOption = stringResource(R.string.cancel), onRightOptionClick = {
+                    CancelDeleteClick(drawingViewModel, appContext)()
                 })
         }
         if (drawingViewModel.showEditorDrawer.value) {
@@ -364,7 +364,7 @@ fun Drawings() {
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                 },
-                scaffoldState = bottomSheetScaffoldState
+                bottomSheetScaffoldState = bottomSheetScaffoldState
             )
         }
         if (drawingViewModel.showPreviewDescription.value) {
@@ -396,7 +396,7 @@ fun Drawings() {
                             top = dimensionResource(R.dimen.dp_16),
                             end = dimensionResource(R.dimen.dp_16)
                         )
-                        .clickableNoRippleLimit { drawingViewModel.onPreviewClick() },
+                        .clickableNoRippleLimit { HidePreviewDescriptionClick(drawingViewModel)() },
                     horizontalArrangement = Arrangement.End,
                     verticalAlignment = Alignment.Top
                 ) {
@@ -413,7 +413,7 @@ fun Drawings() {
                         .fillMaxSize()
                         .background(EarthComposeTheme.colors.white)
                 ) {
-                    previewItems(drawingViewModel)
+                    LazyColumnContent(drawingViewModel)(this)
                 }
             }
         }
@@ -523,7 +523,7 @@ fun EditorDrawer() {
                     end.linkTo(parent.end, margin = closeIconMargin)
                 }
                 .clickable {
-                    drawingViewModel.onCloseDrawer()
+                    ExitEditorAction(drawingViewModel)()
                 },
             contentAlignment = Alignment.Center
         ) {

@@ -22,7 +22,7 @@ private class Drawings7LazyRow(
         // same for every item: if px2dip returns 60, it is 76.dp.
         lazyListScope.items(viewModel.bottomMenuList.size) { index ->
             val minWidth = (PackTools.px2dip(context, viewModel.getMaxTextLength().toFloat()) + 16).dp
-            BottomMenuItem(viewModel.bottomMenuList[index], index, viewModel, minWidth)
+            BottomMenuItem(viewModel.bottomMenuList[index], minWidth)
         }
     }
 }

@@ -38,7 +38,7 @@ fun EditorBottomSheet(
 
   // sheetContent is empty; the text below is passed as the scaffold's trailing content block.
   BottomSheetScaffold(
-    sheetContent = {},
+    sheetContent = { EditorDrawer() },
     modifier = modifier,
     scaffoldState = bottomSheetScaffoldState,
     onHideSoftKeyboard = { softwareKeyboardController?.hide() },

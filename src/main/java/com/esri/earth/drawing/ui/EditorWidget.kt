@@ -279,15 +279,15 @@ fun DescriptionField(
                         }
                     },
                 enabled = true,
-                value = viewModel.infoDescrptionString.value,
+                inputString = viewModel.infoDescrptionString.value,
                 onValueChange = {
                     // The filtered text is not applied; the input is stored as typed
                     it.filter { text -> text.isLetterOrDigit() }
                     viewModel.infoDescrptionString.value = it
                     viewModel.updateDescription()
                 },
-                colorId = inputStringColorId,
-                label = stringResource(id = R.string.enter_description),
+                inputStringColorId = inputStringColorId,
+                hintString = stringResource(id = R.string.enter_description),
                 contentPadding = PaddingValues(
                     start = dimensionResource(R.dimen.dp_16),
                     top = dimensionResource(R.dimen.dp_13),
@@ -306,8 +306,7 @@ fun DescriptionField(
                         controller?.hide()
                     }
                 ),
-                focusedColor = EarthComposeTheme.colors.contentBackground,
-                unfocusedColor = EarthComposeTheme.colors.contentBackground
+                containerColor = EarthComposeTheme.colors.contentBackground
             )
 
             PictureSelector(
@@ -328,7 +327,7 @@ fun DescriptionField(
                         .background(colorResource(R.color.dialog_pressed))
                         .clickable(
                             onClick = {
-                                viewModel.showPreview()
+                                ShowPreviewClick(viewModel)()
                             }
                         ),
                     horizontalArrangement = Arrangement.Center,
@@ -438,15 +437,10 @@ fun SizeSeekbar(modifier: Modifier, minValue: Int, maxValue: Int, defaultProgres
             .fillMaxWidth()
             .height(dimensionResource(R.dimen.dp_30)), factory = {
             mySeekBarView.apply {
-                setMin(minValue)
-                setMMax(maxValue)
-                setProgress(defaultProgress)
-                setOnProgressChangedListener(object : SeekBarView.OnProgressChangedListener {
-                    override fun onProgressChanged(progress: Int) {
-                        // Every progress change from the view is forwarded as it happens.
-                        onChanged(progress)
-                    }
-                })
+                min = minValue
+                mMax = maxValue
+                progress = defaultProgress
+                setOnProgressChangedListener(SizeSeekbarProgressListener(minValue, onChanged, defaultProgress))
             }
         })
     }
@@ -473,7 +467,7 @@ fun PictureSelector(
     ) {
         item {
             // Each item reads pictureList itself, so a change in the list recomposes every slot.
-            val pictures = viewModel.pictureList.value
+            val pictures = viewModel.attachedPictureList
             PictureSelectorItem(
                 modifier = Modifier
                     .padding(end = dimensionResource(R.dimen.dp_8))
@@ -489,7 +483,7 @@ fun PictureSelector(
             )
         }
         item {
-            val pictures = viewModel.pictureList.value
+            val pictures = viewModel.attachedPictureList
             PictureSelectorItem(
                 modifier = Modifier
                     .padding(end = dimensionResource(R.dimen.dp_8))
@@ -505,7 +499,7 @@ fun PictureSelector(
             )
         }
         item {
-            val pictures = viewModel.pictureList.value
+            val pictures = viewModel.attachedPictureList
             PictureSelectorItem(
                 modifier = Modifier
                     .padding(end = dimensionResource(R.dimen.dp_8))

@@ -2,7 +2,7 @@ package com.esri.earth.drawing.ui
 
 import com.esri.earth.drawing.DrawingsViewModel
 
-private class HidePreviewDescriptionClick(private val viewModel: DrawingsViewModel) : () -> Unit {
+internal class HidePreviewDescriptionClick(private val viewModel: DrawingsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.showPreviewDescription.value = false
     }

@@ -33,7 +33,7 @@ import com.sytenix.mapping.kml.KmlPlacemark
 import com.esri.earth.drawing.DrawingsViewModel
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
-import com.esri.resources.ui.theme.rippleCustomTheme
+import com.esri.resources.ui.theme.RippleCustomTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 
 @Composable
@@ -65,7 +65,7 @@ private fun IdentifyItem(placemark: KmlPlacemark) {
     } as DrawingsViewModel
     // The custom ripple applies only to these clickable rows.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides rippleCustomTheme,
+        LocalRippleConfiguration provides RippleCustomTheme,
     ) {
         val modifier = Modifier
             .fillMaxWidth()
@@ -81,7 +81,7 @@ private fun IdentifyItem(placemark: KmlPlacemark) {
             AsyncImage(
                 model = drawingsViewModel.getKmlPlacemarkIconUri(
                     context = context,
-                    placemark = placemark
+                    kmlPlacemark = placemark
                 ),
                 contentDescription = null,
                 modifier = Modifier

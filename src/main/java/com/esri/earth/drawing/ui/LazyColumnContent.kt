@@ -11,7 +11,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.esri.earth.drawing.DrawingsViewModel
 import com.esri.toolkit.widget.webview.WebViewNS
 
-private class LazyColumnContent(private val viewModel: DrawingsViewModel) : (LazyListScope) -> Unit {
+internal class LazyColumnContent(private val viewModel: DrawingsViewModel) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
             Spacer(modifier = Modifier.fillMaxWidth())
@@ -40,7 +40,7 @@ private class LazyColumnContent(private val viewModel: DrawingsViewModel) : (Laz
                         }
                         loadDataWithBaseURL(
                             null,
-                            viewModel.previewDescription,
+                            viewModel.getPreviewDescription(),
                             "text/html",
                             "UTF-8",
                             ""

@@ -2,7 +2,7 @@ package com.esri.earth.drawing.ui
 
 import com.esri.earth.main.viewmodel.HomePageViewModel
 
-private class OnLocationClick(private val homePageViewModel: HomePageViewModel) : () -> Unit {
+internal class OnLocationClick(private val homePageViewModel: HomePageViewModel) : () -> Unit {
     override fun invoke() {
         homePageViewModel.onLocation()
     }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -236,12 +237,12 @@ fun PaletteMenu(modifier: Modifier) {
                     // Done action passes the text to editPickedColor.
                     EarthOutlinedTextField(
                         modifier = Modifier,
-                        originText = viewModel.paletteColorString.value,
-                        placeHolder = viewModel.paletteColorString.value,
+                        inputString = viewModel.paletteColorString.value,
+                        hintString = viewModel.paletteColorString.value,
                         singleLine = true,
-                        backgroundColor = EarthComposeTheme.colors.transparent,
-                        textColor = colorResource(R.color.content_background),
-                        textPadding = PaddingValues(
+                        containerColor = EarthComposeTheme.colors.transparent,
+                        inputStringColorId = mutableStateOf(R.color.content_background),
+                        contentPadding = PaddingValues(
                             dimensionResource(id = R.dimen.dp_0),
                             dimensionResource(id = R.dimen.dp_8),
                             dimensionResource(id = R.dimen.dp_0),
@@ -266,7 +267,7 @@ fun PaletteMenu(modifier: Modifier) {
             AndroidView(
                 factory = { context ->
                     PaletteView(context).also {
-                        viewModel.setPaletteView(it)
+                        viewModel.paletteView = it
                         // parseColor throws IllegalArgumentException on text it cannot read, so
                         // paletteColorString must hold a valid color string whenever the factory
                         // creates the view. The factory runs only when the view is created, so

@@ -23,8 +23,8 @@ class PictureSelectorFirstItem(private val viewModel: DrawingsViewModel) {
         PictureSelectorItem(
             modifier = modifier,
             viewModel = viewModel,
-            itemPosition = 0,
-            uri = (if (viewModel.attachedPictureList.size == 0) "" else viewModel.attachedPictureList[0]),
+            index = 0,
+            filename = (if (viewModel.attachedPictureList.size == 0) "" else viewModel.attachedPictureList[0]),
             status = (if (viewModel.attachedPictureList.size == 0) PictureStatus.Adding else PictureStatus.Added)
         )
     }

@@ -25,8 +25,8 @@ class PictureSelectorSecondItem(private val viewModel: DrawingsViewModel) {
         PictureSelectorItem(
             modifier = modifier,
             viewModel = viewModel,
-            itemPosition = 1,
-            uri = (if (viewModel.attachedPictureList.size < 2) "" else viewModel.attachedPictureList[1]),
+            index = 1,
+            filename = (if (viewModel.attachedPictureList.size < 2) "" else viewModel.attachedPictureList[1]),
             status = (if (viewModel.attachedPictureList.size == 0) PictureStatus.None
                 else if (viewModel.attachedPictureList.size == 1) PictureStatus.Adding else PictureStatus.Added)
         )

@@ -25,8 +25,8 @@ class PictureSelectorThirdItem(private val viewModel: DrawingsViewModel) {
         PictureSelectorItem(
             modifier = modifier,
             viewModel = viewModel,
-            itemPosition = 2,
-            uri = (if (viewModel.attachedPictureList.size < 3) "" else viewModel.attachedPictureList[2]),
+            index = 2,
+            filename = (if (viewModel.attachedPictureList.size < 3) "" else viewModel.attachedPictureList[2]),
             status = (if (viewModel.attachedPictureList.size < 2) PictureStatus.None
                 else if (viewModel.attachedPictureList.size == 2) PictureStatus.Adding else PictureStatus.Added)
         )

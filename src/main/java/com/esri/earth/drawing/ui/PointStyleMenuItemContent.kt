@@ -45,7 +45,7 @@ class PointStyleMenuItemContent(
             modifier = Modifier
                 .padding(end = dimensionResource(R.dimen.dp_14))
                 .wrapContentSize()
-                .clickable(onClick = PointStyleMenuItemClick(
+                .clickable(onClick = PointStyleMenuStyleSetting(
                     coroutineScope,
                     pagerState,
                     index,

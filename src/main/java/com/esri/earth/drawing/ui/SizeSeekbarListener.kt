@@ -11,8 +11,8 @@ class SizeSeekbarListener(private val minValue: Int, private val onChanged: (Int
     /**
      * Reports only on release, so dragging never fires onChanged repeatedly.
      */
-    override fun onStopTrackingTouch(mySeekBar: SeekBarView) {
-        val scaleValue: Int = mySeekBar.progress
+    override fun onStopTrackingTouch(mySeekBar: SeekBarView?) {
+        val scaleValue: Int = mySeekBar!!.progress
 
         // Clamps up to minValue, e.g. minValue 5 with progress 2 reports 5.
         if (scaleValue < minValue) {
@@ -24,8 +24,8 @@ class SizeSeekbarListener(private val minValue: Int, private val onChanged: (Int
     }
 
     // Required to instantiate the interface, but no body needed.
-    override fun onProgressChanged(mySeekBar: SeekBarView, progress: Int, fromUser: Boolean) {}
+    override fun onProgressChanged(mySeekBar: SeekBarView?, progress: Int, fromUser: Boolean) {}
 
     // Required to instantiate the interface, but no body needed.
-    override fun onStartTrackingTouch(mySeekBar: SeekBarView) {}
+    override fun onStartTrackingTouch(mySeekBar: SeekBarView?) {}
 }

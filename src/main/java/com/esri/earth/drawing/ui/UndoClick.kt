@@ -2,7 +2,7 @@ package com.esri.earth.drawing.ui
 
 import com.esri.earth.drawing.DrawingsViewModel
 
-private class UndoClick(private val viewModel: DrawingsViewModel) : () -> Unit {
+internal class UndoClick(private val viewModel: DrawingsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.undo()
     }

@@ -423,16 +423,16 @@ fun IdentifyItemContainer(
                     defaultElevation = dimensionResource(R.dimen.dp_0)
                 ),
             ) {
-                drawingDetailContent(
-                    item = placemark,
-                    sideMarginList = sideMarginList,
-                    sideMarginTitle = sideMarginTitle,
-                    context = context,
-                    bottomMarginList = bottomMarginList,
-                    emptyFlag = emptyFlag,
-                    drawingsViewModel = drawingsViewModel,
-                    identifyViewModel = identifyViewModel
-                )
+                IdentifyItemContainerContent(
+                    placemark,
+                    sideMarginList.value,
+                    sideMarginTitle.value,
+                    context,
+                    bottomMarginList.value,
+                    emptyFlag,
+                    drawingsViewModel,
+                    identifyViewModel
+                )(this)
             }
         } else {
             // The content is loaded only inside factory, which runs once when the view is created.

@@ -5,6 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -36,7 +38,8 @@ internal class IdentifyItemContainerContent(
                 .background(color = colorResource(id = com.esri.resources.R.color.white_color))
         ) {
             // Forwards every constructor value unchanged and in the same order.
-            IdentifyItemContainerLayout(
+            IdentifyItemContent(
+                remember { mutableStateOf(Unit) }, this, {},
                 kmlPlacemark,
                 margin16,
                 margin15,
@@ -45,7 +48,7 @@ internal class IdentifyItemContainerContent(
                 isNonDescription,
                 drawingsViewModel,
                 vm
-            )
+            )()
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
 import com.sytenix.geometry.Point
@@ -75,7 +76,7 @@ internal class IdentifyItemContent(
             Text(
                 text = kmlPlacemark.name.toString(),
                 modifier = Modifier.constrainAs(
-                    ref = title, constrainBlock = constrainTitle(margin16, margin15, kmlPlacemark, navigation)
+                    ref = title, constrainBlock = PlacemarkRouteConstraints(margin16, margin15, kmlPlacemark, navigation)
                 ),
                 color = colorResource(id = com.esri.resources.R.color.black_color),
                 style = EarthComposeTheme.typography.avenir_demibold,
@@ -94,9 +95,9 @@ internal class IdentifyItemContent(
                     modifier = Modifier
                         .constrainAs(
                             ref = navigation,
-                            constrainBlock = constrainNavigation(margin16, margin15)
+                            constrainBlock = PlacemarkMarginConstraints(margin16, margin15)
                         )
-                        .clickable(onClick = navIconClick(context, kmlPlacemark)),
+                        .clickable(onClick = NavigateToPlacemarkAction(context, kmlPlacemark)),
                     contentScale = ContentScale.Fit
                 )
             }
@@ -108,7 +109,7 @@ internal class IdentifyItemContent(
                     .height(dimensionResource(id = com.esri.resources.R.dimen.dp_55))
                     .constrainAs(
                         ref = description,
-                        constrainBlock = constrainDescription(margin15, title, margin8, isNonDescription)
+                        constrainBlock = ItemVisibilityConstraints(margin15, title, margin8, isNonDescription)
                     ),
                 color = colorResource(id = com.esri.resources.R.color.track_share_text),
                 style = EarthComposeTheme.typography.avenir_medium,
@@ -132,7 +133,7 @@ internal class IdentifyItemContent(
                     .background(color = colorResource(id = com.esri.resources.R.color.base_line))
                     .constrainAs(
                         ref = divider,
-                        constrainBlock = constrainDivider(isNonDescription, title, description, margin8)
+                        constrainBlock = TitleOrDescriptionConstraints(isNonDescription, title, description, margin8.dp)
                     )
             )
 
@@ -141,11 +142,11 @@ internal class IdentifyItemContent(
                 modifier = Modifier
                     .constrainAs(
                         ref = editing,
-                        constrainBlock = constrainEditing(isNonDescription, title, description, margin8, divider)
+                        constrainBlock = BaseLineStartConstraints(isNonDescription, title, description, margin8, divider)
                     )
-                    .clickable(onClick = editingIconClick(drawingsViewModel, kmlPlacemark, vm)),
-                isNonDescription = isNonDescription,
-                drawingFeatureItem = DrawingFeatureItem.Editing
+                    .clickable(onClick = EditIdentifyPointAction(drawingsViewModel, kmlPlacemark, vm)),
+                isDesc = isNonDescription,
+                item = DrawingFeatureItem.Editing
             )
 
             // Uses the same container as editing, with drawingFeatureItem selecting the icon; both
@@ -154,11 +155,11 @@ internal class IdentifyItemContent(
                 modifier = Modifier
                     .constrainAs(
                         ref = sharing,
-                        constrainBlock = constrainSharing(isNonDescription, title, description, margin8, divider)
+                        constrainBlock = BaseLineEndConstraints(isNonDescription, title, description, margin8, divider)
                     )
-                    .clickable(onClick = sharingIconClick(vm, context, kmlPlacemark)),
-                isNonDescription = isNonDescription,
-                drawingFeatureItem = DrawingFeatureItem.Sharing
+                    .clickable(onClick = SharePlacemarkAction(vm, context, kmlPlacemark)),
+                isDesc = isNonDescription,
+                item = DrawingFeatureItem.Sharing
             )
         }
 

@@ -205,7 +205,7 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
         // this method returns before clearing.
         PopupHelper.ClearIdentifyListTaskList()
 
-        return EarthLayerManager.instance.getTOCLayerList()
+        return EarthLayerManager.instance.tocLayerList
     }
 
     /**

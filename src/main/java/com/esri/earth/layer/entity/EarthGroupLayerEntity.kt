@@ -20,7 +20,7 @@ import com.esri.toolkit.utils.PackTools
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class EarthGroupLayerEntity : EarthLayerEntity {
+open class EarthGroupLayerEntity : EarthLayerEntity {
 
     var level = 0
     val icon: MutableState<Bitmap> = mutableStateOf(
@@ -63,7 +63,7 @@ class EarthGroupLayerEntity : EarthLayerEntity {
         if (!coreSubLayer.name.isNullOrEmpty()) {
             layerName.value = coreSubLayer.name.toString()
         }
-        canDelete = isCanDelete
+        this.isCanDelete = isCanDelete
         isVisible = coreSubLayer.isVisible
         isVisibility.value = coreSubLayer.isVisible
     }
@@ -121,7 +121,7 @@ class EarthGroupLayerEntity : EarthLayerEntity {
     fun add(layer: Layer, name: String = "", isVisibility: Boolean = true): Boolean {
         return EarthGroupLayerEntity(layer, name, isVisibility).let {
             it.parentEntity = this
-            it.canDelete = false
+            it.isCanDelete = false
             add(it)
         }
     }

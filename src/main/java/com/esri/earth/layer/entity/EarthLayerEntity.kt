@@ -65,10 +65,10 @@ open class EarthLayerEntity : Serializable, LayerContent {
             }
 
             //在线图层
-            if (UrlParserHelper.isWebRequestURLUseful(source = source!!)) {
+            if (UrlParserHelper.isWebRequestURLUseful(url = source!!)) {
                 //在线服务
                 return LayerHelper.GetLayerTpye(source!!).type.toString()
-            } else if (UrlParserHelper.isLocalFileURL(source = source!!)) {
+            } else if (UrlParserHelper.isLocalFileURL(url = source!!)) {
                 //本地
                 return FileHelper.getFilePathExtension(source!!)
             } else {
@@ -113,9 +113,9 @@ open class EarthLayerEntity : Serializable, LayerContent {
                 if (portalItem != null) {
                     return LayerSourceOriginType.Item
                 } else if (!source.isNullOrEmpty()) {
-                    if (UrlParserHelper.isWebRequestURLUseful(source = source!!)) {
+                    if (UrlParserHelper.isWebRequestURLUseful(url = source!!)) {
                         return LayerSourceOriginType.Url
-                    } else if (UrlParserHelper.isLocalFileURL(source = source!!)) {
+                    } else if (UrlParserHelper.isLocalFileURL(url = source!!)) {
                         return LayerSourceOriginType.Local
                     }
                 } else {
@@ -191,7 +191,7 @@ open class EarthLayerEntity : Serializable, LayerContent {
                 gisLayer.loadStatus.collectLatest { layerStatus ->
                     if (layerStatus == LoadStatus.Loaded || layerStatus is LoadStatus.FailedToLoad || layerStatus == LoadStatus.NotLoaded) {
                         // Settled states get a type icon; Loading shows the default icon.
-                        imgRes.value = LayerHelper.getLayerIconByType(gisLayer = gisLayer, layerType = layerType)
+                        imgRes.value = LayerHelper.getLayerIconByType(gisLayer, layerType)
                     } else {
                         imgRes.value = com.esri.resources.R.mipmap.data_icon
                     }

@@ -23,10 +23,10 @@ import java.util.HashMap
 
 class LayerFactory : EarthWebRequestImpl(), ILayerFactory {
 
-    suspend fun createLayer(item: PortalItem, parameters: HashMap<String, Any>?): Any {
+    suspend fun createLayer(item: PortalItem, parameters: HashMap<String, Any>?): Any? {
         return when (item.type) {
             PortalItemType.SceneService -> {
-                ArcGISServiceParser().parseSceneService(item.serviceUrl, item)
+                ArcGISServiceParser().parseSceneService(item.serviceUrl.orEmpty(), item)
             }
 
             PortalItemType.MapService -> {
@@ -39,7 +39,7 @@ class LayerFactory : EarthWebRequestImpl(), ILayerFactory {
                 // The cast below cannot fail, because the check above has already confirmed the
                 // type.
                 ArcGISServiceParser().parseMapService(
-                    item.serviceUrl,
+                    item.serviceUrl.orEmpty(),
                     item,
                     parameters["sceneViewTilingScheme"] as SceneViewTilingScheme
                 )
@@ -52,16 +52,16 @@ class LayerFactory : EarthWebRequestImpl(), ILayerFactory {
 
             PortalItemType.KmlCollection -> com.sytenix.mapping.layers.KmlLayer(
                 KmlDataset(
-                    item.serviceUrl
+                    item.serviceUrl.orEmpty()
                 )
             )
 
             PortalItemType.ImageService -> {
-                ArcGISServiceParser().parseImageService(item.serviceUrl, item)
+                ArcGISServiceParser().parseImageService(item.serviceUrl.orEmpty(), item)
             }
 
             PortalItemType.FeatureService -> {
-                ArcGISServiceParser().parseFeatureService(item.serviceUrl, item)
+                ArcGISServiceParser().parseFeatureService(item.serviceUrl.orEmpty(), item)
             }
 
             PortalItemType.VectorTileService -> {
@@ -69,7 +69,7 @@ class LayerFactory : EarthWebRequestImpl(), ILayerFactory {
             }
 
             PortalItemType.Ogc3dTilesService -> {
-                createOgc3DTilesLayer(item = item)
+                createOgc3DTilesLayer(portalItem = item)
             }
 
             else -> {
@@ -92,7 +92,7 @@ class LayerFactory : EarthWebRequestImpl(), ILayerFactory {
                 if (parameters == null || parameters.size <= 0 || !parameters.containsKey("sceneViewTilingScheme") || parameters["sceneViewTilingScheme"] == null || parameters["sceneViewTilingScheme"] !is SceneViewTilingScheme) {
                     throw IllegalStateException("parseMapServiceLayer need support TillingScheme")
                 }
-                ArcGISServiceParser().parseMapService(url, scheme = parameters["sceneViewTilingScheme"] as SceneViewTilingScheme)
+                ArcGISServiceParser().parseMapService(url, tilingScheme = parameters["sceneViewTilingScheme"] as SceneViewTilingScheme)
             }
 
             LayerType.ArcGISFeatureService -> {

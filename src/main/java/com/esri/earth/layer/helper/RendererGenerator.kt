@@ -100,9 +100,7 @@ class RendererGenerator: IRendererGenerator() {
             // Null or empty values produce no renderer, which lets callers fall back to a simple
             // renderer.
             if (uniqueValues != null && uniqueValues.isNotEmpty()) {
-                var uniqueValueRenderer = UniqueValueRenderer()
-                uniqueValueRenderer.fieldNames.add(fieldName)
-                uniqueValueRenderer.uniqueValues.addAll(uniqueValues)
+                var uniqueValueRenderer = UniqueValueRenderer(listOf(fieldName), uniqueValues)
                 return uniqueValueRenderer
             }
         } catch (ex: Exception) {

@@ -39,7 +39,7 @@ suspend fun createUniqueValues(
     // colorIndex must be a valid index into the ramps read from assets. This lookup sits outside
     // the try, so a bad index throws to the caller.
     val colorRamp = loadPredefinedColors()[colorIndex]
-    val colorGenerator = ColorGenerator()
+    val colorGenerator = ColorGenerator(colorRamp.colors)
     var features: List<Feature>? = null
     var symbol: Symbol? = null
     val uniqueFieldValues = arrayListOf<String>()
@@ -127,14 +127,14 @@ private suspend fun createRandomSymbol(
         return null
     }
 
-    return colorGenerator.nextUniqueColor?.let { updateSymbol(unifiedSymbol, it) }
+    return colorGenerator.getNextUniqueColor()?.let { updateSymbol(unifiedSymbol, it) }
 }
 
 private suspend fun updateSymbol(
     symbol: Symbol,
     colors: Color
 ): Symbol? {
-    var updatedSymbol = symbol.cloneSymbol()
+    var updatedSymbol = cloneSymbol(symbol)
     // Only fill symbols are recoloured, at alpha 200 of 255. Gray becomes argb(200, 136, 136,
     // 136). Other symbols come back as an unchanged clone.
     val fillSymbolcolor: Color? = if (updatedSymbol is FillSymbol) Color.valueOf(
@@ -145,18 +145,18 @@ private suspend fun updateSymbol(
         )
     ) else null
     fillSymbolcolor?.let {
-        updatedSymbol = updatedSymbol!!.setSymbolColor(
-            fillSymbolColor = it,
-            lineSymbolColor = it
+        updatedSymbol = setSymbolColor(
+            updatedSymbol!!, it,
+            it
         )
     }
     return updatedSymbol ?: null
 }
 
 private fun loadPredefinedColors(): List<ColorRamp> {
-    return EarthApplication.instance.applicationContext.readColorRamps(
-        assetPathId = LocalColorDatPath
-    )
+    return readColorRamps(
+        EarthApplication.instance.applicationContext, LocalColorDatPath
+    ) ?: emptyList()
 }
 
 const val LocalColorDatPath = "colors/unique_value/"

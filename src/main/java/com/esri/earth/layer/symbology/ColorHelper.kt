@@ -66,13 +66,13 @@ fun readColorRamps(context: Context, path: String): List<ColorRamp>? {
  *      string is not in the proper format.
  */
 private fun String.StringToColor(): Color {
-  if (StringHelper.isNotNullOrEmpty(this))
+  if (!StringHelper.isNotNullOrEmpty(this))
     return Color.valueOf(0)
   var alpha = -1
   var red = -1
   var green = -1
   var blue = -1
-  val strArr = split("").filter { it.trim().isNotEmpty() }
+  val strArr = split(" ").filter { it.trim().isNotEmpty() }
   if (strArr.isEmpty())
     return Color.valueOf(0)
   if (strArr.size == 3) {

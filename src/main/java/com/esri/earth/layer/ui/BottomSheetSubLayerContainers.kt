@@ -71,8 +71,8 @@ fun BottomSheetSubLayerContainers() {
         modifier = Modifier,
         sheetContent = { SubLayerContent(model) },
         scaffoldState = state,
-        sheetPeekHeight = PackTools.px2dip(mContext, model.MIN_HEIGHT).dp,
-        halfExpandedHeight = PackTools.px2dip(mContext, model.MIDDLE_HEIGHT).dp,
+        sheetPeekHeight = PackTools.px2dip(mContext, model.MIN_HEIGHT.toFloat()).dp,
+        halfExpandedHeight = PackTools.px2dip(mContext, model.MIDDLE_HEIGHT.toFloat()).dp,
         sheetShape = ShapeDefaults.Large.copy(CornerSize(0f)),
         sheetBackgroundColor = colorResource(id = R.color.transparent),
         sheetContentColor = colorResource(id = R.color.transparent),
@@ -155,9 +155,9 @@ private fun SubLayerContent(model: SubLayerViewModel) {
                         .padding(start = dimensionResource(id = R.dimen.dp_8))
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                text = model.title,
+                text = model.getTitle(),
                 color = colorResource(id = R.color.content),
-                fontSize = dpToSp(dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 textAlign = TextAlign.Start,
@@ -194,7 +194,7 @@ private fun SubLayerContent(model: SubLayerViewModel) {
  * 子项
  */
 @Composable
-private fun SubLayerItem(model: SubLayerViewModel, layerEntity: EarthLayerEntity, onVisibleChanged: (EarthGroupLayerEntity) -> Unit) {
+internal fun SubLayerItem(model: SubLayerViewModel, layerEntity: EarthLayerEntity, onVisibleChanged: (EarthGroupLayerEntity) -> Unit) {
     val mContext = LocalContext.current
     // A KmlSubLayerEntity is used as-is and never fetches an icon. Any other entity must be an
     // EarthGroupLayerEntity, or the cast throws ClassCastException. Because nodeEntity is later
@@ -318,7 +318,7 @@ private fun SubLayerItem(model: SubLayerViewModel, layerEntity: EarthLayerEntity
                         }.clickableNoRippleLimit { model.flyToNode(nodeEntity) },
                 text = if (nodeEntity.name.isNotEmpty() && !StringHelper.equals("null", nodeEntity.name)) nodeEntity.name else nodeEntity.layerName.value,
                 color = colorResource(id = R.color.content),
-                fontSize = dpToSp(dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.channels.Channel
  * Builds the empty-state content, an image above a one-line label, inside a ConstraintLayout
  * scope.
  */
-class EmptyContainerLayout(
+internal class EmptyContainerLayout(
     private val contentTracker: MutableState<Unit>,
     private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,

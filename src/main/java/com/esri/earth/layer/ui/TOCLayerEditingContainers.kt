@@ -48,7 +48,7 @@ fun TOCLayerEditingContainer() {
     // null and the cast throws.
     val tocLayerViewModel = LocalViewModelStoreOwner.current?.let { BaseViewModel.createViewModel(it, TOCLayerViewModel::class.java) } as TOCLayerViewModel
     // A null default-scene flag counts as false, so the user-opened list is shown.
-    val earthLayers = if (tocLayerViewModel.isDefaultScene.value == true) tocLayerViewModel.getDefaultLayerList() else tocLayerViewModel.getUserOpenedLayerList()
+    val earthLayers = if (tocLayerViewModel.isDefaultScene.value == true) tocLayerViewModel.defaultLayerList else tocLayerViewModel.userOpenedLayerList
     // This runs on every recomposition, not only when the screen first appears.
     tocLayerViewModel.updateDeleting()
 
@@ -106,9 +106,8 @@ fun TOCLayerEditingContainer() {
                     end.linkTo(parent.end)
                 }
                 .clickable {
-                    // Toggles the select-all flag; a null flag stays null through ?.not() and then
-                    // counts as not selected below.
-                    tocLayerViewModel.isSelectedAll.value = tocLayerViewModel.isSelectedAll.value?.not()
+                    // Toggles the select-all flag.
+                    tocLayerViewModel.isSelectedAll.value = tocLayerViewModel.isSelectedAll.value.not()
                     // Passes the flag's new value, so this must run after the toggle above.
                     tocLayerViewModel.selectedAllToDeleted(tocLayerViewModel.isSelectedAll.value == true)
                     // Runs last so it sees the per-layer flags set by selectedAllToDeleted.
@@ -154,8 +153,8 @@ fun TOCLayerEditingContainer() {
                 // index.
                 items(earthLayers.size) { index ->
                     TOCLayerEditingItem(entity = earthLayers[index], index = index) {
-                        // Toggles this layer's delete mark; a null mark stays null.
-                        earthLayers[index].isDelete().value = earthLayers[index].isDelete().value?.not()
+                        // Toggles this layer's delete mark.
+                        earthLayers[index].isDelete.value = earthLayers[index].isDelete.value.not()
                         // Marks the list as edited before the select-all state and the deleting
                         // state are recomputed from the new mark.
                         tocLayerViewModel.isEditingLayer.value = true
@@ -215,7 +214,7 @@ fun TOCLayerEditingContainer() {
  * @param onItemClick Layer Selecting listener.
  */
 @Composable
-private fun TOCLayerEditingItem(entity: EarthLayerEntity, index: Int, onItemClick: () -> Unit) {
+internal fun TOCLayerEditingItem(entity: EarthLayerEntity, index: Int, onItemClick: () -> Unit) {
     ConstraintLayout(
         modifier = Modifier
             .fillMaxWidth()

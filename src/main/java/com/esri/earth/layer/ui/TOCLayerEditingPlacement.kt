@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Placement step of the layout, run with the placeables already measured for these measurables.
  */
-class TOCLayerEditingPlacement(val measurer: Measurer2, val measurables: List<Measurable>, val placeableMap: MutableMap<Measurable, Placeable>) : (Placeable.PlacementScope) -> Unit {
+internal class TOCLayerEditingPlacement(val measurer: Measurer2, val measurables: List<Measurable>, val placeableMap: MutableMap<Measurable, Placeable>) : (Placeable.PlacementScope) -> Unit {
 
     override fun invoke(scope: Placeable.PlacementScope) {
         with(measurer) { scope.performLayout(measurables, placeableMap) }

@@ -24,7 +24,7 @@ suspend fun TOCLayerViewModel.flyToLayer(layerContent: EarthLayerEntity, sceneVi
 
     // 3D models use their stored WGS84 point, with a missing Z taken as 0. Non-KML groups use the
     // combined envelop. Everything else uses the layer itself.
-    val viewpoint: EarthViewpoint = when {
+    val viewpoint: EarthViewpoint? = when {
         layerContent is ThreeDModelLayerEntity -> {
             val modelProperty = layerContent.modelProperty
             val point = Point(
@@ -43,5 +43,5 @@ suspend fun TOCLayerViewModel.flyToLayer(layerContent: EarthLayerEntity, sceneVi
         else -> EarthViewPointHelper.GetEarthViewpoint(layerContent.coreLayer)
     }
     Thread.sleep(0)
-    FlyToHelper.FlyToAsync(sceneView, viewpoint, 5.0f, booleanArrayOf(true))
+    FlyToHelper.FlyToAsync(sceneView, viewpoint, 5.0f, *booleanArrayOf(true))
 }

@@ -69,7 +69,7 @@ internal suspend fun TOCLayerViewModel.getLayerAndCollect(
             // Types other than these three, and the ArcGISMap branch, never invoke result.
             when (layer) {
                 is LayerContent          -> {
-                    val e = addLayer(layer, portalItem.serviceUrl, portalItem, isFromPortal = true)
+                    val e = addLayer(layer, portalItem.serviceUrl.orEmpty(), portalItem, isFromPortal = true)
                     showupLoadMessage(activity, layer, e, result)
                 }
                 is ArcGISScene         -> {

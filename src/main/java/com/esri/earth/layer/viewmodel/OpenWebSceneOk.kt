@@ -10,19 +10,19 @@ import com.esri.toolkit.utils.PackTools
  * 加入有效的 url 实时场景成功
  */
 suspend fun TOCLayerViewModel.openWebSceneOk(scene: ArcGISScene) {
-    val status: Boolean =
-        sceneViewModel.replaceScene(scene, SceneTypeSource.WebScene)
-    // The waiting indicator closes whatever the result. The panel toggles run only when the
-    // replace succeeded.
-    PackTools.CloseWaiting()
-    if (status) {
-        val mainViewModel: MainViewModel? =
-            mainViewModelThreadLocal.get()
-        // If this thread has no view model, the menu state stays as it is.
-        if (mainViewModel != null) {
-            mainViewModel.addDataMenuVisitableState.value = false
-            mainViewModel.tocVisible.value = true
-            mainViewModel.menuEditUrlVisitableStage.value = false
+    sceneViewModel.replaceScene(scene, SceneTypeSource.WebScene) { status ->
+        // The waiting indicator closes whatever the result. The panel toggles run only when the
+        // replace succeeded.
+        PackTools.CloseWaiting()
+        if (status) {
+            val mainViewModel: MainViewModel? =
+                mainViewModelThreadLocal.get()
+            // If this thread has no view model, the menu state stays as it is.
+            if (mainViewModel != null) {
+                mainViewModel.addDataMenuVisitableState.value = false
+                mainViewModel.tocVisible.value = true
+                mainViewModel.menuEditUrlVisitableStage.value = false
+            }
         }
     }
 }

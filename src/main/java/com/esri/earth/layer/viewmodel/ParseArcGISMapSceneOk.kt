@@ -14,7 +14,7 @@ class ParseArcGISMapSceneOk(private val arcGISMap: ArcGISMap, private val model:
     suspend fun run() {
         val sceneManager = SceneManager.instance
         sceneManager.parseArcGISMapToScene(
-            arcGISMap, ArcGISMapSceneCallback(
+            arcGISMap, TOCLayerViewModelOpenArcGISMapOk(
                 model
             )
         )

@@ -9,7 +9,7 @@ import com.esri.toolkit.utils.StringHelper
 suspend fun TOCLayerViewModel.readTOCListFromLocalContent() {
     var content: String? = null
     var layer: OperationalLayer
-    var listNP: ArrayList<OperationalLayer.Layers?>? = null
+    var listNP: ArrayList<OperationalLayer.Layers>? = null
     val isDefaultScene: Boolean = SceneManager.instance.isDefaultScene.value
     if (!isDefaultScene) {
         // 读取 Layer1 的图层工作空间信息
@@ -29,7 +29,7 @@ suspend fun TOCLayerViewModel.readTOCListFromLocalContent() {
     }
     layer = gson.fromJson(content, OperationalLayer::class.java)
     // as? gives null when layers is not an ArrayList, so that case ends like an empty list.
-    listNP = layer.layers as? ArrayList<OperationalLayer.Layers?>
+    listNP = layer.layers as? ArrayList<OperationalLayer.Layers>
     if (listNP != null && listNP.isNotEmpty()) {
         var version = layer.version.toString()
         // A missing version becomes "0" before it is compared.

@@ -24,12 +24,12 @@ suspend fun CoroutineScope.setupTimeSliderCoroutine(earthLayerEntity: EarthLayer
 
     LayerHelper.isTimeAware(earthLayerEntity.coreLayer as? Layer) { isTimeAware: Boolean ->
         if (isTimeAware) {
-            mainViewModel.timeSliderMiniLayer.value = earthLayerEntity.coreLayer as? Layer
+            mainViewModel.timeSliderLayer = earthLayerEntity.coreLayer as? Layer
             // Even for a time-aware layer, the mini-bar becomes visible only when the layer comes
             // from the portal.
             mainViewModel.timeSliderMiniVisible.value = isFromPortal
         } else {
-            mainViewModel.timeSliderMiniLayer.value = null
+            mainViewModel.timeSliderLayer = null
             mainViewModel.timeSliderMiniVisible.value = false
         }
     }

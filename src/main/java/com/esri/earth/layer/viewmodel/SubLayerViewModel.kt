@@ -50,7 +50,7 @@ class SubLayerViewModel(private val context: Context) : BaseViewModel() {
         // KML sub-layers toggle through changeVisible; other nodes flip their own visibility, then
         // propagate it with updateVisibilityAll.
         if (bean is KmlSubLayerEntity) {
-            bean.changeVisible(bean as KmlSubLayerEntity?, !bean.isVisibility.value)
+            bean.changeVisible(bean, !bean.isVisibility.value)
         } else {
             bean.visibilityLayer(!bean.isVisibility.value!!)
             bean.updateVisibilityAll()
@@ -79,7 +79,7 @@ class SubLayerViewModel(private val context: Context) : BaseViewModel() {
                     sceneView,
                     earthViewpoint,
                     4f,
-                    booleanArrayOf(false)
+                    *booleanArrayOf(false)
                 )
             }
         }

@@ -48,5 +48,5 @@ private suspend fun TOCLayerViewModel.flyTo1(
     Thread.sleep(0L)
 
     // Fly to the layer's position
-    FlyToHelper.FlyToAsync(sceneView, earthViewpoint, 5.0f, booleanArrayOf(true))
+    FlyToHelper.FlyToAsync(sceneView, earthViewpoint, 5.0f, *booleanArrayOf(true))
 }

@@ -68,11 +68,11 @@ class WorkspaceItemLoader(private val item: OperationalLayer.Layers, private val
                     throw IllegalStateException()
                 }
                 val layerEntity = model.earthLayerManager.convertToTOCFolderTree(
-                    layer = (layer as LayerContent),
-                    layerSourceOrUrl = item.source.toString(),
+                    layerContent = (layer as LayerContent),
+                    source = item.source.toString(),
                     portalItem = portalItem,
-                    visibilityFolderName = item.name.toString(),
-                    isVisible = item.isIsVisible
+                    name = item.name.toString(),
+                    isVisibility = item.isIsVisible
                 )
                 // Keeps the workspace source on the entity so it matches the saved entry.
                 layerEntity.source = item.source

@@ -22,7 +22,7 @@ internal class DrawingsItemContent(
         if (index < myDrawingsViewModel.myDrawingsItemList.size)
             TOCDrawingsListItem(
                 tocDrawingsItem = myDrawingsViewModel.myDrawingsItemList[index],
-                itemIndex = index
+                index = index
             )
         // spacer view for bottom optionMenu
         else

@@ -35,6 +35,7 @@ import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 internal fun MenuAddDataURLContainersConstraintContent(
@@ -61,33 +62,33 @@ internal fun MenuAddDataURLContainersConstraintContent(
     // Order matters: the divider is constrained to the icon, and the field to the divider.
     val (qrCodeIcon, divider, urlET) = scope.createRefs()
     with(scope) {
-        // Tapping the icon goes to QrIconClick; no content description is given.
+        // Tapping the icon opens the QR scanner for the URL; no content description is given.
         Image(
-            modifier = Modifier.constrainAs(qrCodeIcon, QrIconConstraint(margin16)).clickable { QrIconClick(qrcodeViewModel) },
+            modifier = Modifier.constrainAs(qrCodeIcon, AddDataMenuURLCenteredConstraints(margin16)).clickable { AddDataMenuURLPendingIntentAction(qrcodeViewModel)() },
             painter = painterResource(R.drawable.menu_qr_code_icon),
             contentDescription = null,
             contentScale = ContentScale.Fit
         )
-        // Thin vertical bar placed after the icon by DividerConstraint.
+        // Thin vertical bar placed after the icon by AddDataMenuURLQrCodeConstraints.
         Spacer(
             Modifier
                 .height(dimensionResource(id = R.dimen.dp_16))
                 .width(dimensionResource(id = R.dimen.dp_1))
                 .background(colorResource(id = R.color.subtitle_text))
-                .constrainAs(divider, DividerConstraint(qrCodeIcon,margin16))
+                .constrainAs(divider, AddDataMenuURLQrCodeConstraints(qrCodeIcon,margin16))
         )
-        // Single-line field bound to editURLContentState; the Go key calls UrlKeyboardGo, and
+        // Single-line field bound to editURLContentState; the Go key adds the URL as a layer, and
         // focus events drive scrolling and isFocus.
         BasicTextField(
             value = qrcodeViewModel.editURLContentState.value,
-            onValueChange = { UrlTextChange(qrcodeViewModel, it) },
+            onValueChange = { UrlTextChangeListener(qrcodeViewModel)(it) },
             modifier = Modifier
                 .height(dimensionResource(id = R.dimen.dp_38))
                 .fillMaxWidth()
                 .background(EarthComposeTheme.colors.contentBackground, shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_2)))
-                .onFocusEvent { UrlFocusEvent(coroutineScope, bringIntoViewRequester, it) }
-                .onFocusChanged { state -> UrlFocusChanged(isFocus, state) }
-                .constrainAs(urlET,UrlFieldConstraint(divider, margin8)),
+                .onFocusEvent { if (it.isFocused) coroutineScope.launch(block = AddDataMenuURLBringIntoViewAction(bringIntoViewRequester)) }
+                .onFocusChanged { state -> isFocus.value = state.isFocused }
+                .constrainAs(urlET,AddDataMenuURLQrCodeConstraints(divider, margin8)),
             textStyle = TextStyle(
                 color = colorResource(R.color.title_text),
                 fontSize = dimensionResource(id = R.dimen.dp_14).value.sp,
@@ -98,10 +99,10 @@ internal fun MenuAddDataURLContainersConstraintContent(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Go
             ),
-            keyboardActions = KeyboardActions(onGo = { UrlKeyboardGo(qrcodeViewModel) }),
+            keyboardActions = KeyboardActions(onGo = AddDataMenuURLEditAction(qrcodeViewModel)),
             singleLine = true,
             decorationBox = @Composable { innerTextField ->
-                UrlDecoration(qrcodeViewModel, margin8, innerTextField)
+                UrlContainerTextField(qrcodeViewModel, margin8.value)(innerTextField)
             },
         )
     }

@@ -46,7 +46,7 @@ fun MyDrawingsEditor() {
     // The `as` cast throws if there is no ViewModelStoreOwner, so this composable needs one in
     // scope.
     val viewModel =
-        LocalViewModelStoreOwner.current?.createViewModel(MyDrawingsViewModel::class.java) as MyDrawingsViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModel(it, MyDrawingsViewModel::class.java) } as MyDrawingsViewModel
     // Starts with nothing selected. This runs every time this body composes, not only when the
     // editor first opens.
     viewModel.run {
@@ -221,9 +221,9 @@ fun MyDrawingsEditor() {
 }
 
 @Composable
-private fun MyDrawingsItem(item: TOCDrawingsItem, index: Int){
+internal fun MyDrawingsItem(item: TOCDrawingsItem, index: Int){
     val viewModel =
-        LocalViewModelStoreOwner.current?.createViewModel(MyDrawingsViewModel::class.java) as MyDrawingsViewModel
+        LocalViewModelStoreOwner.current?.let { createViewModel(it, MyDrawingsViewModel::class.java) } as MyDrawingsViewModel
 
     // Tapping anywhere on the row toggles its selection. The row is a fixed 40-high.
     ConstraintLayout(modifier = Modifier

@@ -156,7 +156,7 @@ internal fun BasemapList(
                 BasemapItemContainers(
                     basemapItemEntity = item,
                     onItemClick = { basemap ->
-                        viewModel.changeBasemap(context, basemap)
+                        viewModel.loadBasemapFromTOC(context, item)
                     }
                 )
             }

@@ -597,8 +597,9 @@ fun TOCDrawingsListItem(tocDrawingsItem: TOCDrawingsItem, index: Int) {
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                 }.clickable {
-                    // Does nothing when no main view model is set for this thread.
-                    mainViewModelThreadLocal.get()?.onVisibilityClick(tocDrawingsItem, viewModel, index)
+                    // Toggles the drawing's visibility and saves it in the drawings document.
+                    tocDrawingsItem.visible.value = !tocDrawingsItem.visible.value
+                    viewModel.changeDrawingsItemVisible(index, tocDrawingsItem.visible.value)
                 },
             contentScale = ContentScale.FillBounds
         )

@@ -116,7 +116,7 @@ fun TOCSceneContainers(
                 .clickable(
                     onClick = {
                         exitClick()
-                        bookmarkViewModel.clickedGetLastBookmarkViewpoint()
+                        bookmarkViewModel.removeData()
                     },
                     enabled = !(myDrawingsViewModel.showMyDrawingsEditor.value || tocLayerViewModel.isOpeningEditingLayer.value)
                 ),
@@ -138,7 +138,7 @@ fun TOCSceneContainers(
                     }
                     .clickable(
                         onClick = {
-                            bookmarkViewModel.onBookmarkClick(context, vm)
+                            TOCSceneContainersBookmarkAction(bookmarkViewModel, context, vm)()
                         },
                         enabled = !(myDrawingsViewModel.showMyDrawingsEditor.value || tocLayerViewModel.isOpeningEditingLayer.value)
                     ),

@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.designInfoProvider
  * Exposes the constraint measurer as the designInfoProvider, so layout tooling can read its design
  * info.
  */
-class UrlContainerDesignInfo(
+internal class UrlContainerDesignInfo(
     private val measurer: Measurer,
 ) : Function1<SemanticsPropertyReceiver, Unit> {
 

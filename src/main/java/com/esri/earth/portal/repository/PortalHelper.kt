@@ -281,7 +281,7 @@ object PortalHelper {
         return null
     }
 
-    fun getPortalItemSharingDataUrl(item: PortalItem): String? {
+    fun getPortalItemSharingDataUrl(item: PortalItem): String {
         try {
             val portalRest = getPortalSharingRestUrl(item.portal.url)
             if (portalRest.isNullOrEmpty()) return ""

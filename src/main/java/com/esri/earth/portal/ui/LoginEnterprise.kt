@@ -467,7 +467,7 @@ private fun HistoryItemContainer(
                 )
             }
     ) {
-        val (urlIcon, urlText, removeIcon, end) = createRefs()
+        val (urlIcon, urlText, removeIcon, endRef) = createRefs()
         Image(
             painter = painterResource(id = R.drawable.ic_link_icon),
             contentDescription = null,
@@ -519,7 +519,7 @@ private fun HistoryItemContainer(
             modifier = Modifier
                 .background(colorResource(id = R.color.content_background))
                 .height(dimensionResource(id = R.dimen.dp_1))
-                .constrainAs(ref = end) {
+                .constrainAs(ref = endRef) {
                     top.linkTo(urlIcon.bottom, margin = Dp8)
                     centerHorizontallyTo(parent)
                     width = Dimension.fillToConstraints

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap
  * Measures through the measurer and reads the two states, so a write to either one causes a new
  * measure pass.
  */
-class ItemSceneContainerMeasurePolicy(
+internal class ItemSceneContainerMeasurePolicy(
     private val contentTracker: MutableState<Unit>,
     private val measurer: Measurer2,
     private val constraintSet: ConstraintSetForInlineDsl,

@@ -6,7 +6,7 @@ import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 /**
  * Invoking this forces a remeasure and marks the constraint set as dirty.
  */
-class ItemSceneContainerRemeasure(
+internal class ItemSceneContainerRemeasure(
     private val remeasureRequesterState: MutableState<Boolean>,
     private val constraintSet: ConstraintSetForInlineDsl,
 ) : () -> Unit {

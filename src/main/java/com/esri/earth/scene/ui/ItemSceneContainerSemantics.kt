@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Publishes the measurer as the design info provider in semantics.
  */
-class ItemSceneContainerSemantics(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
+internal class ItemSceneContainerSemantics(private val measurer: Measurer2) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(it: SemanticsPropertyReceiver) {
         it.designInfoProvider = measurer
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.designInfoProvider
 /**
  * Every semantics pass of this layout sets the measurer as the receiver's designInfoProvider.
  */
-class SceneActivityScenePageContainersLambda9Inlined4 (val measurer: Measurer2): Function1<SemanticsPropertyReceiver, Unit> {
+internal class SceneActivityScenePageContainersLambda9Inlined4 (val measurer: Measurer2): Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.designInfoProvider = measurer
     }

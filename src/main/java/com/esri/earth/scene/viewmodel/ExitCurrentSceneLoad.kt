@@ -12,7 +12,7 @@ internal suspend fun SceneViewModel.exitCurrentSceneLoad() {
     // reloaded into the scene view.
     terrainViewModel.updateElevations()
     //refresh the locator point
-    LocatorManager.getInstance().refreshLocatorTask()
+    LocatorManager.getInstance().reflashLocatorTask(arrayOf())
     //reload the drawings into the scene view
     MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
 }

@@ -339,7 +339,7 @@ class SceneViewModel : BaseViewModel() {
             sceneView.scene?.baseSurface?.opacity = scene.baseSurface.opacity
 
             // isFromLocalCache defaults to false, so callers that omit it pass true here.
-            BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap.value, !isFromLocalCache)
+            BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap, !isFromLocalCache)
 
             // Drawings load in their own coroutine, so result is invoked without waiting for them.
             viewModelScope.launch {

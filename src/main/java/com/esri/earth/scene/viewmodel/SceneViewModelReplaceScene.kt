@@ -60,7 +60,7 @@ suspend fun SceneViewModel.replaceScene(
         it.scene?.baseSurface?.opacity = scene.baseSurface.opacity
     }
     //6.更新底图
-    BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap.value, !isFromLocalCache)
+    BasemapRepository.instance.updateBasemapByScene(viewModelScope, 0, scene.basemap, !isFromLocalCache)
     //7.我的绘制
     MyDrawingsRepository.load(SceneViewManager.instance.sceneView)
     return true

@@ -1,5 +1,4 @@
 @file:JvmName("GNSSViewKt")
-
 package com.esri.earth.settings.gnss
 
 import androidx.compose.foundation.background
@@ -19,6 +18,26 @@ import androidx.compose.ui.window.PopupProperties
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
 import com.esri.toolkit.utils.PackTools
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabPosition
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.colorResource
+import kotlinx.coroutines.launch
 
 // Provider options popup: offers a settings action and, for providers that are not
 // system providers, a delete action.
@@ -64,6 +83,95 @@ private fun ProviderOptionPopup(
                     model.removeProvider(context, device)
                     onDismiss()
                 }
+            }
+        }
+    }
+}
+
+@Composable
+fun DetailsPager(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
+
+    // Two pages; this count has to match the two entries in the header's tab list and the two
+    // branches below, or the indicator lookup by page index goes out of range.
+    val pagerState = rememberPagerState(pageCount = { 2 })
+    Column(
+        modifier = modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        HeaderTab(pagerState)
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier.background(colorResource(id = R.color.main_background))
+        ) {
+            // The page index is the tab index: 0 is location details, 1 is satellite information,
+            // the same order as the header labels.
+            when (it) {
+                0 -> LocationTab(model = viewModel)
+                1 -> SatelliteTab(model = viewModel)
+            }
+        }
+    }
+}
+
+@Composable
+private fun HeaderTab(pagerState: PagerState) {
+    var selecttedTabIndex by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    // Label order fixes which page each tab opens, since a tab's index is passed straight to the
+    // pager.
+    val tabList : List<String> = mutableListOf(context.getString(R.string.location_details),context.getString(R.string.satellite_information))
+    val coroutineScope = rememberCoroutineScope()
+    val tabSelectedTextColor = colorResource(id = R.color.content_selected)
+    val tabUnselectedTextColor = colorResource(id = R.color.title_text)
+    // The selected tab follows the pager, so a swipe also moves the highlight.
+    val tabIndex = pagerState.currentPage
+    val edgePadding = dimensionResource(id = R.dimen.dp_8)
+    val containerColor = EarthComposeTheme.colors.black
+    ScrollableTabRow(
+        selectedTabIndex = tabIndex,
+        modifier = Modifier,
+        containerColor = containerColor,
+        edgePadding = edgePadding,
+        indicator = { tabPositions: List<TabPosition> ->
+            // tabIndicatorOffset is only available within TabRowDefaults' scope
+            with(TabRowDefaults) {
+                // The indicator is positioned from the pager's current page rather than a stored
+                // selection.
+                Box(
+                    modifier =
+                    Modifier
+                        .width(dimensionResource(id = R.dimen.dp_10))
+                        .tabIndicatorOffset(tabPositions[pagerState.currentPage])
+                        .height(dimensionResource(id = R.dimen.dp_3))
+                        .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_1)))
+                        .background(colorResource(id = R.color.content_selected))
+                )
+            }
+        },
+        divider = {}
+    ) {
+        // Each tab's selected flag is recomputed against the current page before it is drawn.
+        tabList.forEachIndexed { index, _ ->
+            selecttedTabIndex = index == pagerState.currentPage
+            Tab(
+                selected = selecttedTabIndex,
+                onClick = {
+                    coroutineScope.launch {
+                        // scrollToPage suspends and jumps without animation, so it runs in a
+                        // coroutine scope tied to this composable.
+                        pagerState.scrollToPage(index)
+                    }
+                },
+                modifier = Modifier
+                    .padding(
+                        horizontal = dimensionResource(id = R.dimen.dp_20)
+                    )
+                    .clip(RoundedCornerShape(dimensionResource(id = R.dimen.dp_1))),
+                selectedContentColor = tabSelectedTextColor,
+                unselectedContentColor = tabUnselectedTextColor
+            ) {
+                headerTabContent(tabList, index, selecttedTabIndex)
             }
         }
     }

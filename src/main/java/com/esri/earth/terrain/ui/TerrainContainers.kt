@@ -55,7 +55,7 @@ fun TerrainContainers(modifier: Modifier = Modifier) {
             )
             // expandable switch button.
             ExpandableSwitchButton(
-                enabled = terrainViewModel.isOpenTerrain.value,
+                isCheck = terrainViewModel.isOpenTerrain.value,
                 modifier = Modifier.constrainAs(expandableSwitchID) {
                     // The title and switch share the parent's start edge, so they stay
                     // left-aligned.
@@ -63,7 +63,7 @@ fun TerrainContainers(modifier: Modifier = Modifier) {
                     // The switch is chained to the title's bottom, so it moves with the title's
                     // height.
                     top.linkTo(anchor = terrainTitleID.bottom, margin = topMargin)
-                }, switchState = {
+                }, onCheckedChange = {
                     terrainViewModel.isOpenTerrain.value = it
                     terrainViewModel.setAllElevationsEnabled(it)
                 })

@@ -1,7 +1,6 @@
 package com.esri.earth.tour.drag
 
 import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
@@ -76,8 +75,6 @@ class ReorderableLazyListState(
     }
 
     internal fun isDragging(key: Any?): Boolean = draggingItemKey != null && draggingItemKey == key
-
-    internal fun itemInfo(key: Any?): LazyListItemInfo? = listState.layoutInfo.visibleItemsInfo.firstOrNull { it.key == key }
 }
 
 @Composable

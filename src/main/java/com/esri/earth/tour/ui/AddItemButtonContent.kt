@@ -18,7 +18,7 @@ class AddItemButtonContent(
     private val thisRow:RowScope,
     private val vm:MyToursViewModel,
     private val index:Int
-): @Composable AnimatedVisibilityScope.() -> Unit{
+): @Composable (AnimatedVisibilityScope) -> Unit{
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // align(Alignment.CenterVertically) exists only on RowScope, hence thisRow.run. Padding
@@ -39,9 +39,9 @@ class AddItemButtonContent(
                 (mainViewModelThreadLocal.get() as MainViewModel).tourEditVisibleStage.value =
                     false
                 vm.currentAddIndex.value = index
-                vm.editItemActionVisibility = false
+                vm.isEditItemActionVisibility = false
             },
-            icon = R.drawable.ic_add_tour_item
+            res = R.drawable.ic_add_tour_item
         )
     }
 

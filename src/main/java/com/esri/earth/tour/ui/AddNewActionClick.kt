@@ -7,7 +7,7 @@ class AddNewActionClick(private val myToursViewModel: MyToursViewModel, private 
     override fun invoke() {
         // The add-new state is set before dispatching, even for entities with no mapped action
         // type.
-        myToursViewModel.setToAddNewItemState(true)
+        myToursViewModel.isToAddNewItemState = true
         when (item) {
             AddNewActionEntity.PlacemarkAction -> myToursViewModel.addNewAction(TourItemActionType.PlacemarkItemAction)
             AddNewActionEntity.PhotoAction -> myToursViewModel.addNewAction(TourItemActionType.PictureItemAction)

@@ -22,6 +22,6 @@ class AddNewItemAction(
             false
         // Records where the new item will be inserted.
         vm.currentAddIndex.value = index
-        vm.setEditItemActionVisibility(false)
+        vm.isEditItemActionVisibility = false
     }
 }

@@ -14,7 +14,7 @@ internal class CaptioEditContent(
     private val currentSelectIndex: MutableState<Int>,
     private val captioVisitable: MutableState<Boolean>,
     private val titleBarVisitable: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedVisibilityScope

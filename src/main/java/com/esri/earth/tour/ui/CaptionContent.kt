@@ -58,7 +58,7 @@ class CaptionContent(private val vm: MyToursViewModel?, private val currentSelec
             Text(
                 text = vm!!.currentGraphicBean!!.tourActionEntityList[currentSelectIndex.value].captio.value,
                 color = colorResource(id = R.color.white_color),
-                fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                 modifier = Modifier.padding(
                     dimensionResource(R.dimen.dp_8)
                 ),

@@ -6,7 +6,7 @@ import com.esri.earth.portal.mainViewModelThreadLocal
 internal class EarthComposeContentFinish(private val activity: MyToursActivity) : () -> Unit {
 
     override fun invoke() {
-        activity.viewModel.tourEditingEntranceState = false
+        activity.viewModel.isTourEditingEntranceState = false
         // Non-null cast throws if this thread holds no MainViewModel.
         val mainViewModel: MainViewModel =
             mainViewModelThreadLocal.get() as MainViewModel

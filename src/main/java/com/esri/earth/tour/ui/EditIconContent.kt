@@ -37,7 +37,7 @@ class EditIconContent(private val vm : MyToursViewModel){
         // title editor.
         Row(modifier = Modifier
             .height(dimensionResource(R.dimen.dp_32))
-            .clickableLimit(action = SetEditTitleVisible(vm)),
+            .clickableLimit(onClick = SetEditTitleVisible(vm)),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Center){
             // If the bean or its name is null, toString() renders the text "null". One line capped

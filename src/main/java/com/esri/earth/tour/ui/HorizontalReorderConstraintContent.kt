@@ -60,7 +60,7 @@ internal class HorizontalReorderConstraintContent constructor(
 			},
 			color = colorResource(R.color.content),
 			fontSize = dimensionResource(R.dimen.dp_14).let {
-				dpToSp(dp = it)
+				it.dpToSp()
 			},
 			style = EarthComposeTheme.typography.avenir_demibold,
 		)

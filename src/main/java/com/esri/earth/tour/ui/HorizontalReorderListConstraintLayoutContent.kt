@@ -46,7 +46,7 @@ class HorizontalReorderListConstraintLayoutContent(
                 }
             ),
             color = colorResource(id = R.color.content),
-            fontSize = dpToSp(dimensionResource(id = R.dimen.dp_14)),
+            fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
             style = EarthComposeTheme.typography.avenir_demibold
         )
         // Full width then wrapContentWidth: the row is measured at its content width and centred

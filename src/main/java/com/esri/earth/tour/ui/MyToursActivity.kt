@@ -69,7 +69,7 @@ class MyToursActivity : BaseActivity() {
 		// before this screen opens. Editing mode is cleared before the list is requested so a new
 		// visit never starts in edit state.
 		viewModel = mainViewModelThreadLocal.get().myToursViewModel!!
-		viewModel.setTourEditingCurrentState(false)
+		viewModel.tourEditingCurrentState = false
 		viewModel.getToursList()
 	}
 	
@@ -80,7 +80,7 @@ class MyToursActivity : BaseActivity() {
 	 */
 	override fun onBackPressed() {
 		super.onBackPressed()
-		viewModel.setTourEditingCurrentState(false)
+		viewModel.tourEditingCurrentState = false
 		viewModel.clearAllGraphicsOverlay()
 		finish()
 	}
@@ -102,9 +102,9 @@ class MyToursActivity : BaseActivity() {
 			) {
 				TitleSettingsBar(
 					title = stringResource(id = R.string.my_tours),
-					addIcon = R.drawable.add_icon,
-					addAction = { titleAddAction() },
-					settingsAction = { titleSettingsAction() })
+					settingsIconId = R.drawable.add_icon,
+					onSettingsClick = EarthComposeContentFinish(this@MyToursActivity),
+					onReturnBackClick = EarthComposeContentOnBack(this@MyToursActivity))
 				Tours()
 			}
 			// The Surface stacks its children, so the loading dialog, export menu and popups come
@@ -114,22 +114,22 @@ class MyToursActivity : BaseActivity() {
 				ExportMenu()
 			}
 			if(viewModel.uploadPopupVisible.value){
-				UploadPopup(bitmap = viewModel.uploadThumbnail,
-					jobTitle = viewModel.uploadFileTitle,
-					summary = viewModel.uploadSummary ,
-					description = viewModel.uploadDescription,
-					isHighlightJobTitle = viewModel.isHighlightTitle,
+				UploadPopup(thumbnail = viewModel.uploadThumbnail,
+					fileTitle = viewModel.uploadFileTitle,
+					summaryInput = viewModel.uploadSummary ,
+					descriptionInput = viewModel.uploadDescription,
+					isHighlightTitle = viewModel.isHighlightTitle,
 					isUploading = viewModel.isUploading,
-					cancelAction = { uploadCancelAction() },
-					uploadAction = { uploadConfirmAction(context) },
-					editJobTitleAction = { uploadCloseAction() })
+					onCancelClick = EarthComposeContentHideUploadPopup(this@MyToursActivity),
+					onUploadClick = EarthComposeContentUpload(this@MyToursActivity, context),
+					onEditTitleClick = EarthComposeContentShowTitlePopup(this@MyToursActivity))
 			}
 			// This comes after the upload popup, so the title editor draws over it when both flags
 			// are set.
 			if(viewModel.editUploadFileTitlePopupVisible.value){
-				EditPopup(title= viewModel.uploadFileTitle,
-						alignment = Alignment.BottomCenter,
-						closeAction = { editPopupCloseAction() })
+				EditPopup(inputString= viewModel.uploadFileTitle,
+						popupAlignment = Alignment.BottomCenter,
+						onEditDone = EarthComposeContentTitleConfirm(this@MyToursActivity))
 			}
 		}
 	}
@@ -166,7 +166,7 @@ class MyToursActivity : BaseActivity() {
 			// Items are addressed by position, so `tourItem` receives an index into `toursList`,
 			// not a bean.
 			items(viewModel.toursList.size) {
-				tourItem(it)
+				with(ToursListItem(this@MyToursActivity)) { invoke(it) }
 			}
 		}
 	}
@@ -225,7 +225,7 @@ class MyToursActivity : BaseActivity() {
 						.padding(top = dimensionResource(id = R.dimen.dp_4), end = dimensionResource(id = R.dimen.dp_4))
 						.width(dimensionResource(id = R.dimen.dp_40))
 						.height(dimensionResource(id = R.dimen.dp_40))
-						.clickableNoRippleLimit(action = {shareTourAction(model,bean)}),
+						.clickableNoRippleLimit(onClick = TourItemContainerShowExportMenu(model, bean)),
 					contentScale = ContentScale.Inside,
 				)
 				
@@ -234,7 +234,7 @@ class MyToursActivity : BaseActivity() {
 					contentDescription = null,
 					modifier = Modifier
 						.align(Alignment.Center)
-						.clickable(onClick = { playTourAction(model, bean, this@MyToursActivity) }),
+						.clickable(onClick = TourItemContainerPlayTour(model, bean, this@MyToursActivity)),
 					contentScale = ContentScale.FillBounds,
 				)
 				
@@ -252,14 +252,14 @@ class MyToursActivity : BaseActivity() {
 						contentDescription = null,
 						modifier = Modifier
 							.padding(start = dimensionResource(id = R.dimen.dp_16))
-							.clickable(onClick = { editTourAction(model,bean,this@MyToursActivity) }),
+							.clickable(onClick = TourItemContainerEdit(model, bean, this@MyToursActivity)),
 						contentScale = ContentScale.FillBounds,
 					)
 					Image(
 						painter = painterResource(id = R.drawable.ic_share_icon),
 						contentDescription = null,
 						modifier = Modifier
-							.clickable(onClick = { shareTourAction(model,this@MyToursActivity,bean) }),
+							.clickable(onClick = TourItemContainerRecordVideo(model, this@MyToursActivity, bean)),
 						contentScale = ContentScale.FillBounds,
 					)
 					// `index` must match the bean's position in `toursList`, because the delete
@@ -270,7 +270,7 @@ class MyToursActivity : BaseActivity() {
 						modifier = Modifier
 							.padding(end = dimensionResource(id = R.dimen.dp_16))
 							.clickable(onClick = {
-								deleteTourAction(context, bean,model, index)
+								TourItemContainerRemoveDialog(context, bean, model, index)()
 							}),
 						contentScale = ContentScale.FillBounds,
 					)
@@ -296,7 +296,7 @@ class MyToursActivity : BaseActivity() {
 			// The description appears only when non-empty, and it animates in or out when the text
 			// changes between empty and non-empty.
 			AnimatedVisibility(visible = bean.description.value.isNotEmpty()) {
-				tourDescription(bean = bean)
+				with(TourItemContainerDescriptionText(bean)) { invoke() }
 			}
 		
 		}
@@ -316,7 +316,7 @@ class MyToursActivity : BaseActivity() {
 				end = dimensionResource(id = R.dimen.dp_16)
 			)
 			.clip(shape = RoundedCornerShape(dimensionResource(id = R.dimen.dp_2)))
-			.clickableNoRippleLimit(action = { viewModel.exportMenuVisible.value = false })
+			.clickableNoRippleLimit(onClick = { viewModel.exportMenuVisible.value = false })
 		) {
 			// 144dp fits 24dp top padding + 40dp row + 16dp gap + 40dp row = 120dp, leaving 24dp
 			// below the second row. The Column has no click handler of its own, so taps on its
@@ -344,7 +344,7 @@ class MyToursActivity : BaseActivity() {
 						.wrapContentWidth()
 						.widthIn(min = dimensionResource(id = R.dimen.dp_183))
 						.height(dimensionResource(id = R.dimen.dp_40))
-						.clickableLimit(action = { viewModel.shareKmzFile()}),
+						.clickableLimit(onClick = { viewModel.shareKmzFile()}),
 					verticalAlignment = Alignment.CenterVertically,
 					horizontalArrangement = Arrangement.Start
 				) {
@@ -382,7 +382,7 @@ class MyToursActivity : BaseActivity() {
 						.wrapContentWidth()
 						.widthIn(min = dimensionResource(id = R.dimen.dp_183))
 						.height(dimensionResource(id = R.dimen.dp_40))
-						.clickableLimit( action = {viewModel.showUploadPopup()}),
+						.clickableLimit( onClick = {viewModel.showUploadPopup()}),
 					verticalAlignment = Alignment.CenterVertically,
 					horizontalArrangement = Arrangement.Start
 				) {

@@ -53,13 +53,13 @@ class SaveButtonContent(
                     painter = painterResource(R.mipmap.rectangle),
                     contentScale = ContentScale.FillBounds
                 )
-                .clickableLimit (onClick = SaveClick(vm, context, captioVisitable, titleBarVisitable, currentSelectIndex))
+                .clickableLimit (onClick = TourEditCloseAction(vm, context, captioVisitable, titleBarVisitable, currentSelectIndex))
         ) {
             //Save label
             Text(
                 text = stringResource(id = R.string.save),
                 color = colorResource(id = R.color.white_color),
-                fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                 modifier = Modifier.padding(
                     start = dimensionResource(R.dimen.dp_4),
                     end = dimensionResource(R.dimen.dp_4)

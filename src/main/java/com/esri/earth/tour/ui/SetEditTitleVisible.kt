@@ -5,6 +5,6 @@ import com.esri.earth.tour.viewmodel.MyToursViewModel
 class SetEditTitleVisible(private val vm: MyToursViewModel?) : () -> Unit {
     override fun invoke() {
         // A null view model makes the click a no-op instead of failing.
-        vm?.setEditTitleVisibility(true)
+        vm?.isEditTitleVisibility = true
     }
 }

@@ -58,7 +58,7 @@ class TourActionsAnimatedContent(private val vm: MyToursViewModel) :
             // out of the row.
             Text(
                 text = textName.toString(),
-                fontSize = dpToSp(dimensionResource(id = R.dimen.dp_18)),
+                fontSize = dimensionResource(id = R.dimen.dp_18).dpToSp(),
                 color = colorResource(id = R.color.white_color),
                 style = EarthComposeTheme.typography.avenir_demibold.copy(
                     shadow = Shadow(

@@ -86,7 +86,7 @@ internal class TourActionsEditer4Lambda6(
                         end = dimensionResource(id = R.dimen.dp_4)
                     ),
                 color = colorResource(id = R.color.white_color),
-                fontSize = dpToSp(size = dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Center,
                 style = EarthComposeTheme.typography.avenir_demibold
             )

@@ -68,7 +68,7 @@ internal class TourActionsEditer4Lambda8(
                 modifier = Modifier
                     .padding(dimensionResource(id = R.dimen.dp_8)),
                 color = colorResource(id = R.color.white_color),
-                fontSize = dpToSp(size = dimensionResource(id = R.dimen.dp_14)),
+                fontSize = dimensionResource(id = R.dimen.dp_14).dpToSp(),
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,

@@ -12,7 +12,7 @@ internal class TourActionsEditer4_18(
     private val titleBarVisitable: MutableState<Boolean>,
     private val viewVisitable: MutableState<Boolean>
 ) :
-    @Composable AnimatedVisibilityScope.() -> Unit {
+    @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
@@ -20,13 +20,13 @@ internal class TourActionsEditer4_18(
         // TourActionsEditer4_22, 4_26 and the back handler restore those same three.
         TourItemEditerEntranceContainer(
             modifier = Modifier,
-            onEditCaptio = {
+            onCaptio = {
                 captioVisitable.value = true
                 vm.bottomEditContainerVisibility = false
                 vm.isEditItemActionVisibility = false
                 titleBarVisitable.value = false
             },
-            onEditView = {
+            onView = {
                 viewVisitable.value = true
                 vm.bottomEditContainerVisibility = false
                 vm.isEditItemActionVisibility = false

@@ -15,7 +15,7 @@ class TourActionsEditerItemSelected(
         vm.run {
             val tourAction =
                 currentGraphicBean?.tourActionEntityList?.get(p1)!!
-            editItemActionVisibility = tourAction.isSelect.value
+            isEditItemActionVisibility = tourAction.isSelect.value
         }
         currentSelectIndex.value = p1
     }

@@ -12,13 +12,13 @@ import com.esri.earth.tour.viewmodel.MyToursViewModel
  */
 class TourActionsEditerPlayerSubMenu(
     private val vm: MyToursViewModel, private val context: ComponentActivity
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         PlayerSubMenuContainer(
             modifier = Modifier,
-            playCurrentTour = TourActionsEditerPlayCurrentTour(vm, context),
-            previewFullExtent = TourActionsEditerPreviewFullExtent(
+            onPlayPath = TourActionsEditerPlayCurrentTour(vm, context),
+            onPlayFullExtent = TourActionsEditerPreviewFullExtent(
                 vm
             )
         )

@@ -14,12 +14,12 @@ import com.esri.earth.tour.viewmodel.MyToursViewModel
 class TourActionsEditerReorderList(
     private val vm: MyToursViewModel,
     private val currentSelectIndex: MutableState<Int>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         HorizontalReorderList(
-            vm = vm,
+            model = vm,
             modifier = Modifier.fillMaxWidth(),
             onItemClick = TourActionsEditerItemSelected(vm, currentSelectIndex)
         )

@@ -16,7 +16,7 @@ class TourActionsEditerShowCaption(
         captioVisitable.value = true
         vm.run {
             bottomEditContainerVisibility = false
-            editItemActionVisibility = false
+            isEditItemActionVisibility = false
         }
         titleBarVisitable.value = false
     }

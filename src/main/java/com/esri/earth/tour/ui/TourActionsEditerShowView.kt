@@ -16,7 +16,7 @@ class TourActionsEditerShowView(
         viewVisitable.value = true
         vm.run {
             bottomEditContainerVisibility = false
-            editItemActionVisibility = false
+            isEditItemActionVisibility = false
         }
         titleBarVisitable.value = false
     }

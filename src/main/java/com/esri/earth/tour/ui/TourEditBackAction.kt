@@ -35,7 +35,7 @@ internal class TourEditBackAction(
                 // Deselects every action of the current graphic and resets the map preview to that
                 // graphic's full extent.
                 vm?.currentGraphicBean?.tourActionEntityList?.forEach {
-                    it.isSelect().value = false
+                    it.isSelect.value = false
                     vm?.previewFullExtent(vm?.currentGraphicBean!!)
                 }
                 vm.isEditItemActionVisibility=false
@@ -61,7 +61,7 @@ internal class TourEditBackAction(
                     vm.clearOnItemEditorList()
                     vm.stopBySingleItem()
                     currentSelectIndex.value = -1
-                    vm.editTitleVisibility=false
+                    vm.isEditTitleVisibility=false
 
                     // Hands control back to the main screen through the thread-local main view
                     // model.
@@ -70,7 +70,7 @@ internal class TourEditBackAction(
                     mainViewModelThreadLocal.get().mainContentVisible.value=true
 
                     // Opens MyToursActivity only when isTourEditingEntranceState() holds.
-                    if(vm.isTourEditingEntranceState()){
+                    if(vm.isTourEditingEntranceState){
                         PackTools.openActivity(context, MyToursActivity::class.java)
                     }
                 }

@@ -26,15 +26,15 @@ class TourEditCloseAction(
 
         captioVisitable.value = false
 
-        vm.setBottomEditContainerVisibility(false)
-        vm.setEditItemActionVisibility(false)
+        vm.bottomEditContainerVisibility = false
+        vm.isEditItemActionVisibility = false
         titleBarVisitable.value = false
 
         vm.clearOnItemEditorList()
         vm.stopBySingleItem()
         // -1 means no item is selected.
         currentSelectIndex.value = -1
-        vm.setEditTitleVisibility(false)
+        vm.isEditTitleVisibility = false
         mainViewModelThreadLocal.get().tourEditVisibleStage.value = false
         mainViewModelThreadLocal.get().createTourEntranceVisitable.value = false
         mainViewModelThreadLocal.get().mainContentVisible.value = true

@@ -45,6 +45,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
@@ -134,16 +135,16 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
     // bar that it hid.
     BackHandler(enabled = captionVisible.value) {
         captionVisible.value = false
-        vm.setBottomEditContainerVisibility(visibility = true)
-        vm.setEditItemActionVisibility(visible = true)
+        vm.bottomEditContainerVisibility = true
+        vm.isEditItemActionVisibility = true
         titleBarVisible.value = true
     }
     // Closing the view panel restores the same parts as the caption handler above.
     BackHandler(enabled = viewVisible.value) {
         titleBarVisible.value = true
         viewVisible.value = false
-        vm.setBottomEditContainerVisibility(visibility = true)
-        vm.setEditItemActionVisibility(visible = true)
+        vm.bottomEditContainerVisibility = true
+        vm.isEditItemActionVisibility = true
     }
 
     // When more than one handler is enabled, the one composed last receives the press, so this one
@@ -153,10 +154,10 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
         // per action and not at all when the list is null or empty.
         vm.currentGraphicBean?.tourActionEntityList?.forEach {
             it.isSelect.value = false
-            vm.previewFullExtent(bean = vm.currentGraphicBean!!)
+            vm.previewFullExtent(currentGraphic = vm.currentGraphicBean!!)
         }
-        vm.setEditItemActionVisibility(visible = false)
-        vm.setBottomEditContainerVisibility(visibility = true)
+        vm.isEditItemActionVisibility = false
+        vm.bottomEditContainerVisibility = true
         titleBarVisible.value = true
         viewVisible.value = false
         captionVisible.value = false
@@ -172,7 +173,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
                 start.linkTo(parent.start, margin4)
                 top.linkTo(parent.top, margin18)
             },
-            backClick(captionVisible, vm, titleBarVisible, viewVisible, currentSelectIndex, activity),
+            TourEditBackAction(captionVisible, vm, titleBarVisible, viewVisible, currentSelectIndex, activity),
             R.mipmap.chevron_left
         )
 
@@ -186,7 +187,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             },
             visible = titleBarVisible.value
         ) {
-            titleBarContent(vm)
+            EditIconContent(vm)(this)
         }
 
         AnimatedVisibility(
@@ -196,7 +197,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             },
             visible = titleBarVisible.value
         ) {
-            titleMidContent(vm, activity, captionVisible, titleBarVisible, currentSelectIndex)
+            with(SaveButtonContent(vm, activity, captionVisible, titleBarVisible, currentSelectIndex)) { Content() }
         }
 
         // getOrNull checks that the index is in range before the plain index read that follows. An
@@ -213,7 +214,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
                 vm.currentGraphicBean!!.tourActionEntityList!![currentSelectIndex.value].captio.value.length > 0 &&
                 vm.isEditItemActionVisibility
         ) {
-            selectBarContent(vm, currentSelectIndex, Offset(1.0f, 1.0f))
+            with(CaptionContent(vm, currentSelectIndex, Offset(1.0f, 1.0f))) { Content() }
         }
 
         // This uses the same anchor as the selection bar, but the two never show together. The
@@ -227,7 +228,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             },
             visible = vm.bottomEditContainerVisibility && !(vm.isEditItemActionVisibility) && !(captionVisible.value) && !(viewVisible.value)
         ) {
-            bottomContent(vm, activity)
+            TourActionsEditerPlayerSubMenu(vm, activity)(this)
         }
 
         // Uses the caller's modifier, so its settings apply to this panel as well. Each bottom
@@ -240,7 +241,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             enter = slideInVertically(initialOffsetY = { height -> height }) + fadeIn(),
             exit = slideOutVertically(targetOffsetY = { height -> height }) + fadeOut()
         ) {
-            rootContent(vm, currentSelectIndex)
+            TourActionsEditerReorderList(vm, currentSelectIndex)(this)
         }
 
         AnimatedVisibility(
@@ -251,7 +252,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             enter = slideInVertically(initialOffsetY = { height -> height }) + fadeIn(),
             exit = slideOutVertically(targetOffsetY = { height -> height }) + fadeOut()
         ) {
-            actionsContent(captionVisible, vm, titleBarVisible, viewVisible)
+            TourActionsEditer4_18(captionVisible, vm, titleBarVisible, viewVisible)(this)
         }
 
         AnimatedVisibility(
@@ -262,7 +263,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             enter = slideInVertically(initialOffsetY = { height -> height }) + fadeIn(),
             exit = slideOutVertically(targetOffsetY = { height -> height }) + fadeOut()
         ) {
-            captionContent(vm, currentSelectIndex, captionVisible, titleBarVisible)
+            CaptioEditContent(vm, currentSelectIndex, captionVisible, titleBarVisible)(this)
         }
 
         AnimatedVisibility(
@@ -273,7 +274,7 @@ fun TourActionsEditer(modifier: Modifier = Modifier, vm: MyToursViewModel) {
             enter = slideInVertically(initialOffsetY = { height -> height }) + fadeIn(),
             exit = slideOutVertically(targetOffsetY = { height -> height }) + fadeOut()
         ) {
-            viewContent(vm, currentSelectIndex, viewVisible, titleBarVisible)
+            ViewEditContent(vm, currentSelectIndex, viewVisible, titleBarVisible)(this)
         }
     }
 }
@@ -415,7 +416,7 @@ fun EditViewContainer(
                 .wrapContentHeight()
                 .padding(start = dimensionResource(R.dimen.dp_16)),
             color = colorResource(R.color.content),
-            fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
             textAlign = TextAlign.Start,
             style = EarthComposeTheme.typography.avenir_demibold
         )
@@ -459,7 +460,7 @@ fun EditViewContainer(
                     top = dimensionResource(R.dimen.dp_16)
                 ),
             color = colorResource(R.color.content),
-            fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+            fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
             textAlign = TextAlign.Start,
             style = EarthComposeTheme.typography.avenir_demibold
         )
@@ -534,7 +535,7 @@ fun EditViewContainer(
                             start = dimensionResource(R.dimen.dp_4)
                         ),
                     color = colorResource(R.color.white_color),
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                    fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -609,7 +610,7 @@ fun EditViewContainer(
                 Text(
                     text = stringResource(R.string.done),
                     color = EarthComposeTheme.colors.contentText,
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                    fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -651,6 +652,7 @@ fun exitTourEditorDialog(context: ComponentActivity, onDiscard: () -> Unit){
 }
 
 // Caption editing field: reads the selected action's caption, edits it, and writes it back on Done.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditCaptioContainer(
     vm: MyToursViewModel,
@@ -726,7 +728,7 @@ fun EditCaptioContainer(
             fontStyle = EarthComposeTheme.typography.avenir_regular.fontStyle
         ),
         keyboardOptions = KeyboardOptions.Default.copy(
-            autoCorrect = true,
+            autoCorrectEnabled = true,
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Done
         ),
@@ -922,6 +924,7 @@ internal fun ColorPathItem(
  * reach currentGraphicBean only when Done is pressed. Cancel just hides the panel, so typed text
  * is dropped.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
     val containerMarginStart = dimensionResource(id = R.dimen.dp_16)
@@ -1004,7 +1007,7 @@ fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
                 },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions.Default.copy(
-                    autoCorrect = true,
+                    autoCorrectEnabled = true,
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Go
                 ),
@@ -1022,13 +1025,13 @@ fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
                     interactionSource = remember { MutableInteractionSource() },
                     placeholder = { Text(text = stringResource(id = R.string.tour_name)) },
                     trailingIcon = {
-                        TourNameActions(
+                        TourNameVisibilityContent(
                             this,
                             myToursViewModel,
-                            padding,
+                            padding.value,
                             defaultTourName,
                             tourName
-                        )
+                        ).Content()
                     },
                     colors = TextFieldDefaults.colors(
                         focusedTextColor = colorResource(id = R.color.content),
@@ -1061,8 +1064,8 @@ fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(dimensionResource(R.dimen.dp_101))
                 .padding(dimensionResource(R.dimen.dp_16)),
-                value = tourDesc.value,
-                label = stringResource(R.string.enter_description_string),
+                inputString = tourDesc.value,
+                hintString = stringResource(R.string.enter_description_string),
                 onValueChange = {
                     tourDesc.value = it
                 }
@@ -1086,11 +1089,11 @@ fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
                         shape = RoundedCornerShape(size = dimensionResource(id = R.dimen.dp_2))
                     )
                     .clickable {
-                        myToursViewModel?.setEditTitleVisibility(false)
+                        myToursViewModel?.isEditTitleVisibility = false
                     }, contentAlignment = Alignment.Center) {
                     Text(text = stringResource(id = R.string.cancel),
                         color = EarthComposeTheme.colors.contentText,
-                        fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                        fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                         style = EarthComposeTheme.typography.avenir_demibold,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis, maxLines = 1)
@@ -1124,11 +1127,11 @@ fun EditTourDescriptionContainer(modifier: Modifier = Modifier) {
                         }
                         // The panel is hidden only after both values are written, so the bean
                         // already holds the new name and description when the panel closes.
-                        myToursViewModel?.setEditTitleVisibility(false)
+                        myToursViewModel?.isEditTitleVisibility = false
                     }, contentAlignment = Alignment.Center) {
                     Text(text = stringResource(id = R.string.done),
                         color = EarthComposeTheme.colors.contentText,
-                        fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                        fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                         style = EarthComposeTheme.typography.avenir_demibold,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis, maxLines = 1)
@@ -1185,7 +1188,7 @@ fun VideoCountDownView(timeInSec: Int, onDone: () -> Unit) {
         Text(
             text = (animatedCountDown.value / 1000).toString(),
             color = colorResource(id = R.color.white_color),
-            fontSize = dpToSp(dimensionResource(id = R.dimen.dp_68)),
+            fontSize = dimensionResource(id = R.dimen.dp_68).dpToSp(),
             style = EarthComposeTheme.typography.avenir_demibold
         )
     }

@@ -58,7 +58,7 @@ import com.esri.toolkit.utils.pxToDp
  * item into the middle zone of the screen marks it for deletion when the drag ends.
  */
 @Composable
-private fun HorizontalReorderList(
+internal fun HorizontalReorderList(
     model: MyToursViewModel,
     modifier: Modifier = Modifier,
     onItemClick: (Int) -> Unit,
@@ -94,8 +94,8 @@ private fun HorizontalReorderList(
     // 400 and dp_80 resolves to 80 dp, the zone runs from 120 to 280.
     val screenWidth = PackTools.getScreenWidth(context).pxToDp() / 2
     // Horizontal bounds of the delete zone around the screen centre
-    val middleLeft = Dp(screenWidth) - dimensionResource(R.dimen.dp_80)
-    val middleRight = Dp(screenWidth) + dimensionResource(R.dimen.dp_80)
+    val middleLeft = screenWidth - dimensionResource(R.dimen.dp_80)
+    val middleRight = screenWidth + dimensionResource(R.dimen.dp_80)
     val buttonSize = dimensionResource(R.dimen.dp_48)
     val defaultPadding = dimensionResource(R.dimen.dp_16)
     val smallPadding = dimensionResource(R.dimen.dp_8)
@@ -252,6 +252,7 @@ private fun HorizontalReorderList(
                     .background(color = colorResource(R.color.default_background))
                 ){
                     EditBottomSheet(
+                        vm = model,
                         onEditCallback = {
                             onClassifyItemSelected(it, context, model)
                         },

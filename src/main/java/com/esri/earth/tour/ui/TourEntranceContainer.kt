@@ -81,18 +81,18 @@ fun TourEntranceContainer(modifier: Modifier = Modifier) {
 
     // This sits in the composable body, so it runs again on every recomposition.
     activity.lifecycle.addObserver(tourVm)
-    tourVm.setTourEditingCurrentState(false)
+    tourVm.tourEditingCurrentState = false
 
     // Enabled only while the entrance is showing, so back presses elsewhere are not intercepted.
     // The body mirrors the TitleBar onBack below; keep both in step.
     BackHandler(vm.createTourEntranceVisitable.value) {
         // When getCurrentEntranceFromMain() returns 0, MyToursActivity is opened before the
         // overlay is hidden.
-        if(tourVm.getCurrentEntranceFromMain() == 0){
+        if(tourVm.currentEntranceFromMain == 0){
             PackTools.openActivity(activity,MyToursActivity::class.java,false){
             }
         }
-        tourVm.setTourEditingCurrentState(false)
+        tourVm.tourEditingCurrentState = false
         // Hiding the entrance and showing main content are set together, so the main screen
         // reappears in the same frame.
         vm.createTourEntranceVisitable.value = false
@@ -108,12 +108,12 @@ fun TourEntranceContainer(modifier: Modifier = Modifier) {
     ) {
         TitleBar(
             title = stringResource(R.string.crate_a_tour),
-            onBack = {
-                if(tourVm.getCurrentEntranceFromMain() == 0){
+            onReturnBackClick = {
+                if(tourVm.currentEntranceFromMain == 0){
                     PackTools.openActivity(activity,MyToursActivity::class.java,false){
                     }
                 }
-                tourVm.setTourEditingCurrentState(false)
+                tourVm.tourEditingCurrentState = false
                 vm.createTourEntranceVisitable.value = false
                 vm.mainContentVisible.value = true
             }
@@ -130,7 +130,7 @@ fun TourEntranceContainer(modifier: Modifier = Modifier) {
             vm.mainContentVisible.value = false
             vm.createTourEntranceVisitable.value = false
             vm.selectTourPlacemarkVisitable.value = true
-            tourVm.setTourEditingCurrentState(false)
+            tourVm.tourEditingCurrentState = false
         }
 
         // "or" label between two divider lines
@@ -183,7 +183,7 @@ fun TourEntranceContainer(modifier: Modifier = Modifier) {
         // starts the picture flow directly.
         TourEntranceItemContainer(tourEntranceItem = TourEntranceItemEntity.values()[1]) {
             vm.createTourEntranceVisitable.value = false
-            tourVm.setTourEditingCurrentState(false)
+            tourVm.tourEditingCurrentState = false
             tourVm?.createTourAction(CreateTourActionType.PictureAction)
         }
     }
@@ -245,11 +245,9 @@ fun TourEntranceItemContainer(tourEntranceItem: TourEntranceItemEntity, onClick:
         Text(
             text = stringResource(id = tourEntranceItem.title),
             color = contentColor,
-            fontSize = dpToSp(
-                dimensionResource(
+            fontSize = dimensionResource(
                     R.dimen.dp_14
-                )
-            ),
+                ).dpToSp(),
             style = EarthComposeTheme.typography.avenir_demibold,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
@@ -338,7 +336,7 @@ fun PickPlacemarkContainer(modifier: Modifier = Modifier) {
                     vm.createTourEntranceVisitable.value =false
                     vm.selectTourPlacemarkVisitable.value =false
                     vm.mainContentVisible.value=false
-                    vm.myToursViewModel?.setBottomEditContainerVisibility(true)
+                    vm.myToursViewModel?.bottomEditContainerVisibility = true
                     // With no current tour the selection starts a new tour. Otherwise it is
                     // appended to the current one.
                     if(tourVm.currentGraphicBean == null){
@@ -464,7 +462,7 @@ fun PickerPlacemarkBar(modifier: Modifier = Modifier,vm: MyToursViewModel, title
 
         // 20 is only the cap shown in the label; this bar does not compare the count against it.
         TitleBar(
-         modifier = modifier, title = title, onBack = onCancel,trailing = {
+         modifier = modifier, title = title, onReturnBackClick = onCancel, userContent = {
                 Text(
                     text = stringResource(
                         R.string.choose_pic_finish_with_num,
@@ -478,11 +476,9 @@ fun PickerPlacemarkBar(modifier: Modifier = Modifier,vm: MyToursViewModel, title
                             onClick = onDone
                         ),
                     color = colorResource(R.color.title_text),
-                    fontSize = dpToSp(
-                        dimensionResource(
+                    fontSize = dimensionResource(
                             R.dimen.dp_14
-                        )
-                    ),
+                        ).dpToSp(),
                     maxLines = 1,
                     style = EarthComposeTheme.typography.avenir_regular,
                 )
@@ -532,11 +528,11 @@ fun AddTourItemContainer(modifier: Modifier = Modifier) {
             .clickable {
                 // tapping outside the panel closes it and returns to tour editing
                 vm.isAddNewItemAction.value=false
-                tourVm.setToAddNewItemState(false)
+                tourVm.isToAddNewItemState = false
 
                 // Closing the panel hands control back to the tour editing stage.
                 vm.tourEditVisibleStage.value=true
-                tourVm.setToAddNewItemState(false)
+                tourVm.isToAddNewItemState = false
             }, contentAlignment = Alignment.BottomCenter
     ) {
 
@@ -639,7 +635,7 @@ fun AddTourItemContainer(modifier: Modifier = Modifier) {
                             modifier=Modifier
                                 .weight(1f)
                                 .align(Alignment.Bottom),
-                            menuItemType = AddNewActionEntity.PictureAction,)
+                            menuItemType = AddNewActionEntity.PhotoAction,)
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_24)))
                         MeunTourActionContent(
                                 modifier=Modifier

@@ -14,7 +14,7 @@ internal class TourItemContainerEdit(
      * closing.
      */
     override fun invoke() {
-        viewModel.tourEditingEntranceState = true
+        viewModel.isTourEditingEntranceState = true
         viewModel.tourEditingCurrentState = true
         viewModel.startTourActionEditing(bean)
         viewModel.previewFullExtent(bean)

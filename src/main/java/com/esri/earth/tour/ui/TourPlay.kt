@@ -227,7 +227,7 @@ private fun TourPlayControl(modifier: Modifier, captionContent: String) {
                         .wrapContentSize()
                         .padding(dimensionResource(R.dimen.dp_8)),
                     color = colorResource(R.color.white_color),
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                    fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = EarthComposeTheme.typography.avenir_demibold
@@ -237,7 +237,7 @@ private fun TourPlayControl(modifier: Modifier, captionContent: String) {
 
         // While the full extent is previewed, currentGraphicBean and its tourName must be
         // non-null, since both are read with !!.
-        if (myToursViewModel.isPreviewingFullExtentState()) {
+        if (myToursViewModel.isPreviewingFullExtentState) {
             Column(
                 modifier = Modifier
                     .width(dimensionResource(R.dimen.dp_280))
@@ -264,7 +264,7 @@ private fun TourPlayControl(modifier: Modifier, captionContent: String) {
                         )
                         .zIndex(0.1F),
                     color = colorResource(R.color.white_color),
-                    fontSize = dpToSp(dimensionResource(R.dimen.dp_18)),
+                    fontSize = dimensionResource(R.dimen.dp_18).dpToSp(),
                     textAlign = TextAlign.Center,
                     style = EarthComposeTheme.typography.avenir_demibold
                 )
@@ -285,7 +285,7 @@ private fun TourPlayControl(modifier: Modifier, captionContent: String) {
                             )
                             .zIndex(0.1F),
                         color = colorResource(R.color.white_color),
-                        fontSize = dpToSp(dimensionResource(R.dimen.dp_14)),
+                        fontSize = dimensionResource(R.dimen.dp_14).dpToSp(),
                         textAlign = TextAlign.Center,
                         style = EarthComposeTheme.typography.avenir_regular
                     )

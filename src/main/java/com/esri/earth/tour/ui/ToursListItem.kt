@@ -10,6 +10,6 @@ internal class ToursListItem(private val activity: MyToursActivity) {
         val viewModel = activity.viewModel
         // The index must be within toursList's bounds, or this lookup fails.
         val bean = viewModel.toursList[index]
-        activity.TourItemContainer(viewModel, bean = bean, position = index)
+        activity.TourItemContainer(viewModel, bean = bean, index = index)
     }
 }

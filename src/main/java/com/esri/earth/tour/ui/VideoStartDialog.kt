@@ -50,9 +50,9 @@ class VideoStartDialog : Dialog {
         window!!.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         window!!.attributes = p
 
-        switchButton = findViewById(R.id.switchButton)
-        cancel = findViewById(R.id.cancel)
-        ok = findViewById(R.id.ok)
+        switchButton = findViewById<PreviewSwitchButton>(R.id.switchButton)!!
+        cancel = findViewById<View>(R.id.cancel)!!
+        ok = findViewById<View>(R.id.ok)!!
 
         // Set before the listener is attached, so the initial OPEN state is not reported through
         // isOpen.

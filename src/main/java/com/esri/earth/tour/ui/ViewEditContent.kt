@@ -14,14 +14,14 @@ internal class ViewEditContent(
     private val currentSelectIndex: MutableState<Int>,
     private val viewVisitable: MutableState<Boolean>,
     private val titleBarVisitable: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedVisibilityScope
     ) {
         // Reading currentSelectIndex.value here recomposes the panel whenever the selected index
         // changes.
-        EditViewContainer(vm = vm, currentSelectIndex = currentSelectIndex.value){
+        EditViewContainer(vm = vm, index = currentSelectIndex.value){
             viewVisitable.value=false;
             vm.bottomEditContainerVisibility=true;vm.isEditItemActionVisibility=true
             titleBarVisitable.value=true

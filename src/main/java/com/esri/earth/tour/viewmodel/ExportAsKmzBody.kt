@@ -37,7 +37,7 @@ import java.util.concurrent.CancellationException
 suspend fun MyToursViewModel.exportAsKmzBody(
     tourItem: GraphicBean,
     fileName: String,
-    onSaveStatusListener: OnSaveStatusListener?
+    onSaveStatusListener: OnSaveStatusListener
 ) {
     val kmlDocument = KmlDocument()
     kmlDocument.id = tourItem.id
@@ -52,7 +52,7 @@ suspend fun MyToursViewModel.exportAsKmzBody(
         // "<iconId>_#FF0000.png", before the line style refers to it.
         MyDrawingsRepository.createPickedColorIcons(
             context,
-            EarthEnvironment.iconsPath,
+            EarthEnvironment.getIconsPath(),
             polylineIcon,
             MyDrawingsRepository.getPlacemarkIconId("ic_polyline_icon"),
             tourItem.pathColor.value
@@ -85,7 +85,7 @@ suspend fun MyToursViewModel.exportAsKmzBody(
                 val icon = KmlIcon(
                     FileHelper
                         .getLocalFileUriString(
-                            EarthEnvironment.iconsPath + MyDrawingsRepository.getPlacemarkIconId(
+                            EarthEnvironment.getIconsPath() + MyDrawingsRepository.getPlacemarkIconId(
                                 "ic_mark2_icon"
                             )
                                     + "_#008DDF.png"
@@ -145,7 +145,7 @@ suspend fun MyToursViewModel.exportAsKmzBody(
                     ).toString() + "_" + placemarkInfo.colorString + ".png"
                     val icon = KmlIcon(
                         FileHelper.getLocalFileUriString(
-                            EarthEnvironment.iconsPath + itemIconFilePath
+                            EarthEnvironment.getIconsPath() + itemIconFilePath
                         )
                     )
                     val style = KmlStyle()
@@ -167,7 +167,7 @@ suspend fun MyToursViewModel.exportAsKmzBody(
                     ) {
                         for (fileName in placemarkDescription.attachedPictureList) {
                             // Stored attachments are bare file names, resolved against mediaPath.
-                            attachedFileList.add(EarthEnvironment.mediaPath + fileName)
+                            attachedFileList.add(EarthEnvironment.getMediaPath() + fileName)
                         }
                     }
                     pictureList.addAll(attachedFileList)
@@ -211,14 +211,14 @@ suspend fun MyToursViewModel.exportAsKmzBody(
         // catch below.
         style.lineStyle = KmlLineStyle(
             com.sytenix.Color(Color.parseColor(tourItem.pathColor.value)),
-            tourItem.pathWidth, null
+            tourItem.pathWidth.toDouble(), null
         )
         placemark.style = style
         // Added after the loop because the line needs every point; index 0 keeps it ahead of the
         // point placemarks.
         kmlDocument.childNodes.add(0, placemark)
         //制作文件
-        val fileKmz = EarthEnvironment.kmlsCachePath + fileName
+        val fileKmz = EarthEnvironment.getKmlsCachePath() + fileName
         createSharedKmz(kmlDocument, pictureList, fileKmz, onSaveStatusListener)
     } catch (ce: CancellationException) {
         // Rethrown so coroutine cancellation is not swallowed by the general catch.

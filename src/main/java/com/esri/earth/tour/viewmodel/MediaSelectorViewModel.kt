@@ -158,7 +158,7 @@ class MediaSelectorViewModel(private val getRegistry: () -> ActivityResultRegist
                 MediaType.Image -> MimeType.ofImage()
             }
             val localImageEngine = when (imageEngine) {
-                MediaImageEngine.Coil -> CoilImageEngine()
+                MediaImageEngine.Coil, MediaImageEngine.CoilZoom -> CoilImageEngine()
             }
             val mediaFilterStrategy = when (filterStrategy) {
                 MediaFilterStrategy.Close ->

@@ -115,7 +115,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
     private lateinit var sceneView: SceneView
     fun clearUpState() {
         with(mainViewModelThreadLocal.get() as MainViewModel) {
-            val homePageViewModel = createViewModelWithParameter(activity!!, HomePageViewModel(activity!!, clearUpHomePageCallback(this))) as HomePageViewModel
+            val homePageViewModel = createViewModelWithParameter(activity!!, HomePageViewModel(activity!!, ClearUpActivityResultRegistry(this))) as HomePageViewModel
             activity!!.lifecycle.addObserver(homePageViewModel)
             tourPlayVisible.value = false
             mainContentVisible.value = true
@@ -190,7 +190,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         // collectLatest cancels a handler that is still running when the flow emits a new value,
         // so only the latest media selection is processed.
         viewModelScope.launch {
-            mediaSelectorViewModel.tourSharedFlow.collectLatest(onCreateCollector(this@MyToursViewModel))
+            mediaSelectorViewModel.tourSharedFlow.collectLatest { onCreateItemState(it) }
         }
         // Key-based register takes no lifecycle owner, so it works even after the activity has
         // started. The callbacks stay registered until they are unregistered.
@@ -216,7 +216,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
     private fun requestRecordingVideoPermissionResult(result: ActivityResult) {
         // The main view model's activity is used here, not this view model's context.
         val currentActivity = mainViewModelThreadLocal.get().let { mainViewModel -> mainViewModel as MainViewModel }.activity!!
-        val homePageViewModel = createViewModelWithParameter(currentActivity, HomePageViewModel(currentActivity, recordPermissionHomePageCallback(currentActivity))) as HomePageViewModel
+        val homePageViewModel = createViewModelWithParameter(currentActivity, HomePageViewModel(currentActivity, RequestRecordingRegistry(currentActivity))) as HomePageViewModel
         currentActivity.lifecycle.addObserver(homePageViewModel)
 
         // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Only OK starts the countdown and
@@ -273,7 +273,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
     fun showTourRecordConfirmDialog(attachContext: ComponentActivity, graphicBean: GraphicBean){
         val mainViewModel = mainViewModelThreadLocal.get().let { mainViewModel -> mainViewModel as MainViewModel }
         mainViewModel.recordTourInitState = true
-        val homePageViewModel = createViewModelWithParameter(attachContext, HomePageViewModel(attachContext, showRecordHomePageCallback(attachContext))) as HomePageViewModel
+        val homePageViewModel = createViewModelWithParameter(attachContext, HomePageViewModel(attachContext, ShowTourRecordRegistry(attachContext))) as HomePageViewModel
         mainViewModel.apply {
             bottomInfoIndependentVisible.value = false
             mainContentVisible.value = false
@@ -447,7 +447,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                         // overwriting each other, so ".jpg" becomes createUID() + ".jpg".
                         name = PackTools.createUID() + name
                         var targetPath: String =
-                            EarthEnvironment.toursDirPath + File.separator + uid + File.separator + "res" + File.separator + name
+                            EarthEnvironment.getToursDirPath() + File.separator + uid + File.separator + "res" + File.separator + name
                         copyURIFile(
                             context,
                             imageUri,
@@ -489,7 +489,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         }
     }
 
-    private fun createTourActionByPicture(type: CreateTourActionType = CreateTourActionType.PictureAction) {
+    internal fun createTourActionByPicture(type: CreateTourActionType = CreateTourActionType.PictureAction) {
         if (mediaSelectorViewModel.mainPageViewState.mediaList.any().not()) {
             showAlert(context,context.getString(R.string.no_photo_check))
             return
@@ -522,7 +522,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                     )
                     name = PackTools.createUID() + name
                     var targetPath: String =
-                        EarthEnvironment.toursDirPath + File.separator + uid + File.separator + "res" + File.separator + name
+                        EarthEnvironment.getToursDirPath() + File.separator + uid + File.separator + "res" + File.separator + name
                     copyURIFile(
                         context,
                         imageUri,
@@ -604,7 +604,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                 val simpleLineSymbol = SimpleLineSymbol(
                     SimpleLineSymbolStyle.Solid,
                     com.sytenix.Color(Color.parseColor(currentGraphic.pathColor.value)),
-                    currentGraphic.pathWidth,
+                    currentGraphic.pathWidth.toFloat(),
                 )
                 currentGraphic.graphicsOverlayLine?.apply {
                     graphics.add(Graphic(polyLine.toGeometry(), simpleLineSymbol))
@@ -615,7 +615,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             val simpleLineSymbol = SimpleLineSymbol(
                 SimpleLineSymbolStyle.Solid,
                 com.sytenix.Color(Color.parseColor(currentGraphic.pathColor.value)),
-                currentGraphic.pathWidth,
+                currentGraphic.pathWidth.toFloat(),
             )
             currentGraphic.graphicsOverlayLine?.apply {
                 graphics.add(Graphic(polyLine.toGeometry(), simpleLineSymbol))
@@ -683,7 +683,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
     fun onDiscardCurrentTour(currentGraphic: GraphicBean? = null) {
         if (tourEditingCurrentState.not()) {
             val curGraphic = toursList.firstOrNull { it.id == currentGraphic?.id }
-            curGraphic?.let { found -> toursList.removeIf { discardCurrentTourFilter(found)(it) } }
+            curGraphic?.let { found -> toursList.removeIf { SameTourIdPredicate(found)(it) } }
         } else {
             currentGraphicBean = null
             tourEditingCurrentState = false
@@ -854,11 +854,11 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 val tourItemActionsFileList = getJsonIndexList()
                 if (tourItemActionsFileList.any()) {
-                    tourItemActionsFileList.removeIf { TourIndexEntityPredicateDelegate(path)(it) }
+                    tourItemActionsFileList.removeIf { SameTourUidPredicate(path)(it) }
                     val jsonString = if (tourItemActionsFileList.isNotEmpty()) gson.toJson(tourItemActionsFileList) else null
                     // An index left empty is written as an empty string, not as "[]".
                     EarthJsonIOUtils.SaveTourActionsIndexJsonFile(jsonString ?: "")
-                    FileHelper.deleteFile(EarthEnvironment.toursDirPath + File.separator + path + File.separator)
+                    FileHelper.deleteFile(EarthEnvironment.getToursDirPath() + File.separator + path + File.separator)
                 }
             }
         } catch (e: Exception) {
@@ -887,8 +887,8 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             if (isNotNullOrEmpty(json)) {
                 val jsonObject = JSONObject(json)
                 val s = jsonObject.optString("version")
-                val v1 = PackTools.Version(s)
-                val v2 = PackTools.Version("1.7.1")
+                val v1 = PackTools.Companion.Version(s)
+                val v2 = PackTools.Companion.Version("1.7.1")
                 if (v1 <= v2) {
                     val tourBean: TourBean = Gson().fromJson(json, TourBean::class.java)
                     for (tour in tourBean.tours) {
@@ -915,7 +915,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
 
                             val imageName = createUID() + name
                             var targetPath: String =
-                                EarthEnvironment.toursDirPath + File.separator + tourUid + File.separator + "res" + File.separator + imageName
+                                EarthEnvironment.getToursDirPath() + File.separator + tourUid + File.separator + "res" + File.separator + imageName
                             copyImage(context, frame.imagePath!!, targetPath)
                             attributes["uri"] = targetPath
                             val bitmap = getBitmapFromVectorDrawable(
@@ -939,7 +939,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                         val simpleLineSymbol = SimpleLineSymbol(
                             SimpleLineSymbolStyle.Solid,
                             com.sytenix.Color(Color.parseColor(currentGraphic.pathColor.value)),
-                            currentGraphic.pathWidth
+                            currentGraphic.pathWidth.toFloat()
                         )
                         // Densifying inserts vertices so that no segment is longer than 100 km,
                         // and the segments follow rhumb lines.
@@ -991,7 +991,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                             if (actions.source != null && actions.source?.id?.length!! > 0) {
                                 (findPlacemarkById(actions.source?.id!!) as? KmlPlacemark)?.also {
                                     if (it.graphicType == KmlGraphicType.Point) {
-                                        TourItemActionEntity(kmlPlacemark = it, key = actions.id).also { action ->
+                                        TourItemActionEntity(kmlPlacemark = it, id = actions.id).also { action ->
                                             if (actions.viewpoint.length > 0) {
                                                 action.viewpoint = Viewpoint.fromJsonOrNull(actions.viewpoint)
                                             }
@@ -1015,13 +1015,13 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                             // This relies on the index's tourFilePath being the tour id, which
                             // resetDir registers, and on the "/res/<imageName>" form that
                             // saveTourEntityToLocal writes.
-                            attributes["uri"] = EarthEnvironment.toursDirPath + File.separator + doc + actions.imagePath
+                            attributes["uri"] = EarthEnvironment.getToursDirPath() + File.separator + doc + actions.imagePath
                             val bitmap = getBitmapFromVectorDrawable(
                                 context,
                                 R.drawable.ic_mark_tour_icon,
                                 context.getColor(R.color.content_selected)
                             )
-                            val pictureMarkerSymbol: Symbol = createWithImage(BitmapDrawable(bitmap)).also { it.offsetY = 8f }
+                            val pictureMarkerSymbol = createWithImage(BitmapDrawable(bitmap)).also { it.offsetY = 8f }
                             val graphic = Graphic(point, attributes)
                             graphic.symbol = pictureMarkerSymbol
                             pictureMarkerSymbol.offsetY = 8f
@@ -1041,7 +1041,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                         val simpleLineSymbol = SimpleLineSymbol(
                             SimpleLineSymbolStyle.Solid,
                             com.sytenix.Color(Color.parseColor(currentGraphic.pathColor.value)),
-                            (currentGraphic.pathWidth)
+                            (currentGraphic.pathWidth.toFloat())
                         )
                         val polyLine = GeometryEngine.densifyGeodeticOrNull(
                             Polyline(multiPoint),
@@ -1082,7 +1082,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
      * second call for the same uid does not write the index again.
      */
     private fun resetDir(context: Context, uid: String) {
-        var filePath: String = EarthEnvironment.toursDirPath + File.separator + uid + File.separator
+        var filePath: String = EarthEnvironment.getToursDirPath() + File.separator + uid + File.separator
         if (!fileExists(filePath)) {
             makeDirFile(filePath)
         }
@@ -1108,7 +1108,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         if (findIndex != -1) toursList[findIndex] = tourItem else toursList.add(tourItem)
 
         val s =
-            EarthEnvironment.toursDirPath + File.separator + tourItem.id + File.separator + "doc.json"
+            EarthEnvironment.getToursDirPath() + File.separator + tourItem.id + File.separator + "doc.json"
         // A missing doc.json means the tour folder and its index entry may not exist yet, so
         // resetDir creates them first.
         if (!fileExists(s)) {
@@ -1167,7 +1167,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             }
         }
         // The entity is built on the caller's thread, and only the write runs on IO.
-        viewModelScope.launch(Dispatchers.IO) { writeTourEntity(tourItem, tour) }
+        viewModelScope.launch(Dispatchers.IO) { saveTourEntityToLocal(tourItem, tour) }
     }
 
     fun saveTourListToLocal(context: ComponentActivity) = toursList.forEach { saveTourEntityToLocal(context, it) }
@@ -1281,7 +1281,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                 isPreviewingFullExtentState = false
                 previewFullExtent(currentGraphicBean!!)
                 viewModelScope.launch(Dispatchers.Main.immediate) {
-                    playCurrentTourOnEndAction(this@MyToursViewModel)
+                    playCurrentTourOnEnd()
                 }
             }
 
@@ -1301,7 +1301,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             tourPlay()
             when (this@MyToursViewModel.playType.value) {
                 PlayType.PlayWithController -> {
-                    playView.setTimespan(5f)
+                    playView.timespan = 5f
                     isPlaying.value = true
                     is2xSpeed.value = false
                     playTourControllerScreenVisibility = true
@@ -1310,7 +1310,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                 PlayType.PlayByEditor -> {
                     this.tourEditVisibleStage.value = false
                     this.mainContentVisible.value = false
-                    playView.setTimespan(5f)
+                    playView.timespan = 5f
                     isPlaying.value = true
                     is2xSpeed.value = false
                     playTourControllerScreenVisibility = true
@@ -1318,7 +1318,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                 }
                 // Record mode sets no timespan and does not reset is2xSpeed.
                 PlayType.PlayByRecord -> {
-                    val homePageViewModel = createViewModelWithParameter(activity, HomePageViewModel(activity, playHomePageCallback(activity))) as HomePageViewModel
+                    val homePageViewModel = createViewModelWithParameter(activity, HomePageViewModel(activity, PlayCurrentTourRegistry(activity))) as HomePageViewModel
                     activity.lifecycle.addObserver(homePageViewModel)
                     // UI set
                     this.recordTourInitState = true
@@ -1350,7 +1350,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
      */
     fun previewFullExtent(currentGraphic: GraphicBean) {
         val geometries = currentGraphic.tourActionEntityList.map { if (it.type == TourItemActionType.PlacemarkItemAction) it.kmlPlacemark?.geometry!! else it.graphic?.geometry!! }
-        viewModelScope.launch(Dispatchers.Default) { previewFullExtentTask(geometries) }
+        viewModelScope.launch(Dispatchers.Default) { geometries.previewFullExtent() }
     }
 
     /**
@@ -1372,7 +1372,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
             } else if (playType.value == PlayType.PlayWithController) openActivity(context, MyToursActivity::class.java)
             isPlaying.value = false
             is2xSpeed.value = false
-            val homePageViewModel = createViewModelWithParameter(activity!!, HomePageViewModel(activity, tourPlayEndHomePageCallback(activity))) as HomePageViewModel
+            val homePageViewModel = createViewModelWithParameter(activity!!, HomePageViewModel(activity, TourPlayEndRegistry(activity))) as HomePageViewModel
             activity.apply { lifecycle.addObserver(homePageViewModel) }
             homePageViewModel.recordBreathingVisible = false
             homePageViewModel.esriWaterMarkVisible = false
@@ -1425,7 +1425,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         if (exportGraphicBean == null) return
         viewModelScope.launch(Dispatchers.Main) {
             exportMenuVisible.value = false
-            exportAsKmz(exportGraphicBean!!, toursKmzName, shareKmzListener(this@MyToursViewModel))
+            exportAsKmz(exportGraphicBean!!, toursKmzName, ShareKmzSaveStatusListener(this@MyToursViewModel))
         }
     }
 
@@ -1453,7 +1453,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             isUploading.value = true
             val fileName = toursKmzName
-            exportAsKmz(exportGraphicBean!!, fileName, uploadListener(this@MyToursViewModel, context, fileName, BitmapHelper.bitmapToBytes(uploadThumbnail), arrayOf("ArcGISEarth")))
+            exportAsKmz(exportGraphicBean!!, fileName, UploadSaveStatusListener(this@MyToursViewModel, context, fileName, BitmapHelper.bitmapToBytes(uploadThumbnail), arrayOf("ArcGISEarth")))
         }
     }
 
@@ -1472,7 +1472,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         onSaveStatusListener: OnSaveStatusListener
     ) {
         withContext(Dispatchers.Default) {
-            exportAsKmzWork(currentGraphic, this@MyToursViewModel, fileName, onSaveStatusListener)
+            exportAsKmzBody(currentGraphic, fileName, onSaveStatusListener)
         }
     }
 
@@ -1495,7 +1495,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                     val file: File = if (File(path).exists()) {
                         File(path)
                     } else {
-                        File(EarthEnvironment.mediaPath + path)
+                        File(EarthEnvironment.getMediaPath() + path)
                     }
                     addFileToExistedZip(filePath, file, "files")
                 }

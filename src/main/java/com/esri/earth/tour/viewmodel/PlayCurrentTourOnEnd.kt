@@ -7,6 +7,6 @@ import kotlinx.coroutines.delay
  */
 suspend fun MyToursViewModel.playCurrentTourOnEnd() {
     delay(2500)
-    previewingFullExtentState = false
+    isPreviewingFullExtentState = false
     tourPlayEnd()
 }

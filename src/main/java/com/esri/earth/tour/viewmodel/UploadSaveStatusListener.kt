@@ -18,15 +18,15 @@ class UploadSaveStatusListener(private val viewModel: MyToursViewModel,
     override fun onSuccess(filePath: String) {
         // Title, summary and description are read when the save completes, so edits made during
         // the save are uploaded.
-        viewModel.portalViewModel.uploadFileToPortal(context, SuccessUploadStatusCallback(viewModel, context),
-            viewModel.uploadFileTitle.value, fileName, EarthEnvironment.kmlsCachePath, thumbnailBytes,
+        viewModel.portalViewModel.uploadFileToPortal(context, UploadStatusListener(viewModel, context),
+            viewModel.uploadFileTitle.value, fileName, EarthEnvironment.getKmlsCachePath(), thumbnailBytes,
             viewModel.uploadSummary.value,  viewModel.uploadDescription.value, tags)
     }
 
     override fun onFailure() {
         // Runs the failure notice on the main dispatcher, whichever thread reported the failure.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            notifyUploadFailure(context)
+            viewModel.showUploadFailed(context)
         }
     }
 }

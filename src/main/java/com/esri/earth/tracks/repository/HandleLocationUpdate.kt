@@ -28,7 +28,7 @@ import android.location.Location
         location.longitude,
         location.latitude,
         location.altitude,
-        location.bearing
+        location.bearing.toDouble()
     )
 
 }

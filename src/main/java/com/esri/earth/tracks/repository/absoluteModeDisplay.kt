@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Throws if focusPointList is empty.
  */
-suspend fun absoluteModeDisplay(){
+suspend fun absoluteModeDisplayTask(){
     val camera = Camera(
         TrackDisplayRepository.focusPointList[0],
         TrackHelper.getBestCameraDistanceByAltitude(TrackDisplayRepository.focusPointList[0].z),

@@ -10,7 +10,7 @@ import com.esri.earth.tracks.TrackHelper
  * Draws the whole track at once for the current mode; modes other than OVERVIEW and CAMERA_FOCUS
  * add nothing.
  */
-suspend fun finishDisplayDirectly(){
+suspend fun finishDisplayDirectlyTask(){
 
     // Both branches read the last point, so focusPointList must not be empty.
     if(TrackDisplayRepository.displayMode == DisplayMode.OVERVIEW){

@@ -52,7 +52,7 @@ class ScenePackageParser {
                             line.append(code.toChar())
                             code = bf.read()
                         }
-                        if ("${line}".isNotNullOrEmpty()) {
+                        if (isNotNullOrEmpty("${line}")) {
                             val jObject = JSONObject("${line}")
                             if (jObject.has("layerType")) {
                                 val type = jObject.optString("layerType")
