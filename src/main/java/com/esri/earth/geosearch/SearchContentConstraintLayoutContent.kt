@@ -101,7 +101,7 @@ internal class SearchContentConstraintLayoutContent(
                     .height(dimensionResource(id = com.esri.resources.R.dimen.dp_12))
                     .clickable(
                         onClick = remember(keyboard, viewModel, coroutineScope) {
-                            SearchContentDeleteClick(keyboard, viewModel, coroutineScope)
+                            SearchHideKeyboardAndClose(keyboard, viewModel, coroutineScope)
                         }
                     ),
                 contentScale = ContentScale.FillBounds

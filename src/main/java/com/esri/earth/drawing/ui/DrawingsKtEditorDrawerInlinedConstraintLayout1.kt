@@ -104,7 +104,7 @@ internal class DrawingsKtEditorDrawerInlinedConstraintLayout1(
                         end.linkTo(parent.end, margin = paddingStart8)
                     }
                     .clickable(
-                        onClick = { viewModel.closeEditor() }
+                        onClick = { viewModel.exitEditor() }
                     ),
                 contentAlignment = Alignment.Center
             ) {

@@ -360,7 +360,7 @@ fun DescriptionField(
 
 /**
  * A row of colour swatches taken from MyDrawingsRepository.symbolColorList. selectedIndex holds
- * the position in that list, or -1 for "no colour".
+ * the position in that list, or -1 for a colour picked in the palette.
  */
 @Composable
 fun ColorSelector(
@@ -377,47 +377,10 @@ fun ColorSelector(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        item {
-            // The "no colour" circle is shown only when a polygonTypeIndex is passed. With the
-            // default -1 the first item is empty.
-            if (polygonTypeIndex != -1) {
-                Box(
-                    modifier = Modifier
-                        .padding(end = dimensionResource(R.dimen.dp_8))
-                        .size(dimensionResource(R.dimen.dp_24))
-                        .clip(CircleShape)
-                        .border(
-                            dimensionResource(if (selectedIndex.value == -1) R.dimen.dp_2 else R.dimen.dp_1),
-                            colorResource(R.color.no_select_font),
-                            CircleShape
-                        )
-                        .clickable(enabled = viewModel.pointEditEnable.value) {
-                            // This sets -1 directly and does not call onItemClick, so the caller
-                            // sees the change only through selectedIndex.
-                            selectedIndex.value = -1
-                        }
-                )
-            }
-        }
-        // The selected swatch gets a dp_2 border and the others dp_1. The index passed to
-        // onItemClick is the same list position.
-        items(MyDrawingsRepository.symbolColorList.size) { index ->
-            Box(
-                modifier = Modifier
-                    .padding(end = dimensionResource(R.dimen.dp_8))
-                    .size(dimensionResource(R.dimen.dp_24))
-                    .clip(CircleShape)
-                    .background(MyDrawingsRepository.symbolColorList[index])
-                    .border(
-                        dimensionResource(if (selectedIndex.value == index) R.dimen.dp_2 else R.dimen.dp_1),
-                        EarthComposeTheme.colors.contentSelected,
-                        CircleShape
-                    )
-                    .clickable {
-                        onItemClick(index)
-                    }
-            )
-        }
+        // The palette button comes first (it opens the palette menu, and shows as selected while
+        // selectedIndex is -1), then one swatch per entry of symbolColorList.
+        item(content = ColorSelectorItem(polygonTypeIndex, viewModel, selectedIndex))
+        items(MyDrawingsRepository.symbolColorList.size, itemContent = ColorSelectorItems(onItemClick, selectedIndex))
     }
 }
 
