@@ -63,6 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.jvm.internal.Ref
 
 private const val PrivacyPolicyDesURL = "https://policies.google.com/privacy"
 
@@ -237,7 +238,7 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
         this.lifecycleScope.launch {
             // collectLatest cancels handling of an earlier stage when a new one is emitted.
             FlowManager.arScreenStageFlow.collectLatest(
-                arScreenStageCollector(this@ARTrackingActivity)
+                ARScreenStageCollector(this@ARTrackingActivity)::emit
             )
         }
     }
@@ -419,12 +420,12 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
             // scene's tiling scheme.
             setARModeLayerTouchEvent (earthLayerEntity as LayerContent)
         } else {
-            var hashMap = HashMap<String, Any?>()
+            var hashMap = HashMap<String, Any>()
             var sceneViewTilingScheme = mScene.sceneViewTilingScheme
             hashMap["sceneViewTilingScheme"] = sceneViewTilingScheme
             var cacheLayer =  EarthLayerParser()
             lifecycleScope.launch {
-                cacheLayer.loadIntentDataLayer(this@ARTrackingActivity,hashMap)
+                ARLayerLoader(cacheLayer, this@ARTrackingActivity, hashMap).load()
             }
         }
 
@@ -451,7 +452,7 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
                 // The layer is added to the scene before the touch handling is applied to it.
                 mScene?.operationalLayers?.add(mLayerQuery as Layer)
                 lifecycleScope.launch {
-                    applyARModeLayerTouch(mLayerQuery as Layer,this@ARTrackingActivity)
+                    ARTrackingActivitySetARModeLayerTouchEvent1(Ref.ObjectRef<Layer>().apply { element = mLayerQuery as Layer }, this@ARTrackingActivity).run()
                 }
             }
         }catch (e:Exception){
@@ -472,14 +473,14 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
         // caller is already there.
         withContext(Dispatchers.Main.immediate) {
             ar_view.sceneView?.setOnTouchListener(
-                ARTouchListener(this@ARTrackingActivity))
+                ARTrackingActivitySetAROnTouch21(this@ARTrackingActivity))
         }
     }
 
     /**
      * 获取居中 固定比例
      */
-    protected fun updateTranslationFactorAndOriginCamera(
+    fun updateTranslationFactorAndOriginCamera(
         arcGISScene: ArcGISScene,
         plane: Plane
     ) {
@@ -641,7 +642,7 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
             animation.fillAfter = true
             // 监听动画播放完成
             animation.setAnimationListener(
-                ScreenshotAnimationListener(
+                ARScreenSaveAnimationListener(
                     finalUri,
                     this@ARTrackingActivity
                 )
@@ -677,14 +678,14 @@ class ARTrackingActivity : BaseActivity(), View.OnClickListener {
                     return@request
                 }
                 lifecycleScope.launch {
-                    saveImageToGallery(
+                    ARViewImageSaver(
                         arSceneView,
                         imageName,
                         bitmap,
                         watermarkBitmap,
                         context,
                         result
-                    )
+                    ).save()
                 }
             }
         }, Handler(Looper.getMainLooper()))

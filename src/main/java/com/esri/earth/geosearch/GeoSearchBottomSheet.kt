@@ -105,13 +105,13 @@ private fun FloatingButton() {
     ) {
         // The compass icon is rotated by the current compassDegree value.
         ImageButton(
-            unselectedResId = R.mipmap.compass_icon_s,
-            selectedResId = R.mipmap.compass_icon_n,
+            pressedResId = R.mipmap.compass_icon_s,
+            unpressResId = R.mipmap.compass_icon_n,
             null,
+            widthDimen = R.dimen.dp_38,
+            heightDimen = R.dimen.dp_38,
             onClick = { homeVM.onCompass() },
-            size = R.dimen.dp_33,
-            padding = R.dimen.dp_38,
-            rotation = homeVM.compassDegree.value
+            rotateDegree = homeVM.compassDegree.value
         )
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.dp_20)))
         // The location icon switches between its two images according to myLocationSelected.

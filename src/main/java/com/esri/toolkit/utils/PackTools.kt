@@ -951,6 +951,12 @@ class PackTools private constructor() {
         }
 
         /**
+         * Whether the device shows a navigation bar (no permanent menu key).
+         */
+        fun hasNavBar(context: Context): Boolean =
+            !android.view.ViewConfiguration.get(context).hasPermanentMenuKey()
+
+        /**
          * dip to px
          */
         fun dip2px(context: Context, dpValue: Float): Int {

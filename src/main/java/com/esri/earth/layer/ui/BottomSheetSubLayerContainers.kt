@@ -72,17 +72,14 @@ fun BottomSheetSubLayerContainers() {
         sheetContent = { SubLayerContent(model) },
         scaffoldState = state,
         sheetPeekHeight = PackTools.px2dip(mContext, model.MIN_HEIGHT.toFloat()).dp,
-        halfExpandedHeight = PackTools.px2dip(mContext, model.MIDDLE_HEIGHT.toFloat()).dp,
+        sheetHalfExpandedHeight = PackTools.px2dip(mContext, model.MIDDLE_HEIGHT.toFloat()).dp,
         sheetShape = ShapeDefaults.Large.copy(CornerSize(0f)),
         sheetBackgroundColor = colorResource(id = R.color.transparent),
         sheetContentColor = colorResource(id = R.color.transparent),
         floatingActionButton = {},
         floatingActionButtonPosition = FabPosition.End,
-        containerColor = colorResource(id = R.color.transparent),
-        contentColor = colorResource(id = R.color.transparent),
-        onSheetDismiss = {
-
-        }
+        backgroundColor = colorResource(id = R.color.transparent),
+        contentColor = colorResource(id = R.color.transparent)
     ) {}
 }
 

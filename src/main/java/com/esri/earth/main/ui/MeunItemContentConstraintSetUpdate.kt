@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.RawConstraintSet
 import kotlinx.coroutines.channels.Channel
 
 // The first constraint set initialises start and end; later ones are sent to the channel.
-fun MeunItemContentConstraintSetUpdate(
+internal fun MeunItemContentConstraintSetUpdate(
     scope: ConstraintLayoutScope,
     start: MutableState<RawConstraintSet?>,
     end: MutableState<RawConstraintSet?>,

@@ -13,7 +13,7 @@ import com.esri.resources.R
 class TrackChartConfigurer(private val viewModel: TrackDisplayViewModel,private val context: Context) : (TrackChartView) -> Unit {
     override fun invoke(trackChartView: TrackChartView) {
         trackChartView.setDataList(viewModel.altChartPointList)
-        val elevationUnits = GlobalSettingsManager.getElevationUnits()
+        val elevationUnits = GlobalSettingsManager.elevationUnits
         // Kilometers and miles get three decimal places so small elevations still show. Meters,
         // feet and any other unit show whole numbers.
         val digits = when (elevationUnits) {

@@ -1,7 +1,7 @@
 package com.esri.toolkit.widget.bottomsheet
 
 // Accepts every state change.
-private object BottomSheetStateConfirmValueChange : (BottomSheetValue) -> Boolean {
+internal object BottomSheetStateConfirmValueChange : (BottomSheetValue) -> Boolean {
   /**
    * Never vetoes a transition, so the sheet reaches any value.
    */

@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
  * positioned relative to the screen width and is only placed while the sheet offset is at least
  * halfExpandVerticalOffset.
  */
-private class BottomStackLayoutBlock(
+internal class BottomStackLayoutBlock(
   private val rootPlaceable: Placeable,
   private val measurables: List<Measurable>,
   private val bottomSheetOffset: State<Float>,
