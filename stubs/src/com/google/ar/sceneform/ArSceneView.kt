@@ -1,4 +1,4 @@
-// Stand-in for the AR scene renderer (Sceneform): a plain View with a solid background where the camera image and AR scene would be drawn.
+// Stand-in for the AR scene renderer (Sceneform): a plain SurfaceView with a solid background where the camera image and AR scene would be drawn.
 // It holds the ARCore session the app hands it, resumes and pauses it, and while resumed updates it once a display frame,
 // keeping the latest frame and telling the update listener.
 package com.google.ar.sceneform
@@ -6,11 +6,11 @@ package com.google.ar.sceneform
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Choreographer
-import android.view.View
+import android.view.SurfaceView
 import com.google.ar.core.Frame
 import com.google.ar.core.Session
 
-public open class ArSceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+public open class ArSceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : SurfaceView(context, attrs) {
     private var session: Session? = null
     private var resumed = false
 

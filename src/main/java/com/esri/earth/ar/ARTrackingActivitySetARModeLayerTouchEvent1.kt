@@ -18,7 +18,7 @@ class ARTrackingActivitySetARModeLayerTouchEvent1(
 ) {
     suspend fun run() {
         try {
-            val loadLayer = EarthLayerManager.getInstance().loadLayer(layer.element!!)
+            val loadLayer = EarthLayerManager.instance.loadLayer(layer.element!!)
             if (loadLayer.first) {
                 // The layer's full extent is preferred; otherwise the extent of its viewpoint's
                 // target geometry is used.
@@ -27,7 +27,7 @@ class ARTrackingActivitySetARModeLayerTouchEvent1(
                 } else {
                     val earthViewpoint = EarthViewPointHelper.GetEarthViewpoint(layer.element!!)
                     if (earthViewpoint != null) {
-                        activity.mEnvelope = earthViewpoint.getmTargetGeometry()!!.extent
+                        activity.mEnvelope = earthViewpoint.mTargetGeometry!!.extent
                     }
                 }
                 // With no extent there is nothing to place, so the AR session ends here.

@@ -38,7 +38,7 @@ class ARViewImageSaver(
                 canvas.drawBitmap(drawable.bitmap, 0f, 0f, null)
                 val copy2 = copy.copy(copy.config ?: Bitmap.Config.ARGB_8888, true)
                 val canvas2 = Canvas(copy2)
-                val margin = PackTools.dimen2px(context, R.dimen.dp_24)
+                val margin = PackTools.dimen2px(context, R.dimen.dp_24).toFloat()
                 // Example: copy height 1920, watermark height 100 and dp_24 of 72px place the
                 // watermark top at 1748.
                 val topOffset = copy.height - watermarkBitmap.height -
