@@ -20,7 +20,7 @@ import com.esri.toolkit.utils.dpToSp
  * Function3 is unchecked, which is why that warning is suppressed.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$TrackCollectMenuKt` {
+internal object ComposableSingletonsTrackCollectMenuKt {
     // Button content: "default" label
     internal val lambda_1: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1496518540, false,
         @Composable { _: RowScope ->
