@@ -20,7 +20,8 @@ class TrackNode(
     var bearing: Float,
     var accuracy: Float,
     var pointState: Int,
-    var routeId: String
+    var routeId: String,
+    var datasource: String = ""
 ) {
 
     object TrackNodeState {

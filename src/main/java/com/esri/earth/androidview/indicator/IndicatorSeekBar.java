@@ -48,7 +48,7 @@ public class IndicatorSeekBar extends LinearLayout {
             public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
                 if (settingProgress) return;
                 progress = min + (max - min) * value / STEPS;
-                onProgressChanged(fromUser);
+                IndicatorSeekBar.this.onProgressChanged(fromUser);
             }
 
             @Override

@@ -460,7 +460,8 @@ object TrackCollectRepository {
             location.bearing,
             location.accuracy,
             0,
-            currentRoute!!.routeId
+            currentRoute!!.routeId,
+            location.provider.orEmpty()
         )
         // The first accepted fix after start or pause becomes the start of the first distance
         // segment.
