@@ -36,6 +36,7 @@ class ProgramStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(context).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS) // granted at install
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse(it)).setComponent(intent!!.component)

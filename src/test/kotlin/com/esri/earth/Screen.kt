@@ -48,10 +48,11 @@ class Screen(private val activity: Activity) {
         return this.also { idle() }
     }
 
-    /** A finger drag across the middle of the first Compose root, from right to left when [dx] < 0. */
-    fun swipe(dx: Float): Screen {
+    /** A finger drag across the middle of the first Compose root, over [part] of its width (< 0: to the left). */
+    fun swipe(part: Float): Screen {
         val view = roots().first().view
         val y = view.height / 2f
+        val dx = view.width * part
         val x0 = view.width / 2f - dx / 2
         val t = SystemClock.uptimeMillis()
         fun send(action: Int, x: Float, at: Long) =

@@ -9,6 +9,7 @@ import com.esri.earth.guid.GuidActivity
 import com.esri.earth.main.MainActivity
 import com.esri.earth.main.WelcomeActivity
 import com.esri.resources.R
+import com.esri.resources.stringAppName
 import com.esri.toolkit.io.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,13 +35,15 @@ class StartTest {
         Manifest.permission.BLUETOOTH_CONNECT
     )
 
-    private fun launch(): WelcomeActivity =
-        Robolectric.buildActivity(WelcomeActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
-            .setup().get()
+    private fun launch(): WelcomeActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS) // granted at install
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        return Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
+    }
 
     private fun oldWorkspace(bytes: Int): File {
         ShadowEnvironment.setIsExternalStorageLegacy(true)
-        val old = File(Environment.getExternalStorageDirectory(), "ArcGIS_Earth/Workspace")
+        val old = File(Environment.getExternalStorageDirectory(), "ArcGIS_Earth/workspace")
         old.mkdirs()
         File(old, "placemarks.json").writeText("x".repeat(bytes))
         return old
@@ -50,7 +53,7 @@ class StartTest {
     fun splashLeadsToTheGuideOnFirstStart() {
         shadowOf(app).grantPermissions(*asked)
         val welcome = launch()
-        assertTrue(Screen(welcome).texts().contains(app.getString(R.string.app_name)))
+        assertTrue(Screen(welcome).texts().contains(stringAppName)) // the splash images
         Screen(welcome).idle(Duration.ofSeconds(2))
         val next = shadowOf(welcome).nextStartedActivity
         assertEquals(GuidActivity::class.java.name, next.component!!.className)
@@ -85,7 +88,11 @@ class StartTest {
         oldWorkspace(10)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
         val welcome = launch()
-        Screen(welcome).idle(Duration.ofSeconds(3))
+        for (i in 1..50) { // the copy runs on the IO dispatcher
+            Screen(welcome).idle(Duration.ofMillis(200))
+            if (shadowOf(welcome).peekNextStartedActivity() != null) break
+            Thread.sleep(50)
+        }
         val moved = app.getExternalFilesDir(null)!!.walk().filter { it.name == "placemarks.json" }.toList()
         assertTrue("workspace files: ${app.getExternalFilesDir(null)!!.walk().toList()}", moved.isNotEmpty())
         assertEquals(GuidActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
@@ -110,10 +117,10 @@ class StartTest {
             .map { app.getString(it) }
         for ((i, title) in titles.withIndex()) {
             assertTrue("page $i: ${screen.texts()}", screen.texts().contains(title))
-            if (i < titles.lastIndex) screen.swipe(-600f)
+            if (i < titles.lastIndex) screen.swipe(-0.6f)
         }
         assertNull(shadowOf(guide).nextStartedActivity)
-        screen.swipe(-600f)
+        screen.swipe(-0.6f)
         assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         assertEquals("GuidSplashIntroduceForEarthKotlin", PrefUtils.getString(app, "GuidSplashIntroduceForEarthKotlin", ""))
     }
