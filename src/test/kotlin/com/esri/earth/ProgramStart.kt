@@ -6,13 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +29,9 @@ class ProgramStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(context).grantPermissions(android.Manifest.permission.HIDE_OVERLAY_WINDOWS) // granted at install
+        // the user answers yes to every permission the app asks for
+        val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
+        shadowOf(context).grantPermissions(*info.requestedPermissions!!)
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse(it)).setComponent(intent!!.component)
@@ -48,7 +43,7 @@ class ProgramStart {
             activity = Robolectric.buildActivity(cls, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             println("== ${cls.name}")
-            texts(activity.window.decorView).forEach { println("  $it") }
+            Screen(activity).texts().forEach { println("  $it") }
             intent = shadowOf(activity).nextStartedActivity
         }
         val root = activity!!.window.decorView
@@ -58,15 +53,4 @@ class ProgramStart {
         File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${File("target/start-screen.png").absolutePath}")
     }
-
-    private fun texts(v: View): List<String> = when {
-        v is ViewRootForTest -> semanticsTexts(v.semanticsOwner.unmergedRootSemanticsNode)
-        v is TextView && v.isShown && v.text.isNotEmpty() -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun semanticsTexts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            node.children.flatMap { semanticsTexts(it) }
 }
