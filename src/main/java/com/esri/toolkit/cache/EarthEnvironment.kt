@@ -120,7 +120,7 @@ object EarthEnvironment {
         val extPicturesUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DISPLAY_NAME, imgName)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
         return context.contentResolver.insert(extPicturesUri, values)!!
     }

@@ -85,7 +85,7 @@ fun HeaderTab(pagerState: PagerState) {
 
         ) {
         downloadViewModel.tabList.forEachIndexed { index, _ ->
-            tabSelected.value = index == pagerState.currentPage
+            val tabSelected = mutableStateOf(index == pagerState.currentPage)
 
             Tab(
                 selected = tabSelected.value,

@@ -436,6 +436,10 @@ fun TOCFeatureListContainers(
                         maxLines = 1,
                         style = EarthComposeTheme.typography.avenir_demibold
                     )
+                    if (tab == TOCFeatureTab.Layer && !tocLayerViewModel.isNoData()) Image(painterResource(R.drawable.toc_more), null,
+                        Modifier.constrainAs(createRef()) { top.linkTo(titleRef.top); end.linkTo(parent.end) }
+                            .clickable(onClick = TOCFeatureListOptionClick(tab, tocLayerViewModel, myDrawingsViewModel)))
+                    if (tocLayerViewModel.showOptionPopup.value) com.esri.earth.layer.ui.TOCLayerOptionMenu(Modifier)
                 }
                 when (tab) {
                     TOCFeatureTab.Layer -> {

@@ -21,7 +21,7 @@ internal class PickPlacemarkToggleAction(
             tocDataItem.selected.value = false
             myToursViewModel.removePlacemark(tocDataItem.nodeID)
         } else {
-            if (myToursViewModel.isToAddNewItemState() && myToursViewModel.currentGraphicBean != null){
+            if (myToursViewModel.isToAddNewItemState && myToursViewModel.currentGraphicBean != null){
                 // When adding to a current graphic, its existing tour actions count towards the
                 // limit of 20. For example, 15 actions plus 5 picks refuses the next pick.
                 if (myToursViewModel.currentGraphicBean!!.tourActionEntityList!!.size + myToursViewModel.selectPlacemarkList.size >= 20) {

@@ -182,14 +182,14 @@ internal fun HorizontalReorderList(
             state = reorderableLazyListState.listState,
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.dp_0)),
         ) {
-            // The item itself is the key, so it must be unique and stable within the list; equal
-            // entries would repeat a key, which LazyRow rejects. The `!!` throws if no graphic is
+            // The item's own key is the list key, so it must be unique and stable within the list;
+            // equal keys would repeat, which LazyRow rejects. The `!!` throws if no graphic is
             // selected while this list is composed.
             itemsIndexed(
                 items = model.currentGraphicBean!!.tourActionEntityList,
-                key = { _, item -> item },
+                key = { _, item -> item.key!! },
             ) { index, item ->
-                ReorderableItem(reorderableLazyListState, key = item) {
+                ReorderableItem(reorderableLazyListState, key = item.key) {
                     Box(
                         modifier = Modifier
                             .fillMaxSize()

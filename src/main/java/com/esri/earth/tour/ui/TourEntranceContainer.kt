@@ -354,8 +354,7 @@ fun PickPlacemarkContainer(modifier: Modifier = Modifier) {
         ) {
             items(drawingVm.myDrawingsItemList.size) { index ->
                 val item = drawingVm.myDrawingsItemList[index]
-                DrawingPlacemarkItem(item) {
-                }
+                DrawingPlacemarkItem(item, PickPlacemarkToggleAction(item, tourVm, activity))
             }
         }
     }

@@ -1,0 +1,241 @@
+package com.esri.earth
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.ar.ARTrackingActivity
+import com.esri.earth.ar.ARVideoPlayerActivity
+import com.esri.earth.download.DownloadActivity
+import com.esri.earth.download.DownloadService
+import com.esri.earth.download.repository.DownloadManager
+import com.esri.earth.main.MainActivity
+import com.esri.earth.scene.SceneManager
+import com.esri.toolkit.framework.viewmodel.ViewModelManager
+import com.esri.earth.main.ui.ExploreGalleryDialog
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.earth.settings.GlobalSettingsManager
+import com.esri.earth.settings.SettingsActivity
+import com.esri.earth.settings.SettingsItemActivity
+import com.esri.toolkit.cache.EarthEnvironment
+import com.esri.toolkit.io.PrefUtils
+import com.sytenix.geometry.LinearUnitId
+import com.sytenix.mapping.PortalItem
+import com.sytenix.mapping.layers.KmlLayer
+import com.sytenix.portal.Portal
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** Downloads, unit settings, 3D models and AR (jobs O, P, Q, R), each reached from the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadsSettingsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private fun home(data: String = "null"): Pair<MainActivity, Screen> {
+        // The process-wide holders start empty, as in a new process on a device.
+        ViewModelManager.instance.setList.clear()
+        (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
+        SceneManager.instance.sceneLoadFlow.value = false
+        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+        DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        DownloadService::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(null, null)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
+        val intent = Intent(app, MainActivity::class.java).putExtra("data", data)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return main to Screen(main).also { it.idle(Duration.ofSeconds(2)) }
+    }
+
+    /** Opens the activity that [from] started last, after checking its class. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { Screen(it).idle(Duration.ofSeconds(1)) }
+    }
+
+    private fun rooted(a: Activity): List<Pair<View, SemanticsNode>> {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return views(a.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).map { r.view to it } }
+    }
+
+    private fun nodes(a: Activity) = rooted(a).map { it.second }
+
+    /** A finger tap on the node that shows [text] (rows that listen to taps, not clicks). */
+    private fun tap(a: Activity, text: String) {
+        val (root, node) = rooted(a).first { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val c = node.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Waits for background work (downloads, model placement) while the main looper runs. */
+    private fun waitFor(what: String, check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (check()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private val downloads get() = File(EarthEnvironment.getDownloadsDirPath())
+
+    /** One index record as the app writes it: paths relative to the workspace base. */
+    private fun record(id: String, title: String, file: String, status: String) =
+        """{"portalItemId":"$id","portalUrl":"https://www.arcgis.com","portalItemUrl":"u","portalItemOwner":"o",
+           "fileDirPath":"/downloads/$title","currentFileSize":4,"totalFileSize":4,"downloadStatus":"$status",
+           "fileType":"Tile Package","dirFileName":"$title","filePath":"/downloads/$title/$file","saveCurrentTime":"20240101_120000"}"""
+
+    @After
+    fun restoreUnits() {
+        GlobalSettingsManager.elevationUnits = LinearUnitId.Meters
+    }
+
+    @Test
+    fun aPickedElevationUnitIsStoredAndShownInTheSettingsList() {
+        val (main, home) = home()
+        assertTrue(home.texts().toString(), home.texts().any { it.contains("Eye alt:") && it.endsWith(" m") })
+        home.click("Admin").click("Settings")
+        val settings = next(main, SettingsActivity::class.java)
+        Screen(settings).click("Elevation")
+        val item = next(settings, SettingsItemActivity::class.java)
+        assertTrue(Screen(item).texts().contains("Elevation"))
+        Screen(item).click("Feet (ft)")
+        assertEquals(3, PrefUtils.getInt(app, "elevation_unit", 0))
+        Screen(item).click("Return Back")
+        val back = next(item, SettingsActivity::class.java)
+        assertTrue(Screen(back).texts().toString(), Screen(back).texts().contains("Feet (ft)"))
+    }
+
+    @Test
+    fun theLocationFormatScreenShowsTheOrderChoiceOnlyForDegrees() {
+        val (main, home) = home()
+        home.click("Admin").click("Settings")
+        val settings = next(main, SettingsActivity::class.java)
+        Screen(settings).click("Location")
+        val item = Screen(next(settings, SettingsItemActivity::class.java))
+        item.click(app.getString(com.esri.resources.R.string.utm_m))
+        assertEquals(2, PrefUtils.getInt(app, "location_unit", 1))
+        assertFalse(item.texts().contains("Display order"))
+        item.click("Decimal degrees (DD)")
+        assertEquals(0, PrefUtils.getInt(app, "location_unit", 1))
+        assertTrue(item.texts().toString(), item.texts().contains("Display order"))
+    }
+
+    @Test
+    fun downloadedItemsAreCountedFromTheWorkspaceIndex() {
+        val (main, home) = home()
+        File(downloads, "Floodplain Tiles").mkdirs()
+        File(downloads, "Floodplain Tiles/floodplain.tpkx").writeText("tpkx")
+        File(downloads, "index.json").writeText("[" + record("a9b8c7d6e5f44321a1b2c3d4e5f60104", "Floodplain Tiles", "floodplain.tpkx", "Completed") + "]")
+        home.click("Admin").click("Downloads")
+        val downloadsScreen = next(main, DownloadActivity::class.java)
+        val screen = Screen(downloadsScreen)
+        assertTrue(screen.texts().toString(), "Downloaded (1)" in screen.texts())
+    }
+
+    @Test
+    fun anUnfinishedDownloadIsListedAtStartAndATapDownloadsThePortalItemAgain() {
+        val id = "f1e2d3c4b5a64978a1b2c3d4e5f60003"
+        downloads.mkdirs()
+        File(downloads, "index.json").writeText("[" + record(id, "Volcanoes of the Pacific Ring", "volcanoes.kml", "InProgress") + "]")
+        val (main, home) = home()
+        home.click("Admin").click("Downloads")
+        val downloadsScreen = next(main, DownloadActivity::class.java)
+        Screen(downloadsScreen).click("Downloading 1")
+        waitFor("the unfinished download") { "Volcanoes of the Pacific Ring" in Screen(downloadsScreen).texts() }
+        tap(downloadsScreen, "Volcanoes of the Pacific Ring")
+        waitFor("the finished download") { File(downloads, "index.json").readText().contains("Completed") }
+        val kml = downloads.walk().first { it.isFile && it.name != "index.json" && it.readText().contains("<kml") }
+        assertTrue(kml.path, kml.parentFile!!.name.startsWith("Volcanoes of the Pacific Ring"))
+        Screen(downloadsScreen).click("Downloaded title")
+        assertTrue(Screen(downloadsScreen).texts().toString(), "Downloaded (1)" in Screen(downloadsScreen).texts())
+    }
+
+    @Test
+    fun aDaeFileOpenedByTheAppIsPlacedAsAModelLayer() {
+        val dae = File(app.filesDir, "house.dae").apply { writeText("<COLLADA version=\"1.4.1\"/>") }
+        val (_, home) = home(android.net.Uri.fromFile(dae).toString())
+        waitFor("the model view") { "Add point" in home.texts() }
+        val sceneView = SceneViewManager.getInstance().sceneView
+        home.click("Add point")
+        waitFor("the placed model") { sceneView.graphicsOverlays.any { it.graphics.isNotEmpty() } }
+        assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer })
+        home.click("Done")
+        waitFor("the model layer") { "Done" !in home.texts() }
+        println(sceneView.scene!!.operationalLayers.map { it.name + ":" + it.javaClass.simpleName })
+        assertTrue(sceneView.scene!!.operationalLayers.toString(), sceneView.scene!!.operationalLayers.any { it.name == "house" })
+    }
+
+    private fun arScreen(): ARTrackingActivity {
+        val item = PortalItem(Portal("https://www.arcgis.com"), "f1e2d3c4b5a64978a1b2c3d4e5f60007")
+        kotlinx.coroutines.runBlocking { item.load() }
+        ExploreGalleryDialog.mPortalItem = item
+        val intent = Intent(app, ARTrackingActivity::class.java).putExtra("isGallery", true)
+        return Robolectric.buildActivity(ARTrackingActivity::class.java, intent).setup().get()
+    }
+
+    private fun dialogButton(text: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        var v: View? = views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theARScreenOpensWithTheNoticeAndAcceptingItIsStored() {
+        val ar = arScreen()
+        assertEquals("City Buildings 3D", ar.findViewById<TextView>(R.id.title_name).text.toString())
+        dialogButton("OK")
+        assertEquals("ARCORE_FORCE_POLICY_2.0.0", PrefUtils.getString(app, "ARCORE_FORCE_POLICY_2.0.0", ""))
+        assertFalse(ar.isFinishing)
+    }
+
+    @Test
+    fun refusingTheARNoticeClosesTheARScreenAndItAsksAgainNextTime() {
+        val ar = arScreen()
+        dialogButton("Cancel")
+        assertTrue(ar.isFinishing)
+        assertEquals("", PrefUtils.getString(app, "ARCORE_FORCE_POLICY_2.0.0", ""))
+    }
+
+    @Test
+    fun theRecordedVideoPlaysAndBackOffersItForSharing() {
+        val video = File(app.filesDir, "ar.mp4").apply { writeBytes(ByteArray(0)) }
+        val uri = android.net.Uri.fromFile(video).toString()
+        val player = Robolectric.buildActivity(ARVideoPlayerActivity::class.java,
+            Intent(app, ARVideoPlayerActivity::class.java).putExtra("uri", uri)).setup().get()
+        assertTrue(player.findViewById<View>(R.id.play_view_video).isShown)
+        player.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        val chooser = shadowOf(player).nextStartedActivityForResult
+        val share = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java).toString())
+        shadowOf(player).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(player.isFinishing)
+    }
+}

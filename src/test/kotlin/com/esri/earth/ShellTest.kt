@@ -1,0 +1,312 @@
+package com.esri.earth
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.download.DownloadActivity
+import com.esri.earth.main.MainActivity
+import com.esri.earth.main.WelcomeActivity
+import com.esri.earth.main.ui.AboutActivity
+import com.esri.earth.scene.SceneManager
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.earth.settings.SettingsActivity
+import com.esri.earth.tour.ui.MyToursActivity
+import com.esri.earth.tracks.MyTracksActivity
+import com.esri.toolkit.framework.viewmodel.ViewModelManager
+import com.esri.toolkit.io.PrefUtils
+import com.esri.toolkit.utils.AppManager
+import com.sytenix.LoadStatus
+import com.sytenix.mapping.ArcGISScene
+import com.sytenix.mapping.layers.ArcGISSceneLayer
+import com.sytenix.mapping.layers.KmlLayer
+import com.sytenix.mapping.view.Camera
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+
+/** The home screen's own tools and the app shell around it (jobs A4, A6, B2, C2-C13, About). */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var main: MainActivity
+    private val sceneView get() = SceneViewManager.getInstance().sceneView
+    private val camera get() = sceneView.currentViewpointCamera
+
+    @Before
+    fun freshProcess() { // what a new process starts without
+        // Compose's per-JVM UI dispatcher stops for good if an earlier test ended with its callback queued
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
+        runCatching { AppManager.appManager.finishAllActivity() } // the stack is made by the first activity
+        ViewModelManager.instance.setList.clear()
+        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+        (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
+        SceneManager.instance.sceneLoadFlow.value = false
+    }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun end() {
+        started.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle() // runs what Compose's shared dispatcher posted before the queue is dropped
+    }
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    private fun start(intent: Intent): Screen {
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it) }.get()
+        return Screen(main).also { s -> await(s) { sceneView.scene?.loadStatus?.value == LoadStatus.Loaded } }
+    }
+
+    private fun home(guided: Boolean = true): Screen {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (guided) PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
+        return start(Intent(app, MainActivity::class.java).putExtra("data", "null"))
+    }
+
+    /** Another app hands [data] to the launcher activity, which routes it to the globe. */
+    private fun open(data: Uri): Screen {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.HIDE_OVERLAY_WINDOWS)
+        PrefUtils.setString(app, "GuidSplashIntroduceForEarthKotlin", "GuidSplashIntroduceForEarthKotlin")
+        PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, data)).setup().also { started.add(it) }.get()
+        Screen(welcome).idle(Duration.ofSeconds(2))
+        return start(shadowOf(welcome).nextStartedActivity)
+    }
+
+    /** Waits for work on background dispatchers. */
+    private fun await(screen: Screen, done: () -> Boolean) {
+        for (i in 1..50) {
+            screen.idle(Duration.ofMillis(200))
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Clicks the [n]th control described as [text] (the shortcut bar's compass shares "Home" with the home button). */
+    private fun clickNth(text: String, n: Int) {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val nodes = views(main.window.decorView).filterIsInstance<ViewRootForTest>()
+            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .filter { text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        var node: SemanticsNode? = nodes[n]
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen(main).idle()
+    }
+
+    private fun moveCamera() = sceneView.setViewpointCamera(Camera(34.0, -118.0, 5000.0, 90.0, 45.0, 0.0))
+
+    @Test
+    fun theBottomBarShowsTheCursorLocationAndEyeAltitude() {
+        val screen = home()
+        moveCamera()
+        val bar = screen.texts().first { "Eye alt" in it }
+        assertTrue(bar, bar.startsWith("34°0′0″N 118°0′0″W"))
+        assertTrue(bar, bar.endsWith("Eye alt: 5,000.00 m"))
+    }
+
+    @Test
+    fun homeFliesBackToTheWholeGlobeOverTheSamePlace() {
+        val screen = home()
+        moveCamera()
+        screen.click("Home")
+        assertEquals(24187411.871712, camera.location.z!!, 1.0)
+        assertEquals(34.0, camera.location.y, 1e-6)
+        assertEquals(-118.0, camera.location.x, 1e-6)
+        assertEquals(0.0, camera.heading, 1e-6)
+        assertEquals(0.0, camera.pitch, 1e-6)
+    }
+
+    @Test
+    fun theCompassTurnsTheCameraToNorthAndKeepsItsTilt() {
+        home()
+        moveCamera()
+        clickNth("Home", 1)
+        assertEquals(0.0, camera.heading, 1e-6)
+        assertEquals(45.0, camera.pitch, 1e-6)
+        assertEquals(5000.0, camera.location.z!!, 1.0)
+    }
+
+    @Test
+    fun theScreenshotIsSharedWithItsViewpoint() {
+        val screen = home()
+        screen.click("Screenshot")
+        await(screen) { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val chooser = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("image/*", share.type)
+        val picture = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        app.contentResolver.query(picture, arrayOf(MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertTrue(it.getString(0), it.getString(0).startsWith("ArcGISEarth_"))
+        }
+    }
+
+    @Test
+    fun tappingTheAttributionShowsTheLicenceText() {
+        val screen = home()
+        // the globe reports the attribution of the data it shows
+        sceneView.scene = ArcGISScene().apply { operationalLayers.add(ArcGISSceneLayer("https://example.com/city").apply { name = "City data" }) }
+        screen.click("City data")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("City data", dialog.findViewById<TextView>(R.id.tv_esri_info).text.toString())
+    }
+
+    @Test
+    fun withoutNetworkAReminderShowsUntilDismissed() {
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).apply {
+            for (type in listOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE)) setNetworkInfo(type,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED))
+        }
+        val screen = home()
+        assertTrue(screen.texts().toString(), "No network connection" in screen.texts())
+        screen.click("Dismiss")
+        assertFalse("No network connection" in screen.texts())
+    }
+
+    @Test
+    fun theAdminButtonOpensTheDrawerWhoseEntriesOpenTheirScreens() {
+        val screen = home()
+        assertFalse("Close navigation menu" in screen.texts())
+        screen.click("Admin")
+        assertTrue("Close navigation menu" in screen.texts())
+        val entries = mapOf(
+            "About" to AboutActivity::class.java, "Settings" to SettingsActivity::class.java,
+            "Downloads" to DownloadActivity::class.java, "Tracks" to MyTracksActivity::class.java,
+            "Tours" to MyToursActivity::class.java
+        )
+        for ((text, activity) in entries) {
+            screen.click(text)
+            assertEquals(text, activity.name, shadowOf(main).nextStartedActivity?.component?.className)
+        }
+    }
+
+    @Test
+    fun theToolboxOpensItsMenuAndStartsATool() {
+        val screen = home()
+        val root = main.window.decorView
+        root.findViewById<View>(R.id.rl_tool_control).performClick()
+        screen.idle()
+        assertTrue(screen.texts().toString(), "Draw" in screen.texts())
+        views(root).first { it.contentDescription == "Draw" }.performClick()
+        assertTrue(screen.texts().toString(), "Add point" in screen.texts()) // the drawing tool replaces the home tools
+        assertFalse("Admin" in screen.texts())
+    }
+
+    @Test
+    fun feedbackComposesAMailWithTheAppVersion() {
+        val screen = home()
+        screen.click("Admin").click("Provide feedback")
+        val mail = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto", mail.data!!.scheme)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.0.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+    }
+
+    @Test
+    fun aKmlFileOpenedFromAnotherAppIsAddedAsALayer() {
+        val kml = File(Environment.getExternalStorageDirectory(), "Download/place.kml")
+        kml.parentFile!!.mkdirs()
+        kml.writeText(
+            """<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+              <Placemark><name>Pier</name><Point><coordinates>-118.5,34.0,0</coordinates></Point></Placemark>
+              </Document></kml>"""
+        )
+        val screen = open(Uri.fromFile(kml))
+        await(screen) { sceneView.scene?.operationalLayers?.any { it is KmlLayer } == true }
+        assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer })
+    }
+
+    @Test
+    fun anAppLinkMovesTheCameraToItsViewpoint() {
+        val screen = open(Uri.parse("https://share.example?viewpoint=cam:-117.19,34.05,1200;45,60"))
+        await(screen) { camera.location.z == 1200.0 }
+        assertEquals(-117.19, camera.location.x, 1e-6)
+        assertEquals(34.05, camera.location.y, 1e-6)
+        assertEquals(1200.0, camera.location.z!!, 1e-6)
+        assertEquals(45.0, camera.heading, 1e-6)
+        assertEquals(60.0, camera.pitch, 1e-6)
+    }
+
+    @Test
+    fun backTwiceExits() {
+        val screen = home()
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals("Exit program", toast())
+        assertFalse(main.isFinishing)
+        screen.idle(Duration.ofMillis(500))
+        val exits = mutableListOf<Int>()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) { exits.add(status); throw SecurityException("exit") }
+        })
+        try {
+            main.onBackPressedDispatcher.onBackPressed()
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(listOf(0), exits)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theGestureTutorialShowsOnTheFirstStartUntilSkipped() {
+        val screen = home(guided = false)
+        assertTrue(screen.texts().toString(), "Drag to pan" in screen.texts())
+        screen.click("Skip")
+        assertFalse("Drag to pan" in screen.texts())
+        assertEquals("hadIntroduceLaunchedForEarthKotlin2.0.0", PrefUtils.getString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", ""))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndBuild() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val texts = Screen(about).texts()
+        assertTrue(texts.toString(), "2.0.0" in texts && "200" in texts)
+    }
+}
