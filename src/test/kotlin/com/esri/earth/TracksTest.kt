@@ -1,0 +1,241 @@
+package com.esri.earth
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.view.View
+import androidx.compose.ui.text.AnnotatedString
+import com.esri.earth.bean.TrackNode
+import com.esri.earth.bean.TrackRoute
+import com.esri.earth.tracks.MyTracksActivity
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+import android.widget.TextView
+import com.esri.earth.tracks.data.TrackDatabaseConnector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import com.esri.earth.tracks.TrackLocationCollectService
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.main.MainActivity
+import com.esri.toolkit.io.PrefUtils
+import org.junit.Before
+import org.junit.Test
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.toolkit.framework.viewmodel.ViewModelManager
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Tracks (jobs N): record, resume, settings, list, replay, rename, share, upload, delete. */
+@RunWith(RobolectricTestRunner::class)
+class TracksTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Each test starts as a fresh process would: no shared view models, no globe view. */
+    @Before
+    fun freshProcess() {
+        ViewModelManager.instance.setList.clear()
+        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+    }
+
+    private fun home(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
+        val intent = Intent(app, MainActivity::class.java).putExtra("data", "null")
+        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return mainController.get().also { Screen(it).idle(Duration.ofSeconds(2)) }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun roots(a: Activity): List<ViewRootForTest> {
+        val wmg = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        @Suppress("UNCHECKED_CAST") val windows = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<View>
+        return (listOf(a.window.decorView) + windows).distinct().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+    }
+
+    private fun nodes(a: Activity): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return roots(a).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun fix(lm: LocationManager, lon: Double, lat: Double) {
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            longitude = lon; latitude = lat; altitude = 35.0; accuracy = 5f; speed = 1.5f; time = System.currentTimeMillis()
+        })
+        settle()
+    }
+
+    /** Lets the main looper and the app's background work run, laying out Compose content as a frame would. */
+    private fun settle() = repeat(10) {
+        Screen(activity!!).idle(); Thread.sleep(30)
+        roots(activity!!).forEach { it.measureAndLayoutForTest() }
+    }
+    private var activity: Activity? = null
+
+    /** Clicks the first unlabelled clickable node that follows the node whose text starts with [after]. */
+    private fun clickIconAfter(a: Activity, after: String) {
+        val all = nodes(a)
+        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(after) } }
+        all.drop(from).first { it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the button showing [text] on the latest dialog. */
+    private fun clickDialog(text: String) {
+        var v: View? = views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        settle()
+    }
+
+    /** Runs the location service the app asked for, and stops it when the app stops it. */
+    private var service: ServiceController<TrackLocationCollectService>? = null
+    private fun followService() {
+        shadowOf(app).nextStoppedService?.let { service?.destroy(); service = null }
+        shadowOf(app).nextStartedService?.let { service = Robolectric.buildService(TrackLocationCollectService::class.java, it).create().startCommand(0, 1) }
+    }
+
+    private fun <T> db(block: suspend TrackDatabaseConnector.() -> T): T = runBlocking(Dispatchers.IO) { TrackDatabaseConnector(app).block() }
+
+    @Test
+    fun recordsAGpsTrackFromTheToolboxWithPauseAndStoresItNamedByPlace() {
+        val main = home(); activity = main
+        main.findViewById<View>(com.esri.earth.R.id.rl_tool_control).performClick()
+        views(main.window.decorView).first { it.contentDescription == "Track" }.performClick()
+        settle()
+        Screen(main).click("Start")
+        followService()
+        val lm = app.getSystemService(LocationManager::class.java)
+        fix(lm, 2.2945, 48.8584); fix(lm, 2.2955, 48.8584)
+        assertTrue(Screen(main).texts().toString(), "73m" in Screen(main).texts())
+        clickIconAfter(main, "GPS accuracy") // pause
+        followService()
+        fix(lm, 2.3945, 48.8584) // while paused: not recorded
+        clickIconAfter(main, "GPS accuracy") // resume
+        followService()
+        fix(lm, 2.2965, 48.8584)
+        assertTrue(Screen(main).texts().toString(), "73m" in Screen(main).texts())
+        views(main.window.decorView).first { it.id == com.esri.earth.R.id.iv_icon }.performLongClick()
+        Screen(main).idle(Duration.ofSeconds(2)); settle()
+        clickDialog("Save")
+        Screen(main).idle(Duration.ofSeconds(2)); settle()
+        val route = db { getAllRoutesByDesc() }.first()
+        val nodes = db { getRouteNodes(route.routeId) }
+        assertEquals(2, route.routeState)
+        assertEquals(listOf(2.2945, 2.2955, 2.2965), nodes.map { it.longitude })
+        assertEquals("7th Arrondissement, Paris", route.routeLocation)
+    }
+
+    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Clicks the node showing [text] in any window of [a] (popups included). */
+    private fun tap(a: Activity, text: String) {
+        var n: SemanticsNode? = nodes(a).firstOrNull { text in label(it) } ?: throw AssertionError("no '$text' in ${nodes(a).flatMap { label(it) }}")
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types [text] into the edit field shown in any window of [a] and confirms it with the keyboard's action. */
+    private fun type(a: Activity, text: String, confirm: Boolean = false) {
+        val field = nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
+        if (confirm) nodes(a).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+            .config[SemanticsActions.OnImeAction].action!!.invoke()
+        settle()
+    }
+
+    private fun shown(a: Activity) = nodes(a).flatMap { label(it) } +
+        views(a.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    /** A finished walk of 73 m by the Eiffel Tower, stored as the recorder stores it. */
+    private fun storedWalk(name: String): TrackRoute {
+        val now = System.currentTimeMillis()
+        val route = TrackRoute(UUID.randomUUID().toString(), name, "7th Arrondissement, Paris", now - 60_000, 2, 0, "FF02FDFF")
+        route.finishTime = now
+        db {
+            insertRoute(route)
+            listOf(2.2945, 2.2955).forEachIndexed { i, lon ->
+                insertNode(TrackNode(now - 60_000 + i * 30_000L, lon, 48.8584, 35.0, 1.5f, 90f, 5f, 0, route.routeId, "gps"))
+            }
+        }
+        return route
+    }
+
+    private lateinit var mainController: ActivityController<MainActivity>
+
+    /** Home, then the drawer's Tracks entry: the list of my tracks. */
+    private fun myTracks(): MyTracksActivity {
+        val main = home(); activity = main
+        Screen(main).click("Admin").click("Tracks")
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(MyTracksActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(MyTracksActivity::class.java, next).setup().get().also { activity = it; settle() }
+    }
+
+    @Test
+    fun myTracksListsStoredRoutesWithPlace() {
+        storedWalk("Morning walk")
+        val list = myTracks()
+        val texts = shown(list)
+        assertTrue(texts.toString(), "Morning walk" in texts && "7th Arrondissement, Paris" in texts)
+    }
+
+    @Test
+    fun tappingATrackReplaysItOnTheGlobe() {
+        storedWalk("Replay walk")
+        val list = myTracks()
+        tap(list, "Replay walk")
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(615, next.getIntExtra("ways", 0))
+        mainController.newIntent(next)
+        activity = mainController.get(); settle(); Screen(mainController.get()).idle(Duration.ofSeconds(2)); settle()
+        val texts = Screen(mainController.get()).texts()
+        assertTrue(texts.toString(), "Replay" in texts && "73m" in texts)
+    }
+
+    @Test
+    fun sharingATrackAsKmzOffersTheFile() {
+        storedWalk("Kmz walk")
+        val list = myTracks()
+        tap(list, "Generate kmz file of this track")
+        Thread.sleep(500); settle()
+        val share = shadowOf(mainController.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(uri.toString(), uri.lastPathSegment!!.startsWith("ArcGISEarth_Kmz_walk_") && uri.toString().endsWith(".kmz"))
+    }
+
+    @Test
+    fun uploadIsRefusedWhenNotSignedIn() {
+        storedWalk("Upload walk")
+        val list = myTracks()
+        tap(list, "Upload the track")
+        Screen(list).idle(Duration.ofMillis(500))
+        assertEquals("Sign in to upload", (ShadowToast.getLatestToast().view as TextView).text)
+    }
+
+}
