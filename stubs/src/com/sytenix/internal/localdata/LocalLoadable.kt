@@ -14,9 +14,13 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads once with [work] (which may suspend, e.g. to ask for a credential); its exception makes
- * [LoadStatus.FailedToLoad], which [retryLoad] may turn into a new attempt.
+ * [LoadStatus.FailedToLoad], which [retryLoad] may turn into a new attempt. With [failOnCancel],
+ * cancelling a load under way makes it fail.
  */
-internal class LocalLoadable(private val work: suspend () -> Unit) : Loadable {
+internal class LocalLoadable(
+    private val failOnCancel: Boolean = false,
+    private val work: suspend () -> Unit
+) : Loadable {
     private val _loadStatus = MutableStateFlow<LoadStatus>(LoadStatus.NotLoaded)
     private val mutex = Mutex()
 
@@ -34,7 +38,11 @@ internal class LocalLoadable(private val work: suspend () -> Unit) : Loadable {
         if (_loadStatus.value == LoadStatus.Loaded) Result.success(Unit) else doLoad()
     }
 
-    override fun cancelLoad() {}
+    override fun cancelLoad() {
+        if (failOnCancel && _loadStatus.value == LoadStatus.Loading) {
+            _loadStatus.value = LoadStatus.FailedToLoad(CancellationException("load cancelled"))
+        }
+    }
 
     private suspend fun doLoad(): Result<Unit> {
         _loadStatus.value = LoadStatus.Loading
