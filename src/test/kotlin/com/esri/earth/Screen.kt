@@ -12,7 +12,24 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.main.MainActivity
+import com.esri.earth.scene.SceneManager
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.toolkit.framework.viewmodel.ViewModelManager
+import com.esri.toolkit.io.PrefUtils
+import com.esri.toolkit.utils.AppManager
+import com.esri.toolkit.utils.geometryeditor.EarthSketchEditor
+import com.sytenix.LoadStatus
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -63,5 +80,47 @@ class Screen(private val activity: Activity) {
         return this.also { idle(Duration.ofSeconds(1)) }
     }
 
-    fun idle(d: Duration = Duration.ofMillis(100)) = shadowOf(Looper.getMainLooper()).idleFor(d)
+    /** Types [text] into the [n]th editable field. */
+    fun type(text: String, n: Int = 0): Screen {
+        nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[n]
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        return this.also { idle() }
+    }
+
+    /** Runs the main looper, then lays out the Compose roots (lazy lists compose their rows in layout). */
+    fun idle(d: Duration = Duration.ofMillis(100)) {
+        shadowOf(Looper.getMainLooper()).idleFor(d) // bounded: an open popup asks for a frame after every frame
+        roots().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** Waits up to ten seconds for work on background dispatchers to give [done]. */
+    fun await(done: () -> Boolean): Boolean {
+        repeat(50) { idle(Duration.ofMillis(200)); if (done()) return true; Thread.sleep(50) }
+        return false
+    }
+
+    companion object {
+        /** Clears what a new process starts without: the singletons an earlier test's activities filled. */
+        fun freshProcess() {
+            // Compose's per-JVM UI dispatcher stops for good if an earlier test ended with its callback queued
+            val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
+            runCatching { AppManager.appManager.finishAllActivity() }
+            ViewModelManager.instance.setList.clear()
+            SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+            (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
+            SceneManager.instance.sceneLoadFlow.value = false
+            EarthSketchEditor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+
+        /** Opens the home screen as the splash does (location granted, tutorial seen) and waits for the globe. */
+        fun home(): Pair<ActivityController<MainActivity>, Screen> {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
+            val c = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("data", "null")).setup()
+            return c to Screen(c.get()).also { s -> s.await { SceneViewManager.instance.sceneView.scene?.loadStatus?.value == LoadStatus.Loaded } }
+        }
+    }
 }

@@ -64,6 +64,14 @@ public class IndicatorSeekBar extends LinearLayout {
         updateIndicatorText();
     }
 
+    /** Takes the whole width it is offered: a bar no wider than its thumb cannot be dragged. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST)
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     void setIndicatorVisible(boolean visible) {
         indicator.getContentView().setVisibility(visible ? View.VISIBLE : View.GONE);
     }

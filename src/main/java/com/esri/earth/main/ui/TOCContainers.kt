@@ -436,10 +436,11 @@ fun TOCFeatureListContainers(
                         maxLines = 1,
                         style = EarthComposeTheme.typography.avenir_demibold
                     )
-                    if (tab == TOCFeatureTab.Layer && !tocLayerViewModel.isNoData()) Image(painterResource(R.drawable.toc_more), null,
+                    if (tab == TOCFeatureTab.Layer && !tocLayerViewModel.isNoData() || tab == TOCFeatureTab.Drawing && myDrawingsViewModel.myDrawingsItemList.size != 0) Image(painterResource(R.drawable.toc_more), null,
                         Modifier.constrainAs(createRef()) { top.linkTo(titleRef.top); end.linkTo(parent.end) }
                             .clickable(onClick = TOCFeatureListOptionClick(tab, tocLayerViewModel, myDrawingsViewModel)))
                     if (tocLayerViewModel.showOptionPopup.value) com.esri.earth.layer.ui.TOCLayerOptionMenu(Modifier)
+                    if (myDrawingsViewModel.showOptionPopup.value) MyDrawingsOption(Modifier)
                 }
                 when (tab) {
                     TOCFeatureTab.Layer -> {
@@ -494,11 +495,7 @@ fun TOCFeatureListContainers(
                                         .padding(top = dimensionResource(R.dimen.dp_8)),
                                     content = {
                                         items(myDrawingsViewModel.myDrawingsItemList.size) { index ->
-                                            Text(
-                                                text = myDrawingsViewModel.myDrawingsItemList[index].toString(),
-                                                color = EarthComposeTheme.colors.contentText,
-                                                style = EarthComposeTheme.typography.avenir_demibold
-                                            )
+                                            TOCDrawingsListItem(myDrawingsViewModel.myDrawingsItemList[index], index)
                                         }
                                     }
                                 )
