@@ -18,7 +18,6 @@ import com.esri.earth.portal.mainViewModelThreadLocal
 import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.earth.tour.ui.MyToursActivity
 import com.esri.toolkit.cache.EarthEnvironment
-import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import com.esri.toolkit.io.PrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +30,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import android.net.Uri
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Tours (jobs M): my tours list, the entrance, building from placemarks, editing, saving, playing, sharing, deleting. */
@@ -41,9 +44,14 @@ class ToursTest {
 
     /** Each test starts as a fresh process would: no shared view models, no globe view yet. */
     @Before
-    fun fresh() {
-        ViewModelManager.instance.setList.clear()
-        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+    fun fresh() = Screen.freshProcess()
+
+    private val built = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+
+    @org.junit.After
+    fun end() {
+        built.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     /** Two point placemarks stored in my drawings the way the app saves them (workspace/mydrawings.kmz). */
@@ -58,7 +66,7 @@ class ToursTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
         val intent = Intent(app, MainActivity::class.java).putExtra("data", "null")
-        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { built += it }.get()
         return Screen(main).also { it.idle(Duration.ofSeconds(2)) }
     }
 
@@ -100,7 +108,7 @@ class ToursTest {
     private fun <T : Activity> started(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get().also { Screen(it).idle(Duration.ofSeconds(1)) }
+        return Robolectric.buildActivity(cls, intent).setup().also { built += it }.get().also { Screen(it).idle(Duration.ofSeconds(1)) }
     }
 
     private val tours get() = mainViewModelThreadLocal.get().myToursViewModel!!
@@ -164,5 +172,183 @@ class ToursTest {
         assertTrue(doc.readText(), doc.readText().contains("\"source\":{\"id\":\"p1\""))
         val list = started(main, MyToursActivity::class.java)
         assertTrue(Screen(list).texts().toString(), "New tour" in Screen(list).texts())
+    }
+
+    /** A tour built from two placemarks and saved: My Tours shows its card. */
+    private var savedId = ""
+    private fun savedTour(): MyToursActivity {
+        val s = buildTour()
+        savedId = tours.currentGraphicBean!!.id
+        s.click("Save").idle(Duration.ofSeconds(1))
+        return started(main, MyToursActivity::class.java).also { laidOut(it) }
+    }
+
+    /** The card's icons, in the order they are drawn: share, play, edit, record, delete. */
+    private fun card(list: MyToursActivity) = buttonsIn(list, "New tour")
+
+    @Test
+    fun deletingATourAfterConfirmingRemovesItsFolderAndCard() {
+        val list = savedTour()
+        val id = savedId
+        card(list)[4]()
+        Screen(list).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Delete New tour?", dialog.findViewById<TextView>(com.esri.earth.R.id.title).text.toString())
+        dialog.findViewById<View>(com.esri.earth.R.id.ok).performClick()
+        assertTrue(Screen(list).await { !File(EarthEnvironment.getToursDirPath(), id).exists() })
+        assertTrue(Screen(list).texts().toString(), "Select placemarks or photo" in Screen(list).texts())
+    }
+
+    @Test
+    fun sharingATourOffersItsKmz() {
+        val list = savedTour()
+        card(list)[0]()
+        Screen(list).click("Share as KMZ")
+        var share: Intent? = null
+        assertTrue(Screen(main).await { share = shadowOf(main).nextStartedActivity; share != null })
+        assertEquals(Intent.ACTION_CHOOSER, share!!.action)
+        val uri = share!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(uri.toString(), uri.lastPathSegment!!.startsWith("ArcGISEarth_Tours_") && uri.toString().endsWith(".kmz"))
+        val kmz = File(EarthEnvironment.getKmlsCachePath(), uri.lastPathSegment!!)
+        val kml = java.util.zip.ZipFile(kmz).use { z -> z.getInputStream(z.entries().toList().first { it.name.endsWith(".kml") }).reader().readText() }
+        assertTrue(kml, kml.contains("Harbour") && kml.contains("Castle"))
+    }
+
+    @Test
+    fun uploadingATourIsRefusedWhenNotSignedIn() {
+        val list = savedTour()
+        card(list)[0]()
+        Screen(list).click("Upload title")
+        Screen(list).idle(Duration.ofMillis(500))
+        assertEquals("Sign in to upload", (ShadowToast.getLatestToast().view as TextView).text)
+        assertFalse(Screen(list).texts().toString(), "Upload" in Screen(list).texts())
+    }
+
+    @Test
+    fun fullExtentBringsTheWholeTourIntoView() {
+        val s = buildTour()
+        SceneViewManager.getInstance().sceneView.setViewpointCamera(com.sytenix.mapping.view.Camera(-30.0, 100.0, 5000.0, 0.0, 0.0, 0.0))
+        s.click("Full extent")
+        assertTrue(s.await { camera.x in 10.0..11.0 && camera.y in 50.0..51.0 })
+    }
+
+    @Test
+    fun playingATourFliesToEachPlacemarkAndReturnsToMyTours() {
+        val list = savedTour()
+        card(list)[1]()
+        assertTrue(list.isFinishing)
+        val s = Screen(main)
+        assertTrue(s.texts().toString(), "New tour" in s.texts()) // the tour's title over its full extent
+        val visited = mutableListOf<String>() // the camera's places, in order, on the fly-through (about 17 s)
+        for (i in 0 until 150) {
+            s.idle(Duration.ofMillis(200))
+            "%.3f,%.3f".format(camera.x, camera.y).let { if (visited.lastOrNull() != it) visited += it }
+            if (shadowOf(main).peekNextStartedActivity()?.component?.className == MyToursActivity::class.java.name) break
+        }
+        assertEquals(MyToursActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(visited.toString(), visited.indexOf("10.000,50.000") in 0 until visited.indexOf("11.000,51.000"))
+    }
+
+    /** The unlabelled click targets inside the [n]th horizontally scrolling list shown, in order. */
+    private fun rowItems(a: Activity, n: Int): List<() -> Boolean> {
+        fun all(x: SemanticsNode): List<SemanticsNode> = listOf(x) + x.children.flatMap { all(it) }
+        val row = nodes(a).filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }[n]
+        return all(row).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() }
+            .map { x -> { x.config[SemanticsActions.OnClick].action!!.invoke() } }
+    }
+
+    @Test
+    fun editingATourStoresItsTitleTimesViewColourAndNewPlacemark() {
+        val s = buildTour()
+        s.click("New tour").type("Old town", 0).type("From the harbour up", 1).click("Done")
+        rowItems(main, 1)[3]() // path colour #FF7B59
+        s.idle()
+        rowItems(main, 0)[0]() // the first action: Harbour
+        s.idle(Duration.ofSeconds(1))
+        s.click("View")
+        val (fly, stay) = views(main.window.decorView).filterIsInstance<com.esri.earth.androidview.indicator.IndicatorSeekBar>()
+        fly.progress = 7f
+        stay.progress = 4f
+        SceneViewManager.getInstance().sceneView.setViewpointCamera(com.sytenix.mapping.view.Camera(50.2, 10.3, 800.0, 0.0, 0.0, 0.0))
+        s.click("Capture this view").click("Done")
+        s.click("Placemark")
+        laidOut(main)
+        s.click("Bridge").click("Done (3/20)") // the tour's two actions and the new one
+        s.idle(Duration.ofSeconds(1))
+        val id = tours.currentGraphicBean!!.id
+        s.click("Save").idle(Duration.ofSeconds(1))
+        val doc = org.json.JSONObject(File(EarthEnvironment.getToursDirPath(), "$id/doc.json").readText())
+        assertEquals("Old town", doc.getString("name"))
+        assertEquals("From the harbour up", doc.getString("description"))
+        assertEquals("#FF7B59", doc.getJSONObject("path").getString("color"))
+        val actions = doc.getJSONArray("actions").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+        assertEquals(listOf("p2", "p0", "p1"), actions.map { it.getJSONObject("source").getString("id") })
+        val harbour = actions[1]
+        assertEquals(7.0, harbour.getDouble("flyToNextTime"), 0.0)
+        assertEquals(4.0, harbour.getDouble("viewCurrentTime"), 0.0)
+        assertTrue(harbour.toString(), harbour.getString("viewpoint").contains("10.3"))
+    }
+
+    @Test
+    fun recordingATourCountsDownRecordsThroughTheServiceAndReturnsToMyTours() {
+        val list = savedTour()
+        card(list)[3]()
+        assertTrue(list.isFinishing)
+        val s = Screen(main)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.esri.earth.R.id.ok).performClick()
+        s.idle()
+        // the host asks for consent to capture the screen; the user grants it
+        val consent = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(consent.intent, Activity.RESULT_OK, Intent().putExtra("projection", "granted"))
+        s.idle(Duration.ofMillis(500))
+        assertTrue(s.texts().toString(), s.texts().any { it in listOf("3", "2", "1", "0") }) // the 3-second countdown
+        val record = shadowOf(app).nextStartedService
+        assertEquals(com.esri.earth.mapping.screenhelper.ScreenRecordService::class.java.name, record.component!!.className)
+        assertEquals(Activity.RESULT_OK, record.getIntExtra("resultCode", 0))
+        assertEquals(5500L, record.getLongExtra("delay", 0))
+        for (i in 0 until 150) {
+            s.idle(Duration.ofMillis(200))
+            if (shadowOf(main).peekNextStartedActivity()?.component?.className == MyToursActivity::class.java.name) break
+        }
+        // no video without the host's screen capture: the recording stops and My Tours reopens
+        assertEquals(com.esri.earth.mapping.screenhelper.ScreenRecordService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(MyToursActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** A small JPEG photo taken at [lat], [lon], as a camera writes its location into EXIF. */
+    private fun photo(name: String, lat: String, lon: String): File {
+        val file = File(app.cacheDir, name)
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file)
+        androidx.exifinterface.media.ExifInterface(file.path).apply {
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE, lat)
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE_REF, "N")
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LONGITUDE, lon)
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LONGITUDE_REF, "E")
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_ALTITUDE, "120/1")
+            setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_ALTITUDE_REF, "0")
+            saveAttributes()
+        }
+        return file
+    }
+
+    @Test
+    fun photosWithTheirLocationsBecomeATour() {
+        val s = home()
+        toolboxTour(s)
+        s.click("Select photos")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(com.esri.toolkit.widget.mediapicker.MediaPickerActivity::class.java.name, pick.intent.component!!.className)
+        val picked = listOf(photo("port.jpg", "48/1,51/1,0/1", "2/1,17/1,0/1"), photo("tower.jpg", "48/1,51/1,30/1", "2/1,18/1,0/1")).mapIndexed { i, f ->
+            com.esri.toolkit.widget.mediapicker.MediaResource(i.toLong(), "1", "Camera", Uri.fromFile(f), f.path, f.name, "image/jpeg")
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(com.esri.toolkit.widget.mediapicker.MediaPickerActivity.KEY_MEDIA_RESOURCES, ArrayList(picked)))
+        assertTrue(s.await { tours.currentGraphicBean?.tourActionEntityList?.size == 2 })
+        val points = tours.currentGraphicBean!!.tourActionEntityList.map { it.graphic!!.geometry as com.sytenix.geometry.Point }
+        assertEquals(listOf(2.2833, 2.3), points.map { Math.round(it.x * 10_000) / 10_000.0 })
+        assertEquals(listOf(48.85, 48.8583), points.map { Math.round(it.y * 10_000) / 10_000.0 })
+        val copies = File(EarthEnvironment.getToursDirPath(), "${tours.currentGraphicBean!!.id}/res").listFiles()!!
+        assertEquals(2, copies.size)
+        assertTrue(s.texts().toString(), "New tour" in s.texts())
     }
 }

@@ -1,0 +1,316 @@
+package com.esri.earth
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.esri.earth.layer.repository.EarthLayerManager
+import com.esri.earth.main.MainActivity
+import com.esri.earth.portal.repository.DEFAULT_PORTAL_ONLINE_URL
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.toolkit.cache.EarthEnvironment
+import com.sytenix.mapping.layers.Layer
+import com.sytenix.mapping.view.Camera
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.esri.earth.scene.ui.SceneActivity
+import com.sytenix.mapping.NavigationConstraint
+import com.sytenix.mapping.ArcGISTiledElevationSource
+import com.sytenix.mapping.layers.KmlLayer
+import org.robolectric.Shadows.shadowOf
+
+/** The layer list (table of contents), adding data, basemap, terrain and underground (jobs F1-F18, G1-G3). */
+@RunWith(RobolectricTestRunner::class)
+class LayersTest {
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+    private val main get() = started.last().get()
+    private val sceneView get() = SceneViewManager.instance.sceneView
+    private val VOLCANOES = "Volcanoes of the Pacific Ring"
+
+    @Before
+    fun fresh() {
+        Screen.freshProcess()
+        EarthLayerManager.instance.apply { defaultLayerList.clear(); userOpenedLayerList.clear() }
+    }
+
+    @After
+    fun end() = started.forEach { it.pause().stop().destroy() }
+
+    private fun home(): Screen = Screen.home().let { (c, s) -> started.add(c); s }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun roots(a: Activity = main) = views(a.window.decorView).filterIsInstance<ViewRootForTest>()
+    private fun nodes(a: Activity = main): List<SemanticsNode> = roots(a).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun node(text: String, last: Boolean = false) =
+        nodes().filter { text in label(it) }.let { if (last) it.last() else it.first() }
+
+    /** Taps the [n]th control without a label that sits beside [text] (an icon in the same row). */
+    private fun tapBeside(s: Screen, text: String, n: Int = 0) {
+        s.idle()
+        var row = node(text).parent!!
+        var icons = row.children.filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() }
+        if (icons.isEmpty()) { row = row.parent!!; icons = row.children.filter { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        icons[n].config[SemanticsActions.OnClick].action!!.invoke()
+        s.idle()
+    }
+
+    /** Taps the row of the list that shows [text] last (the panel on top). */
+    private fun tapLast(s: Screen, text: String) {
+        s.idle()
+        var n: SemanticsNode? = node(text, last = true)
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        s.idle()
+    }
+
+    private fun longTap(s: Screen, text: String) {
+        s.idle()
+        var n: SemanticsNode? = node(text)
+        while (n!!.config.getOrNull(SemanticsActions.OnLongClick) == null) n = n.parent
+        n.config[SemanticsActions.OnLongClick].action!!.invoke()
+        s.idle()
+    }
+
+    /** Opens the layer list's option menu (a popup window) and picks [item]. */
+    private fun menu(s: Screen, item: String) {
+        s.idle()
+        val more = node("Layer").parent!!.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        more.config[SemanticsActions.OnClick].action!!.invoke()
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        repeat(200) { looper.runOneTask() }
+        val wm = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = (wm.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wm) as List<View>)
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val popup = roots.flatMap { views(it) }.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        var n: SemanticsNode? = popup.first { item in label(it) }
+        while (n!!.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        repeat(200) { looper.runOneTask() }
+    }
+
+    private fun layer(name: String) = sceneView.scene!!.operationalLayers.firstOrNull { it.name == name }
+
+    /** Adds the portal's volcano KML by its item URL through the TOC's add-data menu. */
+    private fun addByUrl(s: Screen): Layer {
+        s.click("Toc List").click("Add data").click("URL")
+        s.type(DEFAULT_PORTAL_ONLINE_URL + "sharing/rest/content/items/f1e2d3c4b5a64978a1b2c3d4e5f60003")
+        nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        assertTrue(s.await { layer(VOLCANOES) != null && EarthLayerManager.instance.defaultLayerList.isNotEmpty() })
+        return layer(VOLCANOES)!!
+    }
+
+    private fun savedLayers(): String = File(EarthEnvironment.getOperationalLayer0IndexJsonFilePath()).let { if (it.exists()) it.readText() else "" }
+
+    @Test
+    fun theLayerListOpensWithTheBasemapAndAnEmptyDataHint() {
+        val s = home()
+        assertFalse("Basemap" in s.texts())
+        s.click("Toc List")
+        val texts = s.texts()
+        assertTrue(texts.toString(), listOf("Basemap", "World Imagery Basemap", "Layer", "Add data").all { it in texts })
+    }
+
+    @Test
+    fun aPortalItemUrlAddedFromTheMenuIsListedSavedAndFlownTo() {
+        val s = home()
+        val before = sceneView.currentViewpointCamera
+        addByUrl(s)
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
+        assertNotEquals(before.location.z, sceneView.currentViewpointCamera.location.z)
+        s.click("Toc List")
+        assertTrue(s.texts().toString(), VOLCANOES in s.texts())
+    }
+
+    @Test
+    fun theEyeHidesOneLayerAndTheMenuShowsOrHidesAll() {
+        val s = home()
+        val volcanoes = addByUrl(s)
+        s.click("Toc List")
+        tapBeside(s, VOLCANOES)
+        assertFalse(volcanoes.isVisible)
+        menu(s, "View all")
+        assertTrue(volcanoes.isVisible)
+        menu(s, "Hide all")
+        assertFalse(volcanoes.isVisible)
+    }
+
+    @Test
+    fun tappingALayerFliesToItAndOpensItsPlacemarks() {
+        val s = home()
+        addByUrl(s)
+        sceneView.setViewpointCamera(Camera(10.0, 10.0, 5000.0, 0.0, 0.0, 0.0))
+        s.click("Toc List")
+        tapLast(s, VOLCANOES)
+        assertTrue(s.await { sceneView.currentViewpointCamera.location.z != 5000.0 })
+        assertTrue(s.texts().toString(), "Volcanoes" in s.texts()) // the KML document, its folder tree in a bottom sheet
+        tapBeside(s, "Volcanoes")
+        val texts = s.texts()
+        assertTrue(texts.toString(), listOf("Mount Fuji", "Mount St. Helens", "Villarrica").all { it in texts })
+    }
+
+    @Test
+    fun removingSelectedLayersTakesThemOffTheGlobeAndTheSavedList() {
+        val s = home()
+        addByUrl(s)
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
+        s.click("Toc List")
+        menu(s, "Remove")
+        tapLast(s, VOLCANOES)
+        tapLast(s, "Remove")
+        assertEquals(null, layer(VOLCANOES))
+        assertTrue(s.await { !savedLayers().contains(VOLCANOES) })
+    }
+
+    @Test
+    fun aLongPressShowsTheLayerDetailsWhoseDeleteRemovesIt() {
+        val s = home()
+        addByUrl(s)
+        s.click("Toc List")
+        longTap(s, VOLCANOES)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(VOLCANOES, dialog.findViewById<TextView>(R.id.tv_toc_content).text.toString())
+        dialog.findViewById<View>(R.id.rl_toc_delete).performClick()
+        assertTrue(s.await { layer(VOLCANOES) == null })
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theLegendMenuItemSwapsTheListForTheLegendSheet() {
+        val s = home()
+        addByUrl(s)
+        s.click("Toc List")
+        menu(s, "Legend")
+        assertTrue(s.texts().toString(), s.await { "No legend" in s.texts() }) // a KML layer draws its own symbols: no legend entries
+        assertFalse("Basemap" in s.texts())
+    }
+
+    /** The user picks [file] in the system file picker that the add-data menu's "File" opens. */
+    private fun pick(s: Screen, file: File) {
+        s.click("Toc List").click("Add data").click("File")
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        s.idle()
+    }
+
+    @Test
+    fun aPickedKmlFileIsAddedAsALayer() {
+        val s = home()
+        val kml = File(Environment.getExternalStorageDirectory(), "Download/pier.kml").apply { parentFile!!.mkdirs() }
+        kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+            <Placemark><name>Pier</name><Point><coordinates>-118.5,34.0,0</coordinates></Point></Placemark></Document></kml>""")
+        pick(s, kml)
+        assertTrue(s.await { EarthLayerManager.instance.defaultLayerList.any { it.coreLayer is KmlLayer } })
+        val added = EarthLayerManager.instance.defaultLayerList.single().coreLayer!!
+        assertTrue(sceneView.scene!!.operationalLayers.contains(added))
+    }
+
+    @Test
+    fun aPickedMobileScenePackageOpensItsScenes() {
+        val s = home()
+        val mspk = File(Environment.getExternalStorageDirectory(), "Download/harbour.mspk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        pick(s, mspk)
+        val seen = mutableListOf<Intent>()
+        assertTrue(s.await { shadowOf(main).nextStartedActivity?.let { seen.add(it) }; seen.any { it.component?.className == SceneActivity::class.java.name } })
+        val scenes = seen.first { it.component?.className == SceneActivity::class.java.name }
+        assertTrue(scenes.getStringExtra("packedFilePath")!!.endsWith("harbour.mspk"))
+    }
+
+    @Test
+    fun theLayerListComesBackAtTheNextStart() {
+        val s = home()
+        addByUrl(s)
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
+        end(); started.clear()
+        fresh()
+        val again = home()
+        assertTrue(again.await { layer(VOLCANOES) != null })
+        again.click("Toc List")
+        assertTrue(again.texts().toString(), VOLCANOES in again.texts())
+    }
+
+    @Test
+    fun aBasemapPickedFromTheListIsShownAndSaved() {
+        val s = home()
+        s.click("Toc List").click("More")
+        assertTrue(s.await { "Streets Vector Basemap" in s.texts() })
+        tapBeside(s, "Streets Vector Basemap")
+        assertTrue("${sceneView.scene!!.basemap?.name} ${sceneView.scene!!.basemap?.item?.title} ${(org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? TextView)?.text}",
+            s.await { sceneView.scene!!.basemap?.item?.title == "Streets Vector Basemap" })
+        assertTrue(s.await { File(EarthEnvironment.getDefaultSceneDirPath(), "basemap.json").let { it.exists() && "b1a7e0c2d4f64e0c9a1b2c3d4e5f6a02" in it.readText() } })
+    }
+
+    /** Taps a finger [dx], [dy] dp from the bottom left of [text] (the switches there have no semantics). */
+    private fun tapBelow(s: Screen, text: String, dx: Float, dy: Float) {
+        s.idle()
+        val root = roots().first { r -> all(r.semanticsOwner.unmergedRootSemanticsNode).any { text in label(it) } }
+        val n = all(root.semanticsOwner.unmergedRootSemanticsNode).first { text in label(it) }
+        val d = main.resources.displayMetrics.density
+        val x = n.boundsInRoot.left + dx * d
+        val y = n.boundsInRoot.bottom + dy * d
+        val t = SystemClock.uptimeMillis()
+        root.view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        s.idle()
+    }
+
+    @Test
+    fun theTerrainSwitchInTheBasemapPanelTurnsTheElevationOff() {
+        val s = home()
+        val elevation = sceneView.scene!!.baseSurface.elevationSources
+        elevation.add(ArcGISTiledElevationSource("https://elevation.example.org/rest/services/Terrain/ImageServer"))
+        s.click("Toc List").click("More")
+        tapBelow(s, "Terrain", 20f, 20f)
+        assertTrue(elevation.none { it.isEnabled })
+    }
+
+    @Test
+    fun undergroundLetsTheCameraBelowGroundAndTheSliderSetsGroundTransparency() {
+        val s = home()
+        main.window.decorView.findViewById<View>(R.id.rl_tool_control).performClick()
+        s.idle()
+        views(main.window.decorView).first { it.contentDescription == "Underground" }.performClick()
+        s.idle()
+        val surface = sceneView.scene!!.baseSurface
+        assertEquals(NavigationConstraint.StayAbove, surface.navigationConstraint)
+        tapBelow(s, "Underground navigation", 20f, 20f)
+        assertEquals(NavigationConstraint.None, surface.navigationConstraint)
+        val bar = main.window.decorView.findViewById<View>(R.id.inseekbar_viewshed)
+        val t = SystemClock.uptimeMillis()
+        val y = bar.height / 2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.width * 0.5f, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, bar.width * 0.7f, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, bar.width * 0.7f, y, 0))
+        s.idle()
+        assertTrue("${surface.opacity}", surface.opacity < 1f)
+    }
+}
