@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -35,6 +36,7 @@ import com.sytenix.mapping.PortalItem
 import com.sytenix.mapping.layers.KmlLayer
 import com.sytenix.portal.Portal
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,7 +65,7 @@ class DownloadsSettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
         val intent = Intent(app, MainActivity::class.java).putExtra("data", data)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it) }.get()
         return main to Screen(main).also { it.idle(Duration.ofSeconds(2)) }
     }
 
@@ -71,7 +73,7 @@ class DownloadsSettingsTest {
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { Screen(it).idle(Duration.ofSeconds(1)) }
+        return Robolectric.buildActivity(type, intent).setup().also { started.add(it) }.get().also { Screen(it).idle(Duration.ofSeconds(1)) }
     }
 
     private fun rooted(a: Activity): List<Pair<View, SemanticsNode>> {
@@ -110,8 +112,15 @@ class DownloadsSettingsTest {
            "fileDirPath":"/downloads/$title","currentFileSize":4,"totalFileSize":4,"downloadStatus":"$status",
            "fileType":"Tile Package","dirFileName":"$title","filePath":"/downloads/$title/$file","saveCurrentTime":"20240101_120000"}"""
 
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    @Before
+    fun fresh() = Screen.freshProcess()
+
     @After
     fun restoreUnits() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
         GlobalSettingsManager.elevationUnits = LinearUnitId.Meters
     }
 
@@ -196,7 +205,12 @@ class DownloadsSettingsTest {
         kotlinx.coroutines.runBlocking { item.load() }
         ExploreGalleryDialog.mPortalItem = item
         val intent = Intent(app, ARTrackingActivity::class.java).putExtra("isGallery", true)
-        return Robolectric.buildActivity(ARTrackingActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ARTrackingActivity::class.java, intent).setup().also { started.add(it) }.get()
+    }
+
+    private fun dialogButton(button: View) {
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun dialogButton(text: String) {
@@ -237,5 +251,85 @@ class DownloadsSettingsTest {
         assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java).toString())
         shadowOf(player).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
         assertTrue(player.isFinishing)
+    }
+
+    /** A finger held on the node that shows [text] until the press counts as long. */
+    private fun longPress(a: Activity, text: String) {
+        val (root, node) = rooted(a).first { (_, n) -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val c = node.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } // the press timeout runs on a real clock
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.x, c.y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Clicks the first unlabelled control after the text that starts with [after] (icon buttons). */
+    private fun clickIconAfter(a: Activity, after: String) {
+        val all = nodes(a)
+        val from = all.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(after) } }
+        all.drop(from + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen(a).idle()
+    }
+
+    private fun openDownloads(): Pair<MainActivity, DownloadActivity> {
+        val (main, home) = home()
+        home.click("Admin").click("Downloads")
+        return main to next(main, DownloadActivity::class.java)
+    }
+
+    @Test
+    fun aDownloadedPackageOpensOnTheGlobeAndALongPressDeletesAnother() {
+        File(downloads, "Floodplain Tiles").mkdirs()
+        File(downloads, "Floodplain Tiles/floodplain.tpkx").writeText("tpkx")
+        File(downloads, "Volcanoes of the Pacific Ring").mkdirs()
+        File(downloads, "Volcanoes of the Pacific Ring/volcanoes.kml").writeText(
+            """<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>Volcanoes</name>
+               <Placemark><name>Mount Fuji</name><Point><coordinates>138.7274,35.3606,3776</coordinates></Point></Placemark></Document></kml>""")
+        File(downloads, "index.json").writeText("[" + record("a9b8c7d6e5f44321a1b2c3d4e5f60104", "Floodplain Tiles", "floodplain.tpkx", "Completed") + "," +
+            record("f1e2d3c4b5a64978a1b2c3d4e5f60003", "Volcanoes of the Pacific Ring", "volcanoes.kml", "Completed") + "]")
+        val (_, screen) = openDownloads()
+        waitFor("the downloaded rows") { Screen(screen).texts().containsAll(listOf("Floodplain Tiles", "Volcanoes of the Pacific Ring")) }
+        longPress(screen, "Floodplain Tiles")
+        dialogButton(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok))
+        assertFalse(File(downloads, "Floodplain Tiles").exists())
+        assertFalse(File(downloads, "index.json").readText().contains("a9b8c7d6e5f44321a1b2c3d4e5f60104"))
+        assertFalse("Floodplain Tiles" in Screen(screen).texts())
+        tap(screen, "Volcanoes of the Pacific Ring")
+        val sceneView = SceneViewManager.getInstance().sceneView
+        waitFor("the package on the globe") { sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "Volcanoes" } }
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun allDownloadingTasksAreSelectedAndDeletedTogether() {
+        val ids = listOf("00000000000000000000000000000a01", "00000000000000000000000000000a02")
+        for (title in listOf("Survey North", "Survey South")) File(downloads, title).apply { mkdirs(); File(this, "part.kml").writeText("<kml") }
+        File(downloads, "index.json").writeText("[" + record(ids[0], "Survey North", "part.kml", "InProgress") + "," +
+            record(ids[1], "Survey South", "part.kml", "InProgress") + "]")
+        val (_, screen) = openDownloads()
+        Screen(screen).click("Downloading 2")
+        waitFor("the unfinished tasks") { Screen(screen).texts().containsAll(listOf("Survey North", "Survey South")) }
+        clickIconAfter(screen, "Downloading (") // the bin: selection mode
+        Screen(screen).click("Select all").click("Delete")
+        waitFor("the emptied list") { "No downloading" in Screen(screen).texts() }
+        val index = File(downloads, "index.json").readText()
+        assertTrue(index, ids.none { it in index })
+        assertFalse(File(downloads, "Survey North").exists() || File(downloads, "Survey South").exists())
+    }
+
+    @Test
+    fun recordingAnARVideoAsksToCaptureTheScreenThenRecordsForThirtySeconds() {
+        val ar = arScreen()
+        dialogButton("OK")
+        ar.findViewById<View>(R.id.ar_rl_record).performClick()
+        val ask = shadowOf(ar).nextStartedActivityForResult
+        assertEquals(1000, ask.requestCode)
+        shadowOf(ar).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
+        val record = shadowOf(app).nextStartedService
+        assertEquals(com.esri.earth.mapping.screenhelper.ScreenRecordService::class.java.name, record.component?.className)
+        assertEquals(30000, record.getIntExtra("videoMaxTimeLimit", 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500))
+        assertTrue(ar.findViewById<View>(R.id.ar_rl_video_playing).isShown)
     }
 }

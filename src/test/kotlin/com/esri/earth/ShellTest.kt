@@ -1,6 +1,21 @@
 package com.esri.earth
 
 import android.Manifest
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
+import android.webkit.WebView
+import com.esri.earth.layer.repository.EarthLayerManager
+import com.esri.earth.androidview.trackfloatview.TrackFloatView
+import com.esri.earth.main.ui.DesktopActivity
+import com.esri.earth.main.ui.ExploreGalleryDialog
+import com.sytenix.geometry.Point
+import com.sytenix.geometry.Polygon
+import com.sytenix.mapping.symbology.MarkerSymbol
+import com.sytenix.mapping.view.Graphic
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -257,8 +272,8 @@ class ShellTest {
               </Document></kml>"""
         )
         val screen = open(Uri.fromFile(kml))
-        await(screen) { sceneView.scene?.operationalLayers?.any { it is KmlLayer } == true }
-        assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer })
+        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "place" } == true }
+        assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "place" })
     }
 
     @Test
@@ -308,5 +323,179 @@ class ShellTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val texts = Screen(about).texts()
         assertTrue(texts.toString(), "2.0.0" in texts && "200" in texts)
+    }
+
+    /** The about screen as the drawer's About entry opens it. */
+    private fun about(): AboutActivity =
+        Robolectric.buildActivity(AboutActivity::class.java).setup().also { started.add(it) }.get()
+
+    /** The intent [click] started, unwrapped from its chooser when there is one. */
+    private fun startedBy(from: Activity, click: () -> Unit): Intent {
+        click()
+        val next = shadowOf(from).nextStartedActivity!!
+        return if (next.action == Intent.ACTION_CHOOSER) next.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!! else next
+    }
+
+    private fun shownDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun dialogViews(d: android.app.Dialog) = views(d.window!!.decorView)
+
+    /** Waits for the gallery dialog's grid to list the curated items, and returns their titles. */
+    private fun galleryTitles(screen: Screen, gallery: ExploreGalleryDialog): List<String> {
+        val grid = gallery.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_gallery)
+        await(screen) { grid.childCount > 0 }
+        return dialogViews(gallery).filter { it.id == R.id.tv_item_title }.map { (it as TextView).text.toString() }
+    }
+
+    @Test
+    fun aDragOnTheGlobeMovesTheCamera() {
+        val screen = home()
+        moveCamera()
+        screen.swipe(-0.5f) // the finger moves to the left: the globe turns to show what lies east
+        assertTrue(camera.location.x.toString(), camera.location.x > -118.0 + 1e-6)
+        assertEquals(34.0, camera.location.y, 0.1)
+        assertEquals(45.0, camera.pitch, 1e-6)
+    }
+
+    @Test
+    fun myLocationShowsTheFixWithItsAccuracyAndHeadingAndASecondTapHidesIt() {
+        val screen = home()
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        for (type in listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)) sensors.addSensor(ShadowSensor.newInstance(type))
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            longitude = 2.2945; latitude = 48.8584; accuracy = 15f; time = System.currentTimeMillis()
+        })
+        clickLocation()
+        await(screen) { camera.location.z == 2000.0 }
+        assertEquals(2.2945, camera.location.x, 1e-6)
+        assertEquals(48.8584, camera.location.y, 1e-6)
+        val graphics = sceneView.graphicsOverlays.first { it.graphics.size == 4 }.graphics.map { it as Graphic }
+        assertEquals(2.2945, (graphics[0].geometry as Point).x, 1e-9)
+        val circle = (graphics[1].geometry as Polygon).extent // the accuracy circle, 15 m around the fix
+        assertEquals(30.0 / 111320.0, circle.height, 2e-5)
+        // the phone lies flat with magnetic north to its left: it heads east
+        val manager = app.getSystemService(SensorManager::class.java)
+        fun sense(type: Int, vararg v: Float) = sensors.sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(manager.getDefaultSensor(type)).setValues(v).setTimestamp(1L).build())
+        sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f)
+        sense(Sensor.TYPE_MAGNETIC_FIELD, -30f, 0f, -40f)
+        assertEquals(90f, (graphics[2].symbol as MarkerSymbol).angle, 1f)
+        clickLocation()
+        assertTrue(sceneView.graphicsOverlays.none { it.graphics.isNotEmpty() })
+    }
+
+    /** Clicks the location toggle: the unlabelled control that follows the compass in the shortcut bar. */
+    private fun clickLocation() {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val nodes = views(main.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val compass = nodes.indexOf(nodes.filter { "Home" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }[1])
+        nodes.drop(compass + 1).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screen(main).idle()
+    }
+
+    @Test
+    fun theExploreGalleryOpensFromTheDrawerAndATappedItemIsAddedToTheGlobe() {
+        PrefUtils.setBoolean(app, "IS_EXPLORE_AT_LAUNCH_KOTLIN2.0", false) // "do not show again" was ticked
+        val screen = home()
+        assertTrue(shownDialogs().none { it is ExploreGalleryDialog })
+        screen.click("Admin").click("Explore gallery")
+        val gallery = shownDialogs().filterIsInstance<ExploreGalleryDialog>().single()
+        val titles = galleryTitles(screen, gallery)
+        assertEquals(setOf("Alpine Valleys 3D", "Harbour Cities Tour", "Volcanoes of the Pacific Ring"), titles.toSet())
+        assertTrue(gallery.findViewById<android.widget.CheckBox>(R.id.cb_show).isChecked)
+        var item: View? = dialogViews(gallery).first { it is TextView && it.text == "Volcanoes of the Pacific Ring" }
+        while (!item!!.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "Volcanoes of the Pacific Ring" } == true }
+        assertFalse(gallery.isShowing)
+        assertTrue(sceneView.scene!!.operationalLayers.map { it.name }.toString(), sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "Volcanoes of the Pacific Ring" })
+    }
+
+    @Test
+    fun skippingTheGestureTutorialIntroducesTheGallery() {
+        val screen = home(guided = false)
+        assertTrue(shownDialogs().none { it is ExploreGalleryDialog })
+        screen.click("Skip")
+        val gallery = shownDialogs().filterIsInstance<ExploreGalleryDialog>().single()
+        assertTrue(galleryTitles(screen, gallery).isNotEmpty())
+    }
+
+    @Test
+    fun theNextStartRestoresTheLayersOfTheLastSession() {
+        val kml = File(Environment.getExternalStorageDirectory(), "Download/harbour.kml")
+        kml.parentFile!!.mkdirs()
+        kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+              <Placemark><name>Quay</name><Point><coordinates>-9.1,38.7,0</coordinates></Point></Placemark></Document></kml>""")
+        val first = open(Uri.fromFile(kml))
+        await(first) { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
+        first.idle(Duration.ofSeconds(1))
+        end(); started.clear()
+        freshProcess()
+        EarthLayerManager.instance.defaultLayerList.clear() // a new process starts with empty layer lists
+        EarthLayerManager.instance.userOpenedLayerList.clear()
+        val screen = home()
+        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
+        assertTrue(sceneView.scene!!.operationalLayers.map { it.name }.toString(), sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "harbour" })
+    }
+
+    @Test
+    fun aboutFeedbackComposesAMailToTheSupportAddress() {
+        val about = about()
+        val mail = startedBy(about) { about.findViewById<View>(R.id.rl_feed_back).performClick() }
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(Uri.fromParts("mailto", app.getString(com.esri.resources.R.string.mail_address), null), mail.data)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.0.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+    }
+
+    @Test
+    fun aboutOpensTheKnowledgeBaseLicencesAndContributorsPages() {
+        val about = about()
+        val pages = listOf(R.id.rl_know, R.id.rl_licensing, R.id.rl_contributors).map { id ->
+            startedBy(about) { about.findViewById<View>(id).performClick() }.also { assertEquals(Intent.ACTION_VIEW, it.action) }.data.toString()
+        }
+        assertEquals(app.getString(com.esri.resources.R.string.feed_back_knowagable), pages[0])
+        assertEquals(app.getString(com.esri.resources.R.string.feed_back_lisence_url), pages[1])
+        assertTrue(pages[2], pages[2].startsWith("http://livingatlas.arcgis.com/en/participate/"))
+    }
+
+    @Test
+    fun aboutHelpOpensTheHelpPageInTheUsersLanguage() {
+        val about = about()
+        val help = startedBy(about) { about.findViewById<View>(R.id.rl_help).performClick() }
+        assertEquals(Intent.ACTION_VIEW, help.action)
+        assertEquals("https://doc.arcgis.com/en/arcgis-earth/mobile/get-started.htm", help.data.toString())
+    }
+
+    @Test
+    fun theDesktopPageShowsTheOverviewAndSharesItsLink() {
+        val about = about()
+        val next = startedBy(about) { about.findViewById<View>(R.id.rl_arcgis_earth_desktop).performClick() }
+        assertEquals(DesktopActivity::class.java.name, next.component?.className)
+        val desktop = Robolectric.buildActivity(DesktopActivity::class.java, next).setup().also { started.add(it) }.get()
+        val page = shadowOf(desktop.findViewById<WebView>(R.id.webview_desktop)).lastLoadedUrl
+        assertTrue(page, page.startsWith("https://"))
+        val share = startedBy(desktop) { desktop.findViewById<View>(R.id.img_top_right).performClick() }
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(page, share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun whileATrackRecordsTheMapShowsABubbleThatReopensTheRecorder() {
+        val screen = home()
+        main.findViewById<View>(R.id.rl_tool_control).performClick()
+        views(main.window.decorView).first { it.contentDescription == "Track" }.performClick()
+        screen.click("Start")
+        assertTrue(views(main.window.decorView).none { it is TrackFloatView })
+        screen.click("Return Back") // back to the globe, the recording goes on
+        val bubble = views(main.window.decorView).filterIsInstance<TrackFloatView>().single()
+        assertTrue(bubble.isShown)
+        val logo = bubble.getChildAt(bubble.childCount - 1) // the round logo, over its two folded panels
+        val t = android.os.SystemClock.uptimeMillis()
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0))
+        screen.idle()
+        assertTrue(screen.texts().toString(), "Record GPS route" in screen.texts())
+        assertTrue(views(main.window.decorView).none { it is TrackFloatView })
     }
 }

@@ -170,10 +170,7 @@ fun IdentifyContainers(modifier: Modifier = Modifier) {
                         // first page reads "1".
                         currentIndex = pagerState.currentPage
                     }
-                    IdentifyItemContainer(
-                        modifier = Modifier.fillMaxWidth(),
-                        popAllLayerEntity = identifyViewModel.identifyResultList[page]
-                    )
+                    IdentifyContainersPageContent(pagerState, identifyViewModel, remember { mutableStateOf(0) })(this, page)
                 }
             }
             // Back icon to exit Identify window
