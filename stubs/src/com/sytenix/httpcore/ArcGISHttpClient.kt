@@ -1,4 +1,4 @@
-// Stand-in for the missing SDK's HTTP client: portal REST paths are answered from the local catalogue, other URLs go through OkHttp.
+// Stand-in for the missing SDK's HTTP client: portal REST paths and the local layer services are answered from local data, other URLs go through OkHttp.
 package com.sytenix.httpcore
 
 import com.sytenix.internal.localdata.LocalPortalServer

@@ -51,7 +51,7 @@ public class Basemap private constructor(
     override suspend fun retryLoad(): Result<Unit> = loader.retryLoad()
     override fun cancelLoad(): Unit = loader.cancelLoad()
 
-    public fun clone(): Basemap = fromJsonOrNull(toJson())!!.also { copy ->
+    public fun clone(): Basemap = (if (item != null && loadStatus.value != LoadStatus.Loaded) Basemap(item) else fromJsonOrNull(toJson())!!).also { copy ->
         if (layerJson.isEmpty()) {
             copy.baseLayers.addAll(baseLayers.map { it.clone() })
             copy.referenceLayers.addAll(referenceLayers.map { it.clone() })

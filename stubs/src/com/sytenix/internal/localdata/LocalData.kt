@@ -1,4 +1,4 @@
-// Stand-in for the portal, sign-in and geocoding servers: reads the local users list, portal catalogue and gazetteer (stubs/data/sytenix-stub).
+// Stand-in for the portal, sign-in, geocoding and layer service servers: reads the local users list, portal catalogue, gazetteer and service descriptions (stubs/data/sytenix-stub).
 package com.sytenix.internal.localdata
 
 import org.json.JSONArray
@@ -84,6 +84,11 @@ internal object LocalData {
 
     /** A feature service layer of the local feature data, by its URL. */
     fun featureLayer(url: String): JSONObject? = featureLayers.optJSONObject(url)
+
+    private val services: JSONObject by lazy { JSONObject(read("services.json")) }
+
+    /** The description of a map or feature service of the local services data, by its URL. */
+    fun service(url: String): JSONObject? = services.optJSONObject(url.substringBefore('?').trimEnd('/'))
 
     val gazetteer: List<JSONObject> by lazy { JSONArray(read("gazetteer.json")).objects() }
 }

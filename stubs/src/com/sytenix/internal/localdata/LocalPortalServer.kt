@@ -1,4 +1,4 @@
-// Stand-in for the portal's REST server: answers /sharing/rest/ requests from the local catalogue.
+// Stand-in for the portal's REST server: answers /sharing/rest/ requests from the local catalogue, and layer service URLs with their local descriptions.
 package com.sytenix.internal.localdata
 
 import java.net.URI
@@ -8,7 +8,8 @@ import org.json.JSONObject
 
 /**
  * Answers the portal REST paths the app requests (portal self, item, item data, searches) for
- * any portal host from the local catalogue. Other URLs are not answered here.
+ * any portal host from the local catalogue, and the service URLs of the local services data with
+ * their description. Other URLs are not answered here.
  */
 internal object LocalPortalServer {
 
@@ -16,6 +17,7 @@ internal object LocalPortalServer {
     fun answer(url: String): Triple<Int, String, ByteArray>? {
         // Split by hand: the app's search URLs carry unencoded spaces and quotes.
         val path = url.substringBefore('?')
+        LocalData.service(path)?.let { return Triple(200, "application/json", it.toString().toByteArray()) }
         if (!path.contains("/sharing/rest")) return null
         val rest = path.substringAfter("/sharing/rest")
         val portalUrl = path.substringBefore("/sharing/rest")

@@ -1,4 +1,4 @@
-// Stand-in for the missing SDK: the service and file layers the app creates by URL, path or portal item; each keeps its source and loads as [Layer] says (nothing is drawn).
+// Stand-in for the missing SDK: the service and file layers the app creates by URL, path or portal item; each keeps its source and loads as [Layer] says (nothing is drawn); a map image layer also reads its service's time extent.
 package com.sytenix.mapping.layers
 
 import com.sytenix.mapping.PortalItem
@@ -29,12 +29,28 @@ public class ArcGISVectorTiledLayer private constructor(item: PortalItem?, publi
 
 public class VectorTileSourceInfo(public val uri: String)
 
-public class ArcGISMapImageLayer private constructor(item: PortalItem?, public val url: String) : Layer(item, url) {
+public class ArcGISMapImageLayer private constructor(item: PortalItem?, public val url: String) : Layer(item, url),
+    com.sytenix.arcgisservices.TimeAware {
     public constructor(url: String) : this(null, url)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
     public var imageFormat: MapServiceImageFormat = MapServiceImageFormat.Default
     public val mapImageSublayers: MutableList<ArcGISMapImageSublayer> = mutableListOf()
+
+    private val timeExtentFlow = kotlinx.coroutines.flow.MutableStateFlow<com.sytenix.mapping.TimeExtent?>(null)
+    /** The service's time extent ("timeInfo"), once loaded; null for a service without time. */
+    override val fullTimeExtent: kotlinx.coroutines.flow.StateFlow<com.sytenix.mapping.TimeExtent?> = timeExtentFlow
+    override val supportsTimeFiltering: Boolean get() = timeExtentFlow.value != null
+    override var isTimeFilteringEnabled: Boolean = true
+
+    /** Reads the service description the local services data gives for [url]. */
+    override suspend fun loadContent() {
+        val info = com.sytenix.internal.localdata.LocalData.service(url) ?: return
+        info.optJSONObject("timeInfo")?.optJSONArray("timeExtent")?.let {
+            timeExtentFlow.value = com.sytenix.mapping.TimeExtent(
+                java.time.Instant.ofEpochMilli(it.getLong(0)), java.time.Instant.ofEpochMilli(it.getLong(1)))
+        }
+    }
 
     override fun clone(): ArcGISMapImageLayer = copyTo(ArcGISMapImageLayer(item, url)).also { it.imageFormat = imageFormat }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the missing SDK's globe renderer: a plain Android View with a solid background that keeps the camera, scene, overlays and selection the app sets, answers screen/location questions from the camera with a simple projection, and plays camera moves by setting the camera.
+// Stand-in for the missing SDK's globe renderer: a plain Android View with a solid background that keeps the camera, scene, overlays, time extent and selection the app sets, answers screen/location questions from the camera with a simple projection, and plays camera moves by setting the camera.
 package com.sytenix.mapping.view
 
 import android.content.Context
@@ -57,7 +57,13 @@ public open class SceneView @JvmOverloads constructor(
     public val graphicsOverlays: MutableList<GraphicsOverlay> = mutableListOf()
     public val analysisOverlays: MutableList<AnalysisOverlay> = mutableListOf()
     public var grid: Grid? = null
+    /** The time the view shows; a new one is drawn as a frame: in progress now, completed on the main thread. */
     public var timeExtent: TimeExtent? = null
+        set(value) {
+            field = value
+            drawStatusFlow.value = DrawStatus.InProgress
+            android.os.Handler(android.os.Looper.getMainLooper()).post { drawStatusFlow.value = DrawStatus.Completed }
+        }
     public val interactionOptions: SceneViewInteractionOptions = SceneViewInteractionOptions()
 
     public var cameraController: CameraController = GlobeCameraController()
@@ -77,7 +83,8 @@ public open class SceneView @JvmOverloads constructor(
 
     private val attributionTextFlow = MutableStateFlow("")
     public val attributionText: StateFlow<String> = attributionTextFlow
-    public val drawStatus: StateFlow<DrawStatus> = MutableStateFlow(DrawStatus.Completed)
+    private val drawStatusFlow = MutableStateFlow<DrawStatus>(DrawStatus.Completed)
+    public val drawStatus: StateFlow<DrawStatus> = drawStatusFlow
 
     private val viewpointChangedFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 64)
     public val viewpointChanged: SharedFlow<Unit> = viewpointChangedFlow

@@ -101,6 +101,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         EarthApplication.IS_MDM_STAGE = PortalHelper.isMDMStage(this)
+        if (EarthApplication.IS_MDM_STAGE) PortalHelper.insertMDMUrlToHistoryList(this)
         // When MainActivity is already running, setup and permission prompts are skipped and the
         // intent is routed straight away.
         if (AppManager.appManager.isActivityExist(MainActivity::class.java)) {

@@ -414,6 +414,8 @@ class PortalContentViewModel : BaseViewModel() {
     }
 
     fun loadMore(onResultMore: ((Boolean) -> Unit)? = null) {
+        // No next page while a new query's first page is loading: it would move that query's start.
+        if (isLoadingHolder.value) return
         // The page start moves forward before the request. Each call asks for the next page of the
         // current query.
         portalContentSearchEntity.startIndex =
