@@ -1,5 +1,6 @@
 package com.esri.earth
 
+import com.esri.earth.app.BaseConfig
 import android.Manifest
 import android.app.Activity
 import android.app.Application
@@ -108,7 +109,7 @@ class DownloadsSettingsTest {
 
     /** One index record as the app writes it: paths relative to the workspace base. */
     private fun record(id: String, title: String, file: String, status: String) =
-        """{"portalItemId":"$id","portalUrl":"https://www.arcgis.com","portalItemUrl":"u","portalItemOwner":"o",
+        """{"portalItemId":"$id","portalUrl":"${BaseConfig.AGOL_PORTAL_URL}","portalItemUrl":"u","portalItemOwner":"o",
            "fileDirPath":"/downloads/$title","currentFileSize":4,"totalFileSize":4,"downloadStatus":"$status",
            "fileType":"Tile Package","dirFileName":"$title","filePath":"/downloads/$title/$file","saveCurrentTime":"20240101_120000"}"""
 
@@ -201,7 +202,7 @@ class DownloadsSettingsTest {
     }
 
     private fun arScreen(): ARTrackingActivity {
-        val item = PortalItem(Portal("https://www.arcgis.com"), "f1e2d3c4b5a64978a1b2c3d4e5f60007")
+        val item = PortalItem(Portal(BaseConfig.AGOL_PORTAL_URL), "f1e2d3c4b5a64978a1b2c3d4e5f60007")
         kotlinx.coroutines.runBlocking { item.load() }
         ExploreGalleryDialog.mPortalItem = item
         val intent = Intent(app, ARTrackingActivity::class.java).putExtra("isGallery", true)

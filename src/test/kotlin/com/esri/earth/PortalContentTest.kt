@@ -1,5 +1,7 @@
 package com.esri.earth
 
+import com.esri.earth.portal.ARCGIS_EARTH_REDIRECT_URL
+import com.esri.earth.app.BaseConfig
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -67,7 +69,7 @@ class PortalContentTest {
         PortalMangerRepository.instance.isPortalSignIn.value = false
         DownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         DownloadService::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(null, null)
-        PrefUtils.setString(app, "ArcGIS_portal_content_search_history", "")
+        PrefUtils.setString(app, BaseConfig.PORTAL_CONTENT_SEARCH_HISTORY, "")
     }
 
     @After
@@ -129,7 +131,7 @@ class PortalContentTest {
         s.await { started = generateSequence { shadowOf(main).nextStartedActivityForResult }
             .firstOrNull { it.intent.component?.className == OAuthOnlineSignInActivity::class.java.name }; started != null }
         val oauth = Robolectric.buildActivity(OAuthOnlineSignInActivity::class.java, Intent(started!!.intent)).setup()
-        oauth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-earth://auth/?username=$user&password=$password")))
+        oauth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ARCGIS_EARTH_REDIRECT_URL}?username=$user&password=$password")))
         shadowOf(main).receiveResult(started!!.intent, shadowOf(oauth.get()).resultCode, shadowOf(oauth.get()).resultIntent)
         assertTrue(s.texts().toString(), shows(s, user))
         s.idle(Duration.ofSeconds(1)) // the signed-in portal's tabs and basemaps settle
@@ -165,7 +167,7 @@ class PortalContentTest {
 
     @Test
     fun aSearchShowsTheMatchingItemsAndIsKeptInTheHistory() {
-        PrefUtils.setString(app, "ArcGIS_portal_content_search_history", "[\"capitals\"]") // an earlier run's search
+        PrefUtils.setString(app, BaseConfig.PORTAL_CONTENT_SEARCH_HISTORY, "[\"capitals\"]") // an earlier run's search
         val s = portalContent()
         press(s, barIcons(s)[1])
         assertTrue(s.texts().toString(), s.texts().containsAll(listOf("History", "capitals")))
@@ -173,7 +175,7 @@ class PortalContentTest {
         nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
         assertFalse(s.texts().contains("World Imagery Basemap"))
-        assertEquals("[\"volcanoes\",\"capitals\"]", PrefUtils.getString(app, "ArcGIS_portal_content_search_history", ""))
+        assertEquals("[\"volcanoes\",\"capitals\"]", PrefUtils.getString(app, BaseConfig.PORTAL_CONTENT_SEARCH_HISTORY, ""))
         // a history entry searches again
         press(s, barIcons(s)[1])
         s.click("capitals")

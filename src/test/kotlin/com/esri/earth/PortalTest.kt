@@ -1,5 +1,7 @@
 package com.esri.earth
 
+import com.esri.earth.portal.ARCGIS_EARTH_REDIRECT_URL
+import com.esri.earth.app.BaseConfig
 import android.Manifest
 import android.app.Application
 import android.content.Intent
@@ -81,7 +83,7 @@ class PortalTest {
                 .firstOrNull { it.intent.component?.className == OAuthOnlineSignInActivity::class.java.name }
         }
         val oauth = Robolectric.buildActivity(OAuthOnlineSignInActivity::class.java, Intent(started.intent)).setup()
-        oauth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("arcgis-earth://auth/?username=$user&password=$password")))
+        oauth.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("${ARCGIS_EARTH_REDIRECT_URL}?username=$user&password=$password")))
         val result = shadowOf(oauth.get())
         shadowOf(main).receiveResult(started.intent, result.resultCode, result.resultIntent)
     }
@@ -143,7 +145,7 @@ class PortalTest {
     fun connectingAnonymouslyReturnsToTheOpenDrawerNotSignedIn() {
         val s = home().click("Admin").click("Not signed in").click("Online portal").click("Sign in with an public account")
         await(s) { s.texts().takeIf { "Close navigation menu" in it } }
-        assertTrue(s.texts().containsAll(listOf("Not signed in", "https://www.arcgis.com", "Sign in")))
+        assertTrue(s.texts().containsAll(listOf("Not signed in", BaseConfig.AGOL_PORTAL_URL, "Sign in")))
         assertEquals(Portal.Connection.Anonymous, PortalMangerRepository.instance.currentPortal!!.connection)
     }
 

@@ -1,10 +1,13 @@
 package com.esri.earth
 
+import com.esri.earth.app.BaseConfig
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
@@ -28,10 +31,12 @@ import com.esri.earth.qrcode.ui.QRCodeActivity
 import com.esri.earth.qrcode.ui.QrCodeDialog
 import com.esri.earth.scene.ui.SceneActivity
 import com.esri.toolkit.io.PrefUtils
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.google.zxing.qrcode.QRCodeWriter
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
@@ -149,7 +154,7 @@ class ScenesQrTest {
     /** Adds the web scene [id] by its item URL and accepts the offer to open it (H1). */
     private fun openWebScene(s: Screen, id: String) {
         addData(s, "URL")
-        enterUrl(s, "https://www.arcgis.com/home/item.html?id=$id")
+        enterUrl(s, "${BaseConfig.AGOL_PORTAL_URL}/home/item.html?id=$id")
         s.await { dialog<WebMapDialog>() != null }
         dialog<WebMapDialog>()!!.findViewById<View>(R.id.ok).performClick()
         s.await { SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.WebScene }
@@ -178,7 +183,7 @@ class ScenesQrTest {
 
     private fun link(url: String) = "https://share.example?url=" + Uri.encode(Uri.encode(url))
 
-    private val volcanoesItem = "https://www.arcgis.com/sharing/rest/content/items/f1e2d3c4b5a64978a1b2c3d4e5f60003"
+    private val volcanoesItem = "${BaseConfig.AGOL_PORTAL_URL}/sharing/rest/content/items/f1e2d3c4b5a64978a1b2c3d4e5f60003"
     private val volcanoes = "Volcanoes of the Pacific Ring"
 
     /** The text of the QR code in [bitmap]. */
@@ -191,7 +196,7 @@ class ScenesQrTest {
     fun aWebSceneOpenedByItsUrlReplacesTheGlobeAndIsStored() {
         val s = home()
         addData(s, "URL")
-        enterUrl(s, "https://www.arcgis.com/home/item.html?id=f1e2d3c4b5a64978a1b2c3d4e5f60002")
+        enterUrl(s, "${BaseConfig.AGOL_PORTAL_URL}/home/item.html?id=f1e2d3c4b5a64978a1b2c3d4e5f60002")
         assertTrue(s.await { dialog<WebMapDialog>() != null })
         val offer = dialog<WebMapDialog>()!!
         assertEquals("Open the web map Harbour Cities Tour?", offer.findViewById<TextView>(R.id.dialog_webmap_title).text.toString())
@@ -216,6 +221,7 @@ class ScenesQrTest {
         assertFalse(s.texts().contains("Web scene"))
         assertFalse(s.texts().contains("Alpine Valleys 3D"))
         assertEquals("", EarthJsonIOUtils.ReadJsonScene1Json())
+        assertTrue(s.await { "World Imagery Basemap" in s.texts() })
     }
 
     @Test
@@ -329,6 +335,27 @@ class ScenesQrTest {
         scan(s, link(volcanoesItem))
         assertTrue(s.await { SceneViewManager.instance.sceneView.scene!!.operationalLayers.any { it.name == volcanoes } })
         assertTrue(s.await { "QR code" !in s.texts() }) // the add-data menu closes
+    }
+
+    @Test
+    fun aQrCodePickedFromTheGalleryIsAddedAsALayer() {
+        val s = home()
+        addData(s, "QR code")
+        val (asked, qr) = scanner()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        views(qr.window.decorView).first { it.id == R.id.tv_album }.performClick()
+        val pick = shadowOf(qr).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val bits = QRCodeWriter().encode(link(volcanoesItem), BarcodeFormat.QR_CODE, 400, 400)
+        val px = IntArray(400 * 400) { if (bits[it % 400, it / 400]) Color.BLACK else Color.WHITE }
+        val picture = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "shared.png"); put(MediaStore.Images.Media.MIME_TYPE, "image/png") })!!
+        app.contentResolver.openOutputStream(picture)!!.use { Bitmap.createBitmap(px, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(qr).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
+        assertTrue(s.await { qr.isFinishing })
+        assertEquals(volcanoesItem, shadowOf(qr).resultIntent.getStringExtra("SCAN_RESULT"))
+        shadowOf(main).receiveResult(asked, shadowOf(qr).resultCode, shadowOf(qr).resultIntent)
+        assertTrue(s.await { SceneViewManager.instance.sceneView.scene!!.operationalLayers.any { it.name == volcanoes } })
     }
 
     @Test

@@ -89,8 +89,10 @@ class Screen(private val activity: Activity) {
 
     /** Runs the main looper, then lays out the Compose roots (lazy lists compose their rows in layout). */
     fun idle(d: Duration = Duration.ofMillis(100)) {
-        shadowOf(Looper.getMainLooper()).idleFor(d) // bounded: an open popup asks for a frame after every frame
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(d)
         roots().forEach { it.measureAndLayoutForTest() }
+        repeat(200) { if (looper.isIdle) return; looper.runOneTask() } // bounded: an open popup asks for a frame after every frame
     }
 
     /** Waits up to ten seconds for work on background dispatchers to give [done]. */

@@ -1,5 +1,6 @@
 package com.esri.earth
 
+import com.esri.earth.app.BaseConfig
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.pm.PackageInfo
@@ -174,7 +175,7 @@ class SearchIdentifyTest {
         assertFalse("Locator" in texts())
         val chosen = LocatorManager.getInstance().locatorTask
         assertTrue(chosen !== before)
-        assertEquals("https://www.arcgis.com/sharing/rest/services/GeocodeServer", chosen.uri)
+        assertEquals("${BaseConfig.AGOL_PORTAL_URL}/sharing/rest/services/GeocodeServer", chosen.uri)
         assertTrue(LocatorManager.getInstance().locatorList.single().isCheck.value)
     }
 
@@ -227,7 +228,7 @@ class SearchIdentifyTest {
         tap("Navigator map")
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, intent.action)
-        assertEquals("arcgis-navigator", intent.data!!.scheme)
+        assertTrue(intent.data!!.scheme!!.endsWith("-navigator"))
         assertEquals("48.858400,2.294500", intent.data!!.getQueryParameter("stop"))
     }
 

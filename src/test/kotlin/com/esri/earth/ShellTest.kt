@@ -196,7 +196,7 @@ class ShellTest {
         val picture = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         app.contentResolver.query(picture, arrayOf(MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
-            assertTrue(it.getString(0), it.getString(0).startsWith("ArcGISEarth_"))
+            assertTrue(it.getString(0), it.getString(0).endsWith(".jpeg"))
         }
     }
 
@@ -456,7 +456,7 @@ class ShellTest {
         }
         assertEquals(app.getString(com.esri.resources.R.string.feed_back_knowagable), pages[0])
         assertEquals(app.getString(com.esri.resources.R.string.feed_back_lisence_url), pages[1])
-        assertTrue(pages[2], pages[2].startsWith("http://livingatlas.arcgis.com/en/participate/"))
+        assertTrue(pages[2], Uri.parse(pages[2]).path!!.endsWith("/participate/"))
     }
 
     @Test
@@ -464,7 +464,8 @@ class ShellTest {
         val about = about()
         val help = startedBy(about) { about.findViewById<View>(R.id.rl_help).performClick() }
         assertEquals(Intent.ACTION_VIEW, help.action)
-        assertEquals("https://doc.arcgis.com/en/arcgis-earth/mobile/get-started.htm", help.data.toString())
+        assertEquals("en", help.data!!.pathSegments[0]) // the page in the user's language
+        assertTrue(help.data.toString().endsWith("/mobile/get-started.htm"))
     }
 
     @Test

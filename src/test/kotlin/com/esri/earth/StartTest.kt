@@ -1,9 +1,10 @@
 package com.esri.earth
 
+import com.esri.earth.utils.migration.DataMigrationManager_1_7
+import android.os.Environment
 import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
-import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import com.esri.earth.guid.GuidActivity
 import com.esri.earth.main.MainActivity
@@ -43,7 +44,8 @@ class StartTest {
 
     private fun oldWorkspace(bytes: Int): File {
         ShadowEnvironment.setIsExternalStorageLegacy(true)
-        val old = File(Environment.getExternalStorageDirectory(), "ArcGIS_Earth/workspace")
+        val oldApp = DataMigrationManager_1_7::class.java.getDeclaredField("oldDirPath").apply { isAccessible = true }.get(null)
+        val old = File("$oldApp", "workspace") // the old version's folder that the migration reads
         old.mkdirs()
         File(old, "placemarks.json").writeText("x".repeat(bytes))
         return old

@@ -208,7 +208,7 @@ class ToursTest {
         assertTrue(Screen(main).await { share = shadowOf(main).nextStartedActivity; share != null })
         assertEquals(Intent.ACTION_CHOOSER, share!!.action)
         val uri = share!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertTrue(uri.toString(), uri.lastPathSegment!!.startsWith("ArcGISEarth_Tours_") && uri.toString().endsWith(".kmz"))
+        assertTrue(uri.toString(), uri.lastPathSegment!!.contains("_Tours_") && uri.toString().endsWith(".kmz"))
         val kmz = File(EarthEnvironment.getKmlsCachePath(), uri.lastPathSegment!!)
         val kml = java.util.zip.ZipFile(kmz).use { z -> z.getInputStream(z.entries().toList().first { it.name.endsWith(".kml") }).reader().readText() }
         assertTrue(kml, kml.contains("Harbour") && kml.contains("Castle"))

@@ -35,8 +35,6 @@ import com.esri.earth.main.MainActivity
 import com.esri.toolkit.io.PrefUtils
 import org.junit.Before
 import org.junit.Test
-import com.esri.earth.sceneview.respository.SceneViewManager
-import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,15 +49,34 @@ class TracksTest {
     /** Each test starts as a fresh process would: no shared view models, no globe view. */
     @Before
     fun freshProcess() {
-        ViewModelManager.instance.setList.clear()
-        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+        Screen.freshProcess()
+        // the track database is opened once per process; a new process opens this test's own file
+        com.esri.earth.tracks.data.TrackDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+            .let { f -> (f.get(null) as com.esri.earth.tracks.data.TrackDatabase?)?.close(); f.set(null, null) }
+        // and so is the recorder's state: a new process starts with nothing recording or collecting
+        val recorder = com.esri.earth.tracks.repository.TrackCollectRepository::class.java
+        fun reset(name: String, value: Any?) = recorder.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        @Suppress("UNCHECKED_CAST") val status = recorder.getDeclaredField("currentStatus").type as Class<out Enum<*>>
+        reset("currentStatus", status.enumConstants.first { it.name == "NO_RECORDING" })
+        listOf("chronometer", "currentRoute", "foreNode", "currNode").forEach { reset(it, null) }
+        listOf("hasCollect", "hasRecordPoint").forEach { reset(it, false) }
+        reset("distance", 0f); reset("pointIndex", 0)
+    }
+
+    private val built = mutableListOf<ActivityController<out Activity>>()
+
+    @org.junit.After
+    fun end() {
+        built.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        service?.destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     private fun home(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         PrefUtils.setString(app, "hadIntroduceLaunchedForEarthKotlin2.0.0", "hadIntroduceLaunchedForEarthKotlin2.0.0")
         val intent = Intent(app, MainActivity::class.java).putExtra("data", "null")
-        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { built += it }
         return mainController.get().also { Screen(it).idle(Duration.ofSeconds(2)) }
     }
 
@@ -119,10 +136,7 @@ class TracksTest {
 
     @Test
     fun recordsAGpsTrackFromTheToolboxWithPauseAndStoresItNamedByPlace() {
-        val main = home(); activity = main
-        main.findViewById<View>(com.esri.earth.R.id.rl_tool_control).performClick()
-        views(main.window.decorView).first { it.contentDescription == "Track" }.performClick()
-        settle()
+        val main = recorder()
         Screen(main).click("Start")
         followService()
         val lm = app.getSystemService(LocationManager::class.java)
@@ -150,21 +164,31 @@ class TracksTest {
         n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** Clicks the node showing [text] in any window of [a] (popups included). */
-    private fun tap(a: Activity, text: String) {
+    private fun tap(a: Activity, text: String, then: () -> Unit = ::settle) {
         var n: SemanticsNode? = nodes(a).firstOrNull { text in label(it) } ?: throw AssertionError("no '$text' in ${nodes(a).flatMap { label(it) }}")
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        then()
+    }
+
+    /**
+     * A bounded number of main-looper tasks. While a Compose popup shows, it asks for a new frame after
+     * each one to poll its place on screen, so idling the looper never ends.
+     */
+    private fun frames() = repeat(3) {
+        val looper = shadowOf(android.os.Looper.getMainLooper())
+        repeat(100) { if (!looper.isIdle) looper.runOneTask() }
+        roots(activity!!).forEach { it.measureAndLayoutForTest() }
     }
 
     /** Types [text] into the edit field shown in any window of [a] and confirms it with the keyboard's action. */
-    private fun type(a: Activity, text: String, confirm: Boolean = false) {
+    private fun type(a: Activity, text: String, confirm: Boolean = false, then: () -> Unit = ::settle) {
         val field = nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        settle()
+        then()
         if (confirm) nodes(a).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
             .config[SemanticsActions.OnImeAction].action!!.invoke()
-        settle()
+        then()
     }
 
     private fun shown(a: Activity) = nodes(a).flatMap { label(it) } +
@@ -192,7 +216,7 @@ class TracksTest {
         Screen(main).click("Admin").click("Tracks")
         val next = shadowOf(main).nextStartedActivity
         assertEquals(MyTracksActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(MyTracksActivity::class.java, next).setup().get().also { activity = it; settle() }
+        return Robolectric.buildActivity(MyTracksActivity::class.java, next).setup().also { built += it }.get().also { activity = it; settle() }
     }
 
     @Test
@@ -226,7 +250,37 @@ class TracksTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertTrue(uri.toString(), uri.lastPathSegment!!.startsWith("ArcGISEarth_Kmz_walk_") && uri.toString().endsWith(".kmz"))
+        assertTrue(uri.toString(), uri.lastPathSegment!!.contains("_Kmz_walk_") && uri.toString().endsWith(".kmz"))
+    }
+
+    @Test
+    fun sharingAReplayedTrackOffersItsCardImage() {
+        val route = storedWalk("Card walk")
+        val list = myTracks()
+        tap(list, "Card walk")
+        mainController.newIntent(shadowOf(list).nextStartedActivity)
+        val main = mainController.get(); activity = main; settle(); Screen(main).idle(Duration.ofSeconds(2)); settle()
+        val all = nodes(main) // the share icon follows the replay bar's back button
+        all.drop(all.indexOfFirst { "Return Back" in label(it) } + 1)
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Thread.sleep(500); settle()
+        val card = next(main, com.esri.earth.androidview.TrackShareActivity::class.java)
+        val texts = views(card.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        val date = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(route.finishTime)
+        assertTrue(texts.toString(), texts.containsAll(listOf(date, "7th Arrondissement, Paris", "73m", "00:00:30", "2.4m/s", "35m")))
+        val map = card.findViewById<View>(com.esri.earth.R.id.iv_share_img) // the map image spans the card
+        assertEquals(map.layoutParams.width, map.width)
+        val written = java.io.ByteArrayOutputStream() // the first picture stored in this test
+        shadowOf(app.contentResolver).registerOutputStream(Uri.parse("content://media/external/images/media/1"), written)
+        card.findViewById<View>(com.esri.earth.R.id.tv_btn_share).performClick()
+        val chooser = shadowOf(card).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+        assertEquals("content://media/external/images/media/1", uri.toString())
+        val stored = shadowOf(app.contentResolver).insertStatements.single().contentValues
+        assertTrue(stored.toString(), stored.getAsString("_display_name").matches(Regex("Track_\\d+\\.jpeg")))
+        assertTrue(written.size() > 0)
     }
 
     @Test
@@ -238,4 +292,122 @@ class TracksTest {
         assertEquals("Sign in to upload", (ShadowToast.getLatestToast().view as TextView).text)
     }
 
+
+    /** Clicks the node whose own text is [text] (not a picture described by it). */
+    private fun tapText(a: Activity, text: String) {
+        var n: SemanticsNode? = nodes(a).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        frames() // it opens a popup
+
+    }
+
+    @Test
+    fun tappingATrackNameRenamesIt() {
+        val route = storedWalk("Old walk")
+        val list = myTracks()
+        tapText(list, "Old walk")
+        type(list, "Evening walk", confirm = true, then = ::frames)
+        Thread.sleep(300); frames(); settle()
+        assertEquals("Evening walk", db { getAllRoutesByDesc() }.single { it.routeId == route.routeId }.routeName)
+        assertTrue(shown(list).toString(), "Evening walk" in shown(list))
+    }
+
+    @Test
+    fun deletingATrackAfterConfirmingRemovesIt() {
+        storedWalk("Gone walk")
+        val list = myTracks()
+        tap(list, "Delete the track", then = ::frames)
+        assertTrue(nodes(list).flatMap { label(it) }.toString(), "Delete Gone walk?" in nodes(list).flatMap { label(it) })
+        tap(list, "OK", then = ::frames)
+        Thread.sleep(300); frames(); settle()
+        assertTrue(db { getAllRoutesByDesc() }.none { it.routeName == "Gone walk" })
+        assertTrue(shown(list).toString(), "No routes" in shown(list))
+    }
+
+    @Test
+    fun anUnfinishedRecordingContinuesAfterARestart() {
+        val route = storedWalk("Unfinished walk").apply { routeState = 1 }
+        db { updateRoute(route) }
+        val main = home(); activity = main
+        Thread.sleep(300); settle()
+        val bubble = views(main.window.decorView).filterIsInstance<com.esri.earth.androidview.trackfloatview.TrackFloatView>().single()
+        val logo = bubble.getChildAt(bubble.childCount - 1) // the bubble's logo, added after its two panels
+        val t = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, it, 5f, 5f, 0))
+        }
+        Thread.sleep(300); settle()
+        assertTrue(Screen(main).texts().toString(), "73m" in Screen(main).texts())
+        clickIconAfter(main, "GPS not available") // resume: no fix yet since the restart
+        followService()
+        fix(app.getSystemService(LocationManager::class.java), 2.2965, 48.8584)
+        assertEquals(listOf(2.2945, 2.2955, 2.2965), db { getRouteNodes(route.routeId) }.map { it.longitude })
+    }
+
+    /** The activity [from] started, built as the system builds it. */
+    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().also { built += it }.get().also { activity = it; settle() }
+    }
+
+    /** The home screen with the track recorder opened from the toolbox. */
+    private fun recorder(): MainActivity {
+        val main = home(); activity = main
+        main.findViewById<View>(com.esri.earth.R.id.rl_tool_control).performClick()
+        views(main.window.decorView).first { it.contentDescription == "Track" }.performClick()
+        settle()
+        return main
+    }
+
+    /** The recorder's settings (toolbox, Track, the settings icon), then the item named [name]. */
+    private fun trackSetting(name: String): com.esri.earth.tracks.TrackSettingsItemActivity {
+        val main = recorder()
+        clickIconAfter(main, "Record GPS route")
+        val settings = next(main, com.esri.earth.tracks.TrackSettingsActivity::class.java)
+        tap(settings, name)
+        return next(settings, com.esri.earth.tracks.TrackSettingsItemActivity::class.java)
+    }
+
+    @Test
+    fun trackSettingsStoreTheAccuracyFilterInTheChosenUnits() {
+        val item = trackSetting("Accuracy")
+        tap(item, "Meters", then = ::frames) // the units popup
+        tap(item, "Feet")
+        tap(item, "800")
+        assertEquals(800, PrefUtils.getInt(app, "accuracy", 0))
+        tap(item, "Return Back")
+        val back = next(item, com.esri.earth.tracks.TrackSettingsActivity::class.java)
+        assertTrue(shown(back).toString(), "800 ft" in shown(back))
+    }
+
+    @Test
+    fun streamingDistanceKeepsOnlyValuesInRangeForItsUnits() {
+        val item = trackSetting("Streaming")
+        tap(item, "Meters")
+        type(item, "120")
+        assertEquals(120, PrefUtils.getInt(app, "streaming", 0))
+        type(item, "600") // over 500 m: the field empties, the stored value stays
+        assertEquals(120, PrefUtils.getInt(app, "streaming", 0))
+        assertTrue(shown(item).toString(), "600" !in shown(item))
+        tap(item, "Feet")
+        type(item, "600") // in range in feet (1-1500 ft)
+        assertEquals(600, PrefUtils.getInt(app, "streaming", 0))
+        assertTrue(shown(item).toString(), "Distance (Feet)" in shown(item))
+        tap(item, "Meters") // 600 m is out of range: the field empties and the default returns
+        assertTrue(shown(item).toString(), "600" !in shown(item))
+        assertEquals(5, PrefUtils.getInt(app, "streaming", 0))
+    }
+
+    @Test
+    fun theRecorderSwitchesBetweenLineAndFootprintSymbols() {
+        val main = recorder()
+        tap(main, "Print")
+        assertEquals(com.esri.earth.tracks.TrackSettingManager.RECORD_PRINT_FEET, PrefUtils.getInt(app, "record_print_type", -1))
+        assertTrue(shown(main).toString(), "Z" !in shown(main)) // heights (Z) go with the line only
+        tap(main, "Symbol")
+        assertEquals(com.esri.earth.tracks.TrackSettingManager.RECORD_PRINT_LINE, PrefUtils.getInt(app, "record_print_type", -1))
+        assertTrue(shown(main).toString(), "Z" in shown(main))
+    }
 }

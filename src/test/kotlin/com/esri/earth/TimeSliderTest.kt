@@ -1,0 +1,67 @@
+package com.esri.earth
+
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import com.esri.earth.layer.repository.EarthLayerManager
+import com.esri.earth.main.MainActivity
+import com.esri.earth.sceneview.respository.SceneViewManager
+import com.esri.toolkit.utils.PackTools
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+
+/** Playing time-aware data with the time slider (job F17). */
+@RunWith(RobolectricTestRunner::class)
+class TimeSliderTest {
+    private var started: ActivityController<MainActivity>? = null
+    private val HURRICANES = "https://services.example.org/rest/services/Hurricane_Tracks/MapServer"
+    private val START = 1717200000000L // the service's time extent (stubs/data/sytenix-stub/services.json)
+    private val END = 1733011200000L
+
+    @Before
+    fun fresh() {
+        Screen.freshProcess()
+        EarthLayerManager.instance.apply { defaultLayerList.clear(); userOpenedLayerList.clear() }
+    }
+
+    @After
+    fun end() {
+        started?.get()?.findViewById<View>(R.id.rl_close)?.performClick() // stops the play timer
+        started?.pause()?.stop()?.destroy()
+    }
+
+    @Test
+    fun aTimeAwareServiceAddedByUrlOpensTheSliderWhosePlayAndStepMoveTheSceneTime() {
+        val (c, s) = Screen.home().also { started = it.first }
+        s.click("Toc List").click("Add data").click("URL").type(HURRICANES)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val decor = c.get().window.decorView
+        val roots = mutableListOf<View>(decor).also { l -> var i = 0; while (i < l.size) { (l[i] as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).forEach { l.add(g.getChildAt(it)) } }; i++ } }
+        roots.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        val sceneView = SceneViewManager.instance.sceneView
+        assertTrue(s.await { decor.findViewById<TextView>(R.id.tv_start_time)?.text?.isNotEmpty() == true })
+        assertEquals(PackTools.i18nDateTimeFormat(START).toString(), decor.findViewById<TextView>(R.id.tv_start_time).text.toString())
+        assertEquals(PackTools.i18nDateTimeFormat(END).toString(), decor.findViewById<TextView>(R.id.tv_end_time).text.toString())
+        // playing steps the scene's time through the extent, a tenth of it at a time
+        assertTrue(s.await { sceneView.timeExtent?.startTime?.toEpochMilli()?.let { it > START } == true })
+        assertEquals((END - START) / 10.0, sceneView.timeExtent!!.let { it.endTime!!.toEpochMilli() - it.startTime!!.toEpochMilli() }.toDouble(), 1.0)
+        decor.findViewById<View>(R.id.iv_control).performClick() // pause
+        s.idle()
+        val paused = sceneView.timeExtent!!.startTime!!
+        decor.findViewById<View>(R.id.iv_forward).performClick()
+        assertTrue(sceneView.timeExtent!!.startTime!! > paused)
+        decor.findViewById<View>(R.id.rl_close).performClick()
+        assertNull(sceneView.timeExtent)
+    }
+}
