@@ -257,14 +257,14 @@ class PortalContentTest {
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
         s.click("Volcanoes of the Pacific Ring")
         press(s, star())
-        s.idle(Duration.ofSeconds(1))
+        assertTrue(s.await { ShadowDialog.getLatestDialog()?.isShowing != true }) // the waiting dialog closes once it is stored
         press(s, handle())
         s.click("My favorites")
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
         s.click("Volcanoes of the Pacific Ring")
         s.idle(Duration.ofSeconds(1))
         press(s, star()) // now filled: a second tap removes it
-        s.idle(Duration.ofSeconds(1))
+        assertTrue(s.await { ShadowDialog.getLatestDialog()?.isShowing != true })
         press(s, handle())
         s.click("Public")
         s.click("My favorites")
