@@ -179,7 +179,7 @@ class DownloadsSettingsTest {
         Screen(downloadsScreen).click("Downloading 1")
         waitFor("the unfinished download") { "Volcanoes of the Pacific Ring" in Screen(downloadsScreen).texts() }
         tap(downloadsScreen, "Volcanoes of the Pacific Ring")
-        waitFor("the finished download") { File(downloads, "index.json").readText().contains("Completed") }
+        waitFor("the finished download") { runCatching { File(downloads, "index.json").readText() }.getOrDefault("").contains("Completed") } // the app rewrites the index
         val kml = downloads.walk().first { it.isFile && it.name != "index.json" && it.readText().contains("<kml") }
         assertTrue(kml.path, kml.parentFile!!.name.startsWith("Volcanoes of the Pacific Ring"))
         Screen(downloadsScreen).click("Downloaded title")

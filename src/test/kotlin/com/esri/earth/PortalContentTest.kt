@@ -226,7 +226,7 @@ class PortalContentTest {
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v?.performClick()
         val index = File(EarthEnvironment.getDownloadsDirPath(), "index.json")
-        assertTrue(s.await { index.exists() && index.readText().contains("a9b8c7d6e5f44321a1b2c3d4e5f60104") })
+        assertTrue(s.await { runCatching { index.readText() }.getOrDefault("").contains("a9b8c7d6e5f44321a1b2c3d4e5f60104") })
     }
 
     /** The star at the top right of the sliding panel (an image with no label). */
