@@ -64,9 +64,6 @@ class DrawMeasureTest {
         screen.idle()
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** The Compose roots of every window (popups included). */
     private fun roots(): List<ViewRootForTest> {
         val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -78,9 +75,6 @@ class DrawMeasureTest {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         return roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
-
-    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun press(node: SemanticsNode) {
         var n: SemanticsNode? = node

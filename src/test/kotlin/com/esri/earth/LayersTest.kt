@@ -58,14 +58,9 @@ class LayersTest {
 
     private fun home(): Screen = Screen.home().let { (c, s) -> started.add(c); s }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
     private fun roots(a: Activity = main) = views(a.window.decorView).filterIsInstance<ViewRootForTest>()
     private fun nodes(a: Activity = main): List<SemanticsNode> = roots(a).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-
-    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     private fun node(text: String, last: Boolean = false) =
         nodes().filter { text in label(it) }.let { if (last) it.last() else it.first() }

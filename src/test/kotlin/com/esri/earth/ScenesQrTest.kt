@@ -90,9 +90,6 @@ class ScenesQrTest {
         return s
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** The Compose roots of every window (popups included). */
     private fun roots(activity: Activity = main): List<ViewRootForTest> {
         val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -138,9 +135,6 @@ class ScenesQrTest {
 
     /** The shown dialog of type [T]. */
     private inline fun <reified T> dialog(): T? = ShadowDialog.getShownDialogs().lastOrNull { it is T && it.isShowing } as T?
-
-    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** The unlabelled click targets among the children of the node [up] levels above the one showing [text]. */
     private fun icons(text: String, up: Int): List<SemanticsNode> {

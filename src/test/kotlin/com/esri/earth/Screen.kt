@@ -33,11 +33,17 @@ import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** [v] and every view under it. */
+internal fun views(v: View): List<View> =
+    listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The texts and content descriptions of one Compose node. */
+internal fun label(n: SemanticsNode): List<String> =
+    n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
 /** What a user sees and touches on an activity's window: view texts and Compose semantics. */
 class Screen(private val activity: Activity) {
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun roots() = views(activity.window.decorView).filterIsInstance<ViewRootForTest>()
 
     private fun nodes(): List<SemanticsNode> {
@@ -45,9 +51,6 @@ class Screen(private val activity: Activity) {
         return roots().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
-    private fun label(n: SemanticsNode) =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** The texts and content descriptions shown. */
     fun texts(): List<String> = idle().let {

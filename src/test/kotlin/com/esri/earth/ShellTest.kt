@@ -135,9 +135,6 @@ class ShellTest {
         }
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Clicks the [n]th control described as [text] (the shortcut bar's compass shares "Home" with the home button). */
     private fun clickNth(text: String, n: Int) {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }

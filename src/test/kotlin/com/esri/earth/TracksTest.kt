@@ -80,9 +80,6 @@ class TracksTest {
         return mainController.get().also { Screen(it).idle(Duration.ofSeconds(2)) }
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun roots(a: Activity): List<ViewRootForTest> {
         val wmg = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST") val windows = wmg.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg) as List<View>
@@ -159,9 +156,6 @@ class TracksTest {
         assertEquals(listOf(2.2945, 2.2955, 2.2965), nodes.map { it.longitude })
         assertEquals("7th Arrondissement, Paris", route.routeLocation)
     }
-
-    private fun label(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     /** Clicks the node showing [text] in any window of [a] (popups included). */
     private fun tap(a: Activity, text: String, then: () -> Unit = ::settle) {
