@@ -59,8 +59,12 @@ class TimeSliderTest {
         decor.findViewById<View>(R.id.iv_control).performClick() // pause
         s.idle()
         val paused = sceneView.timeExtent!!.startTime!!
+        val step = (END - START) / 10
+        // after a pause, forward and back step one interval from the one shown
         decor.findViewById<View>(R.id.iv_forward).performClick()
-        assertTrue(sceneView.timeExtent!!.startTime!! > paused)
+        assertEquals(paused.plusMillis(step), sceneView.timeExtent!!.startTime!!)
+        decor.findViewById<View>(R.id.iv_backward).performClick()
+        assertEquals(paused, sceneView.timeExtent!!.startTime!!)
         decor.findViewById<View>(R.id.rl_close).performClick()
         assertNull(sceneView.timeExtent)
     }

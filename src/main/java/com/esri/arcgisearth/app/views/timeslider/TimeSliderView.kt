@@ -387,7 +387,28 @@ class TimeSliderView @JvmOverloads constructor(
         // A cancelled java.util.Timer cannot be scheduled again, so each play gets a fresh one.
         extentTimer = Timer()
         extentTimer.scheduleAtFixedRate(object : TimerTask() {
+            // The first tick shows the interval the fields hold; each later tick steps first, so
+            // the fields always hold the interval shown, and a pause keeps them there.
+            private var stepped = false
+
             override fun run() {
+                // Once the window has reached the end it wraps to the start of the full extent and
+                // keeps the same width.
+                if (!stepped) {
+                    stepped = true
+                } else if (intervalEndTime == endTime) {
+                    intervalStartTime = startTime
+                    intervalEndTime = intervalStartTime + timeInterval
+                } else {
+                    // Step one interval forward and clamp the end to endTime. The start is then
+                    // taken from the end, so the width stays fixed. For example, with endTime 1000
+                    // and an interval of 100, an end of 950 becomes 1000 and the start becomes
+                    // 900.
+                    intervalEndTime += timeInterval
+                    if (intervalEndTime >= endTime) intervalEndTime = endTime
+                    intervalStartTime = intervalEndTime - timeInterval
+                }
+
                 // The TimerTask runs on the timer thread, so view changes are posted to the UI
                 // thread.
                 activity.runOnUiThread {
@@ -406,21 +427,6 @@ class TimeSliderView @JvmOverloads constructor(
 
                 // Wait until the scene view has finished drawing the new time extent
                 while (isDrawing.value) {
-                }
-
-                // Once the window has reached the end it wraps to the start of the full extent and
-                // keeps the same width.
-                if (intervalEndTime == endTime) {
-                    intervalStartTime = startTime
-                    intervalEndTime = intervalStartTime + timeInterval
-                } else {
-                    // Step one interval forward and clamp the end to endTime. The start is then
-                    // taken from the end, so the width stays fixed. For example, with endTime 1000
-                    // and an interval of 100, an end of 950 becomes 1000 and the start becomes
-                    // 900.
-                    intervalEndTime += timeInterval
-                    if (intervalEndTime >= endTime) intervalEndTime = endTime
-                    intervalStartTime = intervalEndTime - timeInterval
                 }
             }
         }, 0, TIMER_PERIOD)
