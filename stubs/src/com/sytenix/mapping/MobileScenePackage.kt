@@ -1,9 +1,10 @@
-// Stand-in for the missing SDK: a mobile scene package file; its format is not read, the package loads when the file exists and gives one empty scene named by the file.
+// Stand-in for the missing SDK: a mobile scene package file (a zip archive): its .info file lists the scenes' entries ("scenes"), each a scene's web scene JSON with its item ("item": id, title ...); loading reads them, and fails for a file that is no such package.
 package com.sytenix.mapping
 
 import com.sytenix.LoadStatus
 import com.sytenix.Loadable
 import com.sytenix.internal.localdata.LocalLoadable
+import com.sytenix.internal.localdata.PackageFile
 import com.sytenix.tasks.geocode.LocatorTask
 import java.io.File
 import java.io.FileNotFoundException
@@ -19,7 +20,13 @@ public class MobileScenePackage(public val path: String) : Loadable {
 
     private val loader = LocalLoadable {
         if (!File(path).isFile) throw FileNotFoundException(path)
-        scenes.add(ArcGISScene())
+        scenes.addAll(PackageFile.read(path) {
+            val info = json(names.first { '/' !in it && it.endsWith(".info") })
+            (0 until info.getJSONArray("scenes").length()).map { i ->
+                val scene = json(info.getJSONArray("scenes").getString(i))
+                ArcGISScene(PortalItem(scene.getJSONObject("item"), scene.toString().toByteArray()))
+            }
+        })
     }
 
     override val loadStatus: StateFlow<LoadStatus> get() = loader.loadStatus

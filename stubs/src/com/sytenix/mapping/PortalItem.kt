@@ -40,6 +40,13 @@ public class PortalItem private constructor(
 
     internal constructor(portal: Portal, entry: JSONObject) : this(portal, LocalPortalServer.itemJson(entry, portal.url), true)
 
+    /** An item described inside a package file, with its [data] (see MobileScenePackage). */
+    internal constructor(json: JSONObject, data: ByteArray) : this(Portal(""), json, false) {
+        packageData = data
+    }
+
+    private var packageData: ByteArray? = null
+
     public val itemId: String get() = json.optString("id")
     public var title: String
         get() = json.optString("title")
@@ -100,7 +107,7 @@ public class PortalItem private constructor(
     /** The item's data: its file, or its JSON (web scene, web map). */
     public suspend fun fetchData(): Result<ByteArray> = runCatching {
         load().getOrThrow()
-        LocalData.item(itemId)?.let { LocalData.itemData(it) } ?: ByteArray(0)
+        packageData ?: LocalData.item(itemId)?.let { LocalData.itemData(it) } ?: ByteArray(0)
     }.onFailure { if (it is CancellationException) throw it }
 
     /** The item as JSON, as [fromJsonOrNull] reads it. */

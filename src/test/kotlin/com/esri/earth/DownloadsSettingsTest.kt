@@ -34,6 +34,7 @@ import com.esri.toolkit.cache.EarthEnvironment
 import com.esri.toolkit.io.PrefUtils
 import com.sytenix.geometry.LinearUnitId
 import com.sytenix.mapping.PortalItem
+import com.sytenix.mapping.layers.ArcGISTiledLayer
 import com.sytenix.mapping.layers.KmlLayer
 import com.sytenix.portal.Portal
 import org.junit.After
@@ -170,20 +171,22 @@ class DownloadsSettingsTest {
 
     @Test
     fun anUnfinishedDownloadIsListedAtStartAndATapDownloadsThePortalItemAgain() {
-        val id = "f1e2d3c4b5a64978a1b2c3d4e5f60003"
+        val id = "a9b8c7d6e5f44321a1b2c3d4e5f60104"
         downloads.mkdirs()
-        File(downloads, "index.json").writeText("[" + record(id, "Volcanoes of the Pacific Ring", "volcanoes.kml", "InProgress") + "]")
+        File(downloads, "index.json").writeText("[" + record(id, "Floodplain Tiles", "part", "InProgress") + "]")
         val (main, home) = home()
         home.click("Admin").click("Downloads")
         val downloadsScreen = next(main, DownloadActivity::class.java)
         Screen(downloadsScreen).click("Downloading 1")
-        waitFor("the unfinished download") { "Volcanoes of the Pacific Ring" in Screen(downloadsScreen).texts() }
-        tap(downloadsScreen, "Volcanoes of the Pacific Ring")
+        waitFor("the unfinished download") { "Floodplain Tiles" in Screen(downloadsScreen).texts() }
+        tap(downloadsScreen, "Floodplain Tiles")
         waitFor("the finished download") { runCatching { File(downloads, "index.json").readText() }.getOrDefault("").contains("Completed") } // the app rewrites the index
-        val kml = downloads.walk().first { it.isFile && it.name != "index.json" && it.readText().contains("<kml") }
-        assertTrue(kml.path, kml.parentFile!!.name.startsWith("Volcanoes of the Pacific Ring"))
+        assertTrue(File(downloads, "Floodplain Tiles/floodplain.tpkx").isFile) // stored under the item's file name
         Screen(downloadsScreen).click("Downloaded title")
         assertTrue(Screen(downloadsScreen).texts().toString(), "Downloaded (1)" in Screen(downloadsScreen).texts())
+        tap(downloadsScreen, "Floodplain Tiles")
+        val sceneView = SceneViewManager.getInstance().sceneView
+        waitFor("the tile package on the globe") { sceneView.scene!!.operationalLayers.any { it is ArcGISTiledLayer && it.name == "floodplain" } }
     }
 
     @Test

@@ -37,7 +37,12 @@ import com.esri.earth.scene.ui.SceneActivity
 import com.sytenix.mapping.NavigationConstraint
 import com.sytenix.mapping.ArcGISTiledElevationSource
 import com.sytenix.mapping.layers.KmlLayer
+import com.sytenix.mapping.layers.ArcGISTiledLayer
+import com.sytenix.geometry.GeometryEngine
+import com.sytenix.geometry.SpatialReference
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
 
 /** The layer list (table of contents), adding data, basemap, terrain and underground (jobs F1-F18, G1-G3). */
 @RunWith(RobolectricTestRunner::class)
@@ -208,9 +213,12 @@ class LayersTest {
         assertFalse("Basemap" in s.texts())
     }
 
-    /** The user picks [file] in the system file picker that the add-data menu's "File" opens. */
+    /** The user picks [file] in the system file picker that the add-data menu's "File" opens (from the toolbox). */
     private fun pick(s: Screen, file: File) {
-        s.click("Toc List").click("Add data").click("File")
+        main.window.decorView.findViewById<View>(R.id.rl_tool_control).performClick()
+        s.idle()
+        views(main.window.decorView).first { it.contentDescription == "Add data" }.performClick()
+        s.click("File")
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -227,17 +235,36 @@ class LayersTest {
         assertTrue(s.await { EarthLayerManager.instance.defaultLayerList.any { it.coreLayer is KmlLayer } })
         val added = EarthLayerManager.instance.defaultLayerList.single().coreLayer!!
         assertTrue(sceneView.scene!!.operationalLayers.contains(added))
+        val tpk = File(kml.parentFile, "floodplain.tpk") // a Web Mercator compact cache: conf.xml and conf.cdi
+        java.util.zip.ZipOutputStream(tpk.outputStream()).use { z ->
+            for ((name, xml) in listOf("conf.xml" to "<CacheInfo><TileCacheInfo><SpatialReference><WKID>102100</WKID></SpatialReference></TileCacheInfo></CacheInfo>",
+                "conf.cdi" to "<EnvelopeN><XMin>667917</XMin><YMin>445640</YMin><XMax>890556</XMax><YMax>781182</YMax></EnvelopeN>")) {
+                z.putNextEntry(java.util.zip.ZipEntry("v101/Layers/$name")); z.write(xml.toByteArray())
+            }
+        }
+        pick(s, tpk)
+        assertTrue(s.await { EarthLayerManager.instance.defaultLayerList.any { it.coreLayer is ArcGISTiledLayer } })
+        val tiles = EarthLayerManager.instance.defaultLayerList.first { it.coreLayer is ArcGISTiledLayer }.coreLayer as Layer
+        assertEquals(7.0, GeometryEngine.projectOrNull(tiles.fullExtent!!.center, SpatialReference.wgs84())!!.x, 1e-3) // conf.cdi's extent
+        val toasts = ShadowToast.shownToastCount()
+        pick(s, File(kml.parentFile, "notes.vtpk").apply { writeText("no package") })
+        assertTrue(s.await { ShadowToast.shownToastCount() > toasts })
+        assertEquals(2, EarthLayerManager.instance.defaultLayerList.size)
     }
 
     @Test
     fun aPickedMobileScenePackageOpensItsScenes() {
         val s = home()
-        val mspk = File(Environment.getExternalStorageDirectory(), "Download/harbour.mspk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
+        val download = File(Environment.getExternalStorageDirectory(), "Download").apply { mkdirs() }
+        pick(s, File(download, "junk.mspk").apply { writeBytes(ByteArray(16)) }) // no package: no scene list
+        val mspk = File(download, "harbour.mspk").apply { writeBytes(LayersTest::class.java.getResourceAsStream("/sytenix-stub/breakwater.mspk")!!.readBytes()) }
         pick(s, mspk)
         val seen = mutableListOf<Intent>()
         assertTrue(s.await { shadowOf(main).nextStartedActivity?.let { seen.add(it) }; seen.any { it.component?.className == SceneActivity::class.java.name } })
         val scenes = seen.first { it.component?.className == SceneActivity::class.java.name }
         assertTrue(scenes.getStringExtra("packedFilePath")!!.endsWith("harbour.mspk"))
+        val list = Screen(Robolectric.buildActivity(SceneActivity::class.java, scenes).setup().get()).texts()
+        assertTrue(list.toString(), list.containsAll(listOf("Breakwater south", "Breakwater north")))
     }
 
     @Test

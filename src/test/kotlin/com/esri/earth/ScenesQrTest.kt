@@ -240,7 +240,7 @@ class ScenesQrTest {
     fun aSceneChosenFromAMobileScenePackageReplacesTheGlobe() {
         val mspk = File(Environment.getExternalStorageDirectory(), "Download/Breakwater.mspk")
         mspk.parentFile!!.mkdirs()
-        mspk.writeBytes(ByteArray(16))
+        mspk.writeBytes(javaClass.getResourceAsStream("/sytenix-stub/breakwater.mspk")!!.readBytes())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.HIDE_OVERLAY_WINDOWS)
@@ -254,9 +254,10 @@ class ScenesQrTest {
         var opened: Intent? = null
         assertTrue(s.await { opened = shadowOf(main).nextStartedActivity; opened?.component?.className == SceneActivity::class.java.name })
         val scenes = Robolectric.buildActivity(SceneActivity::class.java, opened).setup().also { started.add(it) }.get()
-        Screen(scenes).click("Default scene")
+        Screen(scenes).click("Breakwater north")
         assertTrue(s.await { SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.MSPKScene && scenes.isFinishing })
         val stored = JSONObject(EarthJsonIOUtils.ReadJsonScene1Json()).getJSONObject("scene")
+        assertEquals("Breakwater north", stored.getString("name"))
         assertEquals("MobileScenePackage", stored.getString("origin"))
         assertEquals(mspk.path, stored.getString("source"))
         assertTrue(s.texts().toString(), s.texts().contains("Mobile scene package"))

@@ -10,10 +10,12 @@ import org.json.JSONObject
  */
 internal object LocalData {
 
-    private fun read(name: String): String =
+    private fun read(name: String): String = bytes(name).toString(Charsets.UTF_8)
+
+    private fun bytes(name: String): ByteArray =
         checkNotNull(LocalData::class.java.getResourceAsStream("/sytenix-stub/$name")) {
             "Local data $name is missing"
-        }.use { it.readBytes().toString(Charsets.UTF_8) }
+        }.use { it.readBytes() }
 
     /** A user of the local users list. */
     internal class User(
@@ -75,7 +77,7 @@ internal object LocalData {
 
     /** The data file of an item, or its inline data as JSON text, or null. */
     fun itemData(entry: JSONObject): ByteArray? {
-        entry.optString("dataFile").takeIf { it.isNotEmpty() }?.let { return read(it).toByteArray() }
+        entry.optString("dataFile").takeIf { it.isNotEmpty() }?.let { return bytes(it) }
         (entry.opt("uploadedData") as? ByteArray)?.let { return it }
         return entry.optJSONObject("data")?.toString()?.toByteArray()
     }

@@ -1,13 +1,22 @@
-// Stand-in for the missing SDK: the service and file layers the app creates by URL, path or portal item; each keeps its source and loads as [Layer] says (nothing is drawn); a map image layer also reads its service's time extent.
+// Stand-in for the missing SDK: the service and file layers the app creates by URL, path or portal item; each keeps its source and loads as [Layer] says (nothing is drawn); a map image layer also reads its service's time extent, a layer from a package file (tile, vector tile or scene layer package) its extent and spatial reference.
 package com.sytenix.mapping.layers
 
+import com.sytenix.internal.localdata.PackageFile
 import com.sytenix.mapping.PortalItem
+
+/** The package file a layer reads, or null for a layer from a service URL or an item. */
+private val Layer.packagePath: String?
+    get() = source.takeIf { item == null && it.isNotEmpty() && !it.startsWith("http://") && !it.startsWith("https://") }?.removePrefix("file://")
 
 public class ArcGISTiledLayer private constructor(item: PortalItem?, public val uri: String, public val tileCache: TileCache?) :
     ImageTiledLayer(com.sytenix.internal.jni.CoreImageTiledLayer(), item, tileCache?.path ?: uri) {
     public constructor(uri: String) : this(null, uri, null)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "", null)
     public constructor(tileCache: TileCache) : this(null, "", tileCache)
+
+    override suspend fun loadContent() {
+        packagePath?.let { fullExtent = PackageFile.read(it) { tileCacheExtent() } }
+    }
 
     override fun clone(): ArcGISTiledLayer = copyTo(ArcGISTiledLayer(item, uri, tileCache))
 }
@@ -23,6 +32,10 @@ public class ArcGISVectorTiledLayer private constructor(item: PortalItem?, publi
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
     public val sourceInfo: VectorTileSourceInfo get() = VectorTileSourceInfo(uri)
+
+    override suspend fun loadContent() {
+        packagePath?.let { fullExtent = PackageFile.read(it) { PackageFile.extent(json("p12/root.json")) } }
+    }
 
     override fun clone(): ArcGISVectorTiledLayer = copyTo(ArcGISVectorTiledLayer(item, uri))
 }
@@ -87,6 +100,10 @@ public class ArcGISSceneLayer private constructor(item: PortalItem?, public val 
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
+    override suspend fun loadContent() {
+        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
+    }
+
     private val selected = mutableSetOf<com.sytenix.mapping.GeoElement>()
 
     public fun selectFeature(feature: com.sytenix.mapping.GeoElement) {
@@ -108,12 +125,20 @@ public class IntegratedMeshLayer private constructor(item: PortalItem?, public v
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
+    override suspend fun loadContent() {
+        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
+    }
+
     override fun clone(): IntegratedMeshLayer = copyTo(IntegratedMeshLayer(item, uri))
 }
 
 public class PointCloudLayer private constructor(item: PortalItem?, public val uri: String) : Layer(item, uri) {
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
+
+    override suspend fun loadContent() {
+        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
+    }
 
     override fun clone(): PointCloudLayer = copyTo(PointCloudLayer(item, uri))
 }
