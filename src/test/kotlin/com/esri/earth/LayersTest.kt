@@ -260,9 +260,9 @@ class LayersTest {
         val mspk = File(download, "harbour.mspk").apply { writeBytes(LayersTest::class.java.getResourceAsStream("/sytenix-stub/breakwater.mspk")!!.readBytes()) }
         pick(s, mspk)
         val seen = mutableListOf<Intent>()
-        assertTrue(s.await { shadowOf(main).nextStartedActivity?.let { seen.add(it) }; seen.any { it.component?.className == SceneActivity::class.java.name } })
-        val scenes = seen.first { it.component?.className == SceneActivity::class.java.name }
-        assertTrue(scenes.getStringExtra("packedFilePath")!!.endsWith("harbour.mspk"))
+        assertTrue(s.await { shadowOf(main).nextStartedActivity?.let { seen.add(it) }; seen.any { it.getStringExtra("packedFilePath")?.endsWith("harbour.mspk") == true } })
+        generateSequence { shadowOf(main).nextStartedActivity }.forEach { seen.add(it) }
+        val scenes = seen.single { it.component?.className == SceneActivity::class.java.name } // the junk file opened none
         val list = Screen(Robolectric.buildActivity(SceneActivity::class.java, scenes).setup().get()).texts()
         assertTrue(list.toString(), list.containsAll(listOf("Breakwater south", "Breakwater north")))
     }
