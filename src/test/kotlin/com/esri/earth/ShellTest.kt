@@ -156,6 +156,9 @@ class ShellTest {
         val bar = screen.texts().first { "Eye alt" in it }
         assertTrue(bar, bar.startsWith("34°0′0″N 118°0′0″W"))
         assertTrue(bar, bar.endsWith("Eye alt: 5,000.00 m"))
+        sceneView.setViewpointCamera(Camera(45 + 30 / 3600.0, 7.5, 5000.0, 0.0, 0.0, 0.0)) // a place whose minutes are 00
+        val next = screen.texts().first { "Eye alt" in it }
+        assertTrue(next, next.startsWith("45°0′30″N 7°30′0″E"))
     }
 
     @Test
@@ -201,7 +204,8 @@ class ShellTest {
     fun tappingTheAttributionShowsTheLicenceText() {
         val screen = home()
         // the globe reports the attribution of the data it shows
-        sceneView.scene = ArcGISScene().apply { operationalLayers.add(ArcGISSceneLayer("https://example.com/city").apply { name = "City data" }) }
+        sceneView.scene = ArcGISScene() // the app assigns the scene before it adds layers
+        sceneView.scene!!.operationalLayers.add(ArcGISSceneLayer("https://example.com/city").apply { name = "City data" })
         screen.click("City data")
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -241,7 +245,13 @@ class ShellTest {
     fun theToolboxOpensItsMenuAndStartsATool() {
         val screen = home()
         val root = main.window.decorView
-        root.findViewById<View>(R.id.rl_tool_control).performClick()
+        val button = root.findViewById<View>(R.id.rl_tool_control)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val (x, y) = at[0] + button.width / 2f to at[1] + button.height / 2f
+        assertTrue("$x,$y in ${root.width}x${root.height}", y + button.height / 2 <= root.height && Math.abs(x - root.width / 2f) <= 1f) // bottom centre
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         screen.idle()
         assertTrue(screen.texts().toString(), "Draw" in screen.texts())
         views(root).first { it.contentDescription == "Draw" }.performClick()
@@ -357,6 +367,10 @@ class ShellTest {
     @Test
     fun myLocationShowsTheFixWithItsAccuracyAndHeadingAndASecondTapHidesIt() {
         val screen = home()
+        clickLocation() // no fix yet: the user is asked to try again, the camera stays
+        assertTrue(screen.await { toast() == "Try again" })
+        assertTrue(camera.location.z!! > 2000.0)
+        clickLocation()
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         for (type in listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)) sensors.addSensor(ShadowSensor.newInstance(type))
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {

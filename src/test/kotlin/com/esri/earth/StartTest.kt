@@ -113,7 +113,8 @@ class StartTest {
 
     @Test
     fun theGuideShowsFourPagesAndItsLastPageOpensTheGlobe() {
-        val guide = Robolectric.buildActivity(GuidActivity::class.java).setup().get()
+        val kml = "file:///sdcard/Download/places.kml" // a file opened with the app on its first start
+        val guide = Robolectric.buildActivity(GuidActivity::class.java, android.content.Intent(app, GuidActivity::class.java).putExtra("data", kml)).setup().get()
         val screen = Screen(guide)
         val titles = listOf(R.string.string_brow_content, R.string.add_drawings, R.string.collect_gps_tracks, R.string.conduct_3d_analysis)
             .map { app.getString(it) }
@@ -123,7 +124,9 @@ class StartTest {
         }
         assertNull(shadowOf(guide).nextStartedActivity)
         screen.swipe(-0.6f)
-        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        val next = shadowOf(guide).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(kml, next.getStringExtra("data"))
         assertEquals("GuidSplashIntroduceForEarthKotlin", PrefUtils.getString(app, "GuidSplashIntroduceForEarthKotlin", ""))
     }
 }

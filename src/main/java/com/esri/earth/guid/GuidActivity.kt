@@ -104,7 +104,7 @@ class GuidActivity : BaseActivity() {
     @Composable
     override fun EarthComposeContent() {
         GuidePage(guideItemList) {
-            PackTools.openActivity(this, MainActivity::class.java, false) {}
+            PackTools.openActivity(this, MainActivity::class.java, "data", intent.getStringExtra("data"), false) {}
         }
     }
 

@@ -91,8 +91,8 @@ internal class HomePageViewModel(private val context: Activity,
     private var sceneView: SceneView? = null
     private val GPSLOCATION_LONG = "GPSLOCATION_LONG"
     private val GPSLOCATION_LATI = "GPSLOCATION_LATI"
-    private var LOCATION_X = "0"//经度
-    private var LOCATION_Y = "0"//纬度
+    private var LOCATION_X = ""//经度
+    private var LOCATION_Y = ""//纬度
     private var mylocationGraphicsOverlay = GraphicsOverlay()
     private var myOrientationListener: MyOrientationListener? = null
     private val isInit = mutableStateOf(false)
@@ -524,10 +524,10 @@ internal class HomePageViewModel(private val context: Activity,
         // If the point cannot be formatted, the result is empty, and the viewpoint handler then
         // leaves the displayed text unchanged.
         val latLonArray = lla?.split(" ".toRegex())?.toTypedArray() ?: return elevationString
-        // Leading zeros are stripped from each token. For example, "005" becomes "5" and "05"
-        // becomes "5".
+        // Leading zeros are stripped from each token. For example, "005" becomes "5", "05"
+        // becomes "5" and "00" becomes "0".
         for (i in latLonArray.indices) {
-            if (latLonArray[i].startsWith("00")) {
+            if (latLonArray[i].startsWith("00") && latLonArray[i].length > 2) {
                 latLonArray[i] = latLonArray[i].substring(2)
             } else if (latLonArray[i].startsWith("0")) {
                 latLonArray[i] = latLonArray[i].substring(1)
