@@ -282,7 +282,7 @@ class LayersTest {
     fun theTerrainSwitchInTheBasemapPanelTurnsTheElevationOff() {
         val s = home()
         val elevation = sceneView.scene!!.baseSurface.elevationSources
-        elevation.add(ArcGISTiledElevationSource("https://elevation.example.org/rest/services/Terrain/ImageServer"))
+        assertTrue(s.await { elevation.isNotEmpty() }) // the portal's elevation on the default globe of a fresh start
         s.click("Toc List").click("More")
         tapBelow(s, "Terrain", 20f, 20f)
         assertTrue(elevation.none { it.isEnabled })

@@ -122,6 +122,7 @@ class SceneViewModel : BaseViewModel() {
                         SceneManager.instance
                             .loadScene(SceneViewManager.instance, null, viewModelScope) {
                                 isSceneUseful.value = it
+                                terrainViewModel.updateElevations()
                             }
                     }
                 } else if (StringHelper.equals("WebScene", sceneData.origin, true)) {
@@ -237,6 +238,7 @@ class SceneViewModel : BaseViewModel() {
                                     SceneManager.instance
                                         .loadScene(SceneViewManager.instance, null, viewModelScope) {
                                             isSceneUseful.value = it
+                                            terrainViewModel.updateElevations()
                                             sceneLoadFlow.tryEmit(true)
                                         }
                                 }
@@ -247,6 +249,7 @@ class SceneViewModel : BaseViewModel() {
                     SceneManager.instance
                         .loadScene(SceneViewManager.instance, null, viewModelScope) {
                             isSceneUseful.value = it
+                            terrainViewModel.updateElevations()
                             sceneLoadFlow.tryEmit(true)
                         }
                 }
@@ -256,6 +259,7 @@ class SceneViewModel : BaseViewModel() {
                 SceneManager.instance
                     .loadScene(SceneViewManager.instance, null, viewModelScope) {
                         isSceneUseful.value = it
+                        terrainViewModel.updateElevations()
                         sceneLoadFlow.tryEmit(true)
                     }
 
