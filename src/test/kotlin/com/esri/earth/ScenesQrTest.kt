@@ -304,9 +304,11 @@ class ScenesQrTest {
         qr.findViewById<View>(R.id.rl_save_qr_to_local).performClick()
         s.idle()
         assertEquals("Success to generate QR code", (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString())
-        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!.use {
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
             assertTrue(it.getString(0), it.getString(0).contains("_qrcode_"))
+            val saved = app.contentResolver.openInputStream(android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, it.getLong(1)))!!.use { p -> android.graphics.BitmapFactory.decodeStream(p) }
+            assertEquals(volcanoesItem, AppLinkHelper().getSharingDataUrlFromQRCode(decode(saved))) // the saved picture holds the QR code
         }
     }
 
