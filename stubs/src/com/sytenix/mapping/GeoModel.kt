@@ -7,11 +7,22 @@ import com.sytenix.internal.localdata.LocalLoadable
 import com.sytenix.mapping.layers.Layer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import org.json.JSONObject
 
 public abstract class GeoModel internal constructor(public val item: PortalItem?) : Loadable {
     internal val basemapFlow = MutableStateFlow<Basemap?>(null)
-    public val operationalLayers: MutableList<Layer> = mutableListOf()
+    /** Counts the changes of [operationalLayers], so that a view showing them follows them. */
+    internal val layersChanged = MutableStateFlow(0)
+    public val operationalLayers: MutableList<Layer> = object : java.util.AbstractList<Layer>() {
+        private val layers = ArrayList<Layer>()
+        override val size: Int get() = layers.size
+        override fun get(index: Int): Layer = layers[index]
+        override fun set(index: Int, element: Layer): Layer = layers.set(index, element).also { changed() }
+        override fun add(index: Int, element: Layer) = layers.add(index, element).also { changed() }
+        override fun removeAt(index: Int): Layer = layers.removeAt(index).also { changed() }
+        private fun changed() { modCount++; layersChanged.update { it + 1 } }
+    }
     public var initialViewpoint: Viewpoint? = null
 
     public fun setBasemap(basemap: Basemap?) {

@@ -29,7 +29,12 @@ import com.sytenix.mapping.layers.Layer
 import com.sytenix.mapping.symbology.LineSymbol
 import com.sytenix.mapping.symbology.SimpleFillSymbol
 import com.sytenix.mapping.symbology.SimpleMarkerSymbol
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,10 +54,22 @@ public open class SceneView @JvmOverloads constructor(
         set(value) {
             field = value
             value?.initialViewpoint?.let { setViewpoint(it) }
-            attributionTextFlow.value = value?.operationalLayers?.mapNotNull { it.name.takeIf { n -> n.isNotEmpty() } }
-                ?.joinToString(", ") ?: ""
+            following?.cancel()
+            attributionTextFlow.value = ""
+            // the attribution follows the layers and the basemap that the scene holds: the credits of
+            // their items, or their names where they have none
+            following = value?.let { s ->
+                CoroutineScope(Dispatchers.Unconfined).launch {
+                    combine(s.layersChanged, s.basemapFlow) { _, basemap ->
+                        (s.operationalLayers + basemap?.baseLayers.orEmpty() + basemap?.referenceLayers.orEmpty())
+                            .map { it.item?.accessInformation?.ifEmpty { null } ?: it.name }
+                            .filter { it.isNotEmpty() }.distinct().joinToString(", ")
+                    }.collect { attributionTextFlow.value = it }
+                }
+            }
             invalidate()
         }
+    private var following: Job? = null
 
     public val graphicsOverlays: MutableList<GraphicsOverlay> = mutableListOf()
     public val analysisOverlays: MutableList<AnalysisOverlay> = mutableListOf()
