@@ -8,6 +8,7 @@ import com.sytenix.geometry.Point
 import com.sytenix.mapping.view.SceneMath
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import net.sf.geographiclib.Geodesic
 import kotlin.math.hypot
 
 public abstract class Analysis internal constructor() {
@@ -67,8 +68,7 @@ public class LocationDistanceMeasurement(startLocation: Point, endLocation: Poin
     private fun measure(): MeasurementChangedEvent {
         val start = SceneMath.toWgs84(startLocation)
         val end = SceneMath.toWgs84(endLocation)
-        val (east, north) = SceneMath.eastNorth(start, end)
-        val horizontal = hypot(east, north)
+        val horizontal = Geodesic.WGS84.Inverse(start.y, start.x, end.y, end.x).s12
         val vertical = (end.z ?: 0.0) - (start.z ?: 0.0)
         return MeasurementChangedEvent(hypot(horizontal, vertical), horizontal, kotlin.math.abs(vertical))
     }

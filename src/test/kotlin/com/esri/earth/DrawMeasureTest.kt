@@ -234,6 +234,17 @@ class DrawMeasureTest {
         val vertices = points(polygon)
         assertTrue(vertices.size >= 3)
         assertAt(vertices[2], 34.01, -117.99)
+        val title = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.boundsInRoot
+        press(nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() &&
+            it.boundsInRoot.right <= title.left && it.boundsInRoot.top < title.bottom && it.boundsInRoot.bottom > title.top }
+            .maxBy { it.boundsInRoot.left }) // the style button beside the title; a custom fill colour (I7) on the page that opens first
+        press(nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() && it.boundsInRoot.height == 56f }
+            .minBy { it.boundsInRoot.left }) // the palette
+        screen.type("#8A2BE2", 0)
+        nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        screen.click("Return Back")
+        fun fill(p: KmlPlacemark) = p.style!!.polygonStyle!!.fillColor.value and 0xFFFFFF
+        assertEquals(0x8A2BE2, fill(storedWhen { fill(it.single()) == 0x8A2BE2 }.single()))
     }
 
     @Test
@@ -340,11 +351,15 @@ class DrawMeasureTest {
 
     @Test
     fun selectedDrawingsAreDeleted() {
-        seed("Pier" to (34.0 to -118.0), "Peak" to (35.0 to -117.0))
+        seed("Pier" to (34.0 to -118.0), "Peak" to (35.0 to -117.0), "Opera" to (36.0 to -116.0))
         myDrawings()
         tapRightOf("Drawing")
         tap("Delete")
         tapLast("Pier") // selects it
+        tapLast("Delete")
+        assertEquals(listOf("Peak", "Opera"), storedWhen { it.size == 2 }.map { it.name })
+        assertFalse(shown().toString(), "Pier" in shown()) // neither the selection page nor the list behind it keeps the row
+        tapLast("Opera") // the row now at Pier's old place
         tapLast("Delete")
         assertEquals(listOf("Peak"), storedWhen { it.size == 1 }.map { it.name })
     }
@@ -387,13 +402,13 @@ class DrawMeasureTest {
     fun threeDDistanceMeasuresFromTheStartToTheCrosshair() {
         tool("Measure")
         screen.click("Distance measure analysis")
-        lookAt(34.0, -118.0)
+        lookAt(0.0, -118.0)
         screen.click("Add point")
-        lookAt(34.01, -118.0)
+        lookAt(0.01, -118.0)
         screen.click("Add point")
         val texts = screen.texts()
         fun value(title: String) = texts[texts.indexOf(title) + 1].removeSuffix(" m").replace(",", "").toDouble()
-        assertEquals(1113.0, value("Measure horizontal"), 5.0) // 0.01° north
+        assertEquals(1105.74, value("Measure horizontal"), 0.02) // 0.01° north from the equator, along the ellipsoid
         assertEquals(0.0, value("Measure vertical"), 1e-6)
         assertEquals(value("Measure horizontal"), value("Measure direct"), 1e-6)
     }
@@ -502,6 +517,11 @@ class DrawMeasureTest {
         assertTrue("$angle", angle > 200 && angle < 300) // dragged to three quarters of 1°..360°
         screen.click("Done")
         assertTrue(screen.texts().toString(), "${angle.toInt()}°" in screen.texts())
+        screen.click("${angle.toInt()}°") // a typed angle
+        views(controller.get().window.decorView).filterIsInstance<android.widget.EditText>().single { it.isShown }.setText("120")
+        screen.click("Done")
+        assertTrue(screen.texts().toString(), "120°" in screen.texts())
+        assertEquals(120.0, viewshed.horizontalAngle, 1e-6)
     }
 
     @Test

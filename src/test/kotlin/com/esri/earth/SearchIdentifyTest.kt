@@ -15,7 +15,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.esri.arcgisearth.utils.manager.locatormanager.LocatorManager
 import com.esri.earth.drawing.repository.MyDrawingsRepository
+import com.esri.earth.layer.repository.EarthLayerManager
 import com.esri.earth.main.MainActivity
+import com.esri.earth.settings.GlobalSettingsManager
 import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.toolkit.cache.EarthEnvironment
 import com.esri.toolkit.io.PrefUtils
@@ -58,7 +60,10 @@ class SearchIdentifyTest {
     private lateinit var screen: Screen
 
     @Before
-    fun fresh() = Screen.freshProcess()
+    fun fresh() {
+        Screen.freshProcess()
+        EarthLayerManager.instance.apply { defaultLayerList.clear(); userOpenedLayerList.clear() }
+    }
 
     @After
     fun end() {
@@ -148,14 +153,20 @@ class SearchIdentifyTest {
     @Test
     fun coordinatesInEachNotationPutAPinThere() { // K2
         openSearch()
-        for (c in listOf("48.8584N 2.2945E", "48°51′30.24″N 2°17′40.2″E", "31U 448252 5411935", "31UDQ4825211935")) {
+        val eiffelAt = 2.2945 to 48.8584
+        val ushuaia = -68.3030 to -54.8019
+        // signed degrees are read in the order set in Settings: latitude first by default, then longitude first
+        for ((c, at) in listOf("48.8584N 2.2945E" to eiffelAt, "48°51′30.24″N 2°17′40.2″E" to eiffelAt, "31U 448252 5411935" to eiffelAt,
+            "31UDQ4825211935" to eiffelAt, "-54.8019 -68.3030" to ushuaia, "-68.3030 -54.8019" to ushuaia)) {
+            if (c == "-68.3030 -54.8019") GlobalSettingsManager.locationDisplayOrder = 1
             searchCoordinates(c)
             val pin = resultPlacemarks().single()
-            assertTrue("$c: ${pin.geometry}", near(pin.geometry as Point, 2.2945, 48.8584))
-            assertTrue(c, near(sceneView.currentViewpointCamera.location, 2.2945, 48.8584))
+            assertTrue("$c: ${pin.geometry}", near(pin.geometry as Point, at.first, at.second))
+            assertTrue(c, near(sceneView.currentViewpointCamera.location, at.first, at.second))
             assertEquals(pin.name, texts()[texts().indexOf("Location with") + 1])
             tap(pin.name) // the title row closes the popup
         }
+        GlobalSettingsManager.locationDisplayOrder = 0
     }
 
     @Test
@@ -207,9 +218,15 @@ class SearchIdentifyTest {
         tapIconAfter("Location with", 1) // the star
         assertTrue(screen.await { "<name>$eiffelDms</name>" in savedDrawings() })
         assertEquals(listOf(eiffelDms), MyDrawingsRepository.myDrawingsDocument.childNodes.map { it.name })
+        tap(eiffelDms) // closes the popup
+        searchCoordinates("52.5163N 13.3777E")
+        val gate = resultPlacemarks().single().name
+        tapIconAfter("Location with", 1) // one press stars the next result too
+        assertTrue(screen.await { "<name>$gate</name>" in savedDrawings() })
+        assertEquals(listOf(eiffelDms, gate), MyDrawingsRepository.myDrawingsDocument.childNodes.map { it.name })
         tapIconAfter("Location with", 1)
-        assertTrue(screen.await { savedDrawings().isNotEmpty() && eiffelDms !in savedDrawings() })
-        assertTrue(MyDrawingsRepository.myDrawingsDocument.childNodes.isEmpty())
+        assertTrue(screen.await { gate !in savedDrawings() })
+        assertEquals(listOf(eiffelDms), MyDrawingsRepository.myDrawingsDocument.childNodes.map { it.name })
     }
 
     @Test
@@ -256,10 +273,14 @@ class SearchIdentifyTest {
 
     private val pier = Point(2.2945, 48.8584, SpatialReference.wgs84())
 
-    /** Opens the globe over the user's drawings at [p] and taps there. */
-    private fun identifyAt(p: Point) {
+    /** Opens the globe over the user's drawings (and the KML file [opened] with the app, if any) at [p] and taps there. */
+    private fun identifyAt(p: Point, opened: File? = null) {
         Screen.home().let { controller = it.first; screen = it.second }
         screen.await { MyDrawingsRepository.myDrawingsLayer != null }
+        if (opened != null) {
+            controller!!.newIntent(android.content.Intent().putExtra("data", android.net.Uri.fromFile(opened).toString()))
+            screen.await { sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == opened.nameWithoutExtension } }
+        }
         sceneView.setViewpointCamera(Camera(p.y, p.x, 2000.0, 0.0, 0.0, 0.0))
         val at = sceneView.locationToScreen(p)!!.screenPoint
         val t = SystemClock.uptimeMillis()
@@ -284,10 +305,18 @@ class SearchIdentifyTest {
     }
 
     @Test
-    fun tappingAPlacemarkOnTheGlobeShowsIt() { // L1
+    fun tappingAPlacemarkOnTheGlobeShowsIt() { // L1, L2
         drawings(Triple("Pier", 2.2945, 48.8584))
-        identifyAt(pier)
-        assertTrue(texts().toString(), texts().containsAll(listOf("1", "/1", "Pier", "About Pier", "Edit", "Share")))
+        val kml = File(android.os.Environment.getExternalStorageDirectory(), "Download/quay.kml").apply { parentFile!!.mkdirs() }
+        kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>""" +
+            "<Placemark><name>Quay</name><Point><coordinates>2.2945,48.8584,0</coordinates></Point></Placemark></Document></kml>")
+        places = 2
+        identifyAt(pier, kml) // the drawing and a placemark with no description, under one tap
+        assertTrue(texts().toString(), texts().containsAll(listOf("1", "/2", "Pier", "About Pier", "Edit", "Share")))
+        dragCards(-600f, 0f)
+        assertTrue(texts().toString(), "2" in texts())
+        val pages = views(main.window.decorView).filterIsInstance<WebViewNS>()
+        assertTrue(pages.any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("Quay") == true }) // the balloon shows the name
     }
 
     @Test

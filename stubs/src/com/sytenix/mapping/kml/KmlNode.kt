@@ -29,8 +29,8 @@ public abstract class KmlNode internal constructor(
     /** The icon a list shows for this node: none in the stand-in. */
     public val uxIcon: BitmapDrawable? get() = null
 
-    /** The description as the balloon shows it. */
-    public val balloonContent: String get() = description
+    /** The balloon as KML shows it without a balloon style: the name, then the description. */
+    public val balloonContent: String get() = (if (name.isEmpty()) "" else "<b>${android.text.TextUtils.htmlEncode(name)}</b><br/>") + description
 
     /** The extent of the node's geometries (of its children for a container). */
     public val extent: Envelope?

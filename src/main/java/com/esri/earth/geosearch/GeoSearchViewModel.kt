@@ -294,7 +294,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                 context,
                 bean.coordinateUnit,
                 keyWord,
-                true,
+                GlobalSettingsManager.isLongitudeFirst(),
                 UtmConversionMode.LatitudeBandIndicators,
                 MgrsConversionMode.Automatic
             )
@@ -302,7 +302,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                 context,
                 bean.coordinateUnit,
                 keyWord,
-                true,
+                GlobalSettingsManager.isLongitudeFirst(),
                 UtmConversionMode.LatitudeBandIndicators,
                 MgrsConversionMode.Automatic
             )
@@ -424,6 +424,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
 
     internal fun closePopup(){
         favourPlacemark = null
+        isFavour.value = false
         popupVisible.value = false
         drawerVisible.value = true
     }

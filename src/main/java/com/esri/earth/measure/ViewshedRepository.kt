@@ -533,6 +533,7 @@ object ViewshedRepository {
                         } else {
                             0 + progressFloat
                         }
+                        locationViewshed?.horizontalAngle = mInitHorizontalAngle.toDouble()
                     }
                     1 -> {
                         inseekbar_viewshed?.setProgress(progressFloat)
@@ -543,6 +544,7 @@ object ViewshedRepository {
                         } else {
                             0 + progressFloat
                         }
+                        locationViewshed?.verticalAngle = mInitVerticalAngle.toDouble()
                     }
                     2 -> {
                         inseekbar_viewshed?.setProgress(progressFloat)
@@ -553,6 +555,7 @@ object ViewshedRepository {
                         } else {
                             0 + progressFloat
                         }
+                        locationViewshed?.heading = mInitHeading.toDouble()
 
                     }
                     3 -> {
@@ -566,6 +569,7 @@ object ViewshedRepository {
                         } else {
                             90 + progressFloat
                         }
+                        locationViewshed?.pitch = mInitPitch.toDouble()
 
                     }
                     4 -> {

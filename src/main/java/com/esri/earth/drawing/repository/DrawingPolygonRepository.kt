@@ -278,7 +278,7 @@ object DrawingPolygonRepository {
      * Update the polygon fill or outline color with the picked color.
      */
     internal fun updatePickedColor() {
-        // Changes the style in memory only; this method never calls save().
+        // Changes the style in memory only; savePickedIcon() stores it when the palette closes.
         if (viewModel.currentPlacemark == null) return
 
         if (viewModel.polygonColorType.value == DrawingsViewModel.PolygonColorType.FillColor) {
@@ -296,9 +296,10 @@ object DrawingPolygonRepository {
     }
 
     /**
-     * Save the picked color for an icon into earth icons path and use it as the polygon outline icon style.
+     * Save the picked fill color, or save the picked color for an icon into earth icons path and use it as the polygon outline icon style.
      */
     internal fun savePickedIcon() {
+        if (viewModel.polygonColorType.value == DrawingsViewModel.PolygonColorType.FillColor) viewModel.save()
         if (viewModel.polygonColorType.value == DrawingsViewModel.PolygonColorType.OutlineColor) {
             // The icon file is generated first and applied only if it exists afterwards.
             viewModel.viewModelScope.launch {

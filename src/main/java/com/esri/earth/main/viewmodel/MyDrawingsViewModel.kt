@@ -7,6 +7,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.viewModelScope
 import com.sytenix.mapping.GeoElement
 import com.sytenix.mapping.Viewpoint
@@ -301,11 +303,15 @@ class MyDrawingsViewModel : BaseViewModel() {
   }
 
   /**
-   * Setting false then true forces the item list to be recomposed.
+   * Setting false, then true a frame later, drops the item lists for one recomposition, so that
+   * they are built again from the list.
    */
   private fun refreshItemList() {
     showItemList.value = false
-    showItemList.value = true
+    viewModelScope.launch(AndroidUiDispatcher.Main) {
+      withFrameNanos { }
+      showItemList.value = true
+    }
   }
 
   /**
