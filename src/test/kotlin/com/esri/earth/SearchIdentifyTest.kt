@@ -63,6 +63,7 @@ class SearchIdentifyTest {
     fun fresh() {
         Screen.freshProcess()
         EarthLayerManager.instance.apply { defaultLayerList.clear(); userOpenedLayerList.clear() }
+        MyDrawingsRepository.myDrawingsLayer = null // else an earlier test's layer passes for this one's before its drawings are read
     }
 
     @After
