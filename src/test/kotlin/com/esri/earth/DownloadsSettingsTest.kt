@@ -20,10 +20,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.esri.earth.ar.ARTrackingActivity
 import com.esri.earth.ar.ARVideoPlayerActivity
 import com.esri.earth.download.DownloadActivity
+import com.esri.earth.download.DownloadViewModel
 import com.esri.earth.download.DownloadService
 import com.esri.earth.download.repository.DownloadManager
 import com.esri.earth.main.MainActivity
 import com.esri.earth.scene.SceneManager
+import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import com.esri.earth.main.ui.ExploreGalleryDialog
 import com.esri.earth.sceneview.respository.SceneViewManager
@@ -34,7 +36,13 @@ import com.esri.toolkit.cache.EarthEnvironment
 import com.esri.toolkit.io.PrefUtils
 import com.sytenix.geometry.LinearUnitId
 import com.sytenix.mapping.PortalItem
+import com.sytenix.mapping.kml.KmlModel
+import com.sytenix.mapping.kml.KmlPlacemark
 import com.sytenix.mapping.layers.KmlLayer
+import com.sytenix.portal.PortalGroup
+import com.sytenix.portal.PortalGroupContentSearchParameters
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import com.sytenix.portal.Portal
 import org.junit.After
 import org.junit.Before
@@ -189,11 +197,20 @@ class DownloadsSettingsTest {
     @Test
     fun aDaeFileOpenedByTheAppIsPlacedAsAModelLayer() {
         val dae = File(app.filesDir, "house.dae").apply { writeText("<COLLADA version=\"1.4.1\"/>") }
-        val (_, home) = home(android.net.Uri.fromFile(dae).toString())
+        val (main, home) = home(android.net.Uri.fromFile(dae).toString())
         waitFor("the model view") { "Add point" in home.texts() }
         val sceneView = SceneViewManager.getInstance().sceneView
         home.click("Add point")
         waitFor("the placed model") { sceneView.graphicsOverlays.any { it.graphics.isNotEmpty() } }
+        home.click("Heading") // the bar takes the heading's range (0..360), not the first menu's (Scale 1..10)
+        val bar = views(main.window.decorView).filterIsInstance<android.widget.SeekBar>().single()
+        val x = bar.paddingLeft + 0.75f * (bar.width - bar.paddingLeft - bar.paddingRight)
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
+        fun model() = sceneView.scene!!.operationalLayers.filterIsInstance<KmlLayer>().flatMap { it.dataset.rootNodes.flatMap { n -> n.childNodes } }
+            .firstNotNullOfOrNull { ((it as? KmlPlacemark)?.kmlGeometry as? KmlModel) }
+        waitFor("the model turned to three quarters of a turn") { model()?.orientation?.heading == 270.0 }
         assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer })
         home.click("Done")
         waitFor("the model layer") { "Done" !in home.texts() }
@@ -201,8 +218,7 @@ class DownloadsSettingsTest {
         assertTrue(sceneView.scene!!.operationalLayers.toString(), sceneView.scene!!.operationalLayers.any { it.name == "house" })
     }
 
-    private fun arScreen(): ARTrackingActivity {
-        val item = PortalItem(Portal(BaseConfig.AGOL_PORTAL_URL), "f1e2d3c4b5a64978a1b2c3d4e5f60007")
+    private fun arScreen(item: PortalItem = PortalItem(Portal(BaseConfig.AGOL_PORTAL_URL), "f1e2d3c4b5a64978a1b2c3d4e5f60007")): ARTrackingActivity {
         kotlinx.coroutines.runBlocking { item.load() }
         ExploreGalleryDialog.mPortalItem = item
         val intent = Intent(app, ARTrackingActivity::class.java).putExtra("isGallery", true)
@@ -223,12 +239,17 @@ class DownloadsSettingsTest {
     }
 
     @Test
-    fun theARScreenOpensWithTheNoticeAndAcceptingItIsStored() {
-        val ar = arScreen()
-        assertEquals("City Buildings 3D", ar.findViewById<TextView>(R.id.title_name).text.toString())
+    fun aGalleryARSampleOpensWithTheNoticeAndItsLayer() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val group = PortalGroup(Portal(BaseConfig.AGOL_PORTAL_URL), "15aa853c2294484590f4e8821dde49ad") // the gallery's AR group
+        val sample = kotlinx.coroutines.runBlocking { group.load(); group.findItems(PortalGroupContentSearchParameters.items()).getOrThrow().results.first() }
+        val ar = arScreen(sample)
+        assertEquals(sample.title, ar.findViewById<TextView>(R.id.title_name).text.toString())
         dialogButton("OK")
         assertEquals("ARCORE_FORCE_POLICY_2.0.0", PrefUtils.getString(app, "ARCORE_FORCE_POLICY_2.0.0", ""))
+        waitFor("the sample's layer placed or refused") { ar.mEnvelope != null || ar.isFinishing }
         assertFalse(ar.isFinishing)
+        assertEquals(1, ar.mScene.operationalLayers.size)
     }
 
     @Test
@@ -311,6 +332,13 @@ class DownloadsSettingsTest {
         val (_, screen) = openDownloads()
         Screen(screen).click("Downloading 2")
         waitFor("the unfinished tasks") { Screen(screen).texts().containsAll(listOf("Survey North", "Survey South")) }
+        val rows = Screen(screen).texts().count { it == "Survey North" }
+        val downloadViewModel = BaseViewModel.createViewModel(screen, DownloadViewModel::class.java)
+        repeat(2) { // the items are no longer on the portal: each tap asks again and keeps the one row
+            tap(screen, "Survey North")
+            waitFor("the portal's answer") { downloadViewModel.viewModelScope.coroutineContext[Job]!!.children.none { it.isActive } }
+        }
+        assertEquals(Screen(screen).texts().toString(), rows, Screen(screen).texts().count { it == "Survey North" })
         clickIconAfter(screen, "Downloading (") // the bin: selection mode
         Screen(screen).click("Select all").click("Delete")
         waitFor("the emptied list") { "No downloading" in Screen(screen).texts() }
@@ -326,11 +354,18 @@ class DownloadsSettingsTest {
         ar.findViewById<View>(R.id.ar_rl_record).performClick()
         val ask = shadowOf(ar).nextStartedActivityForResult
         assertEquals(1000, ask.requestCode)
-        shadowOf(ar).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
+        shadowOf(ar).receiveResult(ask.intent, Activity.RESULT_OK, Intent().putExtras(android.os.Bundle().apply { putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", android.os.Binder()) })) // the capture grant
         val record = shadowOf(app).nextStartedService
         assertEquals(com.esri.earth.mapping.screenhelper.ScreenRecordService::class.java.name, record.component?.className)
         assertEquals(30000, record.getIntExtra("videoMaxTimeLimit", 0))
+        Robolectric.buildService(com.esri.earth.mapping.screenhelper.ScreenRecordService::class.java, record).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500))
         assertTrue(ar.findViewById<View>(R.id.ar_rl_video_playing).isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(app.getString(com.esri.resources.R.string.video_time_limit), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString())
+        dialogButton(ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok))
+        val player = shadowOf(ar).nextStartedActivity
+        assertEquals(ARVideoPlayerActivity::class.java.name, player.component?.className)
+        assertTrue(player.getStringExtra("uri")!!, player.getStringExtra("uri")!!.startsWith("content://"))
     }
 }

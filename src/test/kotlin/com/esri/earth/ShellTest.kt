@@ -256,7 +256,7 @@ class ShellTest {
         val mail = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto", mail.data!!.scheme)
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.0.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.4.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
     }
 
     @Test
@@ -319,7 +319,7 @@ class ShellTest {
     fun aboutShowsTheVersionAndBuild() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val texts = Screen(about).texts()
-        assertTrue(texts.toString(), "2.0.0" in texts && "200" in texts)
+        assertTrue(texts.toString(), "2.4.0" in texts && "200" in texts)
     }
 
     /** The about screen as the drawer's About entry opens it. */
@@ -442,7 +442,7 @@ class ShellTest {
         val mail = startedBy(about) { about.findViewById<View>(R.id.rl_feed_back).performClick() }
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals(Uri.fromParts("mailto", app.getString(com.esri.resources.R.string.mail_address), null), mail.data)
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.0.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!, "2.4.0" in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
     }
 
     @Test

@@ -9,8 +9,9 @@ import com.esri.earth.R
 
 /**
  * Shows an IndicatorSeekBar (id inseekbar_viewshed) in Compose, with or without its value box.
- * The inflated slider view is handed once to the caller (named view, or seekBarValueChanged by
- * some callers), which looks up the bar and sets it up.
+ * The inflated slider view is handed to the caller (named view, or seekBarValueChanged by some
+ * callers), which looks up the bar and sets it up; again whenever the state that set-up reads
+ * changes (e.g. the 3D model's menu), so each set-up reaches the bar.
  */
 @Composable
 fun ComposeSlider(
@@ -24,9 +25,9 @@ fun ComposeSlider(
             val layout = if (showIndicator) R.layout.rounded_rectangle_indicator else R.layout.none_indicator
             LayoutInflater.from(context).inflate(layout, null, false).also { root ->
                 root.findViewById<IndicatorSeekBar>(R.id.inseekbar_viewshed)?.setIndicatorVisible(showIndicator)
-                view(root)
             }
         },
-        modifier = modifier
+        modifier = modifier,
+        update = view
     )
 }

@@ -107,7 +107,7 @@ class DownloadManager private constructor(private val context: Context) {
     fun addUnloadTask(downloadBean: DownloadBean) {
         //set download state
         downloadBean.downloadStatus = DownloadTaskStatus.Failed//failed
-        itemList.add(downloadBean)
+        if (downloadBean !in itemList) itemList.add(downloadBean)
     }
 
     fun startNextTask() {
