@@ -88,9 +88,10 @@ for a in "$AARS"/*/assets "$(dirname "$MANIFEST")/assets" $EXTRA_ASSETS; do [ -d
 # 3. Link twice.  R.java names are mangled ("Theme.Proto" -> Theme_Proto), so a first link lists
 #    the real names (--emit-ids); the hand-written ids are mapped onto them and passed as
 #    --stable-ids to the final link.  No --java: library R classes come from step 4.
+#    Debian's aapt2 predates the manifest's <queries> (the ARCore library's), hence the warning flag.
 link() {
   "$AAPT2" link -o "$OUT/resources.ap_" -I "$PLATFORM" --manifest "$MANIFEST" \
-    --auto-add-overlay --no-version-vectors \
+    --auto-add-overlay --no-version-vectors --warn-manifest-validation \
     --min-sdk-version "$MIN_SDK" --target-sdk-version "$TARGET_SDK" \
     "$@" "${assets[@]}" "${overlays[@]}"
 }

@@ -36,6 +36,7 @@ import com.esri.toolkit.cache.EarthEnvironment
 import com.esri.toolkit.io.PrefUtils
 import com.sytenix.geometry.LinearUnitId
 import com.sytenix.mapping.PortalItem
+import com.sytenix.mapping.kml.KmlContainer
 import com.sytenix.mapping.kml.KmlModel
 import com.sytenix.mapping.kml.KmlPlacemark
 import com.sytenix.mapping.layers.KmlLayer
@@ -208,8 +209,8 @@ class DownloadsSettingsTest {
         val t = SystemClock.uptimeMillis()
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
-        fun model() = sceneView.scene!!.operationalLayers.filterIsInstance<KmlLayer>().flatMap { it.dataset.rootNodes.flatMap { n -> n.childNodes } }
-            .firstNotNullOfOrNull { ((it as? KmlPlacemark)?.kmlGeometry as? KmlModel) }
+        fun model() = sceneView.scene!!.operationalLayers.filterIsInstance<KmlLayer>().flatMap { it.dataset.rootNodes.filterIsInstance<KmlContainer>() }
+            .flatMap { it.childNodes }.firstNotNullOfOrNull { (it as? KmlPlacemark)?.kmlGeometry as? KmlModel }
         waitFor("the model turned to three quarters of a turn") { model()?.orientation?.heading == 270.0 }
         assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer })
         home.click("Done")

@@ -117,7 +117,12 @@ class Screen(private val activity: Activity) {
             (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
             SceneManager.instance.sceneLoadFlow.value = false
             EarthSketchEditor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            noStore()
         }
+
+        /** A device without the app store: ARCore's install service can't be bound (Robolectric binds any service). */
+        fun noStore() = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
 
         /** Opens the home screen as the splash does (location granted, tutorial seen) and waits for the globe. */
         fun home(): Pair<ActivityController<MainActivity>, Screen> {
