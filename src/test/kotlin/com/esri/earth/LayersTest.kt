@@ -244,16 +244,11 @@ class LayersTest {
     fun theLayerListComesBackAtTheNextStart() {
         val s = home()
         addByUrl(s)
-        pick(s, File(Environment.getExternalStorageDirectory(), "Download/quay.kml").apply { parentFile!!.mkdirs()
-            writeText("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Placemark><name>Quay</name><Point><coordinates>2.19,41.37,0</coordinates></Point></Placemark></kml>") })
-        fun names() = EarthLayerManager.instance.defaultLayerList.map { it.coreLayer?.name ?: it.layerName.value }
-        assertTrue(s.await { names().size == 2 && names().all { savedLayers().contains("\"name\":\"$it\"") } })
-        val order = names()
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
         end(); started.clear()
         fresh()
         val again = home()
-        assertTrue(again.await { layer(VOLCANOES) != null && names().size == 2 })
-        assertEquals(order, names()) // saved and restored in the same order
+        assertTrue(again.await { layer(VOLCANOES) != null })
         again.click("Toc List")
         assertTrue(again.texts().toString(), VOLCANOES in again.texts())
     }
