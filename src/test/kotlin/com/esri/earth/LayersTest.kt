@@ -271,11 +271,16 @@ class LayersTest {
     fun theLayerListComesBackAtTheNextStart() {
         val s = home()
         addByUrl(s)
-        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
+        pick(s, File(Environment.getExternalStorageDirectory(), "Download/pier.kml").apply { parentFile!!.mkdirs()
+            writeText("""<kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>Pier</name></Document></kml>""") })
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) && savedLayers().contains("pier") })
+        val names = { EarthLayerManager.instance.defaultLayerList.map { it.layerName.value } }
+        val order = names()
         end(); started.clear()
         fresh()
         val again = home()
-        assertTrue(again.await { layer(VOLCANOES) != null })
+        assertTrue(names().toString(), again.await { names().size == 2 })
+        assertEquals(order, names()) // in the order they were saved
         again.click("Toc List")
         assertTrue(again.texts().toString(), VOLCANOES in again.texts())
     }
