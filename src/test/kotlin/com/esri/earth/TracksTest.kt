@@ -15,6 +15,7 @@ import com.esri.earth.tracks.MyTracksActivity
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
+import java.io.File
 import android.widget.TextView
 import com.esri.earth.tracks.data.TrackDatabaseConnector
 import kotlinx.coroutines.Dispatchers
@@ -91,9 +92,9 @@ class TracksTest {
         return roots(a).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
-    private fun fix(lm: LocationManager, lon: Double, lat: Double) {
+    private fun fix(lm: LocationManager, lon: Double, lat: Double, accuracy: Float = 5f) {
         shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            longitude = lon; latitude = lat; altitude = 35.0; accuracy = 5f; speed = 1.5f; time = System.currentTimeMillis()
+            longitude = lon; latitude = lat; altitude = 35.0; this.accuracy = accuracy; speed = 1.5f; time = System.currentTimeMillis()
         })
         settle()
     }
@@ -139,6 +140,10 @@ class TracksTest {
         val lm = app.getSystemService(LocationManager::class.java)
         fix(lm, 2.2945, 48.8584); fix(lm, 2.2955, 48.8584)
         assertTrue(Screen(main).texts().toString(), "73m" in Screen(main).texts())
+        fix(lm, 2.3045, 48.8584, accuracy = 400f) // worse than the 150 m filter: neither stored nor drawn
+        val drawn = com.esri.earth.sceneview.respository.SceneViewManager.getInstance().sceneView.graphicsOverlays.flatMap { it.graphics }
+            .flatMap { g -> (g.geometry as? com.sytenix.geometry.Multipart)?.parts?.flatMap { it.points } ?: listOfNotNull(g.geometry as? com.sytenix.geometry.Point) }
+        assertTrue(drawn.toString(), drawn.isNotEmpty() && drawn.none { it.x > 2.3 })
         clickIconAfter(main, "GPS accuracy") // pause
         followService()
         fix(lm, 2.3945, 48.8584) // while paused: not recorded
@@ -188,10 +193,10 @@ class TracksTest {
     private fun shown(a: Activity) = nodes(a).flatMap { label(it) } +
         views(a.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
-    /** A finished walk of 73 m by the Eiffel Tower, stored as the recorder stores it. */
-    private fun storedWalk(name: String): TrackRoute {
-        val now = System.currentTimeMillis()
-        val route = TrackRoute(UUID.randomUUID().toString(), name, "7th Arrondissement, Paris", now - 60_000, 2, 0, "FF02FDFF")
+    /** A finished walk of 73 m by the Eiffel Tower, stored as the recorder stores it ([place] and start time given). */
+    private fun storedWalk(name: String, place: String = "7th Arrondissement, Paris", ago: Long = 60_000): TrackRoute {
+        val now = System.currentTimeMillis() - ago + 60_000
+        val route = TrackRoute(UUID.randomUUID().toString(), name, place, now - 60_000, 2, 0, "FF02FDFF")
         route.finishTime = now
         db {
             insertRoute(route)
@@ -245,6 +250,13 @@ class TracksTest {
         val send = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertTrue(uri.toString(), uri.lastPathSegment!!.contains("_Kmz_walk_") && uri.toString().endsWith(".kmz"))
+        // the route line holds both fixes, and the icons stay beside the KML
+        java.util.zip.ZipFile(File(com.esri.toolkit.cache.EarthEnvironment.getKmlsCachePath(), uri.lastPathSegment!!)).use { z ->
+            assertTrue(z.entries().toList().toString(), listOf("files/track_arrow.png", "files/track_finish.png").all { z.getEntry(it) != null })
+            val kml = z.getInputStream(z.getEntry("doc.kml")).reader().readText()
+            val line = Regex("<LineString>.*?</LineString>", RegexOption.DOT_MATCHES_ALL).find(kml)!!.value
+            assertTrue(line, line.contains("2.2945,48.8584") && line.contains("2.2955,48.8584"))
+        }
     }
 
     @Test
@@ -309,14 +321,16 @@ class TracksTest {
 
     @Test
     fun deletingATrackAfterConfirmingRemovesIt() {
-        storedWalk("Gone walk")
+        storedWalk("Kept walk", "Montmartre, Paris", ago = 120_000)
+        storedWalk("Gone walk") // the newer one: the first card
         val list = myTracks()
         tap(list, "Delete the track", then = ::frames)
         assertTrue(nodes(list).flatMap { label(it) }.toString(), "Delete Gone walk?" in nodes(list).flatMap { label(it) })
         tap(list, "OK", then = ::frames)
         Thread.sleep(300); frames(); settle()
         assertTrue(db { getAllRoutesByDesc() }.none { it.routeName == "Gone walk" })
-        assertTrue(shown(list).toString(), "No routes" in shown(list))
+        val left = shown(list) // the card left shows its own place
+        assertTrue(left.toString(), "Kept walk" in left && "Montmartre, Paris" in left && "7th Arrondissement, Paris" !in left)
     }
 
     @Test
@@ -335,8 +349,15 @@ class TracksTest {
         assertTrue(Screen(main).texts().toString(), "73m" in Screen(main).texts())
         clickIconAfter(main, "GPS not available") // resume: no fix yet since the restart
         followService()
-        fix(app.getSystemService(LocationManager::class.java), 2.2965, 48.8584)
-        assertEquals(listOf(2.2945, 2.2955, 2.2965), db { getRouteNodes(route.routeId) }.map { it.longitude })
+        val lm = app.getSystemService(LocationManager::class.java)
+        fix(lm, 2.2965, 48.8584); fix(lm, 2.2975, 48.8584)
+        assertEquals(listOf(2.2945, 2.2955, 2.2965, 2.2975), db { getRouteNodes(route.routeId) }.map { it.longitude })
+        assertTrue(Screen(main).texts().toString(), "147m" in Screen(main).texts()) // the gap across the restart is not walked
+        views(main.window.decorView).first { it.id == com.esri.earth.R.id.iv_icon }.performLongClick() // finish and save
+        Screen(main).idle(Duration.ofSeconds(2)); settle()
+        clickDialog("Save")
+        Screen(main).idle(Duration.ofSeconds(2)); settle()
+        assertTrue(Screen(main).texts().toString(), "Replay" in Screen(main).texts() && "147m" in Screen(main).texts()) // the saved track the same
     }
 
     /** The activity [from] started, built as the system builds it. */

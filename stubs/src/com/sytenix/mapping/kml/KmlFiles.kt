@@ -43,19 +43,17 @@ internal object KmlFiles {
         return nodes
     }
 
-    private fun unzip(bytes: ByteArray): ByteArray {
-        ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
-            var first: ByteArray? = null
-            while (true) {
-                val entry = zip.nextEntry ?: break
-                if (!entry.name.endsWith(".kml", ignoreCase = true)) continue
-                val data = zip.readBytes()
-                if (entry.name.equals("doc.kml", ignoreCase = true)) return data
-                if (first == null) first = data
-            }
-            return first ?: throw IllegalArgumentException("The KMZ file holds no KML document")
-        }
+    private fun unzip(bytes: ByteArray): ByteArray =
+        document(entries(bytes))?.second ?: throw IllegalArgumentException("The KMZ file holds no KML document")
+
+    /** The files of a KMZ archive (none for other data), by name. */
+    private fun entries(bytes: ByteArray): List<Pair<String, ByteArray>> = ZipInputStream(ByteArrayInputStream(bytes)).use { zip ->
+        generateSequence { zip.nextEntry }.filter { !it.isDirectory }.map { it.name to zip.readBytes() }.toList()
     }
+
+    /** A KMZ's KML document: doc.kml, else its first KML file. */
+    private fun document(entries: List<Pair<String, ByteArray>>) = entries.firstOrNull { it.first.equals("doc.kml", ignoreCase = true) }
+        ?: entries.firstOrNull { it.first.endsWith(".kml", ignoreCase = true) }
 
     private fun parse(xml: ByteArray): El {
         val parser = XmlPullParserFactory.newInstance().newPullParser()
@@ -171,7 +169,7 @@ internal object KmlFiles {
             val mode = KmlAltitudeMode.of(el.text("altitudeMode"))
             val geometry: KmlGeometry = when (el.name) {
                 "Point" -> KmlGeometry(coordinates(el.text("coordinates")).firstOrNull() ?: return, mode)
-                "LineString", "LinearRing" -> KmlGeometry(Polyline(coordinates(el.text("coordinates")), SpatialReference.wgs84()), mode)
+                "LineString", "LinearRing" -> KmlGeometry(Polyline(el.children.filter { it.name == "coordinates" }.flatMap { coordinates(it.text.toString()) }, SpatialReference.wgs84()), mode)
                 "Polygon" -> {
                     val ring = el.child("outerBoundaryIs")?.child("LinearRing")?.text("coordinates")
                     KmlGeometry(Polygon(coordinates(ring).let { if (it.size > 1 && it.first() == it.last()) it.dropLast(1) else it }, SpatialReference.wgs84()), mode)
@@ -219,12 +217,20 @@ internal object KmlFiles {
 
     fun write(node: KmlNode, file: File) {
         file.absoluteFile.parentFile?.mkdirs()
+        // a node read from a KMZ keeps the files beside its document (icons, images) that its KML refers to
+        val source = node.source?.uri?.let { File(it.removePrefix("file://")) }?.takeIf { it.isFile }?.let { entries(it.readBytes()) }.orEmpty()
         file.outputStream().use { out ->
             if (file.name.endsWith(".kmz", ignoreCase = true)) {
                 ZipOutputStream(out).use { zip ->
                     zip.putNextEntry(ZipEntry("doc.kml"))
                     writeKml(node, zip)
                     zip.closeEntry()
+                    val doc = document(source)
+                    source.filter { it !== doc }.forEach { (name, data) ->
+                        zip.putNextEntry(ZipEntry(name))
+                        zip.write(data)
+                        zip.closeEntry()
+                    }
                 }
             } else {
                 writeKml(node, out)

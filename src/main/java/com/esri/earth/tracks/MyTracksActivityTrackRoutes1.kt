@@ -10,12 +10,12 @@ fun TrackRoutesGrid(
     list: List<TrackRoute>,
     activity: MyTracksActivity
 ) {
-    // Always two columns whatever the screen width; cells have no keys, so recomposition tracks
-    // them by position.
+    // Always two columns whatever the screen width; cells are keyed by route, so what a card
+    // remembers stays with its route.
     LazyVerticalGrid(
         columns = GridCells.Fixed(2)
     ) {
-        items(list.size) { index ->
+        items(list.size, key = TrackRouteItemKey({ (it as TrackRoute).routeId }, list)) { index ->
             activity.TrackItem(list[index])
         }
     }

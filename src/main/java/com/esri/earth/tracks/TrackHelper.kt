@@ -398,9 +398,9 @@ object TrackHelper {
             if (minSpeed > nodeL.speed) {
                 minSpeed = nodeL.speed
             }
-            // A segment is skipped when its starting node has pointState 1. Distance and time then
-            // both exclude the gap that follows such a node.
-            if (list[i - 1].pointState != 1) {
+            // A segment is skipped when its starting node has pointState 1 (pause) or 2 (restart).
+            // Distance and time then both exclude the gap that follows such a node.
+            if (list[i - 1].pointState == 0) {
                 distance += nodeL.distanceTo(nodeF)
                 time += nodeL.timestamp - nodeF.timestamp
             }
@@ -431,7 +431,7 @@ object TrackHelper {
         for (i in 1 until list.size) {
             val nodeF = list[i - 1]
             val nodeL = list[i]
-            if (list[i - 1].pointState != 1) {
+            if (list[i - 1].pointState == 0) {
                 distance += nodeL.distanceTo(nodeF)
             }
         }

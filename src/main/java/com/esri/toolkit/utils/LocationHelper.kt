@@ -102,7 +102,8 @@ object LocationHelper {
         var lon = 0.0f
         var alt = 0.0f
         try {
-            exif = exifInterface
+            // a photo without its location tags gives no values, so that callers skip it
+            exif = exifInterface ?: return doubleArrayOf()
 
             if (exif != null) {
                 val latValue = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE)
@@ -122,7 +123,7 @@ object LocationHelper {
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                     }
-                }
+                } else return doubleArrayOf()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -189,12 +189,14 @@ internal fun HorizontalReorderList(
                 items = model.currentGraphicBean!!.tourActionEntityList,
                 key = { _, item -> item.key!! },
             ) { index, item ->
-                ReorderableItem(reorderableLazyListState, key = item.key) {
+                ReorderableItem(reorderableLazyListState, key = item.key) { dragging ->
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(start = marginStart, end = 0.dp)
                             .onGloballyPositioned { layoutCoordinates ->
+                                // only the dragged item marks itself for deletion
+                                if (!dragging) return@onGloballyPositioned
                                 if (layoutCoordinates.positionInRoot().x in middleLeft.value..middleRight.value) {
                                     deleteItemIndex = index
                                     isDeleted.value = true

@@ -664,10 +664,10 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         if (currentGraphic != null) {
             currentGraphicBean = null
             createdGraphicBean = currentGraphic
-            // The working copy gets a new action list that holds the same entity objects, so
-            // reordering, inserting or removing actions does not change the saved tour's list. The
-            // other fields, including the overlays, are assigned straight from the original and
-            // are not rebuilt here. The original is kept in createdGraphicBean.
+            // The working copy gets a new action list of copied entities and its own path colour, so
+            // no edit changes the saved tour until it is saved. The other fields, including the
+            // overlays, are assigned straight from the original and are not rebuilt here. The
+            // original is kept in createdGraphicBean.
             currentGraphicBean = copyCurrentEntity(currentGraphic)
         }
         (mainViewModelThreadLocal.get() as MainViewModel).tourEditVisibleStage.value = true
@@ -717,10 +717,16 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
         GraphicBean(currentGraphic.tourName.value, currentGraphic.id.toString()).apply {
             isCheck = currentGraphic.isCheck
             isVisable = currentGraphic.isVisable
-            tourActionEntityList.addAll(currentGraphic.tourActionEntityList.toList())
+            tourActionEntityList.addAll(currentGraphic.tourActionEntityList.map { a ->
+                (a.kmlPlacemark?.let { TourItemActionEntity(a.types, it, a.key) } ?: TourItemActionEntity(a.types, a.graphic!!, a.key)).also {
+                    it.type = a.type; it.graphic = a.graphic; it.imageName = a.imageName; it.viewpoint = a.viewpoint
+                    it.captio.value = a.captio.value; it.flyToNextTime = a.flyToNextTime; it.viewCurrentTime = a.viewCurrentTime
+                    it.isSelect.value = a.isSelect.value; it.cacheVisibility = a.cacheVisibility
+                }
+            })
             graphicsOverlay = currentGraphic.graphicsOverlay
             color = currentGraphic.color
-            pathColor = currentGraphic.pathColor
+            pathColor.value = currentGraphic.pathColor.value
             graphicsOverlayLine = currentGraphic.graphicsOverlayLine
             symbolColor = currentGraphic.symbolColor
             tagNum = currentGraphic.tagNum

@@ -19,7 +19,8 @@ import android.location.Location
     }
     updateAccuracyData(location)
 
-    updateNode(location)
+    // a fix refused by the accuracy filter is neither stored nor drawn
+    if (!updateNode(location)) return
 
     // Update the track statistics
     updateTrackData()

@@ -447,9 +447,9 @@ object TrackCollectRepository {
      * Fixes less accurate than the threshold are dropped, so they are neither stored nor counted
      * in the distance. Requires currentRoute to be set, or the !! throws.
      */
-    internal suspend fun updateNode(location: Location) {
+    internal suspend fun updateNode(location: Location): Boolean {
         if (location.accuracy > TrackSettingManager.getAccuracyByMeters()){
-            return
+            return false
         }
         val node = TrackNode(
             System.currentTimeMillis(),
@@ -470,6 +470,7 @@ object TrackCollectRepository {
         }
         currNode = node
         trackDbConnector.insertNode(node)
+        return true
     }
 
     internal fun updateTrackData() {
