@@ -195,7 +195,24 @@ class ToursTest {
 
     @Test
     fun sharingATourOffersItsKmz() {
-        val list = savedTour()
+        card(savedTour())[2]() // edit: a new path colour and caption, then discarded: the share carries neither
+        val s = Screen(main).also { it.idle(Duration.ofSeconds(1)) }
+        laidOut(main)
+        rowItems(main, 1)[3]() // path colour #FF7B59
+        rowItems(main, 0)[0]() // the first stop: Harbour
+        s.idle(Duration.ofSeconds(1))
+        s.click("Text").type("Fish market")
+        nodes(main).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        s.idle()
+        for (i in 0 until 3) { // the editor's back arrow (top left), until it asks whether to discard
+            if (ShadowDialog.getLatestDialog()?.isShowing == true) break
+            nodes(main).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() && it.boundsInRoot.contains(androidx.compose.ui.geometry.Offset(24f, 38f)) }
+                .minBy { it.boundsInRoot.width * it.boundsInRoot.height }.config[SemanticsActions.OnClick].action!!.invoke()
+            s.idle()
+        }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.esri.earth.R.id.ok).performClick() // Discard
+        s.idle()
+        val list = started(main, MyToursActivity::class.java).also { laidOut(it) }
         card(list)[0]()
         Screen(list).click("Share as KMZ")
         var share: Intent? = null
@@ -205,7 +222,7 @@ class ToursTest {
         assertTrue(uri.toString(), uri.lastPathSegment!!.contains("_Tours_") && uri.toString().endsWith(".kmz"))
         val kmz = File(EarthEnvironment.getKmlsCachePath(), uri.lastPathSegment!!)
         val kml = java.util.zip.ZipFile(kmz).use { z -> z.getInputStream(z.entries().toList().first { it.name.endsWith(".kml") }).reader().readText() }
-        assertTrue(kml, kml.contains("Harbour") && kml.contains("Castle"))
+        assertTrue(kml, kml.contains("Harbour") && kml.contains("Castle") && !kml.contains("<color>ff597bff</color>")) // not the discarded colour
     }
 
     @Test
@@ -309,11 +326,11 @@ class ToursTest {
         assertEquals(MyToursActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** A small JPEG photo taken at [lat], [lon], as a camera writes its location into EXIF. */
-    private fun photo(name: String, lat: String, lon: String): File {
+    /** A small JPEG photo taken at [lat], [lon], as a camera writes its location into EXIF (none without them). */
+    private fun photo(name: String, lat: String? = null, lon: String? = null): File {
         val file = File(app.cacheDir, name)
         javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file)
-        androidx.exifinterface.media.ExifInterface(file.path).apply {
+        if (lat != null) androidx.exifinterface.media.ExifInterface(file.path).apply {
             setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE, lat)
             setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LATITUDE_REF, "N")
             setAttribute(androidx.exifinterface.media.ExifInterface.TAG_GPS_LONGITUDE, lon)
@@ -332,12 +349,13 @@ class ToursTest {
         s.click("Select photos")
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(com.esri.toolkit.widget.mediapicker.MediaPickerActivity::class.java.name, pick.intent.component!!.className)
-        val picked = listOf(photo("port.jpg", "48/1,51/1,0/1", "2/1,17/1,0/1"), photo("tower.jpg", "48/1,51/1,30/1", "2/1,18/1,0/1")).mapIndexed { i, f ->
+        // a photo without GPS tags between them is skipped
+        val picked = listOf(photo("port.jpg", "48/1,51/1,0/1", "2/1,17/1,0/1"), photo("scan.jpg"), photo("tower.jpg", "48/1,51/1,30/1", "2/1,18/1,0/1")).mapIndexed { i, f ->
             com.esri.toolkit.widget.mediapicker.MediaResource(i.toLong(), "1", "Camera", Uri.fromFile(f), f.path, f.name, "image/jpeg")
         }
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(com.esri.toolkit.widget.mediapicker.MediaPickerActivity.KEY_MEDIA_RESOURCES, ArrayList(picked)))
-        assertTrue(s.await { tours.currentGraphicBean?.tourActionEntityList?.size == 2 })
+        assertTrue(s.await { tours.currentGraphicBean?.tourActionEntityList?.isNotEmpty() == true })
         val points = tours.currentGraphicBean!!.tourActionEntityList.map { it.graphic!!.geometry as com.sytenix.geometry.Point }
         assertEquals(listOf(2.2833, 2.3), points.map { Math.round(it.x * 10_000) / 10_000.0 })
         assertEquals(listOf(48.85, 48.8583), points.map { Math.round(it.y * 10_000) / 10_000.0 })
