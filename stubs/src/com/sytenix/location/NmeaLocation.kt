@@ -30,8 +30,8 @@ public enum class NmeaGnssSystem { Gps, Glonass, Galileo, Bds, Qzss, NavIc, Unkn
 public class NmeaSatelliteInfo internal constructor(
     public val id: Int,
     public val system: NmeaGnssSystem,
-    public val elevation: Int,
-    public val azimuth: Int,
+    public val elevation: Double,
+    public val azimuth: Double,
     public val snr: Int,
     public val usedInFix: Boolean
 )

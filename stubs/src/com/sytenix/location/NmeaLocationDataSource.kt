@@ -122,7 +122,7 @@ public class NmeaLocationDataSource : LocationDataSource() {
             val id = f[i].toIntOrNull()
             if (id != null) {
                 parts.add(NmeaSatelliteInfo(
-                    id, system, f.getOrNull(i + 1)?.toIntOrNull() ?: 0, f.getOrNull(i + 2)?.toIntOrNull() ?: 0,
+                    id, system, f.getOrNull(i + 1)?.toDoubleOrNull() ?: 0.0, f.getOrNull(i + 2)?.toDoubleOrNull() ?: 0.0,
                     f.getOrNull(i + 3)?.toIntOrNull() ?: 0, id in usedIds
                 ))
             }

@@ -74,6 +74,13 @@ class CommonMessageDialog : Dialog {
     }
 
     /**
+     * 内容文本居中 (true) 或靠左 (false)
+     */
+    fun setMessageGravity(isCenter: Boolean) {
+        message!!.gravity = if (isCenter) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+    }
+
+    /**
      * 设置按钮文本
      */
     fun setOptionText(leftOption: String, rightOption: String) {

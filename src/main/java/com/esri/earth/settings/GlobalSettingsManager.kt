@@ -4,6 +4,7 @@ import com.sytenix.geometry.AreaUnitId
 import com.sytenix.geometry.LinearUnitId
 import com.esri.earth.app.EarthApplication
 import com.esri.earth.bean.SpeedUnit.SpeedUnitId
+import com.esri.earth.settings.gnss.GNSSProviderDevice
 import com.esri.resources.R
 import com.esri.toolkit.io.PrefUtils
 
@@ -20,6 +21,8 @@ object GlobalSettingsManager {
     private const val LOCATION_UNIT_KEY = "location_unit"
 
     private const val LOCATION_DISPLAY_ORDER_KEY = "location_display_order"
+
+    private const val PROVIDER_DEVICE_KEY = "provider_device"
 
     /**
      * Assigning persists immediately. This default is overwritten in init by the saved choice.
@@ -72,6 +75,18 @@ object GlobalSettingsManager {
                 LOCATION_UNIT_KEY,
                 field
             )
+        }
+
+    /**
+     * The location provider in use, saved as JSON; an empty name and address is the system
+     * provider, which is also what nothing saved reads back as.
+     */
+    var providerDevice: GNSSProviderDevice = GNSSProviderDevice.fromJson(
+        PrefUtils.getString(EarthApplication.context, PROVIDER_DEVICE_KEY, "")
+    )
+        set(value) {
+            field = value
+            PrefUtils.setString(EarthApplication.context, PROVIDER_DEVICE_KEY, value.toJson())
         }
 
     var locationDisplayOrder: Int = 0
@@ -195,7 +210,7 @@ object GlobalSettingsManager {
      * This is the inverse of getPrefValueByLinearUnit. These numbers are what is persisted, so
      * both tables must change together, and existing numbers must keep their meaning.
      */
-    private fun getLinearUnitByPref(prefValue: Int) = when (prefValue) {
+    fun getLinearUnitByPref(prefValue: Int) = when (prefValue) {
         0 -> LinearUnitId.Meters
         1 -> LinearUnitId.Kilometers
         2 -> LinearUnitId.Miles
@@ -213,7 +228,7 @@ object GlobalSettingsManager {
     /**
      * Any unit other than the four supported ones is saved as 0 and so reads back as Meters.
      */
-    private fun getPrefValueByLinearUnit(linearUnitId: LinearUnitId) = when (linearUnitId) {
+    fun getPrefValueByLinearUnit(linearUnitId: LinearUnitId) = when (linearUnitId) {
         LinearUnitId.Meters -> 0
         LinearUnitId.Kilometers -> 1
         LinearUnitId.Miles -> 2

@@ -30,6 +30,7 @@ object EarthEnvironment {
     const val TOURS_JSON_NAME = "doc.json"
     const val BASEMAP_JSON_FILE = "basemap.json"
     const val MY_DRAWINGS_KMZ_FILE = "mydrawings.kmz"
+    const val LOCATION_PROVIDER_JSON_FILE = "location_providers.json"
 
     private var EARTH_FILES_DIR: String = ""
     private var EARTH_CACHE_DIR: String = ""
@@ -56,6 +57,8 @@ object EarthEnvironment {
     fun getWorkspaceDirPath(): String = EARTH_FILES_DIR + "workspace"
 
     fun getMyDrawingsFilePath(): String = getWorkspaceDirPath() + File.separator + MY_DRAWINGS_KMZ_FILE
+
+    fun getLocationProviderFilePath(): String = getWorkspaceDirPath() + File.separator + LOCATION_PROVIDER_JSON_FILE
 
     fun getToursDirPath(): String = getWorkspaceDirPath() + File.separator + "tours"
 

@@ -62,6 +62,17 @@ class EarthJsonIOUtils {
             SaveJSONStringToWorkSpace(EarthEnvironment.getDownloadsDirPath(), "index.json", content)
         }
 
+        ///////////////////////////////////////////////////////////////////////  location providers
+        @Synchronized
+        fun SaveLocationProviderJsonFile(content: String?) {
+            SaveJSONStringToWorkSpace(EarthEnvironment.getWorkspaceDirPath(), EarthEnvironment.LOCATION_PROVIDER_JSON_FILE, content)
+        }
+
+        @Synchronized
+        fun ReadLocationProviderJsonFile(): String {
+            return ReadJSONStringFromWorkSpace(EarthEnvironment.getLocationProviderFilePath())
+        }
+
         //////////////////////////////////////////////////////////////////////////////tour actions
         fun SaveTourActionsIndexJsonFile(content: String?) {
             SaveJSONStringToWorkSpace(EarthEnvironment.getToursDirPath(), "index.json", content)

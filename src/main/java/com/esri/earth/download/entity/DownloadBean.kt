@@ -98,6 +98,12 @@ class DownloadBean : Serializable {
 
     var dirFileName: String? = null
 
+    /** portal item url of an exported layer */
+    var layerUrl: String? = null
+
+    /** tile service url an exported layer is exported from */
+    var layerServiceUrl: String? = null
+
     @Transient
     var isChecked = mutableStateOf(false)
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.sytenix.geometry.Envelope
 import com.sytenix.mapping.PortalItem
 import com.esri.earth.download.DownloadService
 import com.esri.earth.download.entity.DownloadBean
@@ -101,6 +102,44 @@ class DownloadManager private constructor(private val context: Context) {
                 downloader.download()
                 hasDownloadingTask.value = true
             }
+        }
+    }
+
+    /**
+     * Adds a task exporting the tiles of a layer's service within envelope, down to maxLevel.
+     */
+    fun addExportTask(serviceUrl: String, layerUrl: String, title: String, layerType: String, envelope: Envelope, maxLevel: Int) {
+        PackTools.startForegroundService(context, DownloadService::class.java)
+        val dirName = FileHelper.getNotExistFilename(EarthEnvironment.getDownloadsDirPath(), FileHelper.filenameFilter(title))
+        val downloadBean = DownloadBean()
+        downloadBean.setFileDirPath(EarthEnvironment.getDownloadsDirPath() + File.separator + dirName)
+        downloadBean.dirFileName = dirName
+        downloadBean.fileType = layerType
+        downloadBean.layerServiceUrl = serviceUrl
+        downloadBean.layerUrl = layerUrl
+        downloadBean.saveCurrentTime = SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis())
+        EarthJsonIOUtils.SaveDownloadsIndexJsonFile(gson.toJson(getJsonIndexList().apply { add(downloadBean) }))
+        itemList.add(downloadBean)
+        val downloader = EnvelopeDownloader(downloadBean)
+        downloader.envelope = envelope
+        downloader.maxLevel = maxLevel
+        downloader.loadData(false)
+        downloader.setStatusListener(object : Downloader.DownloadStatusListener {
+            override fun onSuccess(downloadBean: DownloadBean) {
+                updateIndexFile(downloadBean)
+                removeTaskFromList(downloadBean)
+                startNextTask()
+            }
+
+            override fun onFailure(downloadBean: DownloadBean) {
+                hasDownloadingTask.value = false
+                startNextTask()
+            }
+        })
+        taskList.add(downloader)
+        if (!hasDownloadingTask.value) {
+            downloader.download()
+            hasDownloadingTask.value = true
         }
     }
 

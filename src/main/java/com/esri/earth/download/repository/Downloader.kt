@@ -25,13 +25,15 @@ import kotlin.coroutines.CoroutineContext
  * @property myCoroutineScope MyCoroutineScope
  * @property downloadBean DownloadBean
  */
-class Downloader(val downloadBean: DownloadBean) {
+open class Downloader(val downloadBean: DownloadBean) {
 
-    private var statusListener: DownloadStatusListener? = null
+    @JvmField
+    protected var statusListener: DownloadStatusListener? = null
     var taskId: String? = downloadBean.portalItem?.itemId
-    private var job: Job? = null
-    private val myCoroutineScope = MyCoroutineScope()
-    private val ondownload = AtomicBoolean(false)
+    protected var downloadJob: Job? = null
+    protected var progressJob: Job? = null
+    protected val myCoroutineScope = MyCoroutineScope()
+    protected val ondownload = AtomicBoolean(false)
 
     interface DownloadStatusListener {
         fun onSuccess(downloadBean: DownloadBean)
@@ -46,7 +48,7 @@ class Downloader(val downloadBean: DownloadBean) {
      * 读取数据
      * @param isLocalData Boolean
      */
-    fun loadData(isLocalData: Boolean) {
+    open fun loadData(isLocalData: Boolean) {
         downloadBean.downloadStatus = DownloadTaskStatus.NotReady
         if (isLocalData) {
             //本地数据
@@ -82,10 +84,10 @@ class Downloader(val downloadBean: DownloadBean) {
     /**
      * 下载器通过网络请求下载文件
      */
-    fun download() {
-        job = myCoroutineScope.launch {
+    open fun download() {
+        downloadJob = myCoroutineScope.launch {
             try {
-                val destPath = getDestDir()
+                val destPath = destDir
                 val destFile = File(destPath, downloadBean.portalItem?.name)
                 // The file name comes from the portal item, so the resolved target must stay under
                 // the download directory. Otherwise the download fails before any request is made.
@@ -145,15 +147,20 @@ class Downloader(val downloadBean: DownloadBean) {
     /**
      * 取消下载
      */
-    fun cancel() {
-        job?.cancel("cancel")
+    open fun cancel() {
+        downloadJob?.cancel("cancel")
         // The scope's own Job is cancelled, so every later launch on this Downloader, including
         // loadData and download, never runs.
         myCoroutineScope.cancel("cancel")
     }
 
 
-    private fun getDestDir(): File {
+    /**
+     * A plain download cannot be paused.
+     */
+    open fun pause(): Boolean = false
+
+    protected val destDir: File get() {
         val destPath = File(downloadBean.getFileDirPath())
         if (!destPath.exists()) destPath.mkdirs()
         return destPath

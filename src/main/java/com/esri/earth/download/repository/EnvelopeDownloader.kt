@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) {
-    private var taskJob: Job<*>? = null
+    private var taskJob: Job? = null
     internal var envelope: Envelope? = null
     internal var maxLevel: Int = 0
 
@@ -58,7 +58,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                 if (it.isSuccess) {
                     portalItem.thumbnail?.image?.bitmap?.let { it1 ->
                         BitmapHelper.bitmapSaveToLocal(
-                            downloadBean.fileDirPath,
+                            downloadBean.getFileDirPath(),
                             portalItem.title,
                             it1
                         )
@@ -117,7 +117,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                 taskJob?.start()
 
                 //update download progress and file size
-                val file = File(downloadBean.fileDirPath)
+                val file = File(downloadBean.getFileDirPath())
                 val fileSize = FileHelper.getFileSize(file)
                 // Any earlier collector is cancelled so that only one coroutine writes progress
                 // into downloadBean.
@@ -149,7 +149,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                     if (it.isSuccess && ondownload.get()) {
                         downloadBean.downloadStatus = DownloadTaskStatus.Completed
                         downloadBean.totalFileSize =
-                            FileHelper.getFileSize(File(downloadBean.filePath))
+                            FileHelper.getFileSize(File(downloadBean.getFilePath()))
                         ondownload.set(false)
                         statusListener?.onSuccess(downloadBean)
                     }
@@ -233,7 +233,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
         // otherwise .tpk is used.
         val cacheName = if (exportTileCacheTask.mapServiceInfo?.exportTileCacheCompactV2Allowed == true) title + ".tpkx" else title + ".tpk"
         // filePath is set before the job is created, so completion reads the size from this path.
-        this.downloadBean.filePath = downloadBean.fileDirPath + File.separator + cacheName
+        this.downloadBean.setFilePath(downloadBean.getFileDirPath() + File.separator + cacheName)
         val destinationPath = File(destDir, cacheName).absolutePath
         return exportTileCacheTask.createExportTileCacheJob(params,  destinationPath)
     }
@@ -257,7 +257,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
         // levelToScale.
         params.maxLevel = maxLevel
         val cacheName = title + ".vtpk"
-        this.downloadBean.filePath = downloadBean.fileDirPath + File.separator + cacheName
+        this.downloadBean.setFilePath(downloadBean.getFileDirPath() + File.separator + cacheName)
         val destinationPath = File(destDir, cacheName).absolutePath
         return exportVectorTilesTask.createExportVectorTilesJob(params,  destinationPath)
     }

@@ -43,7 +43,7 @@ class PackageDownloader(
                     thumbnailBitmap?.let {
                         downloadBean.portalItem?.title?.let { title ->
                             BitmapHelper.bitmapSaveToLocal(
-                                downloadBean.fileDirPath,
+                                downloadBean.getFileDirPath(),
                                 title,
                                 thumbnailBitmap
                             )
@@ -103,7 +103,7 @@ class PackageDownloader(
                     // Completion is reported only if the last progress update showed every byte
                     // read.
                     if (ondownload.get()) {
-                        downloadBean.filePath = file.absolutePath
+                        downloadBean.setFilePath(file.absolutePath)
                         downloadBean.downloadStatus = Completed
                         ondownload.set(false)
                         statusListener?.onSuccess(downloadBean)

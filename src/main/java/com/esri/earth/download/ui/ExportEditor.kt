@@ -112,24 +112,7 @@ fun ExportEditor(modifier: Modifier = Modifier) {
             setBackgroundPaint(ctx.getColor(R.color.subtitle_text))
         }
 
-        AndroidView(factory = {
-            seekBarView.also { seekBar ->
-
-                seekBar.setListener(object : SeekBarView.Listener {
-                    override fun onSeek(value: Float) {
-                        // Writing this state re-renders the level number below, which reads
-                        // `maxLevel.value`.
-                        model.maxLevel.value = value
-                    }
-
-                    override fun onDoneSeeking() {
-
-                    }
-
-                })
-            }
-
-        }, modifier = Modifier
+        AndroidView(factory = MaxLevelSeekBarFactory(seekBarView, model), modifier = Modifier
             .width(dimensionResource(R.dimen.dpg_338))
             .height(dimensionResource(R.dimen.dp_24))
             .constrainAs(seekBar) {
@@ -185,8 +168,8 @@ fun ExportEditor(modifier: Modifier = Modifier) {
                     this.end.linkTo(parent.end)
                     this.width = Dimension.fillToConstraints
                 },
-            onCancel = { model.onCancelClick() },
-            onDownload = { model.onDownloadClick(ctx) }
+            onCancel = { model.closeExportEditor() },
+            onDownload = { model.export(ctx) }
         )
 
     }
@@ -223,14 +206,14 @@ private fun EnvelopeSquare(
         val topEnvelopeLineY = (canvasHeight - PackTools.dimen2px(ctx, R.dimen.dpg_400)) / 2f
 
         // Screen bounds of the envelope, kept in the view model
-        model.screenXMin = envelopePadding
+        model.screenXMin = envelopePadding.toDouble()
         // These are written on every draw pass, so they follow the canvas size after any relayout.
-        model.screenYMin = topEnvelopeLineY
+        model.screenYMin = topEnvelopeLineY.toDouble()
 
-        model.screenXMax = canvasWidth - envelopePadding
+        model.screenXMax = (canvasWidth - envelopePadding).toDouble()
         // The bounds are symmetric: max equals the canvas extent minus the same margin used for
         // min.
-        model.screenYMax = canvasHeight - topEnvelopeLineY
+        model.screenYMax = (canvasHeight - topEnvelopeLineY).toDouble()
 
         //top line
         drawLine(

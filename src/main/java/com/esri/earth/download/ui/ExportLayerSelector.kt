@@ -97,7 +97,7 @@ fun ExportLayerSelector(currActivity: Activity, modifier: Modifier = Modifier){
                 // One row per target layer. The selected index is shared by all rows through
                 // isSelected.
                 items(list.size) {
-                    ExportLayerSelectorItem(list, isSelected)
+                    ExportLayerItem(list, isSelected, it)
                 }
             }
 

@@ -18,14 +18,14 @@ internal class MaxLevelSeekBarFactory(
     progress = 9
 
     setOnProgressChangedListener(object : SeekBarView.OnProgressChangedListener {
-      override fun onProgressChanged(mySeekBar: SeekBarView, progress: Int, fromUser: Boolean) {
+      override fun onProgressChanged(mySeekBar: SeekBarView?, progress: Int, fromUser: Boolean) {
         // Ignores fromUser, so programmatic changes also reach maxLevel.
-        viewModel.maxLevel.value = mySeekBar.progress
+        viewModel.maxLevel.value = progress
       }
 
-      override fun onStartTrackingTouch(mySeekBar: SeekBarView) {}
+      override fun onStartTrackingTouch(mySeekBar: SeekBarView?) {}
 
-      override fun onStopTrackingTouch(mySeekBar: SeekBarView) {}
+      override fun onStopTrackingTouch(mySeekBar: SeekBarView?) {}
     })
   }
 }

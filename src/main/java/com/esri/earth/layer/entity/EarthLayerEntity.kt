@@ -5,6 +5,9 @@ import androidx.compose.runtime.mutableStateListOf
 import com.sytenix.LoadStatus
 import com.sytenix.geometry.Envelope
 import com.sytenix.mapping.PortalItem
+import com.sytenix.mapping.layers.ArcGISMapImageLayer
+import com.sytenix.mapping.layers.ArcGISTiledLayer
+import com.sytenix.mapping.layers.ArcGISVectorTiledLayer
 import com.sytenix.mapping.layers.GroupLayer
 import com.sytenix.mapping.layers.Layer
 import com.sytenix.mapping.layers.LayerContent
@@ -34,6 +37,10 @@ open class EarthLayerEntity : Serializable, LayerContent {
     var isVisibility = mutableStateOf(true)
 
     var isCanDelete: Boolean = true
+
+    /** Whether the layer's tiles can be exported for an area: tiled, vector tiled and map image layers. */
+    val exportAllowed: Boolean
+        get() = coreLayer is ArcGISTiledLayer || coreLayer is ArcGISVectorTiledLayer || coreLayer is ArcGISMapImageLayer
 
 
     /**

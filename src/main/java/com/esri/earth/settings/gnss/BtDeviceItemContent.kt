@@ -27,9 +27,9 @@ class BtDeviceItemContent(
     private val items: List<GNSSProviderDevice>,
     private val viewModel: GNSSViewModel,
     private val context: Context
-) :  @Composable Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         lazyItemScope: LazyItemScope,
         index: Int,
     ) {

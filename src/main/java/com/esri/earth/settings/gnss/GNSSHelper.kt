@@ -39,7 +39,7 @@ class GNSSHelper {
             return
         }
         PermissionManager.permissions(Manifest.permission.BLUETOOTH_CONNECT).request(object : PermissionManager.RequestPermissionCallback{
-            override fun onResults(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {
+            override fun onResults(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
                 // If any permission is denied, onGranted is never called and nothing else is
                 // signalled.
                 if(allGranted) {

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -96,7 +97,7 @@ fun ProviderGroup(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
             // One row per bonded device; only the count comes from bondedDeviceList, and the index
             // is not passed, so each row is built from viewModel alone.
             items(viewModel.bondedDeviceList.size) { index ->
-                providerGroupItem(viewModel)
+                ProviderGroupItemContent(viewModel).invoke(this, index)
             }
         }
         // Padding comes first so it lies outside the button, and clip comes before background so
@@ -141,7 +142,7 @@ fun ProviderGroup(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
 }
 
 @Composable
-private fun ProviderGroupItem(
+internal fun ProviderGroupItem(
     device: GNSSProviderDevice,
     viewModel: GNSSViewModel
 ) {
@@ -297,14 +298,14 @@ private fun ProviderGroupItem(
                 modifier = Modifier,
                 model = viewModel,
                 device = device,
-                function = onDismiss
+                onDismiss = onDismiss
             )
         }
     }
 }
 
 @Composable
-private fun OptionItem(
+internal fun OptionItem(
     text: String,
     onClick: () -> Unit
 ) {
@@ -384,11 +385,11 @@ fun BtDeviceGroup(
         ) {
             // With key = null each row is keyed by its position, so removing or reordering devices
             // hands any per-row state to whichever device lands at that index.
-            items(
+            itemsIndexed(
                 items = viewModel.scannedDeviceList,
                 key = null
-            ) { device ->
-                BtDeviceItem(device, viewModel, context)
+            ) { index, _ ->
+                BtDeviceItemContent(viewModel.scannedDeviceList, viewModel, context).invoke(this, index)
             }
         }
     }
@@ -400,7 +401,7 @@ fun BtDeviceGroup(
  */
 
 @Composable
-private fun LocationTab(modifier: Modifier = Modifier, model: GNSSViewModel) {
+internal fun LocationTab(modifier: Modifier = Modifier, model: GNSSViewModel) {
     // Bottom padding is zero because each MetaDataItem already adds 16dp below itself.
     Column(
         modifier =
@@ -487,13 +488,13 @@ private fun replaceEmptyWithNaN(value: String?): String {
     if (StringHelper.isNullOrEmpty(value)) {
         return "NaN"
     }
-    return value
+    return value!!
 }
 
 // Satellite tab: lays out the satellite view, and when no satellites are known it
 // shows a placeholder, otherwise a signal-to-noise label above a list of satellite entries.
 @Composable
-private fun SatelliteTab(
+internal fun SatelliteTab(
     modifier: Modifier = Modifier,
     model: GNSSViewModel,
 ) {
@@ -582,7 +583,7 @@ private fun SatelliteTab(
                 // Rows are keyed by position only, and each row gets the whole list plus its
                 // index.
                 items(list.size) { index ->
-                    satelliteItem(list, index)
+                    SatelliteItem(list[index])
                 }
             }
         }
@@ -624,9 +625,9 @@ private fun SatellitesView(modifier: Modifier = Modifier, list: List<NmeaSatelli
         strokeMiter = 10F
         strokeJoin = android.graphics.Paint.Join.ROUND
     }
-    val textPadding = PackTools.dimen2px(resources, R.dimen.dp_5)
-    val textPaddingBottom = PackTools.dimen2px(resources, R.dimen.dp_20)
-    val radius = PackTools.dimen2px(resources, R.dimen.dp_140)
+    val textPadding = PackTools.dimen2px(resources, R.dimen.dp_5).toFloat()
+    val textPaddingBottom = PackTools.dimen2px(resources, R.dimen.dp_20).toFloat()
+    val radius = PackTools.dimen2px(resources, R.dimen.dp_140).toFloat()
     Canvas(modifier = modifier,
         onDraw = {
             drawSatelliteChart(
@@ -662,7 +663,7 @@ private fun DrawScope.drawSatelliteChart(
     // The geometry comes from a fixed 350dp square, not from the Canvas size. The center is half
     // of it on both x and y.
     val chartSize = PackTools.dimen2px(resources, R.dimen.dp_350)
-    val pointCenter = chartSize / 2
+    val pointCenter = chartSize / 2f
     // Sits 5dp left of center so that a single letter, drawn from its left edge, lands roughly
     // centered.
     val rectLeft = (pointCenter - textPadding)

@@ -1,4 +1,3 @@
-@file:JvmName("GNSSViewKt")
 package com.esri.earth.settings.gnss
 
 import androidx.compose.foundation.background
@@ -42,7 +41,7 @@ import kotlinx.coroutines.launch
 // Provider options popup: offers a settings action and, for providers that are not
 // system providers, a delete action.
 @Composable
-private fun ProviderOptionPopup(
+internal fun ProviderOptionPopup(
     modifier: Modifier = Modifier,
     model: GNSSViewModel,
     device: GNSSProviderDevice,
@@ -171,7 +170,7 @@ private fun HeaderTab(pagerState: PagerState) {
                 selectedContentColor = tabSelectedTextColor,
                 unselectedContentColor = tabUnselectedTextColor
             ) {
-                headerTabContent(tabList, index, selecttedTabIndex)
+                HeaderTabLabel(tabList, index, selecttedTabIndex).invoke(this)
             }
         }
     }

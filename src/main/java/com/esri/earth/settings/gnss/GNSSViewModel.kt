@@ -162,7 +162,7 @@ class GNSSViewModel : BaseViewModel() {
     /**
      * The nmea location data source.
      */
-    private var dataSource: NmeaLocationDataSource? = null
+    internal var dataSource: NmeaLocationDataSource? = null
 
     /**
      * The gson object for serialize, deserialize and so on.
@@ -187,7 +187,7 @@ class GNSSViewModel : BaseViewModel() {
     /**
      * helper for gnss
      */
-    private val gnssHelper = GNSSHelper()
+    internal val gnssHelper = GNSSHelper()
 
     /**
      * Get the bonded devices from the json files.
@@ -244,7 +244,7 @@ class GNSSViewModel : BaseViewModel() {
             val mainVM = mainViewModelThreadLocal.get() as MainViewModel
             // Switching providers during track recording needs confirmation; cancelling keeps the
             // current provider.
-            if (mainVM.isTrackRecording.value) {
+            if (mainVM.isTrackRecording().value) {
                 val dialog2 = CommonMessageDialog(context)
                 dialog2.show()
                 dialog2.setTitle("")
@@ -286,9 +286,10 @@ class GNSSViewModel : BaseViewModel() {
         }
 
         // Home page positioning is closed before the location source is switched.
-        val activity: ComponentActivity? = AppManager.getAppManager().getActivity(MainActivity::class.java)
+        val activity: ComponentActivity? = AppManager.appManager.getActivity(MainActivity::class.java)
         val model = if (activity != null) {
-            activity.createViewModelWithParameter(
+            createViewModelWithParameter(
+                activity,
                 HomePageViewModel(activity) { activity.activityResultRegistry }
             )
         }
@@ -550,7 +551,7 @@ class GNSSViewModel : BaseViewModel() {
             try {
                 val ism: InputStream = currBtSocket!!.inputStream
                 val bf = ByteArray(1024)
-                var length: Int
+                var length = 0
                 while (currBtSocket?.isConnected == true && (ism.read(bf).also { length = it }) != -1) {
                     // only the bytes read in this pass are passed on
                     dataSource?.pushData(bf.copyOf(length))
@@ -649,7 +650,7 @@ class GNSSViewModel : BaseViewModel() {
     /**
      * Save bounded device information.
      */
-    private suspend fun saveBondedDeviceInfo() = withContext(Dispatchers.IO) {
+    internal suspend fun saveBondedDeviceInfo() = withContext(Dispatchers.IO) {
         try {
             val file = File(EarthEnvironment.getLocationProviderFilePath())
             // The file is deleted and then fully rewritten. If writing fails after the delete,

@@ -15,10 +15,10 @@ import com.esri.resources.ui.theme.EarthComposeTheme
 class HeaderTabLabel(
     private val tabList: List<String>,
     private val index: Int,
-    private val selected: MutableState<Boolean>,
-) : @Composable Function1<ColumnScope, Unit> {
+    private val selected: Boolean,
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    fun invoke(columnScope: ColumnScope) {
         // Index must be within tabList, or the lookup throws.
         val text = tabList[index]
         // The selected state is read here, so the label recomposes when it changes. The style is
@@ -38,7 +38,7 @@ class HeaderTabLabel(
                     id = R.dimen.dp_14
                 ).value, TextUnitType.Sp
             ),
-            style = if (selected.value) EarthComposeTheme.typography.avenir_bold else EarthComposeTheme.typography.avenir_medium
+            style = if (selected) EarthComposeTheme.typography.avenir_bold else EarthComposeTheme.typography.avenir_medium
         )
     }
 }

@@ -14,9 +14,9 @@ import com.esri.resources.R
 
 class ProviderGroupItemContent(
     private val viewModel: GNSSViewModel
-) :  @Composable Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // The list is read from the view model at call time. The index must be valid for its
         // current bondedDeviceList, not a copy.
         ProviderGroupItem(
