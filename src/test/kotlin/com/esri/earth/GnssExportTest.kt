@@ -1,0 +1,117 @@
+package com.esri.earth
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.androidview.SeekBarView
+import com.esri.earth.download.ui.ExportEditor
+import com.esri.earth.main.viewmodel.MainViewModel
+import com.esri.earth.portal.mainViewModelThreadLocal
+import com.esri.earth.settings.GlobalSettingsManager
+import com.esri.earth.settings.gnss.BtDeviceGroup
+import com.esri.earth.settings.gnss.DetailsPager
+import com.esri.earth.settings.gnss.GNSSProviderDevice
+import com.esri.earth.settings.gnss.GNSSViewModel
+import com.esri.earth.settings.gnss.ProviderGroup
+import com.esri.resources.ui.theme.ArcGISEarthTheme
+import com.esri.toolkit.framework.viewmodel.BaseViewModel
+import java.util.UUID
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The location provider screens, the Bluetooth receiver and the export editor (issue 22). */
+@RunWith(RobolectricTestRunner::class)
+class GnssExportTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val address = "00:11:22:33:44:55"
+
+    @Before
+    fun fresh() = Screen.freshProcess()
+
+    /** A receiver paired with the phone, as the Bluetooth shadow reports it. */
+    private fun pairedReceiver(): BluetoothDevice {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        shadowOf(device).setName("GNSS Receiver")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(device))
+        return device
+    }
+
+    /** Composes [content] in an activity of its own, beside the home screen. */
+    private fun compose(content: @Composable (ComponentActivity) -> Unit): Pair<ComponentActivity, Screen> {
+        Screen.home()
+        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        a.setContent { ArcGISEarthTheme { content(a) } }
+        return a to Screen(a)
+    }
+
+    private fun gnss(a: ComponentActivity) = BaseViewModel.createViewModel(a, GNSSViewModel::class.java) as GNSSViewModel
+
+    @Test
+    fun theProviderGroupListsTheIntegratedProviderAndAddListsThePairedReceivers() {
+        pairedReceiver()
+        lateinit var model: GNSSViewModel
+        val (a, s) = compose { model = gnss(it); ProviderGroup(viewModel = model) }
+        model.getBondedDevices()
+        assertTrue(s.texts().toString(), s.await { "Integrated" in s.texts() })
+        s.click("Add")
+        assertTrue(s.await { model.scannedDeviceList.any { it.name == "GNSS Receiver" } })
+        assertTrue(model.currSettingRoute.value == GNSSViewModel.SettingRoute.BLUETOOTH)
+        a.finish()
+    }
+
+    @Test
+    fun theBluetoothListShowsThePairedReceiverAndATapSavesItAsAProvider() {
+        pairedReceiver()
+        lateinit var model: GNSSViewModel
+        val (_, s) = compose { model = gnss(it); BtDeviceGroup(viewModel = model) }
+        assertTrue("No device available" in s.texts())
+        model.getScannedDevice(app)
+        assertTrue(s.texts().toString(), s.await { "GNSS Receiver" in s.texts() })
+        s.click("GNSS Receiver")
+        assertTrue(s.await { model.bondedDeviceList.any { it.address == address } && GlobalSettingsManager.providerDevice.address == address })
+    }
+
+    @Test
+    fun theDetailsPagerOpensOnLocationDetailsAndItsTabTurnsToTheSatellites() {
+        val (_, s) = compose { DetailsPager(viewModel = gnss(it)) }
+        assertTrue(s.texts().toString(), "Location details" in s.texts() && "Satellite information" in s.texts())
+        s.click("Satellite information")
+        assertTrue(s.await { s.texts().isNotEmpty() })
+    }
+
+    @Test
+    fun theExportEditorShowsItsLevelRangeAndTheSeekBarSetsTheMaxLevel() {
+        val (a, s) = compose { ExportEditor() }
+        assertTrue(s.texts().toString(), "Zoom to define area" in s.texts() && "Max download level" in s.texts() && "9" in s.texts())
+        val bar = views(a.window.decorView).filterIsInstance<SeekBarView>().single()
+        assertTrue(bar.min == 0 && bar.max == 22)
+        bar.progress = 14
+        assertTrue(s.await { "14" in s.texts() })
+    }
+
+    @Test
+    fun aDisconnectOfTheSavedReceiverThatCannotReconnectMarksTheProviderDisconnected() {
+        val device = pairedReceiver()
+        Screen.home()
+        val main = mainViewModelThreadLocal.get() as MainViewModel
+        GlobalSettingsManager.providerDevice = GNSSProviderDevice("GNSS Receiver", address, true)
+        main.isProviderConnected.value = true
+        // the receiver is out of reach: its link stays closed
+        device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")).close()
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        val s = Screen(main.activity)
+        assertTrue(s.await { !main.isProviderConnected.value && main.providerConnectedRemiderVisible.value })
+    }
+}
