@@ -88,7 +88,7 @@ class GnssExportTest {
         val (_, s) = compose { DetailsPager(viewModel = gnss(it)) }
         assertTrue(s.texts().toString(), "Location details" in s.texts() && "Satellite information" in s.texts())
         s.click("Satellite information")
-        assertTrue(s.await { s.texts().isNotEmpty() })
+        assertTrue(s.texts().toString(), s.await { "No signal" in s.texts() })
     }
 
     @Test

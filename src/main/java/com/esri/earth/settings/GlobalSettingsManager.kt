@@ -82,7 +82,7 @@ object GlobalSettingsManager {
      * provider, which is also what nothing saved reads back as.
      */
     var providerDevice: GNSSProviderDevice = GNSSProviderDevice.fromJson(
-        PrefUtils.getString(EarthApplication.context, PROVIDER_DEVICE_KEY, "")
+        PrefUtils.getString(EarthApplication.context, PROVIDER_DEVICE_KEY, GNSSProviderDevice("", "").toJson())
     )
         set(value) {
             field = value

@@ -115,7 +115,6 @@ fun DetailsPager(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
 
 @Composable
 private fun HeaderTab(pagerState: PagerState) {
-    var selecttedTabIndex by remember { mutableStateOf(false) }
     val context = LocalContext.current
     // Label order fixes which page each tab opens, since a tab's index is passed straight to the
     // pager.
@@ -152,7 +151,7 @@ private fun HeaderTab(pagerState: PagerState) {
     ) {
         // Each tab's selected flag is recomputed against the current page before it is drawn.
         tabList.forEachIndexed { index, _ ->
-            selecttedTabIndex = index == pagerState.currentPage
+            val selecttedTabIndex = index == pagerState.currentPage
             Tab(
                 selected = selecttedTabIndex,
                 onClick = {
