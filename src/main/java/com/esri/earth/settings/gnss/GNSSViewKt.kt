@@ -1,4 +1,3 @@
-@file:JvmName("GNSSViewKt")
 package com.esri.earth.settings.gnss
 
 import androidx.compose.foundation.background
@@ -42,7 +41,7 @@ import kotlinx.coroutines.launch
 // Provider options popup: offers a settings action and, for providers that are not
 // system providers, a delete action.
 @Composable
-private fun ProviderOptionPopup(
+internal fun ProviderOptionPopup(
     modifier: Modifier = Modifier,
     model: GNSSViewModel,
     device: GNSSProviderDevice,
@@ -116,7 +115,6 @@ fun DetailsPager(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
 
 @Composable
 private fun HeaderTab(pagerState: PagerState) {
-    var selecttedTabIndex by remember { mutableStateOf(false) }
     val context = LocalContext.current
     // Label order fixes which page each tab opens, since a tab's index is passed straight to the
     // pager.
@@ -153,7 +151,7 @@ private fun HeaderTab(pagerState: PagerState) {
     ) {
         // Each tab's selected flag is recomputed against the current page before it is drawn.
         tabList.forEachIndexed { index, _ ->
-            selecttedTabIndex = index == pagerState.currentPage
+            val selecttedTabIndex = index == pagerState.currentPage
             Tab(
                 selected = selecttedTabIndex,
                 onClick = {
@@ -171,7 +169,7 @@ private fun HeaderTab(pagerState: PagerState) {
                 selectedContentColor = tabSelectedTextColor,
                 unselectedContentColor = tabUnselectedTextColor
             ) {
-                headerTabContent(tabList, index, selecttedTabIndex)
+                HeaderTabLabel(tabList, index, selecttedTabIndex).invoke(this)
             }
         }
     }
