@@ -53,6 +53,7 @@ class PortalTest {
         ArcGISEnvironment.authenticationManager.arcGISCredentialStore.removeAll()
         AccountManager.obin.earthAccount = EarthAccountEntity()
         PortalMangerRepository.instance.isPortalSignIn.value = false
+        Screen.noStore()
     }
 
     private fun home(): Screen {
