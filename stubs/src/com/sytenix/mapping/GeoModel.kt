@@ -23,6 +23,7 @@ public abstract class GeoModel internal constructor(public val item: PortalItem?
         item.load().getOrThrow()
         val data = JSONObject(item.fetchData().getOrThrow().toString(Charsets.UTF_8))
         data.optJSONObject("baseMap")?.let { if (basemapFlow.value == null) basemapFlow.value = Basemap.fromJsonOrNull(it.toString()) }
+        basemapFlow.value?.load()?.getOrThrow()
         data.optJSONArray("operationalLayers")?.let { layers ->
             for (i in 0 until layers.length()) Layer.fromWebJson(layers.getJSONObject(i))?.let { operationalLayers.add(it) }
         }

@@ -201,6 +201,14 @@ class ScenesQrTest {
         val stored = JSONObject(EarthJsonIOUtils.ReadJsonScene1Json()).getJSONObject("scene")
         assertEquals("WebScene", stored.getString("origin"))
         assertEquals("f1e2d3c4b5a64978a1b2c3d4e5f60002", stored.getString("id"))
+        // a web map opens the same way, with its basemap
+        addData(s, "URL")
+        enterUrl(s, "${BaseConfig.AGOL_PORTAL_URL}/home/item.html?id=b1a7e0c2d4f64e0c9a1b2c3d4e5f6a02")
+        assertTrue(s.await { dialog<WebMapDialog>() != null })
+        dialog<WebMapDialog>()!!.findViewById<View>(R.id.ok).performClick()
+        assertTrue(s.texts().toString(), s.await { "Web map" in s.texts() })
+        assertTrue(s.texts().toString(), "Streets" in s.texts())
+        assertEquals("b1a7e0c2d4f64e0c9a1b2c3d4e5f6a02", SceneManager.instance.earthSceneEntity!!.ageSceneItem!!.id)
     }
 
     @Test

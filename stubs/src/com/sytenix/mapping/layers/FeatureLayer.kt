@@ -33,6 +33,7 @@ public class FeatureLayer private constructor(
     override suspend fun loadContent() {
         featureTable?.load()?.getOrThrow()
         if (name.isEmpty()) name = featureTable?.displayName ?: ""
+        if (fullExtent == null) fullExtent = featureTable?.extent
     }
 
     override fun clone(): FeatureLayer = copyTo(FeatureLayer(item, featureTable, layerId)).also { it.renderer = renderer?.clone() }

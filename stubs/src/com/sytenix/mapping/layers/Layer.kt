@@ -1,9 +1,10 @@
-// Stand-in for the missing SDK: the base of layers. A layer loads from its portal item, its service URL or its file: a service the local catalogue knows gives its title and extent, otherwise the name comes from the URL or file name.
+// Stand-in for the missing SDK: the base of layers. A layer loads from its portal item, its service URL or its file: a service the local services data describes gives its name and extent, otherwise the name comes from the URL or file name.
 package com.sytenix.mapping.layers
 
 import com.sytenix.LoadStatus
 import com.sytenix.Loadable
 import com.sytenix.geometry.Envelope
+import com.sytenix.geometry.Geometry
 import com.sytenix.geometry.SpatialReference
 import com.sytenix.internal.localdata.LocalData
 import com.sytenix.internal.localdata.LocalLoadable
@@ -58,25 +59,23 @@ public abstract class Layer internal constructor(
     internal open suspend fun loadContent() {
     }
 
+    /** The extent in the description the local services data gives for [source], or null. */
+    private fun serviceExtent(): Envelope? =
+        LocalData.service(source)?.optJSONObject("fullExtent")?.let { Geometry.fromJsonOrNull(it.toString()) as? Envelope }
+
     private val loader = LocalLoadable {
         val item = item
         when {
             item != null -> {
                 item.load().getOrThrow()
                 if (name.isEmpty()) name = item.title
-                if (fullExtent == null) fullExtent = item.extent
+                if (fullExtent == null) fullExtent = serviceExtent() ?: item.extent
             }
             source.isEmpty() -> {}
             source.startsWith("http://") || source.startsWith("https://") -> {
-                val key = source.trimEnd('/')
-                val entry = synchronized(LocalData) { LocalData.items.firstOrNull { it.optString("url").trimEnd('/') == key } }
-                if (name.isEmpty()) name = entry?.optString("title")?.ifEmpty { null } ?: serviceName(source)
-                entry?.optJSONArray("extent")?.let {
-                    val min = it.getJSONArray(0)
-                    val max = it.getJSONArray(1)
-                    fullExtent = Envelope(min.getDouble(0), min.getDouble(1), max.getDouble(0), max.getDouble(1),
-                        spatialReference = SpatialReference.wgs84())
-                }
+                val info = LocalData.service(source)
+                if (name.isEmpty()) name = info?.run { optString("mapName").ifEmpty { optString("name") } }?.ifEmpty { null } ?: serviceName(source)
+                serviceExtent()?.let { fullExtent = it }
             }
             else -> {
                 val file = File(source.removePrefix("file://"))
