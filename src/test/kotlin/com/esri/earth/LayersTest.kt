@@ -122,6 +122,15 @@ class LayersTest {
         return layer(VOLCANOES)!!
     }
 
+    /** Adds [url] through the toolbox's add-data menu (the TOC offers its own only while the list is empty). */
+    private fun addFromToolbox(s: Screen, url: String) {
+        main.findViewById<View>(R.id.rl_tool_control).performClick()
+        s.idle()
+        views(main.window.decorView).first { it.contentDescription == "Add data" }.performClick()
+        s.click("URL").type(url)
+        nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+    }
+
     private fun savedLayers(): String = File(EarthEnvironment.getOperationalLayer0IndexJsonFilePath()).let { if (it.exists()) it.readText() else "" }
 
     @Test
@@ -142,6 +151,12 @@ class LayersTest {
         assertNotEquals(before.location.z, sceneView.currentViewpointCamera.location.z)
         s.click("Toc List")
         assertTrue(s.texts().toString(), VOLCANOES in s.texts())
+        // a map service added from the toolbox's menu is named, and flown to, as its description says
+        s.click("Toc List")
+        sceneView.setViewpointCamera(Camera(10.0, 10.0, 5000.0, 0.0, 0.0, 0.0))
+        addFromToolbox(s, "https://services.example.org/rest/services/Hurricane_Tracks/MapServer")
+        assertTrue(sceneView.scene!!.operationalLayers.map { it.name }.toString(), s.await { layer("Hurricane Tracks 2024") != null })
+        assertTrue(s.await { sceneView.currentViewpointCamera.location.z != 5000.0 })
     }
 
     @Test
@@ -157,10 +172,40 @@ class LayersTest {
         assertFalse(volcanoes.isVisible)
     }
 
+    /** A GeoPackage file with one point table, "gauges". */
+    private fun geoPackage(): File {
+        val file = File(Environment.getExternalStorageDirectory(), "Download/river_gauges.gpkg").apply { parentFile!!.mkdirs(); delete() }
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE gpkg_contents (table_name TEXT, data_type TEXT)")
+            db.execSQL("CREATE TABLE gpkg_geometry_columns (table_name TEXT, column_name TEXT, geometry_type_name TEXT)")
+            db.execSQL("CREATE TABLE gauges (fid INTEGER PRIMARY KEY, geom BLOB, name TEXT)")
+            db.execSQL("INSERT INTO gpkg_contents VALUES ('gauges', 'features')")
+            db.execSQL("INSERT INTO gpkg_geometry_columns VALUES ('gauges', 'geom', 'POINT')")
+            for ((x, y) in listOf(6.5 to 4.5, 7.5 to 6.5)) {
+                val blob = java.nio.ByteBuffer.allocate(29).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                    .put(byteArrayOf(0x47, 0x50, 0, 1)).putInt(4326).put(1).putInt(1).putDouble(x).putDouble(y).array()
+                db.execSQL("INSERT INTO gauges (geom, name) VALUES (?, ?)", arrayOf(blob, "gauge $x"))
+            }
+        }
+        return file
+    }
+
     @Test
     fun tappingALayerFliesToItAndOpensItsPlacemarks() {
         val s = home()
-        addByUrl(s)
+        // a GeoPackage layer flies to its tables' features, and so does a table of its sub-layer sheet
+        pick(s, geoPackage())
+        assertTrue(s.await { layer("river_gauges") != null })
+        sceneView.setViewpointCamera(Camera(10.0, 10.0, 5000.0, 0.0, 0.0, 0.0))
+        s.click("Toc List")
+        tapLast(s, "river_gauges")
+        assertTrue(s.await { sceneView.currentViewpointCamera.location.z != 5000.0 })
+        sceneView.setViewpointCamera(Camera(10.0, 10.0, 5000.0, 0.0, 0.0, 0.0))
+        s.click("gauges")
+        assertTrue(s.await { sceneView.currentViewpointCamera.location.z != 5000.0 })
+        s.click("river_gauges") // the sheet's header goes back
+        addFromToolbox(s, DEFAULT_PORTAL_ONLINE_URL + "sharing/rest/content/items/f1e2d3c4b5a64978a1b2c3d4e5f60003")
+        assertTrue(s.texts().toString(), s.await { layer(VOLCANOES) != null })
         sceneView.setViewpointCamera(Camera(10.0, 10.0, 5000.0, 0.0, 0.0, 0.0))
         s.click("Toc List")
         tapLast(s, VOLCANOES)

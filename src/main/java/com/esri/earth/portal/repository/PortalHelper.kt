@@ -273,7 +273,7 @@ object PortalHelper {
             var restUrl = url.trim()
             if (url.contains("/sharing/rest") && url.indexOf("/sharing/rest") >= 0) return restUrl
             restUrl.trimEnd(*charArrayOf())
-            restUrl = String.format("", url, "/sharing/rest".trimStart(*charArrayOf()))
+            restUrl = String.format("%s/%s", url.trimEnd('/'), "/sharing/rest".trimStart('/'))
             return restUrl
         } catch (e: Exception) {
             e.printStackTrace()
