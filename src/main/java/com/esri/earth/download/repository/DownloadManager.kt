@@ -73,20 +73,7 @@ class DownloadManager private constructor(private val context: Context) {
         itemList.add(downloadBean)
         val downloader = Downloader(downloadBean)
         downloader.loadData(isLocal)
-        downloader.setStatusListener(object : Downloader.DownloadStatusListener {
-            override fun onSuccess(downloadBean: DownloadBean) {
-                // Saves the final state to the index before the item leaves the in-memory lists.
-                updateIndexFile(downloadBean)
-                removeTaskFromList(downloadBean)
-                //start next task
-                startNextTask()
-            }
-
-            override fun onFailure(downloadBean: DownloadBean) {
-                hasDownloadingTask.value = false
-                startNextTask()
-            }
-        })
+        downloader.setStatusListener(taskStatusListener)
         // Added after the bean goes into itemList, so both lists keep the same order for index
         // lookups.
         taskList.add(downloader)
@@ -102,6 +89,22 @@ class DownloadManager private constructor(private val context: Context) {
                 downloader.download()
                 hasDownloadingTask.value = true
             }
+        }
+    }
+
+    /** Saves a finished task and starts the next one; a failed task starts the next one. */
+    private val taskStatusListener = object : Downloader.DownloadStatusListener {
+        override fun onSuccess(downloadBean: DownloadBean) {
+            // Saves the final state to the index before the item leaves the in-memory lists.
+            updateIndexFile(downloadBean)
+            removeTaskFromList(downloadBean)
+            //start next task
+            startNextTask()
+        }
+
+        override fun onFailure(downloadBean: DownloadBean) {
+            hasDownloadingTask.value = false
+            startNextTask()
         }
     }
 
@@ -124,18 +127,7 @@ class DownloadManager private constructor(private val context: Context) {
         downloader.envelope = envelope
         downloader.maxLevel = maxLevel
         downloader.loadData(false)
-        downloader.setStatusListener(object : Downloader.DownloadStatusListener {
-            override fun onSuccess(downloadBean: DownloadBean) {
-                updateIndexFile(downloadBean)
-                removeTaskFromList(downloadBean)
-                startNextTask()
-            }
-
-            override fun onFailure(downloadBean: DownloadBean) {
-                hasDownloadingTask.value = false
-                startNextTask()
-            }
-        })
+        downloader.setStatusListener(taskStatusListener)
         taskList.add(downloader)
         if (!hasDownloadingTask.value) {
             downloader.download()
