@@ -157,6 +157,9 @@ class PortalContentTest {
         repeat(3) { scrollToEnd(s) }
         assertTrue(s.texts().toString(), shows(s, "Tide Gauge Station 11"))
         assertTrue(s.texts().toString(), shows(s, "No more data"))
+        // the bar's back arrow leaves the pager for the add-data menu
+        press(s, barIcons(s)[0])
+        assertTrue(s.texts().toString(), s.await { "Public" !in s.texts() && "Portal" in s.texts() })
     }
 
     @Test
@@ -238,7 +241,8 @@ class PortalContentTest {
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
         s.click("Volcanoes of the Pacific Ring")
         press(s, star())
-        assertEquals("Sign in first", toast())
+        // the tapped item's layer says "Success" when it is on the globe, which may come after
+        assertTrue(toast(), s.await { shadowOf(app).shownToasts.any { (it.view as? TextView)?.text?.toString() == "Sign in first" } })
     }
 
     @Test
@@ -249,14 +253,15 @@ class PortalContentTest {
         assertTrue(s.texts().toString(), s.texts().containsAll(listOf("My content", "My favorites", "My organization")))
         s.click("Environment")
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
-        s.click("Volcanoes of the Pacific Ring")
+        // a tap on an item loads its layer under the waiting dialog that the star uses too: the star waits for the layer
+        fun open() = s.click("Volcanoes of the Pacific Ring").await { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertTrue(open())
         press(s, star())
         assertTrue(s.await { ShadowDialog.getLatestDialog()?.isShowing != true }) // the waiting dialog closes once it is stored
         press(s, handle())
         s.click("My favorites")
         assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
-        s.click("Volcanoes of the Pacific Ring")
-        s.idle(Duration.ofSeconds(1))
+        assertTrue(open())
         press(s, star()) // now filled: a second tap removes it
         assertTrue(s.await { ShadowDialog.getLatestDialog()?.isShowing != true })
         press(s, handle())

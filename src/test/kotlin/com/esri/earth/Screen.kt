@@ -98,9 +98,10 @@ class Screen(private val activity: Activity) {
         repeat(200) { if (looper.isIdle) return; looper.runOneTask() } // bounded: an open popup asks for a frame after every frame
     }
 
-    /** Waits up to ten seconds for work on background dispatchers to give [done]. */
+    /** Waits up to ten seconds of real time (background threads are slow on a busy machine) for [done]. */
     fun await(done: () -> Boolean): Boolean {
-        repeat(50) { idle(Duration.ofMillis(200)); if (done()) return true; Thread.sleep(50) }
+        val end = System.nanoTime() + 10_000_000_000
+        do { idle(Duration.ofMillis(200)); if (done()) return true; Thread.sleep(50) } while (System.nanoTime() < end)
         return false
     }
 

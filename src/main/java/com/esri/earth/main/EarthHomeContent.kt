@@ -207,11 +207,12 @@ private fun NavigationDrawer(controller: NavController) {
             NavigationDrawerContent11(scope, drawerState)(this)
         }
 
-        // The portal pager replaces the add-data menu while it is shown. Its callback brings the
-        // menu back.
+        // The portal pager replaces the add-data menu while it is shown. Its callback closes the
+        // pager and brings the menu back.
         if (mainViewModel.portalContentVisitableStage.value) {
             mainViewModel.addDataMenuVisitableState.value = false
             PortalContentPager(Modifier.fillMaxSize()) {
+                mainViewModel.portalContentVisitableStage.value = false
                 mainViewModel.addDataMenuVisitableState.value = true
             }
         }

@@ -31,6 +31,8 @@ import com.esri.toolkit.utils.AppManager
 import com.esri.toolkit.utils.PackTools
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,6 +40,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/** The one collection of scene loads that reads the local TOC list (see readTOCListFromLocal). */
+private var tocListCollector: Job? = null
 
 class TOCLayerViewModel : ITocLayerViewModel() {
     internal val earthLayerManager = EarthLayerManager.instance
@@ -156,8 +161,10 @@ class TOCLayerViewModel : ITocLayerViewModel() {
     fun readTOCListFromLocal() {
         // NonCancellable keeps this collection running even after viewModelScope is cancelled.
         // collectLatest cancels an unfinished loadTOCForScene whenever sceneLoadFlow emits a newer
-        // value.
-        viewModelScope.launch(NonCancellable) {
+        // value. The collection of an earlier portal load ends first, so one reads at a time.
+        val previous = tocListCollector
+        tocListCollector = viewModelScope.launch(NonCancellable) {
+            previous?.cancelAndJoin()
             SceneManager.instance.sceneLoadFlow.collectLatest {
                 readTOCListFromLocalOnChange(this, it)
             }

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 
 /**
@@ -349,15 +350,15 @@ class PortalContentViewModel : BaseViewModel() {
                         portalContentSearchEntity
                     ).getOrNull()
 
-                // No results and a failed query both end loading with an empty list.
-                if (data.isNullOrEmpty()) {
+                // The shown state is written on the main thread, where a cancelled query no longer writes.
+                withContext(Dispatchers.Main) {
+                    // No results and a failed query both end loading with an empty list.
                     isLoadingHolder.value = false
-                    return@launch
+                    if (data.isNullOrEmpty()) return@withContext
+                    // Clears again so the list holds only this query's results before they are added.
+                    portalItemList.clear()
+                    portalItemList.addAll(data)
                 }
-                isLoadingHolder.value = false
-                // Clears again so the list holds only this query's results before they are added.
-                portalItemList.clear()
-                portalItemList.addAll(data)
             }
         } catch (
             e: java.util.concurrent.CancellationException
@@ -401,14 +402,16 @@ class PortalContentViewModel : BaseViewModel() {
         val urlResult = portalContentRepository.getLivingAtlasUrl(content) ?: return
         val url = urlResult.getOrNull().toString()
 
-        portalContentRepository.requestLivingAtlas(url) {
+        var items: List<PortalItem> = emptyList()
+        portalContentRepository.requestLivingAtlas(url) { items = it }
+        withContext(Dispatchers.Main) {
             isLoadingHolder.value = false
             // true tells the caller there are no more pages. false means items were added.
-            if (it.isEmpty()) {
+            if (items.isEmpty()) {
                 onResultMore?.invoke(true)
-                return@requestLivingAtlas
+                return@withContext
             }
-            portalItemList.addAll(it)
+            portalItemList.addAll(items)
             onResultMore?.invoke(false)
         }
     }
@@ -439,12 +442,14 @@ class PortalContentViewModel : BaseViewModel() {
             val items = ret?.getOrNull()?.results
 
             // An empty page or a failed query both report that nothing more is available.
-            if (items.isNullOrEmpty()) {
-                onResultMore?.invoke(true)
-                return@launch
+            withContext(Dispatchers.Main) {
+                if (items.isNullOrEmpty()) {
+                    onResultMore?.invoke(true)
+                    return@withContext
+                }
+                onResultMore?.invoke(false)
+                portalItemList.addAll(items)
             }
-            onResultMore?.invoke(false)
-            portalItemList.addAll(items)
         }
     }
 
