@@ -198,12 +198,12 @@ class PortalContentTest {
     @Test
     fun anAtlasTagKeepsItsCategoryAndTappingALayerItemAddsItToTheGlobe() {
         val s = portalContent()
-        s.click("Environment")
-        assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
+        s.click("Infrastructure")
+        assertTrue(s.texts().toString(), shows(s, "Power Transmission Lines"))
         assertFalse(s.texts().toString(), s.texts().contains("World Imagery Basemap")) // an atlas basemap outside the category
-        s.click("Volcanoes of the Pacific Ring")
+        s.click("Power Transmission Lines") // a map service item: its layer reads the service's description
         val scene = SceneViewManager.instance.sceneView.scene!!
-        assertTrue(scene.operationalLayers.toString(), s.await { scene.operationalLayers.any { it.name.contains("Volcanoes") } })
+        assertTrue(scene.operationalLayers.toString(), s.await { scene.operationalLayers.any { it.name == "Power Transmission Lines" && it.fullExtent != null } })
     }
 
     @Test

@@ -53,7 +53,7 @@ class PortalTest {
         ArcGISEnvironment.authenticationManager.arcGISCredentialStore.removeAll()
         AccountManager.obin.earthAccount = EarthAccountEntity()
         PortalMangerRepository.instance.isPortalSignIn.value = false
-        Screen.noStore()
+        Screen.device()
     }
 
     private fun home(): Screen {

@@ -32,7 +32,7 @@ class ProgramStart {
         // the user answers yes to every permission the app asks for
         val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PERMISSIONS)
         shadowOf(context).grantPermissions(*info.requestedPermissions!!)
-        Screen.noStore()
+        Screen.device()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         System.getProperty("start.data")?.takeIf { it.isNotEmpty() }?.let {
             intent = Intent(Intent.ACTION_VIEW, Uri.parse(it)).setComponent(intent!!.component)

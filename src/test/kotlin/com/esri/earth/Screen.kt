@@ -22,6 +22,7 @@ import com.esri.earth.main.MainActivity
 import com.esri.earth.scene.SceneManager
 import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.toolkit.framework.viewmodel.ViewModelManager
+import com.esri.toolkit.io.CrashHandler
 import com.esri.toolkit.io.PrefUtils
 import com.esri.toolkit.utils.AppManager
 import com.esri.toolkit.utils.geometryeditor.EarthSketchEditor
@@ -118,12 +119,18 @@ class Screen(private val activity: Activity) {
             (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
             SceneManager.instance.sceneLoadFlow.value = false
             EarthSketchEditor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-            noStore()
+            device()
         }
 
-        /** A device without the app store: ARCore's install service can't be bound (Robolectric binds any service). */
-        fun noStore() = shadowOf(ApplicationProvider.getApplicationContext<Application>())
-            .declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
+        /** A device without the app store: ARCore's install service can't be bound (Robolectric binds any service).
+         *  The app installs its crash handler once a process; each test's new Application made it its own previous
+         *  handler, so a crash recursed: it hands a crash to the test instead, as the system's handler would end the app. */
+        fun device() {
+            shadowOf(ApplicationProvider.getApplicationContext<Application>())
+                .declareActionUnbindable("com.google.android.play.core.install.BIND_INSTALL_SERVICE")
+            CrashHandler::class.java.getDeclaredField("defaultHandler").apply { isAccessible = true }
+                .set(CrashHandler.instance, Thread.UncaughtExceptionHandler { _, e -> throw e })
+        }
 
         /** Opens the home screen as the splash does (location granted, tutorial seen) and waits for the globe. */
         fun home(): Pair<ActivityController<MainActivity>, Screen> {
