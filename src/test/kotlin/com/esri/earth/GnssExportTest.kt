@@ -10,7 +10,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.test.core.app.ApplicationProvider
 import com.esri.earth.androidview.SeekBarView
+import com.esri.earth.download.ExportViewModel
 import com.esri.earth.download.ui.ExportEditor
+import com.esri.earth.download.ui.ExportLayerSelector
+import com.esri.earth.layer.viewmodel.TOCLayerViewModel
 import com.esri.earth.main.viewmodel.MainViewModel
 import com.esri.earth.portal.mainViewModelThreadLocal
 import com.esri.earth.settings.GlobalSettingsManager
@@ -18,10 +21,14 @@ import com.esri.earth.settings.gnss.BtDeviceGroup
 import com.esri.earth.settings.gnss.DetailsPager
 import com.esri.earth.settings.gnss.GNSSProviderDevice
 import com.esri.earth.settings.gnss.GNSSViewModel
+import com.esri.earth.settings.gnss.PropertySettingsView
 import com.esri.earth.settings.gnss.ProviderGroup
 import com.esri.resources.ui.theme.ArcGISEarthTheme
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
+import com.sytenix.mapping.layers.ArcGISMapImageLayer
 import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,10 +55,10 @@ class GnssExportTest {
         return device
     }
 
-    /** Composes [content] in an activity of its own, beside the home screen. */
-    private fun compose(content: @Composable (ComponentActivity) -> Unit): Pair<ComponentActivity, Screen> {
+    /** Composes [content] in an activity of its own, beside the home screen, after [before]. */
+    private fun compose(before: (ComponentActivity) -> Unit = {}, content: @Composable (ComponentActivity) -> Unit): Pair<ComponentActivity, Screen> {
         Screen.home()
-        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val a = Robolectric.buildActivity(ComponentActivity::class.java).setup().get().also(before)
         a.setContent { ArcGISEarthTheme { content(a) } }
         return a to Screen(a)
     }
@@ -89,6 +96,34 @@ class GnssExportTest {
         assertTrue(s.texts().toString(), "Location details" in s.texts() && "Satellite information" in s.texts())
         s.click("Satellite information")
         assertTrue(s.texts().toString(), s.await { "No signal" in s.texts() })
+    }
+
+    @Test
+    fun theAntennaHeightFieldHandsOnANonNegativeNumberAndClearsOtherInput() {
+        lateinit var model: GNSSViewModel
+        val (_, s) = compose({ model = gnss(it); model.settingProvider.value = GNSSProviderDevice("GNSS Receiver", address, antennaHeightValue = 2.0) }) {
+            PropertySettingsView(viewModel = model)
+        }
+        assertTrue(s.texts().toString(), "Antenna height: m" in s.texts() && "Set antenna height" in s.texts())
+        s.type("1.5")
+        assertEquals("1.5", model.settingInput.value)
+        s.type("-1")
+        assertEquals("", model.settingInput.value)
+    }
+
+    @Test
+    fun theLayerSelectorListsTheExportableLayersAndNextOpensTheEditorForTheFirst() {
+        val url = "https://services.example.org/rest/services/Transmission_Lines/MapServer"
+        lateinit var model: ExportViewModel
+        val (a, s) = compose({
+            runBlocking { (BaseViewModel.createViewModel(it, TOCLayerViewModel::class.java) as TOCLayerViewModel).addLayer(ArcGISMapImageLayer(url), url, isFly = false) }
+            model = (BaseViewModel.createViewModel(it, ExportViewModel::class.java) as ExportViewModel).apply { getTargetLayerList() }
+        }) { ExportLayerSelector(it) }
+        assertTrue(s.texts().toString(), "Target layer" in s.texts() && s.texts().count { it == "layer Logo" } == model.targetLayerList.size)
+        s.click("Next")
+        val main = mainViewModelThreadLocal.get() as MainViewModel
+        assertTrue(a.isFinishing && main.exportEditorVisible.value)
+        assertEquals(url, model.currLayerServiceUrl)
     }
 
     @Test
