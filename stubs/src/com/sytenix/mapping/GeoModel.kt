@@ -15,13 +15,13 @@ public abstract class GeoModel internal constructor(public val item: PortalItem?
     /** Counts the changes of [operationalLayers], so that a view showing them follows them. */
     internal val layersChanged = MutableStateFlow(0)
     public val operationalLayers: MutableList<Layer> = object : java.util.AbstractList<Layer>() {
-        private val layers = ArrayList<Layer>()
+        private val layers = java.util.concurrent.CopyOnWriteArrayList<Layer>() // the app adds layers from more than one thread
         override val size: Int get() = layers.size
         override fun get(index: Int): Layer = layers[index]
         override fun set(index: Int, element: Layer): Layer = layers.set(index, element).also { changed() }
         override fun add(index: Int, element: Layer) = layers.add(index, element).also { changed() }
         override fun removeAt(index: Int): Layer = layers.removeAt(index).also { changed() }
-        private fun changed() { modCount++; layersChanged.update { it + 1 } }
+        private fun changed() = layersChanged.update { it + 1 }
     }
     public var initialViewpoint: Viewpoint? = null
 

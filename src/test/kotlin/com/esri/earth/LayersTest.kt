@@ -319,12 +319,13 @@ class LayersTest {
         pick(s, File(Environment.getExternalStorageDirectory(), "Download/pier.kml").apply { parentFile!!.mkdirs()
             writeText("""<kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>Pier</name></Document></kml>""") })
         assertTrue(s.await { savedLayers().contains(VOLCANOES) && savedLayers().contains("pier") })
-        val names = { EarthLayerManager.instance.defaultLayerList.map { it.layerName.value } }
+        val names = { EarthLayerManager.instance.defaultLayerList.map { it.coreLayer?.name.orEmpty() } }
+        assertTrue(names().toString(), s.await { names().size == 2 && names().none { it.isEmpty() } })
         val order = names()
         end(); started.clear()
         fresh()
         val again = home()
-        assertTrue(names().toString(), again.await { names().size == 2 })
+        assertTrue(names().toString(), again.await { names().size == 2 && names().none { it.isEmpty() } })
         assertEquals(order, names()) // in the order they were saved
         again.click("Toc List")
         assertTrue(again.texts().toString(), VOLCANOES in again.texts())

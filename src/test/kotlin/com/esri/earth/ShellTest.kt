@@ -29,7 +29,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,14 +39,11 @@ import com.esri.earth.download.DownloadActivity
 import com.esri.earth.main.MainActivity
 import com.esri.earth.main.WelcomeActivity
 import com.esri.earth.main.ui.AboutActivity
-import com.esri.earth.scene.SceneManager
 import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.earth.settings.SettingsActivity
 import com.esri.earth.tour.ui.MyToursActivity
 import com.esri.earth.tracks.MyTracksActivity
-import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import com.esri.toolkit.io.PrefUtils
-import com.esri.toolkit.utils.AppManager
 import com.sytenix.LoadStatus
 import com.sytenix.mapping.ArcGISScene
 import com.sytenix.mapping.layers.ArcGISSceneLayer
@@ -70,7 +66,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The home screen's own tools and the app shell around it (jobs A4, A6, B2, C2-C13, About). */
 @RunWith(RobolectricTestRunner::class)
@@ -81,17 +76,7 @@ class ShellTest {
     private val camera get() = sceneView.currentViewpointCamera
 
     @Before
-    fun freshProcess() { // what a new process starts without
-        // Compose's per-JVM UI dispatcher stops for good if an earlier test ended with its callback queued
-        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (flag in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
-        runCatching { AppManager.appManager.finishAllActivity() } // the stack is made by the first activity
-        ViewModelManager.instance.setList.clear()
-        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
-        (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
-        SceneManager.instance.sceneLoadFlow.value = false
-    }
+    fun freshProcess() = Screen.freshProcess() // what a new process starts without
 
     private val started = mutableListOf<ActivityController<*>>()
 

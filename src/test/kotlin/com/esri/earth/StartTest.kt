@@ -90,11 +90,7 @@ class StartTest {
         oldWorkspace(10)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000)
         val welcome = launch()
-        for (i in 1..50) { // the copy runs on the IO dispatcher
-            Screen(welcome).idle(Duration.ofMillis(200))
-            if (shadowOf(welcome).peekNextStartedActivity() != null) break
-            Thread.sleep(50)
-        }
+        Screen(welcome).await { shadowOf(welcome).peekNextStartedActivity() != null } // the copy runs on the IO dispatcher
         val moved = app.getExternalFilesDir(null)!!.walk().filter { it.name == "placemarks.json" }.toList()
         assertTrue("workspace files: ${app.getExternalFilesDir(null)!!.walk().toList()}", moved.isNotEmpty())
         assertEquals(GuidActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
