@@ -151,7 +151,7 @@ class ScenesQrTest {
         enterUrl(s, "${BaseConfig.AGOL_PORTAL_URL}/home/item.html?id=$id")
         s.await { dialog<WebMapDialog>() != null }
         dialog<WebMapDialog>()!!.findViewById<View>(R.id.ok).performClick()
-        s.await { SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.WebScene }
+        assertTrue(s.await { SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.WebScene && "Web scene" in s.texts() })
         s.idle(Duration.ofSeconds(1))
     }
 
