@@ -55,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -234,9 +235,9 @@ class DownloadsSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun dialogButton(text: String) {
+    private fun dialogButton(text: String, root: View = ShadowDialog.getLatestDialog().window!!.decorView) {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        var v: View? = views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text.toString() == text }
+        var v: View? = views(root).first { it is TextView && it.text.toString() == text }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
         v!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -262,6 +263,25 @@ class DownloadsSettingsTest {
         dialogButton("Cancel")
         assertTrue(ar.isFinishing)
         assertEquals("", PrefUtils.getString(app, "ARCORE_FORCE_POLICY_2.0.0", ""))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview decodes the saved picture from its content uri, as the program's start does
+    fun theARScreenshotIsSavedShownAndOfferedForSharing() {
+        val ar = arScreen()
+        dialogButton("OK")
+        val preview = ar.findViewById<android.widget.ImageView>(R.id.iv_screenshot_image)
+        assertFalse(preview.isShown)
+        dialogButton("Screenshot", ar.window.decorView)
+        var chooser: Intent? = null // started after ARCore's install screen
+        assertTrue("no share sheet", Screen(ar).await { chooser = generateSequence { shadowOf(ar).nextStartedActivityForResult?.intent }.firstOrNull { it.action == Intent.ACTION_CHOOSER }; chooser != null })
+        assertTrue(preview.isShown && preview.drawable != null)
+        val picture = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        app.contentResolver.query(picture, arrayOf(android.provider.MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertTrue(it.getString(0), it.getString(0).endsWith(".jpeg"))
+        }
+        assertTrue(app.contentResolver.openInputStream(picture)!!.use { android.graphics.BitmapFactory.decodeStream(it) } != null) // the saved picture
     }
 
     @Test
