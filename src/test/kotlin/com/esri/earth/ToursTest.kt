@@ -261,11 +261,27 @@ class ToursTest {
     }
 
     /** The unlabelled click targets inside the [n]th horizontally scrolling list shown, in order. */
-    private fun rowItems(a: Activity, n: Int): List<() -> Boolean> {
+    private fun rowNodes(a: Activity, n: Int): List<SemanticsNode> {
         fun all(x: SemanticsNode): List<SemanticsNode> = listOf(x) + x.children.flatMap { all(it) }
         val row = nodes(a).filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }[n]
         return all(row).filter { it.config.getOrNull(SemanticsActions.OnClick) != null && label(it).isEmpty() }
-            .map { x -> { x.config[SemanticsActions.OnClick].action!!.invoke() } }
+    }
+
+    private fun rowItems(a: Activity, n: Int): List<() -> Boolean> =
+        rowNodes(a, n).map { x -> { x.config[SemanticsActions.OnClick].action!!.invoke() } }
+
+    /** A finger held still on [stop] for three long-press times, then lifted. The long press is timed on the wall
+     *  clock (the coroutines' default executor, not the looper), so the finger stays down for real time while the
+     *  looper runs. It touches the stop's top edge: the edit sheet covers the rest of the row. */
+    private fun hold(a: Activity, stop: SemanticsNode) {
+        val (x, y) = stop.boundsInWindow.let { it.center.x to it.top + 2 }
+        val down = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int) = a.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0))
+        send(android.view.MotionEvent.ACTION_DOWN)
+        val up = System.nanoTime() + 3_000_000L * android.view.ViewConfiguration.getLongPressTimeout()
+        while (System.nanoTime() < up) { Screen(a).idle(Duration.ofMillis(20)); Thread.sleep(20) }
+        send(android.view.MotionEvent.ACTION_UP)
+        Screen(a).idle()
     }
 
     @Test
@@ -274,7 +290,8 @@ class ToursTest {
         s.click("New tour").type("Old town", 0).type("From the harbour up", 1).click("Done")
         rowItems(main, 1)[3]() // path colour #FF7B59
         s.idle()
-        rowItems(main, 0)[0]() // the first action: Harbour
+        hold(main, rowNodes(main, 0)[0]) // a long press on the first action, Harbour, that doesn't move it: it is selected as by a tap
+        assertEquals(listOf("Harbour", "Castle"), tours.currentGraphicBean!!.tourActionEntityList.map { it.kmlPlacemark!!.name })
         s.idle(Duration.ofSeconds(1))
         s.click("View")
         val (fly, stay) = views(main.window.decorView).filterIsInstance<com.esri.earth.androidview.indicator.IndicatorSeekBar>()
