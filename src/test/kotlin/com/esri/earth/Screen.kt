@@ -18,12 +18,14 @@ import android.content.Intent
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.esri.earth.drawing.repository.MyDrawingsRepository
 import com.esri.earth.main.MainActivity
 import com.esri.earth.scene.SceneManager
 import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import com.esri.toolkit.io.PrefUtils
 import com.esri.toolkit.utils.AppManager
+import com.esri.toolkit.utils.PackTools
 import com.esri.toolkit.utils.geometryeditor.EarthSketchEditor
 import com.sytenix.LoadStatus
 import org.junit.Assert.fail
@@ -118,6 +120,8 @@ class Screen(private val activity: Activity) {
             (SceneManager::class.java.getDeclaredField("mSceneList").apply { isAccessible = true }.get(SceneManager.instance) as MutableList<*>).clear()
             SceneManager.instance.sceneLoadFlow.value = false
             EarthSketchEditor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            MyDrawingsRepository.myDrawingsLayer = null // a test waits for its own drawings layer, not the last test's
+            PackTools.waitingDialog = null // a waiting dialog left open on an earlier test's activity
         }
 
         /** Opens the home screen as the splash does (location granted, tutorial seen) and waits for the globe. */
