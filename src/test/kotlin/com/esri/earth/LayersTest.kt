@@ -127,11 +127,16 @@ class LayersTest {
         return layer(VOLCANOES)!!
     }
 
-    /** Adds [url] through the toolbox's add-data menu (the TOC offers its own only while the list is empty). */
-    private fun addFromToolbox(s: Screen, url: String) {
+    /** Opens the toolbox's add-data menu (the TOC offers its own only while the list is empty). */
+    private fun toolboxAddData(s: Screen) {
         main.findViewById<View>(R.id.rl_tool_control).performClick()
         s.idle()
         views(main.window.decorView).first { it.contentDescription == "Add data" }.performClick()
+    }
+
+    /** Adds [url] through the toolbox's add-data menu. */
+    private fun addFromToolbox(s: Screen, url: String) {
+        toolboxAddData(s)
         s.click("URL").type(url)
         nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
     }
@@ -260,9 +265,7 @@ class LayersTest {
 
     /** The user picks [file] in the system file picker that the add-data menu's "File" opens (from the toolbox). */
     private fun pick(s: Screen, file: File) {
-        main.window.decorView.findViewById<View>(R.id.rl_tool_control).performClick()
-        s.idle()
-        views(main.window.decorView).first { it.contentDescription == "Add data" }.performClick()
+        toolboxAddData(s)
         s.click("File")
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
@@ -316,6 +319,8 @@ class LayersTest {
     fun theLayerListComesBackAtTheNextStart() {
         val s = home()
         addByUrl(s)
+        // each add saves the list on a thread of its own: the next start must not begin while one still writes
+        assertTrue(s.await { savedLayers().contains(VOLCANOES) })
         pick(s, File(Environment.getExternalStorageDirectory(), "Download/pier.kml").apply { parentFile!!.mkdirs()
             writeText("""<kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>Pier</name></Document></kml>""") })
         assertTrue(s.await { savedLayers().contains(VOLCANOES) && savedLayers().contains("pier") })

@@ -4,9 +4,11 @@ package com.sytenix.mapping.layers
 import com.sytenix.internal.localdata.PackageFile
 import com.sytenix.mapping.PortalItem
 
-/** The package file a layer reads, or null for a layer from a service URL or an item. */
-private val Layer.packagePath: String?
-    get() = source.takeIf { item == null && it.isNotEmpty() && !it.startsWith("http://") && !it.startsWith("https://") }?.removePrefix("file://")
+/** A layer from a package file (not from a service URL or an item) takes the extent that [extent] reads in the package. */
+private fun Layer.readPackageExtent(extent: PackageFile.() -> com.sytenix.geometry.Envelope) {
+    val path = source.takeIf { item == null && it.isNotEmpty() && !it.startsWith("http://") && !it.startsWith("https://") } ?: return
+    fullExtent = PackageFile.read(path.removePrefix("file://"), extent)
+}
 
 public class ArcGISTiledLayer private constructor(item: PortalItem?, public val uri: String, public val tileCache: TileCache?) :
     ImageTiledLayer(com.sytenix.internal.jni.CoreImageTiledLayer(), item, tileCache?.path ?: uri) {
@@ -14,9 +16,7 @@ public class ArcGISTiledLayer private constructor(item: PortalItem?, public val 
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "", null)
     public constructor(tileCache: TileCache) : this(null, "", tileCache)
 
-    override suspend fun loadContent() {
-        packagePath?.let { fullExtent = PackageFile.read(it) { tileCacheExtent() } }
-    }
+    override suspend fun loadContent() = readPackageExtent { tileCacheExtent() }
 
     override fun clone(): ArcGISTiledLayer = copyTo(ArcGISTiledLayer(item, uri, tileCache))
 }
@@ -33,9 +33,7 @@ public class ArcGISVectorTiledLayer private constructor(item: PortalItem?, publi
 
     public val sourceInfo: VectorTileSourceInfo get() = VectorTileSourceInfo(uri)
 
-    override suspend fun loadContent() {
-        packagePath?.let { fullExtent = PackageFile.read(it) { PackageFile.extent(json("p12/root.json")) } }
-    }
+    override suspend fun loadContent() = readPackageExtent { PackageFile.extent(json("p12/root.json")) }
 
     override fun clone(): ArcGISVectorTiledLayer = copyTo(ArcGISVectorTiledLayer(item, uri))
 }
@@ -100,9 +98,7 @@ public class ArcGISSceneLayer private constructor(item: PortalItem?, public val 
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
-    override suspend fun loadContent() {
-        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
-    }
+    override suspend fun loadContent() = readPackageExtent { sceneLayerExtent() }
 
     private val selected = mutableSetOf<com.sytenix.mapping.GeoElement>()
 
@@ -125,9 +121,7 @@ public class IntegratedMeshLayer private constructor(item: PortalItem?, public v
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
-    override suspend fun loadContent() {
-        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
-    }
+    override suspend fun loadContent() = readPackageExtent { sceneLayerExtent() }
 
     override fun clone(): IntegratedMeshLayer = copyTo(IntegratedMeshLayer(item, uri))
 }
@@ -136,9 +130,7 @@ public class PointCloudLayer private constructor(item: PortalItem?, public val u
     public constructor(uri: String) : this(null, uri)
     public constructor(item: PortalItem) : this(item, item.serviceUrl ?: "")
 
-    override suspend fun loadContent() {
-        packagePath?.let { fullExtent = PackageFile.read(it) { sceneLayerExtent() } }
-    }
+    override suspend fun loadContent() = readPackageExtent { sceneLayerExtent() }
 
     override fun clone(): PointCloudLayer = copyTo(PointCloudLayer(item, uri))
 }

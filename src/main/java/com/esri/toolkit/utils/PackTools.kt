@@ -80,11 +80,11 @@ fun Dp.dpToSp(): TextUnit = with(LocalDensity.current) { this@dpToSp.toSp() }
 
 @Composable
 @JvmName("dpToPxOf")
-fun dpToPx(dp: Dp): Float = dp.dpToPx()
+fun dpToPx(dpValue: Dp): Float = dpValue.dpToPx()
 
 @Composable
 @JvmName("dpToSpOf")
-fun dpToSp(dp: Dp): TextUnit = dp.dpToSp()
+fun dpToSp(dpValue: Dp): TextUnit = dpValue.dpToSp()
 
 class PackTools private constructor() {
     companion object{
@@ -993,14 +993,14 @@ class PackTools private constructor() {
         }
 
         /**
-         * dimens to px
-         */
-        /**
          * The number of decimal places a value is written with: 1.25 has 2, 2.0 has 0.
          */
         fun decimalPlaces(value: Double): Int =
             java.math.BigDecimal(value.toString()).stripTrailingZeros().scale().coerceAtLeast(0)
 
+        /**
+         * dimens to px
+         */
         fun dimen2px(context: Context, dimenId: Int, isSp: Boolean = false): Int {
             val scale = if (!isSp) context.resources.displayMetrics.density else context.resources.displayMetrics.scaledDensity
             // With 14sp and scaledDensity 3.0 this is 14 * 3 + 0.5 = 42.5, which gives 42. A px

@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
  */
 open class Downloader(val downloadBean: DownloadBean) {
 
-    @JvmField
+    @JvmField // a field: a property's setter would clash with setStatusListener
     protected var statusListener: DownloadStatusListener? = null
     var taskId: String? = downloadBean.portalItem?.itemId
     protected var downloadJob: Job? = null

@@ -392,11 +392,11 @@ class TimeSliderView @JvmOverloads constructor(
             private var stepped = false
 
             override fun run() {
-                // Once the window has reached the end it wraps to the start of the full extent and
-                // keeps the same width.
                 if (!stepped) {
                     stepped = true
                 } else if (intervalEndTime == endTime) {
+                    // Once the window has reached the end it wraps to the start of the full extent
+                    // and keeps the same width.
                     intervalStartTime = startTime
                     intervalEndTime = intervalStartTime + timeInterval
                 } else {
