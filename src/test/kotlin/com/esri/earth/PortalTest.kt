@@ -31,8 +31,6 @@ import com.esri.earth.portal.repository.AccountManager
 import com.esri.earth.portal.repository.EarthAccountEntity
 import com.esri.earth.portal.repository.PortalMangerRepository
 import com.sytenix.portal.Portal
-import com.esri.earth.sceneview.respository.SceneViewManager
-import com.esri.toolkit.framework.viewmodel.ViewModelManager
 import com.sytenix.ArcGISEnvironment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,12 +46,10 @@ class PortalTest {
     /** Each test starts as a fresh process would: no shared view models, no globe view, no stored credentials. */
     @Before
     fun fresh() {
-        ViewModelManager.instance.setList.clear()
-        SceneViewManager::class.java.getDeclaredField("mSceneView").apply { isAccessible = true }.set(SceneViewManager.instance, null)
+        Screen.freshProcess() // an earlier test's scene load must not reach this test's start
         ArcGISEnvironment.authenticationManager.arcGISCredentialStore.removeAll()
         AccountManager.obin.earthAccount = EarthAccountEntity()
         PortalMangerRepository.instance.isPortalSignIn.value = false
-        Screen.device()
     }
 
     private fun home(): Screen {
