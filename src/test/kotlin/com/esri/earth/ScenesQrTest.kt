@@ -277,6 +277,7 @@ class ScenesQrTest {
         addData(s, "QR code")
         val (_, qr) = scanner()
         fun shown() = nodes(qr).flatMap { label(it) }
+        assertTrue(Screen(qr).texts().toString(), "Scan a QR code with an HTTPS link to a service, KML file or portal item to add it to the globe" in Screen(qr).texts())
         qr.onResultCallback("not a link")
         frames(qr)
         assertTrue(shown().toString(), "Invalid QR code" in shown())
