@@ -505,6 +505,16 @@ class DrawMeasureTest {
         screen.await { sceneView.analysisOverlays.flatMap { it.analyses }.any { it is com.sytenix.analysis.LocationViewshed } }
         val viewshed = sceneView.analysisOverlays.flatMap { it.analyses }.filterIsInstance<com.sytenix.analysis.LocationViewshed>().single()
         assertAt(viewshed.location, 34.0, -118.0)
+        val ground = runBlocking { sceneView.scene!!.baseSurface.getElevation(viewshed.location) }.getOrThrow()
+        fun rows(index: Int) { // scrolls the viewshed's rows to the one at [index]
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+            nodes().first { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null && all(n).any { label(it).any { t -> t.endsWith("°") } } }
+                .config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+            frames()
+        }
+        fun height() = rows(5).let { screen.texts().last { it.endsWith(" m") } } // the Height row, the last of them
+        assertEquals(height(), height().removeSuffix(" m").toDouble(), viewshed.location.z!! - ground, 1e-6) // the observer stands that high
+        rows(0)
         assertEquals(60.0, viewshed.horizontalAngle, 1e-6)
         screen.click("60°") // the horizontal angle
         val bar = views(controller.get().window.decorView).filterIsInstance<android.widget.SeekBar>().single { it.isShown }
@@ -522,6 +532,11 @@ class DrawMeasureTest {
         screen.click("Done")
         assertTrue(screen.texts().toString(), "120°" in screen.texts())
         assertEquals(120.0, viewshed.horizontalAngle, 1e-6)
+        screen.click(height()) // a typed height
+        views(controller.get().window.decorView).filterIsInstance<android.widget.EditText>().single { it.isShown }.setText("25")
+        screen.click("Done")
+        assertEquals("25 m", height())
+        assertEquals(25.0, viewshed.location.z!! - ground, 1e-6)
     }
 
     @Test

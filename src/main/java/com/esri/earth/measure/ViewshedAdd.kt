@@ -39,10 +39,10 @@ suspend fun addViewshed(pointX: Double, pointY: Double) {
 
     val elevation = elevationFuture.getOrThrow().toDouble()
     try {
-        // The observer sits evolationHeight above the ground elevation under the tap, so it is
-        // never buried in terrain.
-        ptVS = Point(location.x, location.y, evolationHeight + elevation, location.spatialReference)
-        val cameraPt = ptVS!!
+        // ptVS keeps the ground point under the tap; the observer sits evolationHeight (kept in
+        // kilometers) above it, so it is never buried in terrain.
+        ptVS = Point(location.x, location.y, elevation, location.spatialReference)
+        val cameraPt = Point(location.x, location.y, elevation + LinearUnit(LinearUnitId.Kilometers).toMeters(evolationHeight.toDouble()), location.spatialReference)
         val heading = sceneView!!.currentViewpointCamera.heading
         val initTilt = 0.0
         val initRange = 100.0
@@ -54,7 +54,7 @@ suspend fun addViewshed(pointX: Double, pointY: Double) {
             // Built only once. Later taps just move it, so its heading, angles and distances are
             // kept.
             locationViewshed = LocationViewshed(
-                ptVS!!,
+                cameraPt,
                 mInitHeading.toDouble(),
                 mInitPitch.toDouble(),
                 mInitHorizontalAngle.toDouble(),
@@ -63,7 +63,7 @@ suspend fun addViewshed(pointX: Double, pointY: Double) {
                 LinearUnit(LinearUnitId.Kilometers).toMeters(mInitMaxDistance.toDouble())
             ).apply { isFrustumOutlineVisible = true }
         } else {
-            locationViewshed!!.location = ptVS!!
+            locationViewshed!!.location = cameraPt
         }
         // The check keeps the same analysis from being added to the overlay twice.
         if (!viewModel.analysisOverlay.analyses.contains(locationViewshed!!)) {
