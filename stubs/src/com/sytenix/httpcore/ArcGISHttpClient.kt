@@ -1,4 +1,4 @@
-// Stand-in for the missing SDK's HTTP client: portal REST paths and the local layer services are answered from local data, other URLs go through OkHttp.
+// Stand-in for the missing SDK's HTTP client: the REST paths of the local data's portals and the local layer services are answered from local data, other URLs go through OkHttp.
 package com.sytenix.httpcore
 
 import com.sytenix.internal.localdata.LocalPortalServer
@@ -13,8 +13,8 @@ import okio.buffer
 import okio.sink
 
 /**
- * Sends [Request]s. Portal REST requests (`.../sharing/rest/...`) are answered from the local
- * catalogue; any other URL is fetched with OkHttp.
+ * Sends [Request]s. Portal REST requests (`.../sharing/rest/...`) to the portals of the local data
+ * (over https) are answered from the local catalogue; any other URL is fetched with OkHttp.
  */
 public class ArcGISHttpClient private constructor(private val okHttpClient: OkHttpClient) {
 

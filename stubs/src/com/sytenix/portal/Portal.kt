@@ -1,13 +1,13 @@
-// Stand-in for the missing SDK: a portal whose content, search and sign-in are answered from the local catalogue and users list.
+// Stand-in for the missing SDK: a portal that loads its portal self through the HTTP client (answered locally only for the local data's portals), with content, search and sign-in answered from the local catalogue and users list.
 package com.sytenix.portal
 
 import com.sytenix.ArcGISEnvironment
 import com.sytenix.Loadable
 import com.sytenix.exceptions.ArcGISAuthenticationException
+import com.sytenix.httpcore.Request
 import com.sytenix.internal.localdata.CatalogQuery
 import com.sytenix.internal.localdata.LocalData
 import com.sytenix.internal.localdata.LocalLoadable
-import com.sytenix.internal.localdata.LocalPortalServer
 import com.sytenix.internal.localdata.strings
 import com.sytenix.mapping.Basemap
 import com.sytenix.mapping.PortalItem
@@ -15,7 +15,9 @@ import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
 /**
- * A portal at [url]. Loading it reads the portal information; with
+ * A portal at [url]. Loading it reads the portal information (`sharing/rest/portals/self`) through
+ * [ArcGISEnvironment.arcGISHttpClient] as any request: the portals of the local data are answered
+ * locally, any other URL goes to the network (and fails where no portal answers); with
  * [Connection.Authenticated] it also signs in: the credential stored for the portal, or the one
  * the authentication challenge handler gives, must belong to a user of the local users list.
  */
@@ -38,7 +40,8 @@ public class Portal(
         private set
 
     private val loader = LocalLoadable {
-        val info = PortalInfo(this, LocalPortalServer.portalSelf(this.url))
+        val self = Request.builder().url("${this.url}/sharing/rest/portals/self").addParameter("f", "json").build()
+        val info = PortalInfo(this, JSONObject(ArcGISEnvironment.arcGISHttpClient.execute(self).getOrThrow().use { it.body!!.string() }))
         if (connection == Connection.Authenticated) {
             val credential = ArcGISEnvironment.authenticationManager.credentialFor(this.url)
             val localUser = LocalData.user(credential.username)

@@ -179,10 +179,14 @@ class PortalTest {
     }
 
     @Test
-    fun anEnterprisePortalIsConnectedByTypedUrlAndAMalformedUrlIsRefusedThenOfferedFromHistory() {
+    fun anEnterprisePortalIsConnectedByTypedUrlAndAMalformedUrlOrOneWithNoPortalIsRefusedThenOfferedFromHistory() {
         val s = home().click("Admin").click("Not signed in").click("Enterprise portal").click("Input URL")
         type(s, "not a url")
         assertEquals("The URL is not valid", ShadowToast.getTextOfLatestToast())
+        assertFalse(s.texts().contains("Connect to a public account"))
+        // A well-formed URL where no portal answers (the stand-in serves only its own portals) is refused.
+        type(s, "https://not-a-portal.example.com/gis")
+        await(s) { s.texts().takeIf { app.getString(com.esri.resources.R.string.useless_portal_url) in it } }
         assertFalse(s.texts().contains("Connect to a public account"))
         type(s, "https://gis.coastal-survey.example.org/portal/home/")
         await(s) { s.texts().takeIf { "Connect to a public account" in it } }

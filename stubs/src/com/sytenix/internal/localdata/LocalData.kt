@@ -1,4 +1,4 @@
-// Stand-in for the portal, sign-in, geocoding and layer service servers: reads the local users list, portal catalogue, gazetteer and service descriptions (stubs/data/sytenix-stub).
+// Stand-in for the portal, sign-in, geocoding and layer service servers: reads the local users list (with their organisations' portals), portal catalogue, gazetteer and service descriptions (stubs/data/sytenix-stub).
 package com.sytenix.internal.localdata
 
 import org.json.JSONArray
@@ -17,13 +17,14 @@ internal object LocalData {
             "Local data $name is missing"
         }.use { it.readBytes() }
 
-    /** A user of the local users list. */
+    /** A user of the local users list, with the URL of their organisation's enterprise portal. */
     internal class User(
         val username: String,
         val password: String,
         val fullName: String,
         val organization: String,
         val orgId: String,
+        val portal: String,
         val email: String
     )
 
@@ -31,7 +32,7 @@ internal object LocalData {
         JSONArray(read("users.json")).objects().map {
             User(
                 it.getString("username"), it.getString("password"), it.getString("fullName"),
-                it.getString("organization"), it.getString("orgId"), it.optString("email")
+                it.getString("organization"), it.getString("orgId"), it.getString("portal"), it.optString("email")
             )
         }
     }
@@ -45,6 +46,9 @@ internal object LocalData {
     private val catalog: JSONObject by lazy { JSONObject(read("catalog.json")) }
 
     val portalInfo: JSONObject get() = catalog.getJSONObject("portal")
+
+    /** The portals answered here: the catalogue's portal and the organisations' enterprise portals. */
+    val portalUrls: Set<String> by lazy { setOf(portalInfo.getString("url")) + users.map { it.portal } }
 
     /** Item entries: the catalogue's items plus those uploaded while the program runs. */
     val items: MutableList<JSONObject> by lazy { catalog.getJSONArray("items").objects().toMutableList() }

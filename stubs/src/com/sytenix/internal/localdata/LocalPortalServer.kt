@@ -1,4 +1,4 @@
-// Stand-in for the portal's REST server: answers /sharing/rest/ requests from the local catalogue, and layer service URLs with their local descriptions.
+// Stand-in for the portal REST servers: answers /sharing/rest/ requests under the portals the local data names (https only) from the local catalogue, and layer service URLs with their local descriptions.
 package com.sytenix.internal.localdata
 
 import java.net.URI
@@ -7,20 +7,23 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Answers the portal REST paths the app requests (portal self, item, item data, searches) for
- * any portal host from the local catalogue, and the service URLs of the local services data with
- * their description. Other URLs are not answered here.
+ * Answers the portal REST paths the app requests (portal self, item, item data, searches) from the
+ * local catalogue, but only under the portals the local data names by their https URLs: the
+ * catalogue's portal and the organisations' enterprise portals of the users list. It also answers the
+ * service URLs of the local services data with their description. Other URLs (any other host, path
+ * or scheme) are not answered here, so they go to the network as for any server.
  */
 internal object LocalPortalServer {
 
-    /** The answer as (status code, content type, bytes), or null when the URL is no portal REST path. */
+    /** The answer as (status code, content type, bytes), or null when the URL is no REST path of a portal answered here. */
     fun answer(url: String): Triple<Int, String, ByteArray>? {
         // Split by hand: the app's search URLs carry unencoded spaces and quotes.
         val path = url.substringBefore('?')
         LocalData.service(path)?.let { return Triple(200, "application/json", it.toString().toByteArray()) }
         if (!path.contains("/sharing/rest")) return null
         val rest = path.substringAfter("/sharing/rest")
-        val portalUrl = path.substringBefore("/sharing/rest")
+        val portalUrl = path.substringBefore("/sharing/rest").trimEnd('/')
+        if (portalUrl !in LocalData.portalUrls) return null
         val query = parseQuery(url.substringAfter('?', ""))
         val parts = rest.trim('/').split('/')
         val json: Any? = when {
@@ -48,7 +51,8 @@ internal object LocalPortalServer {
     private fun parseQuery(raw: String): Map<String, String> = raw.split('&').filter { it.contains('=') }
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to runCatching { URLDecoder.decode(it.substringAfter('='), "UTF-8") }.getOrDefault(it.substringAfter('=')) }
 
-    fun portalSelf(portalUrl: String): JSONObject = JSONObject(LocalData.portalInfo.toString()).apply {
+    private fun portalSelf(portalUrl: String): JSONObject = JSONObject(LocalData.portalInfo.toString()).apply {
+        remove("url") // the catalogue's own portal URL, not part of any portal's self
         put("access", "public")
         put("supportsOAuth", true)
         put("isSupportOAuth", true)
