@@ -62,11 +62,12 @@ class PortalTest {
 
     /** Waits for work on background dispatchers (the stand-in portal loads on IO). */
     private fun <T> await(s: Screen, what: () -> T?): T {
-        for (i in 1..50) {
+        val end = System.nanoTime() + 10_000_000_000
+        do {
             s.idle(Duration.ofMillis(200))
             what()?.let { return it }
             Thread.sleep(50)
-        }
+        } while (System.nanoTime() < end)
         return what() ?: throw AssertionError("timed out")
     }
 
