@@ -62,13 +62,9 @@ class PortalTest {
 
     /** Waits for work on background dispatchers (the stand-in portal loads on IO). */
     private fun <T> await(s: Screen, what: () -> T?): T {
-        val end = System.nanoTime() + 10_000_000_000
-        do {
-            s.idle(Duration.ofMillis(200))
-            what()?.let { return it }
-            Thread.sleep(50)
-        } while (System.nanoTime() < end)
-        return what() ?: throw AssertionError("timed out")
+        var found: T? = null
+        if (!s.await { what()?.also { found = it } != null }) throw AssertionError("timed out")
+        return found!!
     }
 
     /** The text of the app's last toast (a TextView toast, see PackTools.showAlert). */

@@ -90,7 +90,7 @@ class ShellTest {
 
     private fun start(intent: Intent): Screen {
         main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started.add(it) }.get()
-        return Screen(main).also { s -> await(s) { sceneView.scene?.loadStatus?.value == LoadStatus.Loaded } }
+        return Screen(main).also { s -> s.await { sceneView.scene?.loadStatus?.value == LoadStatus.Loaded } }
     }
 
     private fun home(guided: Boolean = true): Screen {
@@ -109,15 +109,6 @@ class ShellTest {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, data)).setup().also { started.add(it) }.get()
         Screen(welcome).idle(Duration.ofSeconds(2))
         return start(shadowOf(welcome).nextStartedActivity)
-    }
-
-    /** Waits for work on background dispatchers. */
-    private fun await(screen: Screen, done: () -> Boolean) {
-        for (i in 1..50) {
-            screen.idle(Duration.ofMillis(200))
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     /** Clicks the [n]th control described as [text] (the shortcut bar's compass shares "Home" with the home button). */
@@ -172,7 +163,7 @@ class ShellTest {
     fun theScreenshotIsSharedWithItsViewpoint() {
         val screen = home()
         screen.click("Screenshot")
-        await(screen) { shadowOf(main).peekNextStartedActivityForResult() != null }
+        screen.await { shadowOf(main).peekNextStartedActivityForResult() != null }
         val chooser = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -264,14 +255,14 @@ class ShellTest {
               </Document></kml>"""
         )
         val screen = open(Uri.fromFile(kml))
-        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "place" } == true }
+        screen.await { sceneView.scene?.operationalLayers?.any { it.name == "place" } == true }
         assertTrue(sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "place" })
     }
 
     @Test
     fun anAppLinkMovesTheCameraToItsViewpoint() {
         val screen = open(Uri.parse("https://share.example?viewpoint=cam:-117.19,34.05,1200;45,60"))
-        await(screen) { camera.location.z == 1200.0 }
+        screen.await { camera.location.z == 1200.0 }
         assertEquals(-117.19, camera.location.x, 1e-6)
         assertEquals(34.05, camera.location.y, 1e-6)
         assertEquals(1200.0, camera.location.z!!, 1e-6)
@@ -335,7 +326,7 @@ class ShellTest {
     /** Waits for the gallery dialog's grid to list the curated items, and returns their titles. */
     private fun galleryTitles(screen: Screen, gallery: ExploreGalleryDialog): List<String> {
         val grid = gallery.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_gallery)
-        await(screen) { grid.childCount > 0 }
+        screen.await { grid.childCount > 0 }
         return dialogViews(gallery).filter { it.id == R.id.tv_item_title }.map { (it as TextView).text.toString() }
     }
 
@@ -362,7 +353,7 @@ class ShellTest {
             longitude = 2.2945; latitude = 48.8584; accuracy = 15f; time = System.currentTimeMillis()
         })
         clickLocation()
-        await(screen) { camera.location.z == 2000.0 }
+        screen.await { camera.location.z == 2000.0 }
         assertEquals(2.2945, camera.location.x, 1e-6)
         assertEquals(48.8584, camera.location.y, 1e-6)
         val graphics = sceneView.graphicsOverlays.first { it.graphics.size == 4 }.graphics.map { it as Graphic }
@@ -403,7 +394,7 @@ class ShellTest {
         var item: View? = dialogViews(gallery).first { it is TextView && it.text == "Volcanoes of the Pacific Ring" }
         while (!item!!.hasOnClickListeners()) item = item.parent as View
         item.performClick()
-        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "Volcanoes of the Pacific Ring" } == true }
+        screen.await { sceneView.scene?.operationalLayers?.any { it.name == "Volcanoes of the Pacific Ring" } == true }
         assertFalse(gallery.isShowing)
         assertTrue(sceneView.scene!!.operationalLayers.map { it.name }.toString(), sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "Volcanoes of the Pacific Ring" })
     }
@@ -424,14 +415,14 @@ class ShellTest {
         kml.writeText("""<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
               <Placemark><name>Quay</name><Point><coordinates>-9.1,38.7,0</coordinates></Point></Placemark></Document></kml>""")
         val first = open(Uri.fromFile(kml))
-        await(first) { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
+        first.await { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
         first.idle(Duration.ofSeconds(1))
         end(); started.clear()
         freshProcess()
         EarthLayerManager.instance.defaultLayerList.clear() // a new process starts with empty layer lists
         EarthLayerManager.instance.userOpenedLayerList.clear()
         val screen = home()
-        await(screen) { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
+        screen.await { sceneView.scene?.operationalLayers?.any { it.name == "harbour" } == true }
         assertTrue(sceneView.scene!!.operationalLayers.map { it.name }.toString(), sceneView.scene!!.operationalLayers.any { it is KmlLayer && it.name == "harbour" })
     }
 

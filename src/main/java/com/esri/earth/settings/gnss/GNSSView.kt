@@ -94,8 +94,8 @@ fun ProviderGroup(modifier: Modifier = Modifier, viewModel: GNSSViewModel) {
         LazyColumn(modifier = Modifier
             .padding(top = dimensionResource(R.dimen.dp_8))
             .wrapContentHeight()) {
-            // One row per bonded device; only the count comes from bondedDeviceList, and the index
-            // is not passed, so each row is built from viewModel alone.
+            // One row per bonded device; only the count comes from bondedDeviceList, and each row
+            // reads its device from viewModel's list by the index.
             items(viewModel.bondedDeviceList.size) { index ->
                 ProviderGroupItemContent(viewModel).invoke(this, index)
             }
