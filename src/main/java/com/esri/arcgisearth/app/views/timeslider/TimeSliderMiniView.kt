@@ -161,6 +161,7 @@ class TimeSliderMiniView : RelativeLayout {
      */
     private fun play() {
         intervalParams = view_interval_line.layoutParams as LayoutParams
+        extentTimer.cancel()
         extentTimer = Timer()
         extentTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
@@ -170,14 +171,14 @@ class TimeSliderMiniView : RelativeLayout {
                 extentStart.timeInMillis = intervalStartTime
                 extentEnd.timeInMillis = intervalEndTime
 
-                sceneView.timeExtent = TimeExtent(
-                    Instant.ofEpochMilli(intervalStartTime),
-                    Instant.ofEpochMilli(intervalEndTime)
-                )
                 // Set before waiting so a Completed status left over from the previous extent
                 // doesn't end the wait. The drawStatus collector started in initData sets it back
                 // to false.
                 isDrawing.value = true
+                sceneView.timeExtent = TimeExtent(
+                    Instant.ofEpochMilli(intervalStartTime),
+                    Instant.ofEpochMilli(intervalEndTime)
+                )
 
                 // Wait until the scene view has finished drawing this extent.
                 while (isDrawing.value) {
@@ -243,6 +244,11 @@ class TimeSliderMiniView : RelativeLayout {
             }
         }
     }
+    override fun onDetachedFromWindow() {
+        extentTimer.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun initView(view: View) {
         tv_start_time = view.findViewById(R.id.tv_start_time)
         tv_end_time = view.findViewById(R.id.tv_end_time)
