@@ -175,6 +175,11 @@ class TrackChartAnimatorView : SurfaceView, SurfaceHolder.Callback,Runnable {
         xCoordinates = FloatArray(dataList.size)
         yCoordinates = FloatArray(dataList.size)
         getCoordinates()
+        linePath.reset()
+        areaPath.reset()
+        aniLinePath.reset()
+        index = 0
+        lastIndex = 0
         drawLineAnimator()
         initChart()
         Thread(this).start()
