@@ -245,9 +245,12 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        if (dataList.isEmpty()) {
+            return
+        }
         getMaxAndMinValues(dataList)
         if (showValues) {
-            val yAxis = " " + PackTools.DecimalFormatFormat(yMaxValue, digits) + " "
+            val yAxis = " " + PackTools.DecimalFormatFormat(convertValue(yMaxValue), digits) + " "
             val ltv = valuePaint.measureText(yAxis).toInt()
             valueWidth = ltv + PackTools.dimen2px(context, R.dimen.dp_5)
             valueHeight = PackTools.dimen2px(context, R.dimen.dp_9)
@@ -279,18 +282,21 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
     }
 
     /**
-     * Draws a single frame and posts it. Any exception, including one from an empty list, is
-     * printed and nothing is posted.
+     * Draws a single frame and posts it. Any exception is printed, and a locked canvas is still
+     * posted.
      */
     override fun run() {
         try {
             canvas = holder.lockCanvas()
-            linePaint.color = gradientColorArray[0]
-            drawChart()
-            if (showValues) {
-                drawValues()
+            try {
+                linePaint.color = gradientColorArray[0]
+                drawChart()
+                if (showValues) {
+                    drawValues()
+                }
+            } finally {
+                holder.unlockCanvasAndPost(canvas)
             }
-            holder.unlockCanvasAndPost(canvas)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -298,6 +304,8 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
     }
 
     private fun drawChart() {
+        linePath.reset()
+        areaPath.reset()
         for (i in yCoordinates.indices) {
             if (i == 0) {
                 areaPath.moveTo(xCoordinates[i], yCoordinates[i])
@@ -377,8 +385,8 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
     }
 
     /**
-     * Needs at least one point, because index 0 seeds every running value. surfaceCreated calls
-     * this even when setDataList was given an empty list.
+     * Needs at least one point, because index 0 seeds every running value. surfaceCreated skips
+     * this when setDataList was given an empty list.
      */
     private fun getMaxAndMinValues(pointList: List<LineChartPoint>) {
         var xMax = pointList[0].xValue
@@ -386,6 +394,7 @@ class TrackChartView : SurfaceView, SurfaceHolder.Callback, Runnable {
         var yMin = pointList[0].yValue
         var yAvg = pointList[0].yValue
         yMaxValue = yMax
+        yMaxIndex = 0
         for (i in 1 until pointList.size) {
             val point = pointList[i]
             if (xMax < point.xValue) {
