@@ -135,7 +135,8 @@ class TrackElevationChartView : View {
     }
 
     private fun drawLine(canvas: Canvas?) {
-
+        linePath.reset()
+        areaPath.reset()
         yCoordinates.forEachIndexed { index, _ ->
             if (index == 0) {
                 areaPath.moveTo(xCoordinates[index], yCoordinates[index])
@@ -170,6 +171,7 @@ class TrackElevationChartView : View {
         } else {
             // A step of size / 300 + 1 keeps the sample under 300 points. For example, 900 points
             // use step 4 and keep indices 0, 4, …, 896, which is 225 points.
+            this.chartPointList = arrayListOf()
             for (i in 0..chartPointList.size - 1 step chartPointList.size / 300 + 1) {
                 this.chartPointList.add(chartPointList[i])
             }
