@@ -127,7 +127,7 @@ class EarthViewpoint: Serializable {
      */
     constructor(vp: Viewpoint, altitudeMode: EarthAltitudeMode? = null) {
         this.mAGEViewpointType = EarthViewpointType.Camera
-        this.mEarthAltitudeMode = EarthAltitudeMode.RelativeToGround
+        this.mEarthAltitudeMode = altitudeMode ?: EarthAltitudeMode.RelativeToGround
 
         // Without a camera the viewpoint is treated as a LookAt.
         this.mAGEViewpointType = EarthViewpointType.LookAt
@@ -338,7 +338,7 @@ class EarthViewpoint: Serializable {
                     offsetHeight = 0.0
                     arcAngle = 0.0
                 }
-                val vpWithProperAltitude = Point(pointCenter.x, pointCenter.y - arcAngle, offsetHeight + altitude, pointCenter.spatialReference);
+                val vpWithProperAltitude = Point(pointCenter.x, pointCenter.y - arcAngle, offsetHeight + altitude + groundAltitude, pointCenter.spatialReference);
                 return EarthViewpoint(vpWithProperAltitude, range, heading, tilt, roll, EarthViewpointType.LookAt, EarthAltitudeMode.Absolute)
             }
         } catch (ex: Exception) {
