@@ -113,6 +113,7 @@ class LocatorManager private constructor() :
                         }
                         bean.url = mobileLocator?.uri.toString()
                         bean.type = 1
+                        locatorList.clear()
                         locatorList.add(0, bean)
                         if (portal != null && portal.loadStatus.value == LoadStatus.Loaded) {
                             try {
@@ -125,8 +126,8 @@ class LocatorManager private constructor() :
                                 e.printStackTrace()
                             }
                         }
-                        // The list is only prepended here, not cleared, so repeated calls with the
-                        // same package add another mobile entry each time.
+                        // The list is cleared before the package entry is added, so repeated calls
+                        // with the same package keep a single mobile entry.
                         return
                     }
                 }
@@ -154,8 +155,10 @@ class LocatorManager private constructor() :
                     try {
                         locatorList.add(0, loadedBean)
                         if (mobileScenePackage.isNotEmpty()) {
-                            BaseConfig.LOCATORTASKURI = mobileScenePackage[0]!!.locatorTask?.uri.toString()
-                            locatorTask = LocatorTask(BaseConfig.LOCATORTASKURI)
+                            mobileScenePackage[0]?.locatorTask?.uri?.let {
+                                BaseConfig.LOCATORTASKURI = it.toString()
+                                locatorTask = LocatorTask(BaseConfig.LOCATORTASKURI)
+                            }
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
