@@ -78,10 +78,10 @@ object RouteRequestUriHelper {
      * @return true if the intent is a Navigator intent, otherwise false
      */
     fun isValidIntent(intent: Intent): Boolean {
-        // Throws a NullPointerException when the intent carries no data URI. The scheme test
+        // Returns false when the intent carries no data URI. The scheme test
         // checks only the string prefix.
         return (Intent.ACTION_VIEW == intent.action
-                && intent.dataString!!.startsWith(SCHEME))
+                && intent.dataString?.startsWith(SCHEME) == true)
     }
 
     /**
