@@ -32,8 +32,7 @@ class CenterTextView : AppCompatTextView {
     }
 
    /**
-    * Text, size and color are copied at this point, so later changes show only after the next size
-    * change.
+    * Text, size and color are copied at this point; onDraw rebuilds the layout when they change.
     */
    private fun initView() {
         mTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
@@ -45,10 +44,11 @@ class CenterTextView : AppCompatTextView {
     }
 
    /**
-    * Draws only the centred layout in place of the normal text drawing, so it relies on
-    * onSizeChanged having built the layout first.
+    * Draws only the centred layout in place of the normal text drawing, rebuilding it first
+    * when the text, size or color no longer match.
     */
    override fun onDraw(canvas: Canvas) {
+        if (mStaticLayout?.text != text || mTextPaint?.color != currentTextColor || mTextPaint?.textSize != textSize) initView()
         mStaticLayout!!.draw(canvas)
     }
 }
