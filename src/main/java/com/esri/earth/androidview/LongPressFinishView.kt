@@ -120,7 +120,7 @@ class LongPressFinishView : RelativeLayout {
                     // long-click detection keeps running. After that, this path starts the ring
                     // even if no long-click fired.
                     if (event.eventTime - event.downTime > 800) {
-                        if (!isStartAnimator) {
+                        if (!isStartAnimator && !isMoved) {
                             isPress = true
                             vibrator!!.vibrate(80)
                             rl_background!!.setBackgroundResource(com.esri.resources.R.mipmap.back_icon)
@@ -150,8 +150,11 @@ class LongPressFinishView : RelativeLayout {
                     if (event.eventTime - event.downTime > 800) {
                         isPress = true
                         if (isStartAnimator) {
+                            val running = valueAnimator.isRunning
                             cancelAnimation()
-                            onLongPressedListener!!.onLongPressedCancel()
+                            if (running) {
+                                onLongPressedListener!!.onLongPressedCancel()
+                            }
                         }
                         true
                     } else {
