@@ -120,10 +120,10 @@ class SeekBarView : View {
         set(progress) {
             if (progress < min) mProgress = min
             else if (progress > mMax) mProgress = mMax
-            mProgress = progress
+            else mProgress = progress
             // This is the inverse of the getter, mapping progress back onto x. The (min - 16) term
             // is zero for the default min of 16.
-            x = ((progress * 1.0f / mMax) * (r - mHeight / 2)).toInt() + mHeight / 2 + (min - 16)
+            x = ((mProgress * 1.0f / mMax) * (r - mHeight / 2)).toInt() + mHeight / 2 + (min - 16)
             thumbRadius = getR(x)
             if (mProgressListener != null) {
                 mProgressListener!!.onProgressChanged(this, mProgress, false)
@@ -202,7 +202,7 @@ class SeekBarView : View {
         // r is the track's right end. mWidth was already reduced by 30 to leave room for the thumb
         // circles. With a 360 × 60 view, r = 330 - 30 = 300.
         r = Math.abs(mWidth - mHeight / 2)
-        x = ((mProgress * 1.0f / mMax) * (r - mHeight / 2)).toInt() + mHeight / 2 + min - 3
+        x = ((mProgress * 1.0f / mMax) * (r - mHeight / 2)).toInt() + mHeight / 2 + (min - 16)
         thumbRadius = getR(x)
         pressPath!!.moveTo(min.toFloat(), (mHeight / 2).toFloat())
     }
