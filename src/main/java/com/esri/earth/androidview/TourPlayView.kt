@@ -444,7 +444,7 @@ class TourPlayView : RelativeLayout {
                 val viewpointCamera = currentItem.viewpoint!!.camera!!
                 sceneView.setViewpointCameraAnimated(viewpointCamera, currentItem.flyToNextTime!!)
             }else {
-                sceneView.setViewpointCameraAnimated(camera, currentItem?.flyToNextTime!!)
+                sceneView.setViewpointCameraAnimated(camera, currentItem?.flyToNextTime ?: timespan)
             }
             if (result.isSuccess) {
                 visibility = View.VISIBLE
