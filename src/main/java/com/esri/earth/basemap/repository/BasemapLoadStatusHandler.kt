@@ -7,6 +7,7 @@ import com.esri.earth.scene.SceneManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal fun collectDefaultBasemapStatus(
@@ -18,22 +19,21 @@ internal fun collectDefaultBasemapStatus(
     // Only Loaded and FailedToLoad act here; every other status is ignored.
     when (loadStatus) {
         LoadStatus.Loaded -> {
-            // The collection never returns while the flow is active, so it runs in its own
+            // The wait suspends until a useful scene loads, so it runs in its own
             // coroutine.
             scope.launch {
-                SceneManager.instance.sceneLoadFlow.collectLatest { sceneLoaded ->
-                    if (sceneLoaded && SceneManager.instance.isCurrentSceneUseful()) {
-                        SceneManager.instance.scene?.basemap = basemap
-                        basemapRepository.currentBasemap = basemap
-                        // tryEmit never suspends, and its false result is ignored.
-                        basemapRepository.currentBasemapFlow.tryEmit(
-                            BasemapItemEntity(
-                                basemap,
-                                basemap.item?.itemId.toString()
-                            )
-                        )
-                    }
+                SceneManager.instance.sceneLoadFlow.first { sceneLoaded ->
+                    sceneLoaded && SceneManager.instance.isCurrentSceneUseful()
                 }
+                SceneManager.instance.scene?.basemap = basemap
+                basemapRepository.currentBasemap = basemap
+                // tryEmit never suspends, and its false result is ignored.
+                basemapRepository.currentBasemapFlow.tryEmit(
+                    BasemapItemEntity(
+                        basemap,
+                        basemap.item?.itemId.toString()
+                    )
+                )
             }
         }
 
