@@ -15,7 +15,7 @@ import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -45,9 +45,11 @@ class BasemapViewModel : BaseViewModel() {
         PackTools.ShowWaiting(context as Activity)
         viewModelScope.launch {
             basemapItemEntity.basemap.load()
-            // collectLatest does not end on its own. This collector stays active until
-            // viewModelScope is cancelled and reacts to every later status change.
-            basemapItemEntity.basemap.loadStatus.collectLatest { loadStatus ->
+            // Only the first Loaded or FailedToLoad status is handled; the coroutine then ends
+            // and no longer reacts to later status changes.
+            basemapItemEntity.basemap.loadStatus.first {
+                it == LoadStatus.Loaded || it is LoadStatus.FailedToLoad
+            }.let { loadStatus ->
                 if (loadStatus == LoadStatus.Loaded) {
                     // The waiting dialog closes on success even when the scene is unusable; in
                     // that case nothing else changes.
