@@ -61,6 +61,7 @@ class BookmarkViewModel : BaseViewModel() {
                 item.load()
                 val status = item.loadStatus.value
                 if (status != LoadStatus.Loaded) {
+                    PackTools.CloseWaiting()
                     return@launch
                 }
 
