@@ -22,7 +22,7 @@ class DownloadService : Service() {
         manager = DownloadManager.getInstance(applicationContext)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Covers a start request that arrives while the shared field is still null.
         if(manager == null) {
             manager = DownloadManager.getInstance(applicationContext)
