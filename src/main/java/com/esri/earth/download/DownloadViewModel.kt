@@ -237,7 +237,7 @@ class DownloadViewModel : BaseViewModel() {
                 String.format(
                     context.getString(
                         R.string.whether_delete
-                    ), downloadBean.portalItem!!.title
+                    ), downloadBean.portalItem?.title ?: downloadBean.dirFileName
                 )
             )
             setOnButtonListener(object : CommonDialog.DialogClickListener {
