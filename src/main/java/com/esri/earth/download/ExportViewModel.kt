@@ -107,7 +107,7 @@ class ExportViewModel : BaseViewModel() {
             // the activity opens.
             withContext(Dispatchers.Main) {
                 closeExportEditor()
-                PackTools.openActivity(
+                if (openByToc.value) PackTools.openActivity(
                     context as Activity, DownloadActivity::class.java, false
                 ) { context.overridePendingTransition(R.anim.activity_in_right, 0) }
             }
