@@ -74,8 +74,6 @@ class DownloadManager private constructor(private val context: Context) {
         val downloader = Downloader(downloadBean)
         downloader.loadData(isLocal)
         downloader.setStatusListener(taskStatusListener)
-        // Added after the bean goes into itemList, so both lists keep the same order for index
-        // lookups.
         taskList.add(downloader)
 
         // Local tasks are marked Failed and never started, and startNextTask skips them because it
@@ -146,9 +144,10 @@ class DownloadManager private constructor(private val context: Context) {
             if (itemList[i].mutableDownloadStatus.value == DownloadTaskStatus.NotReady
                 || itemList[i].mutableDownloadStatus.value == DownloadTaskStatus.Ready
             ) {
-                // Uses the itemList index into taskList, which relies on addTask appending each
-                // bean and its downloader as a pair.
-                taskList[i].download()
+                // Looks up the downloader of this very bean, since itemList may hold beans without
+                // one and an exported layer's downloader has no task id.
+                val task = taskList.firstOrNull { it.downloadBean === itemList[i] } ?: continue
+                task.download()
                 hasDownloadingTask.value = true
                 return
             }
