@@ -65,8 +65,8 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                         downloadBean.thumbnailBitmap = it1
                     }
                 }
-                downloadBean.downloadStatus = DownloadTaskStatus.Ready
             }
+            downloadBean.downloadStatus = DownloadTaskStatus.Ready
         }
     }
 
@@ -111,6 +111,8 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                 // There is no job for an unsupported fileType or when the export task failed to
                 // load or create parameters.
                 if (taskJob == null) {
+                    downloadBean.downloadStatus = DownloadTaskStatus.Failed
+                    statusListener?.onFailure(downloadBean)
                     return@launch
                 }
 
@@ -137,8 +139,8 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
                             downloadBean.totalFileSize =
                                 ((FileHelper.getFileSize(file) - fileSize) / it.toDouble() * 100).toLong()
                         }
-                        // The success branch below requires this flag, so a result is marked
-                        // Completed only after a progress value of 100 has been seen.
+                        // The flag records whether a progress value of 100 has been seen; the
+                        // success branch below clears it.
                         ondownload.set(it == 100)
                     }
                 }
@@ -146,7 +148,7 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
 
                 // result() suspends until the job finishes, fails or is cancelled.
                 taskJob?.result()?.let {
-                    if (it.isSuccess && ondownload.get()) {
+                    if (it.isSuccess) {
                         downloadBean.downloadStatus = DownloadTaskStatus.Completed
                         downloadBean.totalFileSize =
                             FileHelper.getFileSize(File(downloadBean.getFilePath()))
@@ -206,8 +208,8 @@ class EnvelopeDownloader(downloadBean: DownloadBean) : Downloader(downloadBean) 
 
             progressJob?.cancel("cancel")
             progressJob = null
+            myCoroutineScope.cancel("cancel")
         }
-        myCoroutineScope.cancel("cancel")
 
     }
 
