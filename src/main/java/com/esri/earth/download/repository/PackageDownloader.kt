@@ -100,14 +100,11 @@ class PackageDownloader(
 
                 val result = task!!.result()
                 result.onSuccess {
-                    // Completion is reported only if the last progress update showed every byte
-                    // read.
-                    if (ondownload.get()) {
-                        downloadBean.setFilePath(file.absolutePath)
-                        downloadBean.downloadStatus = Completed
-                        ondownload.set(false)
-                        statusListener?.onSuccess(downloadBean)
-                    }
+                    // Completion is reported once the task's result succeeds.
+                    downloadBean.setFilePath(file.absolutePath)
+                    downloadBean.downloadStatus = Completed
+                    ondownload.set(false)
+                    statusListener?.onSuccess(downloadBean)
                 }
                 result.onFailure {
                     PackTools.showAlert(
@@ -125,6 +122,8 @@ class PackageDownloader(
                 throw e
             } catch (other: Exception) {
                 other.printStackTrace()
+                downloadBean.downloadStatus = Failed
+                statusListener?.onFailure(downloadBean)
             }
         }
     }
