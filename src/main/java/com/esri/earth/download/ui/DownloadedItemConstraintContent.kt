@@ -157,10 +157,11 @@ internal fun ConstraintLayoutScope.DownloadedItemConstraintContent(
                                             anchor = tbThumbnail.end,
                                             margin = margin4,
                                         )
-                                        // Linking to both edges of the type row centers the folder
-                                        // icon vertically on it.
-                                        top.linkTo(tvFileType.top)
-                                        bottom.linkTo(tvFileType.bottom)
+                                        // Linking below the type row and above the parent's bottom
+                                        // (less the size row's padding) centers the folder icon
+                                        // vertically on the size text.
+                                        top.linkTo(tvFileType.bottom)
+                                        bottom.linkTo(parent.bottom, margin = margin8)
                                     },
                                 contentScale = ContentScale.FillBounds,
                             )
