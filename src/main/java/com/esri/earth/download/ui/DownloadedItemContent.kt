@@ -40,6 +40,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.esri.toolkit.utils.PackTools
 import java.io.File
@@ -172,7 +173,7 @@ private class DownloadedItemContent(
                 bitmap = viewModel.getThumbnailBitmap(bean.thumbnailPath).asImageBitmap(),
                 contentDescription = null,
                 modifier = Modifier
-                    .padding(margin8)
+                    .padding(margin8.dp)
                     .width(dimensionResource(id = R.dimen.dp_80))
                     .height(dimensionResource(id = R.dimen.dp_60))
                     .constrainAs(image, ImageConstraint),
@@ -222,7 +223,7 @@ private class DownloadedItemContent(
 
             Row(
                 modifier = Modifier
-                    .padding(bottom = margin8)
+                    .padding(bottom = margin8.dp)
                     .height(dimensionResource(id = R.dimen.dp_14))
                     .constrainAs(sizeInfo, remember(typeIcon, margin4, type) { SizeConstraint(typeIcon, margin4, type) }),
                 verticalAlignment = Alignment.CenterVertically
