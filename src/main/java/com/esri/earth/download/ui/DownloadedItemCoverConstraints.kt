@@ -3,6 +3,7 @@ package com.esri.earth.download.ui
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 /**
  * Constraints for an element right of the thumbnail at the top of the row.
@@ -16,7 +17,7 @@ internal class DownloadedItemCoverConstraints(
             // own width.
             width = Dimension.fillToConstraints
             start.linkTo(thumbnailID.end)
-            top.linkTo(parent.top, margin = margin8)
+            top.linkTo(parent.top, margin = margin8.dp)
             end.linkTo(parent.end)
         }
     }
