@@ -2,6 +2,7 @@ package com.esri.earth.download.ui
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
 
 /**
  * Constraints for an element right of the thumbnail, below the owner.
@@ -15,7 +16,7 @@ internal class DownloadedItemOwnerConstraints(
             // No end link or filled width, so the element keeps its own width, flush against the
             // thumbnail.
             start.linkTo(thumbnailID.end)
-            top.linkTo(ownerID.bottom, margin = margin4)
+            top.linkTo(ownerID.bottom, margin = margin4.dp)
         }
     }
 }
