@@ -3,6 +3,7 @@ package com.esri.earth.download.ui
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 import com.esri.earth.download.DownloadViewModel
 
@@ -26,7 +27,7 @@ internal class DownloadedItemRowConstraints(
                 } else {
                     parent.end
                 },
-                margin = margin16)
+                margin = margin16.dp)
         }
     }
 }
