@@ -1,5 +1,6 @@
 package com.esri.earth.download.ui
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
@@ -17,7 +18,7 @@ internal class DownloadedItemTitleConstraints(
             start.linkTo(thumbnailID.end)
             // Anchored to the title's bottom, so this element moves down as the title grows; width
             // spans thumbnail to parent end.
-            top.linkTo(titleID.bottom, margin = margin4)
+            top.linkTo(titleID.bottom, margin = margin4.dp)
             end.linkTo(parent.end)
         }
     }
