@@ -207,6 +207,7 @@ class DownloadedTabConstraintLayoutContent(
         // Keyed on scope and channel, so the same lambda is reused until either changes.
         val syncChannel = remember(scope, channel) { {
             channel.trySend(Unit)
+            Unit
         } }
         
         // SideEffect runs after each successful composition, so the channel gets one Unit per
