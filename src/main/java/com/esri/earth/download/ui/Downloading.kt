@@ -278,14 +278,14 @@ private fun DownloadingItem(index: Int) {
                     )
                 )
                 .background(EarthComposeTheme.colors.contentBackground)
-                .pointerInput(Unit) {
-                    // onPress fires when the finger goes down, not on release. In selection mode,
-                    // or once deletion is confirmed, a press toggles the item's check. Otherwise
-                    // it hands the item to the view model's click handler.
+                .pointerInput(downloadItem, index) {
+                    // onTap fires on release of a completed tap, not when the finger goes down. In
+                    // selection mode, or once deletion is confirmed, a tap toggles the item's check.
+                    // Otherwise it hands the item to the view model's click handler.
                     detectTapGestures(
-                        onPress = {
+                        onTap = {
                             if (downloadViewModel.isDownloadingSelectedState.value || downloadViewModel.downloadingDeleteConfirmed.value) {
-                                // The state values are read when the press happens, not when the
+                                // The state values are read when the tap happens, not when the
                                 // block starts, so mode changes take effect without restarting the
                                 // gesture detector.
                                 downloadViewModel.downloadingItemSelect(index)
