@@ -112,7 +112,10 @@ class DownloadingItemLayout(
                         .padding(start = margin8)
                         .width(dimensionResource(id = R.dimen.dp_56))
                         .height(dimensionResource(id = R.dimen.dp_76))
-                        .constrainAs(downloadStatus) {}.clickable(
+                        .constrainAs(downloadStatus) {
+                            top.linkTo(parent.top)
+                            end.linkTo(parent.end)
+                        }.clickable(
                             onClick = remember(bean, viewModel) {
                                 // remember keeps the handler built here and reuses it across
                                 // recompositions until bean or viewModel changes.
