@@ -196,17 +196,17 @@ class DownloadingTabConstraintLayoutContent internal constructor(
           start.linkTo(parent.start)
           end.linkTo(parent.end)
         }) {
-          // A date header is shown before an item only when its date differs from the last
-          // header's, so items are expected grouped by date. item.date must be non-null whenever a
-          // header is due, or the !! throws.
-          var previousDateIteratorServer: String = ""
+          // A date header is shown before an item only when its date differs from the previous
+          // item's, so items are expected grouped by date. An item without a date gets no header.
           // Keys by item.id so item state follows the item when the list changes. LazyColumn
           // rejects duplicate keys, so ids must be unique.
           itemsIndexed(viewModel.downloadingItemList,
-                       key = { _, item -> item.id }) { _, item ->
-            if (previousDateIteratorServer != item.date) {
-              previousDateIteratorServer = item.date!!
-              Text(text = previousDateIteratorServer,
+                       key = { _, item -> item.id }) { index, item ->
+            val itemDate = item.date
+            val previousDateIteratorServer =
+              if (index > 0) viewModel.downloadingItemList.getOrNull(index - 1)?.date else null
+            if (itemDate != null && previousDateIteratorServer != itemDate) {
+              Text(text = itemDate,
                    color = colorResource(R.color.no_select_font),
                    fontSize = TextUnit(dimensionResource(R.dimen.dp_12).value, TextUnitType.Sp),
                    lineHeight = TextUnit(dimensionResource(R.dimen.dp_12).value, TextUnitType.Sp),
