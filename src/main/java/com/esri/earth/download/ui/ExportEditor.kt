@@ -78,6 +78,7 @@ fun ExportEditor(modifier: Modifier = Modifier) {
                     // Required with start and end links so the width comes from the constraints
                     // rather than from the content.
                     this.width = Dimension.fillToConstraints
+                    this.height = Dimension.fillToConstraints
 
                     this.top.linkTo(parent.top)
                     this.start.linkTo(parent.start)
@@ -116,7 +117,7 @@ fun ExportEditor(modifier: Modifier = Modifier) {
             .width(dimensionResource(R.dimen.dpg_338))
             .height(dimensionResource(R.dimen.dp_24))
             .constrainAs(seekBar) {
-                this.top.linkTo(menu.top, dp_72)
+                this.bottom.linkTo(menu.top, dp_72)
                 this.start.linkTo(parent.start)
                 this.end.linkTo(parent.end)
             })
