@@ -16,6 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 import com.esri.earth.layer.entity.EarthLayerEntity
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
@@ -65,6 +66,7 @@ fun ExportLayerSelectorConstraintContent(
                     // The label is linked on both sides, between the icon and the toggle.
                     start.linkTo(icon.end, margin = endMargin)
                     end.linkTo(isChecked.start, margin = endMargin)
+                    width = Dimension.fillToConstraints
                 },
             color = if (index == seletedIndex.value) colorResource(R.color.content_stroke_selected) else colorResource(
                 R.color.content
