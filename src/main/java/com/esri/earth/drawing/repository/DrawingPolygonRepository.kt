@@ -178,7 +178,7 @@ object DrawingPolygonRepository {
      * Save and store the sketched polygon placemark in MyDrawingDocument.
      */
     internal fun finishDrawing() {
-        if (vertexCollection.size < 3) {
+        if (vertexCollection.size < 3 || viewModel.currentPlacemark == null) {
             return
         }
 
@@ -189,8 +189,8 @@ object DrawingPolygonRepository {
         // Reset the sketch KmlDocument.
         sketchKmlDocument.childNodes.clear()
 
-        // currentPlacemark is set by createKmlPlacemark() when add() produces a polygon. Three
-        // vertices alone do not guarantee it is non-null here.
+        // currentPlacemark is set by createKmlPlacemark() when add() produces a polygon; the check
+        // above returns while it is null.
         MyDrawingsRepository.myDrawingsDocument.childNodes.add(viewModel.currentPlacemark!!)
         viewModel.save()
 
