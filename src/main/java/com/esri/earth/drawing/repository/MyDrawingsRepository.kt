@@ -513,8 +513,8 @@ object MyDrawingsRepository {
             // 6.add kml placemark to document ,save changes and clear old version 's cache
             myDrawingsDocument.childNodes.add(kmlPlacemark)
             // Each converted placemark is written to disk straight away.
-            save()
-            FileHelper.deleteFile(EarthEnvironment_1_7.getPlacemarksDirPath())
+            val saveResult = save()
+            if (saveResult.isSuccess && placemark === placemarkList.last()) FileHelper.deleteFile(EarthEnvironment_1_7.getPlacemarksDirPath())
         }
     }
 
