@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal suspend fun MyDrawingsRepository.load(
     sceneView: SceneView,
@@ -13,7 +14,9 @@ internal suspend fun MyDrawingsRepository.load(
 ) = coroutineScope {
     // NonCancellable keeps the load running if the caller is cancelled, and coroutineScope still
     // waits for it to finish before returning.
-    launch(Dispatchers.IO + NonCancellable) {
-        loadMyDrawingsBlock(sceneView, activity)
+    launch(Dispatchers.IO) {
+        withContext(NonCancellable) {
+            loadMyDrawingsBlock(sceneView, activity)
+        }
     }
 }
