@@ -89,12 +89,12 @@ fun PolygonStyleMenu(modifier: Modifier) {
         BaseViewModel.createViewModelWithParameter(it, DrawingsViewModel(context))
     } as DrawingsViewModel
 
-    // The pager has four pages, but the when below gives content only to pages 0 to 2, and
-    // menuList has three tabs.
+    // The pager has three pages, matching the when below, which gives content to pages 0 to 2,
+    // and the three tabs in menuList.
     val pagerState = rememberPagerState(
         initialPage = 0,
         initialPageOffsetFraction = 0f,
-        pageCount = { 4 }
+        pageCount = { 3 }
     )
     // The tab order must match the pager page order, because a tab's index is used as its page
     // number.
@@ -144,7 +144,7 @@ fun PolygonStyleMenu(modifier: Modifier) {
                     Modifier.fillMaxSize(),
                     minValue = 0,
                     maxValue = 9,
-                    defaultProgress = drawingsViewModel.polygonOutlineWidth.value,
+                    defaultProgress = drawingsViewModel.polygonOutlineWidth.value - 1,
                     onChanged = { size -> drawingsViewModel.updatePolygonOutlineWidth(size + 1)}
                 ) }
             }
