@@ -148,7 +148,7 @@ fun PolylineStyleMenu(
                     val sizeInt = viewModel.polylineWidth.value
                     // Seekbar positions 0 to 9 are stored as widths 1 to 10, so position 4 stores
                     // width 5.
-                    SizeSeekbar(Modifier.fillMaxSize(), 0, 9, sizeInt) { width ->
+                    SizeSeekbar(Modifier.fillMaxSize(), 0, 9, sizeInt - 1) { width ->
                         viewModel.updatePolylineWidth(width + 1)
                     }
                 }
