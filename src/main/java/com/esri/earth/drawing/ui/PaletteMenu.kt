@@ -241,7 +241,7 @@ fun PaletteMenu(modifier: Modifier) {
                         hintString = viewModel.paletteColorString.value,
                         singleLine = true,
                         containerColor = EarthComposeTheme.colors.transparent,
-                        inputStringColorId = mutableStateOf(R.color.content_background),
+                        inputStringColorId = mutableStateOf(R.color.content),
                         contentPadding = PaddingValues(
                             dimensionResource(id = R.dimen.dp_0),
                             dimensionResource(id = R.dimen.dp_8),
