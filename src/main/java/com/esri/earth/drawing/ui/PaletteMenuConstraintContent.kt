@@ -179,7 +179,7 @@ internal class PaletteMenuConstraintContent(
                             EarthComposeKoin.koin.get<ClipboardManager>()
                         clipboardManager.setText(
                             AnnotatedString(
-                                viewModel.paletteCurSelectedValid.value.toString()
+                                viewModel.paletteCurSelectedValid.value.toArgb().toHex().removePrefix("#")
                             )
                         )
                         viewModel.paletteOriColor.value = viewModel.paletteCurSelectedValid.value
