@@ -186,7 +186,7 @@ class PaletteMenuConstraintLayout5(
 					modifier = Modifier,
 					value = viewModel.paletteColorString.value,
 					placeholder = viewModel.paletteColorString.value,
-					textColor = EarthComposeTheme.colors.transparent,
+					textColor = ComposeColor.Unspecified,
 					backgroundColor = colorResource(R.color.content_background),
 					contentPadding = PaddingValues(
 						start = dimensionResource(R.dimen.dp_0),
