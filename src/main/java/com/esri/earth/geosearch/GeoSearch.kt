@@ -185,7 +185,7 @@ internal fun ResultPopup(modifier: Modifier) {
         }
         Column(
             modifier = Modifier.constrainAs(coordinate) {
-                width = Dimension.value(dp32)
+                width = Dimension.preferredWrapContent
                 height = Dimension.wrapContent
                 top.linkTo(address.bottom, dp16)
                 start.linkTo(address.start)
