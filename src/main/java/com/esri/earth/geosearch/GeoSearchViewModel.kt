@@ -218,6 +218,7 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
         viewModelScope.launch {
             PackTools.ShowWaiting(context as Activity)
             var bean = CoordinatesHelper.AnalysisCoordinateUnit(context, keyWord)
+            if (bean.isUseful) PackTools.CloseWaiting()
             if (!bean.isUseful){
                 LocatorManager.getInstance().loadLocatorTask(
                     LocatorManager.getInstance().locatorTask,
@@ -255,6 +256,15 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                                         }
                                         PackTools.CloseWaiting()
                                     }
+                                }.onFailure {
+                                    if (PackTools.isNetworkAvailable(context)){
+                                        val error = context.getString(R.string.can_not_find_results)
+                                        PackTools.showAlert(context, error,1)
+                                    }else{
+                                        val error = context.getString(R.string.error_network)
+                                        PackTools.showAlert(context, error,1)
+                                    }
+                                    PackTools.CloseWaiting()
                                 }
                             }
                         }
