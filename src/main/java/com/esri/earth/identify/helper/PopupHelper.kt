@@ -79,11 +79,11 @@ class PopupHelper {
                         val identifyLayerResult = identifyTask.first.getOrNull()!!
                         val popups = getPopupInfo(context!!, identifyLayerResult, sceneView)
                         resultList.addAll(popups)
+                    }
 
-                        // Execute current handle when all identify tasks finished.
-                        if (identifyListTaskList.size > 0 && result == identifyListTaskList.size - 1) {
-                            function(resultList)
-                        }
+                    // Execute current handle when all identify tasks finished.
+                    if (identifyListTaskList.size > 0 && result == identifyListTaskList.size - 1) {
+                        function(resultList)
                     }
                 }
             } catch (e: Exception) {
@@ -130,7 +130,7 @@ class PopupHelper {
                             }
                         } else
                         {
-                            identifyAttr.htmlLayerLocalUrl = geoElement.attributes["html"] as String
+                            identifyAttr.htmlLayerLocalUrl = geoElement.attributes["html"] as? String ?: ""
                         }
                     }
                     else {
@@ -157,7 +157,7 @@ class PopupHelper {
 
                     if (!canIdentify(subIdentifyInfo.layerContent, sceneView)) continue
 
-                    val subResultList = getPopupInfo(context,subIdentifyInfo)
+                    val subResultList = getPopupInfo(context,subIdentifyInfo, sceneView)
                     resultList.addAll(subResultList)
                 }
             }
@@ -191,7 +191,7 @@ class PopupHelper {
                         if (StringHelper.isNotNullOrEmpty(line.balloonContent)) {
                             identifyAttr.htmlLayerLocalUrl = line.balloonContent
                         } else {
-                            identifyAttr.htmlLayerLocalUrl = line.attributes["html"] as String
+                            identifyAttr.htmlLayerLocalUrl = line.attributes["html"] as? String ?: ""
                         }
                     } else {
                         identifyAttr.layerTypeBG = 0
@@ -265,7 +265,7 @@ class PopupHelper {
                 if (StringHelper.isNotNullOrEmpty(placemark.balloonContent)) {//set the styled html
                     htmlStr = placemark.balloonContent
                 } else {
-                    htmlStr =  placemark.attributes["html"] as String
+                    htmlStr =  placemark.attributes["html"] as? String ?: ""
                 }
                 popupAttached.htmlLayerLocalUrl = htmlStr
                 popupAttached.layerTypeBG = 1
@@ -535,7 +535,7 @@ class PopupHelper {
             } else{
                 geoElement.attributes?.forEach {
                     if (it.key == "ObjectID") return@forEach
-                    attributes.add(Pair(it.key,it.value as Any))
+                    attributes.add(Pair(it.key,it.value))
                 }
             }
             return CreateAttributesHtmlWrapper(attributes)
