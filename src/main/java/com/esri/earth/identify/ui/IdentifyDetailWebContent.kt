@@ -42,7 +42,7 @@ class IdentifyDetailWebContent(
                     isVerticalScrollBarEnabled = false
                     scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
                     settings.cacheMode = WebSettings.LOAD_NO_CACHE
-                    settings.allowContentAccess = true
+                    settings.allowContentAccess = false
                     settings.loadWithOverviewMode = false
                     settings.saveFormData = false
 
