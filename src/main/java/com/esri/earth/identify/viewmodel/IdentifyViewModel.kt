@@ -35,9 +35,10 @@ import com.esri.toolkit.utils.StringHelper
 import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
 
@@ -74,7 +75,7 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
                 identifyResultList.clear()
 
                 try {
-                    val jobDrawing =viewModelScope.async {
+                    coroutineScope {
                         // Identify uses a tolerance of 7.0, returns features as well as popups,
                         // and keeps at most 10 results for the drawings KML layer.
                         val mPlacemarkIdentifyResult = sceneView.identifyLayer(MyDrawingsRepository.kmlLayer, tapEvent.screenCoordinate, 7.0, false, 10).getOrNull()
@@ -98,8 +99,6 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
                             }
                         }
                     }
-                    //等待草图查询结果
-                    jobDrawing.await()
                     if ((mainViewModelThreadLocal.get()).mainContentVisible.value) {
 
                         // Null when offline, so only drawing results can be shown without a
@@ -111,11 +110,11 @@ public class IdentifyViewModel(val context: Activity) : BaseViewModel(){
                                     // Each layer is awaited before the next one starts, so entries
                                     // in PopupHelper.identifyListTaskList follow the order of the
                                     // TOC list.
-                                    viewModelScope.async(Dispatchers.IO) {
+                                    withContext(Dispatchers.IO) {
                                         val identifyLayersResult =
                                             sceneView.identifyLayer(it, tapEvent.screenCoordinate, 7.0, false, 10)
                                         PopupHelper.identifyListTaskList.add(Triple(identifyLayersResult, this, tapEvent.screenCoordinate))
-                                    }.await()
+                                    }
                                 }
                             }
                         }
