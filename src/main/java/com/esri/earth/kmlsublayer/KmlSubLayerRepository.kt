@@ -59,6 +59,9 @@ class KmlSubLayerRepository {
         return when (kmlNode) {
             is KmlDocument -> {
                 val bean = KmlSubLayerEntity(level, getNodeIcon(context, kmlNode), kmlNode)
+                bean.parentEntity = parentBean
+                bean.isVisible = kmlNode.isVisible
+                bean.isVisibility.value = kmlNode.isVisible
                 // Children are converted only from levels 0 to 3, so the tree is at most five
                 // levels deep. Nodes below a level-4 entity are dropped.
                 if (level < 4) {
