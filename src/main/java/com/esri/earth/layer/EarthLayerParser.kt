@@ -14,6 +14,7 @@ import com.esri.toolkit.framework.flow.ReadPipelineFlow
 import com.esri.toolkit.layer.interfaces.ILayerParser
 import com.esri.toolkit.utils.StringHelper
 import java.util.regex.Pattern
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -70,6 +71,8 @@ class EarthLayerParser : ILayerParser() {
             emitResult(layer)
             return layer
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             layerSharedFlow?.postValue(e)
             return e
