@@ -221,11 +221,11 @@ open class EarthLayerEntity : Serializable, LayerContent {
 
 
     fun updateVisibilityAll() {
-        var isAllSubFocus = isVisibility.value
-        // Each pass overwrites the flag, so it ends with the last child's value; with no children
-        // the current flag is kept.
+        var isAllSubFocus = if (subList.isEmpty()) isVisibility.value else true
+        // The flag is true only when every child is visible; with no children the current flag is
+        // kept.
         for (subItem in subList) {
-            isAllSubFocus = isVisibilityLayer(subItem)
+            isAllSubFocus = isAllSubFocus && isVisibilityLayer(subItem)
         }
         isVisibility.value = isAllSubFocus
     }
