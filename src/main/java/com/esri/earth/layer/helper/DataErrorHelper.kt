@@ -68,7 +68,7 @@ class DataErrorHelper {
                                             // not checked.
                                             return true
                                         }
-                                        hasSrError = isSpatialReferenceError(layer)
+                                        hasSrError = hasSrError || isSpatialReferenceError(layer)
                                     }
                                     return !hasSrError
                                 } else if (data is RasterLayer) {
@@ -149,7 +149,7 @@ class DataErrorHelper {
                         if (layerData != null) {
                             var hasSrError = false
                             layerData.layers?.forEach { layer ->
-                                hasSrError = isSpatialReferenceError(layer)
+                                hasSrError = hasSrError || isSpatialReferenceError(layer)
                             }
                             if (hasSrError) {
                                 // Group layers report noSRMsg here, while generateLayerError
@@ -290,7 +290,7 @@ class DataErrorHelper {
                             is GroupLayer -> {
                                 var hasSrError = false
                                 any.layers.forEach { layer ->
-                                    hasSrError = isSpatialReferenceError(layer)
+                                    hasSrError = hasSrError || isSpatialReferenceError(layer)
                                 }
                                 if (hasSrError) {
                                     return context.getString(R.string.spatial_reference_not_supported)
