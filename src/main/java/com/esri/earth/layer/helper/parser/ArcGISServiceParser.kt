@@ -155,13 +155,13 @@ class ArcGISServiceParser {
                 if (portalItem != null) {
                     // For portal items, the sub layers are read from the item's data
                     val id: String = PortalHelper.getPortalItemSharingDataUrl(portalItem)
-                    // The item data must hold a "layers" array; otherwise the !! below throws.
+                    // Without a "layers" array in the item data, the service's own sublayers are used.
                     val layerUrlString: String? =
                         EarthWebRequestImpl().getOrThrowException(formatRequestUrl(id))
                     if (layerUrlString != null) {
                         val layerUrlObject: JSONObject =
                             JSONObject(layerUrlString)
-                        layersJSONArray = layerUrlObject.optJSONArray("layers")
+                        layersJSONArray = layerUrlObject.optJSONArray("layers") ?: featureLayersArray
                     }
                 }
                 layersJSONArray!!.forEachJSON {
