@@ -42,7 +42,7 @@ class GeoPackageParser {
                                 if (StringHelper.equals(dataType, "tiles")) contentNameList.add(tableName)
                             }
                             rasterList.forEachIndexed { index, layer ->
-                                layer.name = contentNameList[index]
+                                contentNameList.getOrNull(index)?.let { layer.name = it }
                                 // With 8 rasters, indexes 0 to 4 are visible and 5 to 7 are
                                 // hidden.
                                 layer.isVisible = index < 5
