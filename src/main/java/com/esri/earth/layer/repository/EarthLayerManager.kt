@@ -600,6 +600,9 @@ class EarthLayerManager {
             userOpenedLayerList.iterator()
         }
         removeWithSceneLayers(iterator)
+        if (!SceneManager.instance.isDefaultScene.value) {
+            userAddedOpenedLayerList.removeAll { it.isDelete.value && it.isCanDelete }
+        }
     }
 
     fun visibilityAllLayer(isVisibility: Boolean) {
