@@ -20,6 +20,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import coil3.compose.AsyncImage
 import com.esri.earth.layer.entity.EarthGroupLayerEntity
 import com.esri.earth.layer.viewmodel.SubLayerViewModel
@@ -144,6 +145,7 @@ class SubLayerItemContent(
                         // margin on each side and is cut to one line with an ellipsis.
                         start.linkTo(secondRef.end, flow)
                         end.linkTo(fourthRef.start, flow)
+                        width = Dimension.fillToConstraints
                         centerVerticallyTo(parent)
                     }
                     .clickableNoRippleLimit {
