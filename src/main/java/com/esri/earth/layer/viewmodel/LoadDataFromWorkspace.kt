@@ -53,8 +53,8 @@ suspend fun TOCLayerViewModel.loadWorkspaceLayers(list: ArrayList<OperationalLay
                             Exception(status.second as Throwable?),
                             layers.source
                         )
-                    } else
-                        addLayerFromLocal(tocLayerEntity)
+                    }
+                    addLayerFromLocal(tocLayerEntity)
                 }
             } catch (e: Exception) {
                 // Add a placeholder group entry that carries the load error
