@@ -19,8 +19,9 @@ suspend fun TOCLayerViewModel.openArcGISMapOk(arcGISMap: ArcGISMap) {
         val arcGISScene: ArcGISScene? =
             SceneManager.instance.parseArcGISMapToScene(arcGISMap)
         if (arcGISScene == null) {
-            // If no scene can be made from the map, nothing is replaced and the UI state is left
-            // as it is.
+            // If no scene can be made from the map, nothing is replaced and only the waiting
+            // indicator is closed.
+            PackTools.CloseWaiting()
             return
         }
         val status: Boolean =
