@@ -345,13 +345,19 @@ class TOCLayerViewModel : ITocLayerViewModel() {
         val earthLayerParser = EarthLayerParser()
         viewModelScope.launch(Dispatchers.IO) {
             val propertyMap = HashMap<String, Any>()
-            // When the scene is not usable no layer is requested, but layerSharedFlow is still
-            // collected.
+            // When the scene is not usable no layer is requested; the waiting indicator is closed
+            // and the callback reports false.
             if (sceneViewModel.isSceneUseful.value) {
                 sceneViewModel.scene!!.let {
                     propertyMap["sceneViewTilingScheme"] = it.sceneViewTilingScheme
                 }
                 earthLayerParser.getLayer(url, propertyMap)
+            } else {
+                withContext(Dispatchers.Main) {
+                    PackTools.CloseWaiting()
+                    result?.invoke(false)
+                }
+                return@launch
             }
 
             // Each new emission cancels an unfinished getLayerResult for the previous one.
