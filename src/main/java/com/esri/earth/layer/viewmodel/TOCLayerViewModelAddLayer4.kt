@@ -21,7 +21,7 @@ internal suspend fun TOCLayerViewModel.addLayer4(
     val coreLayer = when (layerContent) {
         is CoreGroupLayer -> layerContent.groupLayer
         else -> layerContent
-    } as Layer
+    } as? Layer ?: return Exception()
 
     try {
         coreLayer.load().getOrThrow()
