@@ -67,13 +67,14 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                     val loadResult =  EarthLayerManager.instance
                         .loadLayer(tocItemRoot.coreLayer!!)as Pair<Boolean, Throwable?>
 
-                    // A layer that failed to load only gets its error info and is not added
+                    // A layer that failed to load gets its error info and is added in an error state
                     if (!loadResult.first) {
                         tocItemRoot.setExceptionInfo(
                             GroupLayer(),
                             Exception(loadResult.second),
                             layers.source
                         )
+                        addLayerFromLocal(tocItemRoot)
                     } else {
                         addLayerFromLocal(tocItemRoot)
                     }
