@@ -246,7 +246,7 @@ class LegendRepository {
         val serviceUrl = StringHelper.trimEnd(serviceInfo.url, "/") + "/legend"
         val bandIds = ""
         val renderingRuleFunction = raster.renderingRule?.renderingRuleInfo?.name ?: ""
-        val requestUrl = String.format("%s?f=pjson&bandIds=%s&renderingRule={\"rasterFuncton\":\"%s\"}",
+        val requestUrl = String.format("%s?f=pjson&bandIds=%s&renderingRule={\"rasterFunction\":\"%s\"}",
             serviceUrl,
             bandIds,
             renderingRuleFunction)
