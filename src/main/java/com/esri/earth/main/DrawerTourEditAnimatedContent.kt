@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.EditTourDescriptionContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,14 +16,16 @@ internal fun AnimatedVisibilityScope.DrawerTourEditAnimatedContent(
 ) {
     // Launched rather than awaited, because open() and close() suspend until the drawer animation
     // ends. The editor below is composed without waiting.
-    scope.launch(block = {
-        drawerState.apply {
-            if (isOpen) {
-                close()
-            } else {
-                open()
+    LaunchedEffect(Unit) {
+        scope.launch(block = {
+            drawerState.apply {
+                if (isOpen) {
+                    close()
+                } else {
+                    open()
+                }
             }
-        }
-    })
+        })
+    }
     EditTourDescriptionContainer()
 }
