@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.main.ui.AddDataMenuListContainers
 import com.esri.earth.main.ui.onItemClick
 import kotlinx.coroutines.CoroutineScope
@@ -16,8 +17,10 @@ class NavigationDrawerContent11(
     operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         // close() suspends while the drawer animates shut, so it needs a coroutine from scope
         // instead of running in the composable body.
-        scope.launch {
-            drawerState.close()
+        LaunchedEffect(Unit) {
+            scope.launch {
+                drawerState.close()
+            }
         }
         AddDataMenuListContainers(
             OnItemClick = ::onItemClick
