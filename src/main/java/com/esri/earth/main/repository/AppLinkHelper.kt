@@ -116,7 +116,7 @@ class AppLinkHelper {
                 if (isEarthAppLink(url)) {
                     // getQueryParameter removes one layer of encoding; decodeUrlParameter is
                     // applied for the extra Uri.encode layer added when the link is generated.
-                    UrlParserHelper.decodeUrlParameter(Uri.parse(url).getQueryParameter("url").toString())
+                    UrlParserHelper.decodeUrlParameter(Uri.parse(url).getQueryParameter("url") ?: return "")
                 } else {
                     url
                 }
