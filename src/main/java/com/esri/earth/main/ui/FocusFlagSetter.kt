@@ -7,7 +7,7 @@ internal class FocusFlagSetter(
 	private val isFocus: MutableState<Boolean>,
 ) : (FocusState) -> Unit {
 	override fun invoke(focusState: FocusState) {
-		// Any focus event, gained or lost, raises the flag.
-		isFocus.value = true
+		// The flag follows whether the field currently has focus.
+		isFocus.value = focusState.isFocused
 	}
 }
