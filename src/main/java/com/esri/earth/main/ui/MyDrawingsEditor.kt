@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -47,11 +48,13 @@ fun MyDrawingsEditor() {
     // scope.
     val viewModel =
         LocalViewModelStoreOwner.current?.let { createViewModel(it, MyDrawingsViewModel::class.java) } as MyDrawingsViewModel
-    // Starts with nothing selected. This runs every time this body composes, not only when the
-    // editor first opens.
-    viewModel.run {
-        isSelectAll.value = false
-        selectedIndexList.clear()
+    // Starts with nothing selected. This runs once when the editor first opens, not on every
+    // recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.run {
+            isSelectAll.value = false
+            selectedIndexList.clear()
+        }
     }
     ConstraintLayout(modifier = Modifier
         .fillMaxSize()
