@@ -45,6 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -112,6 +113,8 @@ internal fun TOCBasemapContainers(
                         end.linkTo(parent.end, margin = pX7)
                         top.linkTo(parent.top)
                         bottom.linkTo(refTerrain.top)
+                        width = Dimension.fillToConstraints
+                        height = Dimension.fillToConstraints
                     },
             )
             TerrainContainers(
