@@ -66,9 +66,9 @@ fun TOCSceneContainers(
 
     val scene = vm.scene
     // If the item name is empty, the item title is used instead.
-    var title = scene?.item?.name.toString()
+    var title = scene?.item?.name?.toString() ?: ""
     if (StringHelper.isNullOrEmpty(title)) {
-        title = vm.scene?.item?.title.toString()
+        title = vm.scene?.item?.title?.toString() ?: ""
     }
 
     ConstraintLayout(
