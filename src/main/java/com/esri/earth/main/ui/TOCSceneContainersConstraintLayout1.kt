@@ -16,6 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -75,11 +76,11 @@ class TOCSceneContainersConstraintLayout1 (
 
             Text(
                 modifier = Modifier.constrainAs(txt_scene_name) {
-                    start.linkTo(parent.start, margin16)
-                    top.linkTo(parent.top, margin42)
+                    start.linkTo(parent.start, margin16.dp)
+                    top.linkTo(parent.top, margin42.dp)
                     // With fillToConstraints the name spans from 16 after the start to 60 before
                     // the end, leaving room for the icons.
-                    end.linkTo(parent.end, margin60)
+                    end.linkTo(parent.end, margin60.dp)
 
                     width = Dimension.fillToConstraints
                 },
@@ -94,8 +95,8 @@ class TOCSceneContainersConstraintLayout1 (
 
             Image(
                 modifier = Modifier.constrainAs(img_dismiss) {
-                    top.linkTo(parent.top, margin44)
-                    end.linkTo(parent.end, margin16)
+                    top.linkTo(parent.top, margin44.dp)
+                    end.linkTo(parent.end, margin16.dp)
                 }.clickable(
                     enabled = !myDrawingsViewModel.showMyDrawingsEditor.value && !tocLayerViewModel.isOpeningEditingLayer.value
                 ) {
@@ -113,9 +114,9 @@ class TOCSceneContainersConstraintLayout1 (
                 || SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.WebMap){
                 Image(
                     modifier = Modifier.constrainAs(img_bookmark) {
-                        top.linkTo(parent.top, margin44)
+                        top.linkTo(parent.top, margin44.dp)
                         // Sits left of the dismiss icon, 16 apart, at the same top offset.
-                        end.linkTo(img_dismiss.start, margin16)
+                        end.linkTo(img_dismiss.start, margin16.dp)
                     }.clickable(
                         enabled = !myDrawingsViewModel.showMyDrawingsEditor.value && !tocLayerViewModel.isOpeningEditingLayer.value
                     ) {
@@ -139,10 +140,10 @@ class TOCSceneContainersConstraintLayout1 (
             }
             Text(
                 modifier = Modifier.constrainAs(txt_scene_description) {
-                    start.linkTo(parent.start, margin16)
+                    start.linkTo(parent.start, margin16.dp)
                     // Shares start and end with the name, so both lines have the same width.
-                    top.linkTo(txt_scene_name.bottom, margin8)
-                    end.linkTo(parent.end, margin60)
+                    top.linkTo(txt_scene_name.bottom, margin8.dp)
+                    end.linkTo(parent.end, margin60.dp)
 
                     width = Dimension.fillToConstraints
                 },
