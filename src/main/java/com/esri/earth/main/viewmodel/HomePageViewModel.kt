@@ -95,6 +95,7 @@ internal class HomePageViewModel(private val context: Activity,
     private var LOCATION_Y = ""//纬度
     private var mylocationGraphicsOverlay = GraphicsOverlay()
     private var myOrientationListener: MyOrientationListener? = null
+    private var breathAnimator: ValueAnimator? = null
     private val isInit = mutableStateOf(false)
     private lateinit var launcher: ActivityResultLauncher<Intent>
     private val recordBreathingVisibleState = mutableStateOf(false)
@@ -109,6 +110,10 @@ internal class HomePageViewModel(private val context: Activity,
             getRegistry().register("KEY_ACTIVITY_HOME_RESULT_CODE", ActivityResultContracts.StartActivityForResult()) { result ->
                 parseIntentResult(result)
             }
+    }
+    override fun onCleared() {
+        breathAnimator?.cancel()
+        super.onCleared()
     }
     private fun parseIntentResult(activityResult: ActivityResult) {
         // Any result from the launched activity, whatever its code, hides the screenshot preview.
@@ -207,12 +212,12 @@ internal class HomePageViewModel(private val context: Activity,
             sceneView!!.attributionText.collectLatest {
                 // Attribution that does not start with "sources" is shown unchanged.
                 if (it.startsWith("sources")) {
-                    val index = it.indexOf("sources:") + 1
+                    val index = it.indexOf("sources:") + "sources:".length
                     val lastStr = it.substring(index, it.length)
                     if (StringHelper.isNotEmpty(lastStr)) {
                         licenseText.value = context.getString(
                             R.string.source_string,
-                            it.substring(it.indexOf("sources:") + 1)
+                            it.substring(it.indexOf("sources:") + "sources:".length)
                         )
                     }
                 } else {
@@ -346,6 +351,7 @@ internal class HomePageViewModel(private val context: Activity,
         }
     }
     internal fun onLocation() {
+        myOrientationListener?.stop()
         myOrientationListener = MyOrientationListener(context)
         myOrientationListener!!.start()
         val permissions = arrayOf(
@@ -362,6 +368,7 @@ internal class HomePageViewModel(private val context: Activity,
                 // A second tap turns the marker off by clearing its graphics. The overlay itself
                 // stays attached to the scene.
                 myLocationSelected.value = false
+                breathAnimator?.cancel()
                 mylocationGraphicsOverlay.graphics.clear()
             } else {
                 myLocationSelected.value = true
@@ -439,7 +446,9 @@ internal class HomePageViewModel(private val context: Activity,
                             // grows and shrinks its size between 10 and 13 (2..5 plus 8) every 750
                             // ms, reversing forever.
                             val pointCnter: PictureMarkerSymbol = (overlay.graphics[0] as Graphic).symbol as PictureMarkerSymbol
+                            breathAnimator?.cancel()
                             val animator = ValueAnimator.ofFloat(2f, 5f)
+                            breathAnimator = animator
                             animator.interpolator = LinearInterpolator()
                             animator.duration = 750
                             animator.repeatCount = ValueAnimator.INFINITE
@@ -496,6 +505,7 @@ internal class HomePageViewModel(private val context: Activity,
     /** Turns the my-location marker off, as a second tap on the location button does. */
     internal fun closePositioning() {
         myLocationSelected.value = false
+        breathAnimator?.cancel()
         mylocationGraphicsOverlay.graphics.clear()
     }
 
