@@ -43,6 +43,7 @@ import com.esri.toolkit.utils.UrlParserHelper
 import com.esri.resources.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -230,11 +231,8 @@ class MainViewModel(val activity: ComponentActivity) : BaseViewModel() {
                         // apply the app link once the scene has loaded
                         viewModelScope.launch {
                             SceneManager.instance.sceneLoadFlow
-                                .collectLatest { isSceneloaded ->
-                                    if (isSceneloaded) {
-                                        parseEarthAppLinkWithParameters(url!!)
-                                    }
-                                }
+                                .first { isSceneloaded -> isSceneloaded }
+                            parseEarthAppLinkWithParameters(url!!)
                         }
                     } else {
                         localFileViewModel.parseURLFromLocal(activity, intentData, null, true)
