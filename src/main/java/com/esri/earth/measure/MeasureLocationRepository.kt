@@ -205,6 +205,8 @@ object MeasureLocationRepository {
             ).onSuccess {
                 PackTools.CloseWaiting()
                 addMeasurePoint(it)
+            }.onFailure {
+                PackTools.CloseWaiting()
             }
 
         }
@@ -317,7 +319,9 @@ object MeasureLocationRepository {
                 dialog!!.dismiss()
                 pointUnits = unit
                 // Reformats the current figures in the newly chosen unit.
-                updateMeasureInfo(pointCollection[pointCollection.lastIndex])
+                if (pointCollection.size > 0) {
+                    updateMeasureInfo(pointCollection[pointCollection.lastIndex])
+                }
             }
 
             override fun cancel() {
