@@ -26,6 +26,7 @@ import com.esri.resources.R
 import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicReference
@@ -107,13 +108,14 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
      */
     private var losFlag = 0
     /**
-     * Written on the main dispatcher by addLine and read by the viewpoint collector on the IO
-     * dispatcher, so an AtomicReference is used. When it is null, the collector builds no
+     * Written by addLine and read by the viewpoint collector, both on the main dispatcher. When it
+     * is null, the collector builds no
      * analysis.
      */
     private val pointFrom = AtomicReference<Point>()
     private var pointStart: Point? = null
     private var locationLineOfSight: LocationLineOfSight? = null
+    private var lineOfSightJob: Job? = null
 
     internal val showViewshedMenu = mutableStateOf(false)
     internal val showViewshedDetail = mutableStateOf(false)
@@ -392,6 +394,10 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
             } else if (this.losFlag == 2) {
                 // The analysis still exists, so the viewpoint collector moves its target again as
                 // soon as losFlag is 1.
+                if (graphicsOverlay.graphics.size > 1) {
+                    graphicsOverlay.graphics.removeAt(graphicsOverlay.graphics.size - 1)
+                }
+                addIconResId.value = R.mipmap.done_icon
                 showAddIcon.value = true
                 showRevokeIcon.value = true
                 this.losFlag = 1
@@ -621,7 +627,8 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
 
         // Each call starts a collector on viewModelScope. collectLatest drops an unfinished lookup
         // when the viewpoint changes again.
-        viewModelScope.launch(Dispatchers.IO) {
+        lineOfSightJob?.cancel()
+        lineOfSightJob = viewModelScope.launch(Dispatchers.Main) {
             sceneView.viewpointChanged.collectLatest {
                 // Updates only while the observer is placed and the target is not yet fixed.
                 if (this@MeasureViewModel.losFlag != 1) return@collectLatest
@@ -632,14 +639,15 @@ class MeasureViewModel(private val context: Context) : BaseViewModel() {
                     )
                 ).onSuccess {
                     val to = it
-                    if (pointFrom.get() != null) {
+                    val from = pointFrom.get()
+                    if (from != null) {
                         // point to change
                         if (analysisOverlay.analyses.size <= 0) {
                             // The first update creates the analysis, and later updates only move
                             // its target. The overlay is cleared by reset and revoke, so an empty
                             // overlay means no line exists yet.
                             locationLineOfSight = LocationLineOfSight(
-                                pointFrom.get(),
+                                from,
                                 to
                             )
                             // lineWidth is set on the LineOfSight class rather than on this
