@@ -28,6 +28,7 @@ import com.esri.toolkit.framework.viewmodel.BaseViewModel
 import com.esri.toolkit.utils.PackTools
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -45,6 +46,7 @@ object ThreeDMeasureRepository {
      */
     private val pointStack = LinkedList<Point>()
     private var distanceMeasurement: LocationDistanceMeasurement? = null
+    private var measurementJob: Job? = null
     private var isCanEdit = true
     private val graphicsOverlay = GraphicsOverlay()
     /**
@@ -339,7 +341,8 @@ object ThreeDMeasureRepository {
                 graphicsOverlay.sceneProperties.surfacePlacement = SurfacePlacement.Absolute
                 // Distances arrive only through measurementChanged, and each emission redraws the
                 // labels.
-                viewModel.viewModelScope.launch(Dispatchers.Main) {
+                measurementJob?.cancel()
+                measurementJob = viewModel.viewModelScope.launch(Dispatchers.Main) {
                     distanceMeasurement!!.measurementChanged.collectLatest {
                         horDistance = it.horizontalDistance
                         verDistance = it.verticalDistance
