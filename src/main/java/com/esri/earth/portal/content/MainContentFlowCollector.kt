@@ -12,9 +12,9 @@ class MainContentFlowCollector<T>(
 ) : FlowCollector<Int> {
 
     override suspend fun emit(value: Int) {
-        // Any count of zero or more passes, so the emitted page must still index
+        // Only a count above the emitted page passes, so the emitted page can index
         // portalContentTabList.
-        if (portalViewModel.portalContentTabCount.value >= 0) {
+        if (portalViewModel.portalContentTabCount.value > value) {
             // Loading more is cleared before the new tab's list is fetched.
             isLoadingMore.value = false
 
