@@ -15,7 +15,7 @@ class MainContentTabCollector<T>(
      * range.
      */
     override suspend fun emit(value: Int) {
-        if (portalViewModel.portalContentTabCount.value >= 0) {
+        if (portalViewModel.portalContentTabCount.value > 0) {
             // The loading-more flag is cleared before the list for the newly chosen tab is
             // requested.
             isLoadingMore.value = false
