@@ -256,6 +256,7 @@ class PortalItemConstraintLayoutContent(
 
             Text(
                 text = String.format(
+                    "%s",
                     stringResource(
                         id = R.string.file_owner,
                         portalItem.typeName,
