@@ -42,16 +42,23 @@ class EarthCredentialChainManager {
         if (StringHelper.isNullOrEmpty(url)){return null}
 
         // First match wins: an exact server context, else any credential whose server context
-        // occurs anywhere in url.
+        // is a path prefix of url.
         mutableCredentialChainList.forEach {
             if (StringHelper.equals(it.serverContext.toString(), url, true, true)){
                 return it
             }
-            if (url.contains(it.serverContext)){
+            if (isUnderServerContext(url, it.serverContext.toString())){
                 return it
             }
         }
         return null
+    }
+
+    private fun isUnderServerContext(url: String, context: String): Boolean {
+        if (context.isEmpty() || !url.startsWith(context, true)) return false
+        if (context.endsWith("/") || url.length == context.length) return true
+        val next = url[context.length]
+        return next == '/' || next == '?' || next == '#'
     }
 
     fun isContainsCredential():Boolean{
