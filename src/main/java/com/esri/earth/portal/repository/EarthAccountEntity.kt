@@ -4,7 +4,7 @@ class EarthAccountEntity(var portalUrl:String="https://www.arcgis.com/",
                          var isNeedLogin:Boolean=false,
                          isCanSignOut:Boolean=true){
 
-    var isCanLogout:Boolean=true
+    var isCanLogout:Boolean=isCanSignOut
 
     override fun toString(): String {
         // Labels use sign-in wording, so isNeedLogin prints as isNeedSignIn.
