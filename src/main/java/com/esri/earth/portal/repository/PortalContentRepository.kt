@@ -178,7 +178,9 @@ class PortalContentRepository {
                 if(portalContentSearchEntity.dataType.isNullOrEmpty())  "\"Map Service\" OR \"Feature Service\" OR \"Image Service\" OR \"KML\" OR \"Scene Service\" OR \"Web Scene\" OR \"Mobile Scene Package\" OR \"Vector Tile Service\" OR \"Web Map\" OR \"3DTiles Service\"" 
                 else  portalContentSearchEntity.dataType})")
           }else{
-              mUrl.append("&q=(${portalContentSearchEntity.searchContent})(type:( ${portalContentSearchEntity.dataType}))")
+              mUrl.append("&q=(${portalContentSearchEntity.searchContent})(type:( ${
+                if(portalContentSearchEntity.dataType.isNullOrEmpty())  "\"Map Service\" OR \"Feature Service\" OR \"Image Service\" OR \"KML\" OR \"Scene Service\" OR \"Web Scene\" OR \"Mobile Scene Package\" OR \"Vector Tile Service\" OR \"Web Map\" OR \"3DTiles Service\""
+                else  portalContentSearchEntity.dataType}))")
           }
         // These extend q, so they must stay before sortField; time is joined with AND here, unlike
         // in getPortalQueryParameters.
