@@ -241,7 +241,7 @@ class PortalMangerRepository {
         }
         result.exceptionOrNull()?.let {
             // item already exists
-            val errorMsg = Objects.requireNonNull(it.cause)?.message
+            val errorMsg = it.cause?.message
             // Duplicate detection relies only on the cause message ending with this exact text;
             // any other failure reports ifExists false with a generic message.
             if( errorMsg?.endsWith("already exists.") == true){
