@@ -19,7 +19,7 @@ class HistoryPortalURLContainersTitleConstraint(
         ref.start.linkTo(ref.parent.start)
         ref.end.linkTo(ref.parent.end)
         ref.bottom.linkTo(ref.parent.bottom)
-        ref.height = Dimension.matchParent
+        ref.height = Dimension.fillToConstraints
     }
 
 }
