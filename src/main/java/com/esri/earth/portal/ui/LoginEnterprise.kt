@@ -92,8 +92,7 @@ fun LoginEnterprise(
     val errorURL = remember { mutableStateOf(false) }
     // History starts visible and is hidden only while an error is shown.
     val listItemHisState = remember { mutableStateOf(true) }
-    val state: TextFieldState = remember { EditPortalURLState() }
-    state.text = param.toString()
+    val state: TextFieldState = remember { EditPortalURLState().apply { text = param ?: "" } }
     // This is true while the long-press popup is open. Back and the return arrow check it first.
     val showDelPopInfo = remember { mutableStateOf(false) }
     val offsetX = remember { mutableStateOf(0) }
@@ -456,7 +455,7 @@ private fun HistoryItemContainer(
         modifier = Modifier
             .fillMaxWidth()
             .height(dimensionResource(id = R.dimen.dp_51))
-            .pointerInput(Unit) {
+            .pointerInput(url) {
                 detectTapGestures(
                     onLongPress = {
                         longEvent(it, url)
@@ -640,7 +639,7 @@ fun ConnectionEnterpriseEntrancePortalContainers(
                 .fillMaxWidth()
                 .zIndex(1f)
                 .constrainAs(ref = enterprise) {
-                    top.linkTo(public.top, margin = Dp16)
+                    top.linkTo(public.bottom, margin = Dp16)
                     centerHorizontallyTo(parent)
                 }
                 .clickable(
