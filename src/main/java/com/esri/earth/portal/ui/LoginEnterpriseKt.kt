@@ -38,9 +38,9 @@ fun HistoryItemContainer(
         modifier = Modifier
             .fillMaxWidth()
             .height(dimensionResource(id = R.dimen.dp_51))
-            .pointerInput(Unit) {
-                // Keyed on Unit, so this gesture detector starts once and is not restarted when
-                // the row recomposes.
+            .pointerInput(url, onItemClick, longEvent) {
+                // Keyed on the url and callbacks, so this gesture detector restarts when any of
+                // them changes.
                 detectTapGestures(
                     onLongPress = { offset: Offset -> longEvent(offset, url) },
                     onTap = { onItemClick(url) }
