@@ -342,6 +342,7 @@ class PortalContentViewModel : BaseViewModel() {
                     return@launch
                 }
                 if (queryPortal == null) {
+                    withContext(Dispatchers.Main) { isLoadingHolder.value = false }
                     return@launch
                 }
                 val data =
@@ -423,7 +424,7 @@ class PortalContentViewModel : BaseViewModel() {
         // current query.
         portalContentSearchEntity.startIndex =
             portalContentSearchEntity.startIndex + portalContentSearchEntity.pageLimit
-        viewModelScope.launch(Dispatchers.IO) {
+        job = viewModelScope.launch(Dispatchers.IO) {
             if (portalContentSearchEntity.groupTag == GroupTypeTab.LivingAtlas) {
                 requestLivingAtlas(portalContentSearchEntity, onResultMore)
                 return@launch
