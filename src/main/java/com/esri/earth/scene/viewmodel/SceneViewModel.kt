@@ -95,7 +95,7 @@ class SceneViewModel : BaseViewModel() {
                                     SceneTypeSource.MSPKScene
                                 SceneManager.instance.isDefaultScene.value = false
                                 LocatorManager.getInstance().reflashLocatorTask(arrayOf(mspk))
-                            } else if (mspk.loadStatus.value is LoadStatus.FailedToLoad) {
+                            } else {
                                 sceneEarthEntity.arcGISScene =
                                     SceneManager.instance.createArcGISScene()
                                 SceneManager.instance.isDefaultScene.value = true
@@ -108,9 +108,10 @@ class SceneViewModel : BaseViewModel() {
                                 SceneManager.instance.currentSceneTypeSource.value!!,
                                 true
                             ) {
-                                SceneManager.instance.currentSceneTypeSource.value =
-                                    SceneTypeSource.MSPKScene
-                                SceneManager.instance.isDefaultScene.value = false
+                                if (it) {
+                                    SceneManager.instance.isDefaultScene.value =
+                                        SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.DefaultScene
+                                }
                                 isSceneUseful.value = it
 
                                 // True is emitted whether or not the replacement succeeded.
@@ -123,6 +124,7 @@ class SceneViewModel : BaseViewModel() {
                             .loadScene(SceneViewManager.instance, null, viewModelScope) {
                                 isSceneUseful.value = it
                                 terrainViewModel.updateElevations()
+                                sceneLoadFlow.tryEmit(true)
                             }
                     }
                 } else if (StringHelper.equals("WebScene", sceneData.origin, true)) {
@@ -163,9 +165,10 @@ class SceneViewModel : BaseViewModel() {
                                         SceneManager.instance.currentSceneTypeSource.value!!,
                                         true
                                     ) {
-                                        SceneManager.instance.currentSceneTypeSource.value =
-                                            SceneTypeSource.WebScene
-                                        SceneManager.instance.isDefaultScene.value = false
+                                        if (it) {
+                                            SceneManager.instance.isDefaultScene.value =
+                                                SceneManager.instance.currentSceneTypeSource.value == SceneTypeSource.DefaultScene
+                                        }
 
                                         isSceneUseful.value = it
                                         sceneLoadFlow.tryEmit(it)
@@ -244,6 +247,13 @@ class SceneViewModel : BaseViewModel() {
                                 }
                             }
                         }
+                    } else {
+                        SceneManager.instance
+                            .loadScene(SceneViewManager.instance, null, viewModelScope) {
+                                isSceneUseful.value = it
+                                terrainViewModel.updateElevations()
+                                sceneLoadFlow.tryEmit(true)
+                            }
                     }
                 } else {
                     SceneManager.instance
