@@ -63,8 +63,10 @@ fun formatPortalUrl(inputUrl: String): String? {
 
     var portalUrl: String
     portalUrl = StringHelper.trimEnd(trimmedString, "/")
-    if (StringHelper.containsIgnoreCase(portalUrl, "/home")) {
-        portalUrl = portalUrl.substring(0, portalUrl.indexOf("/home", ignoreCase = true))
+    val schemeIndex = portalUrl.indexOf("://")
+    val homeIndex = portalUrl.indexOf("/home", if (schemeIndex >= 0) schemeIndex + 3 else 0, ignoreCase = true)
+    if (homeIndex >= 0) {
+        portalUrl = portalUrl.substring(0, homeIndex)
     }
 
     return portalUrl
