@@ -296,7 +296,7 @@ class GNSSViewModel : BaseViewModel() {
         else {
             null
         }
-        (model as HomePageViewModel).closePositioning()
+        (model as HomePageViewModel?)?.closePositioning()
 
         // reset() only launches its own coroutine and returns, so its teardown runs alongside the
         // steps below rather than strictly before them.
@@ -548,6 +548,7 @@ class GNSSViewModel : BaseViewModel() {
         // The loop blocks this coroutine, so neither getLocationDetails nor checkConnectStatus
         // returns while the device stays connected.
         if (currBtSocket != null && currBtSocket!!.isConnected) {
+            val socket = currBtSocket
             try {
                 val ism: InputStream = currBtSocket!!.inputStream
                 val bf = ByteArray(1024)
@@ -559,6 +560,10 @@ class GNSSViewModel : BaseViewModel() {
             }
             catch (e: Exception) {
                 e.printStackTrace()
+            }
+            // The link has ended; mark it disconnected unless a newer socket has replaced it.
+            if (currBtSocket === socket) {
+                selectedProviderStatus.value = ConnectStatus.DISCONNECTED
             }
         }
     }
