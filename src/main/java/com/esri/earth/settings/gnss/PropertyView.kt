@@ -42,7 +42,7 @@ fun PropertySettingsView(modifier: Modifier = Modifier, viewModel: GNSSViewModel
         // stripTrailingZeros plus toPlainString shows 2.0 as "2" and 10.0 as "10" rather than
         // "1E+1".
         mutableStateOf(
-            BigDecimal((viewModel.settingProvider.value as GNSSProviderDevice).getAntennaHeight()).stripTrailingZeros().toPlainString()
+            BigDecimal.valueOf((viewModel.settingProvider.value as GNSSProviderDevice).getAntennaHeight()).stripTrailingZeros().toPlainString()
         )
     }
     // Rebuilt on every recomposition with the selection collapsed at the end of the text, so the
