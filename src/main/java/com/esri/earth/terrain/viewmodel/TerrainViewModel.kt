@@ -57,7 +57,7 @@ class TerrainViewModel : BaseViewModel() {
                 //读取helperService中的elevation属性
                 val jsonObject = JSONObject(jsonStr!!)
                 val defaultElevationLayers =
-                    jsonObject.getJSONArray("defaultElevationLayers")
+                    jsonObject.optJSONArray("defaultElevationLayers")
                 // An empty layer list also falls back to the Terrain3D default.
                 if (defaultElevationLayers == null || defaultElevationLayers.length() == 0) {
                     val elevationSourceDefault =
