@@ -103,8 +103,8 @@ class HorizontalReorderItemContent(
             val isDeleteContent = rangeHeight && (pxToDp(newVal.toInt()) > leftEdge)
             if (isDeleteContent) {
                 deleteIndex.value = state.draggingItemIndex ?: -1
-                // Index 0 never sets isDeleted. A null dragging index becomes -1.
-                if (deleteIndex.value > 0) isDeleted.value = true
+                // A null dragging index becomes -1 and never sets isDeleted.
+                if (deleteIndex.value >= 0) isDeleted.value = true
             } else {
                 isDeleting.value = false
                 isDeleted.value = false
