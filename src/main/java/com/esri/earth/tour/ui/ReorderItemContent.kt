@@ -96,9 +96,9 @@ internal fun BoxScope.ReorderItemContent(
             ) > leftEdge
         ) {
             deleteIndex.value = state.draggingItemIndex ?: -1
-            // Only an index above 0 sets isDeleted. The first item is never marked, and a null
-            // dragging index (mapped to -1) is ignored.
-            if (deleteIndex.value > 0) {
+            // Only a valid index (0 or above) sets isDeleted. A null dragging index (mapped to -1)
+            // is ignored.
+            if (deleteIndex.value >= 0) {
                 isDeleted.value = true
             }
         } else {
