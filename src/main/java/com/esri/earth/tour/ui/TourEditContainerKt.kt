@@ -80,7 +80,7 @@ internal fun HorizontalReorderList(
         },
         onDragEnd = { startIndex, endIndex ->
             isDragging.value = false
-            if (isDeleted.value && deleteItemIndex > 0) {
+            if (isDeleted.value && deleteItemIndex >= 0) {
                 model.currentGraphicBean?.let { graphicBean ->
                     model.removeItem(graphicBean,deleteItemIndex)
                     deleteItemIndex = -1
@@ -197,7 +197,7 @@ internal fun HorizontalReorderList(
                             .onGloballyPositioned { layoutCoordinates ->
                                 // only the dragged item marks itself for deletion
                                 if (!dragging) return@onGloballyPositioned
-                                if (layoutCoordinates.positionInRoot().x in middleLeft.value..middleRight.value) {
+                                if (layoutCoordinates.positionInRoot().x / density in middleLeft.value..middleRight.value) {
                                     deleteItemIndex = index
                                     isDeleted.value = true
                                 } else {
