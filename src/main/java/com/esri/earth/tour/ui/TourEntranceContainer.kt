@@ -279,11 +279,13 @@ fun PickPlacemarkContainer(modifier: Modifier = Modifier) {
             )
         } as MyDrawingsViewModel
 
-    // Runs in the composable body, so the list is reloaded and every item is unticked each time
-    // this screen composes.
-    drawingVm.loadLocalDrawingPlacemarkTypeData(activity)
-    drawingVm.myDrawingsItemList.forEach {
-        it.selected.value = false
+    // Runs once when this screen enters composition, so the list is reloaded and every item is
+    // unticked each time the picker opens.
+    remember(drawingVm) {
+        drawingVm.loadLocalDrawingPlacemarkTypeData(activity)
+        drawingVm.myDrawingsItemList.forEach {
+            it.selected.value = false
+        }
     }
 
     // Back returns to wherever the picker was opened from. In add-item state that is the add
