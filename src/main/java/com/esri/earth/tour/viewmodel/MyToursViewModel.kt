@@ -578,10 +578,11 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                         }
                 }
             else if (entity.type == TourItemActionType.PlacemarkItemAction) {
-                // This records the placemark's visibility before the loop at the end of this
-                // method forces every action visible. clearAllGraphicsOverlay later restores each
+                // A hidden placemark records its visibility here. A shown one keeps the value
+                // cached when its action was created, because the loop at the end of this method
+                // forces every action visible. clearAllGraphicsOverlay later restores each
                 // placemark from this value.
-                entity.cacheVisibility = entity.kmlPlacemark?.isVisible == true
+                if (entity.kmlPlacemark?.isVisible == false) entity.cacheVisibility = false
                 entity.kmlPlacemark?.apply {
                     if (this.graphicType == KmlGraphicType.Point && this.geometry is Point) {
                         polyLine.addPoint(this.geometry as Point)
@@ -777,9 +778,8 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
     }
 
     fun removeItem(currentGraphicItem: GraphicBean, index: Int) {
-        // Index 0 is never removed, so a tour always keeps its first action. When the last
-        // removable action goes, the path and the extent are not refreshed.
-        if (index > 0) {
+        // When the last action goes, the path and the extent are not refreshed.
+        if (index >= 0) {
             if (index in 0 until currentGraphicItem.tourActionEntityList.size) {
                 currentGraphicItem.tourActionEntityList.getOrNull(index)?.let { entity ->
                     if (entity.type == TourItemActionType.PictureItemAction)
@@ -1006,6 +1006,7 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                                             action.captio.value = "" + actions.caption?.text
                                             action.viewCurrentTime = actions.viewCurrentTime
                                             action.flyToNextTime = actions.flyToNextTime
+                                            action.cacheVisibility = it.isVisible
                                         }.let { item ->
                                             multiPoint.add(it.geometry as Point)
                                             currentGraphic.tourActionEntityList.add(item)
