@@ -108,10 +108,9 @@ fun EditUploadFileTitlePopup() {
         MyTracksViewModel(activity = (mainViewModelThreadLocal.get() as MainViewModel).activity)
     ) as MyTracksViewModel
 
-    // The edit field takes the upload title only once, when this composable first enters
-    // composition, so later changes to uploadFileTitle don't reach the field until it is composed
-    // again.
-    val tempReportName = remember {
+    // The edit field takes the current upload title each time the edit popup is shown or hidden,
+    // so it always starts from the title of the track being uploaded.
+    val tempReportName = remember(viewModel.showEditUploadFileTitlePopup.value) {
         mutableStateOf(viewModel.uploadFileTitle.value)
     }
 
