@@ -607,13 +607,13 @@ object TrackHelper {
                 serializer.startTag(null, "Style")
                 serializer.attribute(null, "id", "arrowIcon$i")
                 serializer.startTag(null, "IconStyle")
-                serializer.startTag(null, "Icon")
                 serializer.startTag(null, "heading")
                 serializer.text("" + trackNodes[i].bearing)
                 serializer.endTag(null, "heading")
                 serializer.startTag(null, "scale")
                 serializer.text("0.75")
                 serializer.endTag(null, "scale")
+                serializer.startTag(null, "Icon")
                 serializer.startTag(null, "href")
                 // This href and the finish icon's href must equal the zip entry names that
                 // zipBitmap writes under "files/". If they differ, the icons do not resolve inside
@@ -708,6 +708,10 @@ object TrackHelper {
                     // KML coordinates are "longitude,latitude,altitude" tuples. The tuples are
                     // separated by whitespace, hence the trailing space.
                     serializer.text("" + node.longitude + "," + node.latitude + "," + node.altitude + " ")
+                    if (trackNodes.size == 1) {
+                        serializer.endTag(null, "coordinates")
+                        serializer.endTag(null, "LineString")
+                    }
 
                 } else if (i != trackNodes.size - 1 && trackNodes[i - 1].pointState == 1) {
                     serializer.endTag(null, "coordinates")
@@ -720,8 +724,6 @@ object TrackHelper {
                     serializer.text("" + node.longitude + "," + node.latitude + "," + node.altitude + " ")
 
                 } else if (i == trackNodes.size - 1) {
-                    serializer.endTag(null, "coordinates")
-                    serializer.startTag(null, "coordinates")
                     serializer.text("" + node.longitude + "," + node.latitude + "," + node.altitude + " ")
                     serializer.endTag(null, "coordinates")
                     serializer.endTag(null, "LineString")
