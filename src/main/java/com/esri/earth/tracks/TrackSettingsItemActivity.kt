@@ -490,9 +490,9 @@ class TrackSettingsItemActivity : BaseActivity() {
         defaultSelectedIndex: Int,
         listener: TrackSettingsItemViewModel.OnRadioButtonCheckedListener,
     ) {
-        // remember is not keyed, so the index from first composition is kept even when groupItem
-        // or defaultSelectedIndex change on a later recomposition.
-        val currentId = remember { mutableStateOf(defaultSelectedIndex) }
+        // remember is keyed on groupItem and defaultSelectedIndex, so the index starts again from
+        // the new default when either changes on a later recomposition.
+        val currentId = remember(groupItem, defaultSelectedIndex) { mutableStateOf(defaultSelectedIndex) }
         groupItem.itemList.forEachIndexed { index, item ->
             ConstraintLayout(
                 modifier = Modifier
