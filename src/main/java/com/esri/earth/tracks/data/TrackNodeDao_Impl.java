@@ -149,10 +149,10 @@ public final class TrackNodeDao_Impl implements TrackNodeDao {
   @Override
   @NonNull
   public List<TrackNode> getRouteNodes(@NonNull final String routeId) {
-    // The query has no ORDER BY, so callers must not rely on node order. A route with no nodes
+    // Nodes are returned in ascending nid order. A route with no nodes
     // yields an empty list.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final String _sql = "select * from tracknodes where route_id = ?";
+      final String _sql = "select * from tracknodes where route_id = ? order by nid asc";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
