@@ -29,7 +29,7 @@ class TrackDatabaseConnector(context: Context) {
        return trackRouteDao.allRoutesByDesc()
     }
 
-    suspend fun getRouteById(routeId: String): TrackRoute {
+    suspend fun getRouteById(routeId: String): TrackRoute? {
         return trackRouteDao.getRouteById(routeId)
     }
 

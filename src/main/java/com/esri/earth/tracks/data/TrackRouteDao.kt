@@ -26,8 +26,8 @@ interface TrackRouteDao {
     fun allRoutesByDesc(): List<TrackRoute>
 
     /**
-     * The result type is non-null, so callers get no null check when the id has no match.
+     * The result type is nullable, so callers must handle null when the id has no match.
      */
     @Query("SELECT * from trackroutes where route_id = :routeId")
-    fun getRouteById(routeId: String?): TrackRoute
+    fun getRouteById(routeId: String?): TrackRoute?
 }

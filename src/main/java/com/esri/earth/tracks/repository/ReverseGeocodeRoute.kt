@@ -8,7 +8,7 @@ import com.esri.toolkit.utils.StringHelper
 
 object ReverseGeocodeRoute {
     suspend fun run(routeId: String, node: TrackNode) {
-        val route = TrackDisplayRepository.trackDbConnector.getRouteById(routeId)
+        val route = TrackDisplayRepository.trackDbConnector.getRouteById(routeId) ?: return
         // A route that already has a location is used as is; otherwise its location is looked up
         // from the node's coordinates.
         if (StringHelper.isNotNullOrEmpty(route.routeLocation)) {
