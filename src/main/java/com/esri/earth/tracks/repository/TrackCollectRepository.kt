@@ -97,6 +97,7 @@ object TrackCollectRepository {
     private var pointCollection = MutablePointCollection(SpatialReference.wgs84())
     private var pointGraphic = Graphic()
     private var headlineGraphic = Graphic()
+    private val recentFootprints = mutableListOf<Graphic>()
     internal var orbitCameraController: OrbitGeoElementCameraController? = null
 
     /**
@@ -578,12 +579,13 @@ object TrackCollectRepository {
             }
         }
         // Shrinks the footprint two places back so only the two newest keep the size
-        // getMarkerSymbol gave them. For example, on the third print (pointIndex 2), graphic 0
-        // becomes 15 by 15. This indexes the overlay by pointIndex, so it relies on the overlay
-        // holding only these markers, in order, one per pointIndex.
-        if (pointIndex >= 2) {
+        // getMarkerSymbol gave them. For example, on the third print, the first print becomes 15
+        // by 15. The newest footprints are tracked apart from the overlay, so other graphics in
+        // it are left alone.
+        recentFootprints.add(markerGraphic)
+        if (recentFootprints.size > 2) {
             val preSymbol =
-                trackGraphicOverlay.graphics[pointIndex - 2].symbol as PictureMarkerSymbol
+                recentFootprints.removeAt(0).symbol as PictureMarkerSymbol
             preSymbol.width = 15F
             preSymbol.height = 15F
         }
