@@ -202,8 +202,9 @@ class DataMigrationManager_1_7 {
          */
         private fun moveDatabaseDir() {
             val oldDatabaseDirPath = EarthEnvironment_1_7.getDataDirPath() + "track_database"
-            FileHelper.copyFolder(oldDatabaseDirPath, EarthEnvironment_1_7.getDatabaseDirPath())
-            FileHelper.deleteFile(oldDatabaseDirPath)
+            if (FileHelper.copyFolder(oldDatabaseDirPath, EarthEnvironment_1_7.getDatabaseDirPath())) {
+                FileHelper.deleteFile(oldDatabaseDirPath)
+            }
         }
 
         /**
@@ -240,8 +241,8 @@ class DataMigrationManager_1_7 {
             //拷贝老版本 placemarks 目录下的 tours.json 到新目录的 tours 目录
             val tourAssociatePath =
                 EarthEnvironment_1_7.getPlacemarksDirPath() + File.separator + "tours.json"
-            // tours.json from placemarks is copied into the tours folder as doc.json, and then the
-            // original is deleted.
+            // tours.json from placemarks is copied into the tours folder as doc.json, and the
+            // original is deleted only when the copy has the same size.
             val traceAssociateFile = File(tourAssociatePath)
             //修改名称
             FileHelper.copyFile(
@@ -249,7 +250,9 @@ class DataMigrationManager_1_7 {
                 EarthEnvironment_1_7.getToursDirPath() + File.separator + "doc.json"
             )
             //删除老版本的文件
-            traceAssociateFile.delete()
+            if (File(EarthEnvironment_1_7.getToursDirPath(), "doc.json").length() == traceAssociateFile.length()) {
+                traceAssociateFile.delete()
+            }
             File(EarthEnvironment_1_7.getToursDirPath(), "tours.json").renameTo(
                 File(
                     EarthEnvironment_1_7.getToursDirPath(),
@@ -259,8 +262,9 @@ class DataMigrationManager_1_7 {
 
             //将老版本的图片路径拷贝到新目录的 tours 目录下的 photos 目录
             val photosPath = EarthEnvironment_1_7.getWorkspaceDirPath() + File.separator + "photos"
-            FileHelper.copyFolder(photosPath, EarthEnvironment_1_7.getToursPhotoDirPath())
-            FileHelper.deleteFile(photosPath)
+            if (FileHelper.copyFolder(photosPath, EarthEnvironment_1_7.getToursPhotoDirPath())) {
+                FileHelper.deleteFile(photosPath)
+            }
         }
 
         /**
