@@ -28,12 +28,13 @@ class JsonIOUtils_1_2 {
             // is then an empty string.
             val file = File(filePath)
             var inputStream = FileInputStream(file)
+            val inputReader = InputStreamReader(inputStream, "UTF-8")
             var i = -1
-            // Each byte is appended as one char with no charset decoding, unlike
-            // ReadJSONStringFromWorkSpace, which decodes UTF-8.
-            while (inputStream.read().also { i = it } != -1) {
+            // Characters are decoded as UTF-8, like ReadJSONStringFromWorkSpace.
+            while (inputReader.read().also { i = it } != -1) {
                 json.append(i.toChar())
             }
+            inputReader.close()
             inputStream.close()
 
         } catch (e: Exception) {
