@@ -27,12 +27,13 @@ class JsonIOUtils_1_7 {
             // string is returned.
             val file = File(filePath)
             var inputStream = FileInputStream(file)
+            val inputReader = InputStreamReader(inputStream, "UTF-8")
             var i = -1
-            // Each byte becomes one char with no charset decoding, unlike
-            // ReadJSONStringFromWorkSpace, which decodes UTF-8.
-            while (inputStream.read().also { i = it } != -1) {
+            // Characters are decoded as UTF-8, as in ReadJSONStringFromWorkSpace.
+            while (inputReader.read().also { i = it } != -1) {
                 json.append(i.toChar())
             }
+            inputReader.close()
             inputStream.close()
         } catch (e: Exception) {
             // Errors are printed and swallowed. The result holds whatever was read before the
