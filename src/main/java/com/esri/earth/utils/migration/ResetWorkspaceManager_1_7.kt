@@ -178,11 +178,11 @@ object ResetWorkspaceManager_1_7 {
         if (StringHelper.isNotNullOrEmpty(json)) {
             val tourBean = gson.fromJson(json, TourBean::class.java!!)
             if (tourBean != null) {
-                val oldVersionString = tourBean.version!!
+                val oldVersionString = tourBean.version
                 if (checkLastRequestCode(oldVersionString)) {
                     tourBean.version = "1.2.0"
                     val tours = tourBean.tours
-                    for (i in tours!!.indices) {
+                    for (i in tours.orEmpty().indices) {
                         val frames1 = tours!![i].frames
                         for (j in frames1!!.indices) {
                             val imagePath = frames1!![j].imagePath
