@@ -121,11 +121,16 @@ class MyTracksViewModel(activity: Context) : BaseViewModel() {
                 val bBoxMinX = centerX - (centerX - minX) * bboxWExt
                 val bBoxMaxX = centerX + (maxX - centerX) * bboxWExt
 
-                // One scale, taken from the width, is used for both axes so the route keeps its
-                // shape. A width of 240 px over 12 map units gives 20 px per unit.
-                val scale = thumbWidth.toDouble() / (bBoxMaxX - bBoxMinX) // x: screen pixel width / map width
                 val bBoxMinY = centerY - (centerY - minY) * bboxWExt
                 val bBoxMaxY = centerY + (maxY - centerY) * bboxWExt
+
+                // One scale, the smaller of the width and height ratios, is used for both axes so
+                // the route keeps its shape and fits. A width of 240 px over 12 map units gives
+                // 20 px per unit.
+                val scale = minOf(
+                    thumbWidth.toDouble() / (bBoxMaxX - bBoxMinX), // x: screen pixel width / map width
+                    thumbHeight.toDouble() / (bBoxMaxY - bBoxMinY) // y: screen pixel height / map height
+                )
 
                 // Locale.US keeps the decimal point in %f, since a comma would break the bbox
                 // list. Both spatial references are 4326 because the points are longitude and
