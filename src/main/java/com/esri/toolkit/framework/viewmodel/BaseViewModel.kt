@@ -22,7 +22,7 @@ abstract class BaseViewModel : ViewModel(), IBaseLifecycle, ViewModelStoreOwner 
 
     override val viewModelStore: ViewModelStore
         get() {
-            return mViewModelStore ?: ViewModelStore()
+            return mViewModelStore ?: ViewModelStore().also { mViewModelStore = it }
         }
 
     override fun onCreate() {}
@@ -36,6 +36,11 @@ abstract class BaseViewModel : ViewModel(), IBaseLifecycle, ViewModelStoreOwner 
     override fun onStop() {}
 
     override fun onDestroy() {}
+
+    override fun onCleared() {
+        mViewModelStore?.clear()
+        super.onCleared()
+    }
 
     /**
      * Called for any lifecycle event; stores the owner as lifecycleOwner.
