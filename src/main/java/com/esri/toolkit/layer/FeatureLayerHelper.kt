@@ -40,9 +40,11 @@ private const val MAX_FEATURES = 1000
                     queryParameters.resultOffset = fullFeatureList.count()
                     val featureList =
                         queryFeaturesListAsync(featureTable, queryParameters, queryFieldsType)
-                    featureList?.let{ fullFeatureList.addAll(it)}
+                    if (featureList.isNullOrEmpty()) break
+                    fullFeatureList.addAll(featureList)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    break
                 }
             }
             fullFeatureList
