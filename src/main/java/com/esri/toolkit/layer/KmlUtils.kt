@@ -42,12 +42,12 @@ internal object KmlUtils {
     fun GetKmlAltitudeMode(kmlLayer: KmlLayer): KmlAltitudeMode {
         val dataset = kmlLayer.dataset
         // Only the first root node is examined.
-        val rootNode = if (dataset != null && dataset.rootNodes != null) dataset.rootNodes[0] else null
+        val rootNode = if (dataset != null && dataset.rootNodes != null) dataset.rootNodes.firstOrNull() else null
 
         return if (rootNode is KmlPlacemark) {
             // Only a placemark root uses its viewpoint's altitude mode. Any other root type gives
             // RelativeToGround.
-            rootNode.viewpoint?.altitudeMode!!
+            rootNode.viewpoint?.altitudeMode ?: KmlAltitudeMode.RelativeToGround
         } else {
             KmlAltitudeMode.RelativeToGround
         }
