@@ -211,7 +211,12 @@ object BitmapHelper {
                     retHeight = height
                 }
             } else {
-                retWidth = retHeight * ratio
+                val width = retHeight * ratio
+                if (width > retWidth) {
+                    retHeight = retWidth / ratio
+                } else {
+                    retWidth = width
+                }
             }
         } else if (!(ratio >= 1.0)) {
             // A 3000x4000 image (ratio 0.75) in the 756x576 box keeps the full height: 432x576.
