@@ -251,16 +251,14 @@ object CoordinatesHelper {
         // original text, so it is case-sensitive.
         val des = coordinateString.uppercase()
         var sourceString = coordinateString
-        sourceString = if (des.contains(context.getString(R.string.CoordinateXYExtentionOfEastStr)))
-            coordinateString.replace(context.getString(R.string.CoordinateXYExtentionOfEastStr), XY_EXT_E)
-        else if (des.contains(context.getString(R.string.CoordinateXYExtentionOfNorthStr)))
-            coordinateString.replace(context.getString(R.string.CoordinateXYExtentionOfNorthStr), XY_EXT_N)
-        else if (des.contains(context.getString(R.string.CoordinateXYExtentionOfSouthStr)))
-            coordinateString.replace(context.getString(R.string.CoordinateXYExtentionOfSouthStr), XY_EXT_S)
-        else if (des.contains(context.getString(R.string.CoordinateXYExtentionOfWestStr)))
-            coordinateString.replace(context.getString(R.string.CoordinateXYExtentionOfWestStr), XY_EXT_W)
-        else
-            sourceString
+        if (des.contains(context.getString(R.string.CoordinateXYExtentionOfEastStr)))
+            sourceString = sourceString.replace(context.getString(R.string.CoordinateXYExtentionOfEastStr), XY_EXT_E)
+        if (des.contains(context.getString(R.string.CoordinateXYExtentionOfNorthStr)))
+            sourceString = sourceString.replace(context.getString(R.string.CoordinateXYExtentionOfNorthStr), XY_EXT_N)
+        if (des.contains(context.getString(R.string.CoordinateXYExtentionOfSouthStr)))
+            sourceString = sourceString.replace(context.getString(R.string.CoordinateXYExtentionOfSouthStr), XY_EXT_S)
+        if (des.contains(context.getString(R.string.CoordinateXYExtentionOfWestStr)))
+            sourceString = sourceString.replace(context.getString(R.string.CoordinateXYExtentionOfWestStr), XY_EXT_W)
 
         // The unit suffixes are always replaced, whether or not a direction was found.
         sourceString = sourceString.replace(context.getString(R.string.CoordinateUtm_MeterExtentionOfEastStr), UTM_EXT_OF_M_E)
@@ -273,16 +271,17 @@ object CoordinatesHelper {
     {//"38°00′00N 22°00′01E"
         var sourceString = coordinateString
         val des = coordinateString.uppercase()
-        if (des.contains(XY_EXT_E))
+        val isGrid = IsUTM(coordinateString).isUseful || IsMGRS(coordinateString).isUseful
+        if (!isGrid && des.contains(XY_EXT_E))
             sourceString = sourceString.replace(XY_EXT_E, context.getString(R.string.CoordinateXYExtentionOfEastStr))
 
-        if (des.contains(XY_EXT_N))
+        if (!isGrid && des.contains(XY_EXT_N))
             sourceString = sourceString.replace(XY_EXT_N, context.getString(R.string.CoordinateXYExtentionOfNorthStr))
 
-        if (des.contains(XY_EXT_S))
+        if (!isGrid && des.contains(XY_EXT_S))
             sourceString = sourceString.replace(XY_EXT_S, context.getString(R.string.CoordinateXYExtentionOfSouthStr))
 
-        if (des.contains(XY_EXT_W))
+        if (!isGrid && des.contains(XY_EXT_W))
             sourceString = sourceString.replace(XY_EXT_W, context.getString(R.string.CoordinateXYExtentionOfWestStr))
 
         sourceString = sourceString.replace(UTM_EXT_OF_M_E, context.getString(R.string.CoordinateUtm_MeterExtentionOfEastStr))
@@ -611,7 +610,7 @@ object CoordinatesHelper {
         val ss = rs.replace("\\+".toRegex(), "")
         // Direction letters match only in upper case, because the pattern has no case-insensitive
         // flag. matches() requires the whole string to fit. Plus signs were removed just above.
-        val pattern = Pattern.compile("^\\s*(?<part1>-?\\d+(?:.|,)?\\d*)(?<D1>E|W|N|S)?(?:\\s+)(?<part2>-?\\d+(?:.|,)?\\d*)(?<D2>E|W|N|S)?")
+        val pattern = Pattern.compile("^\\s*(?<part1>-?\\d+(?:\\.|,)?\\d*)(?<D1>E|W|N|S)?(?:\\s+)(?<part2>-?\\d+(?:\\.|,)?\\d*)(?<D2>E|W|N|S)?")
         val match = pattern.matcher(ss)
         if (match != null && match.matches()) {
             val p1s = match.group(1)
