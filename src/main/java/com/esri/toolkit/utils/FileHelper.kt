@@ -236,9 +236,9 @@ object FileHelper {
         return if (StringHelper.isNotNullOrEmpty(path)) {
             val dotIndex = path.lastIndexOf('/')
             val dotIndex2 = path.lastIndexOf('.')
-            // This needs a slash after index 0 and a dot. "/dir/photo.png" gives "photo", but a
-            // bare "photo.png" gives "".
-            if (dotIndex > 0 && dotIndex2 > 0) {
+            // This needs a slash after index 0 and a dot after that slash. "/dir/photo.png" gives
+            // "photo", but a bare "photo.png" gives "".
+            if (dotIndex > 0 && dotIndex2 > dotIndex) {
                 path.substring(dotIndex + 1, dotIndex2)
             } else {
                 ""
@@ -342,7 +342,9 @@ object FileHelper {
                         return false
                     }
                 } else if (temp.exists() && temp.isFile && temp.canRead()) {
-                    copyFile(temp.absolutePath, newPath + File.separator + temp.name)
+                    if (copyFile(temp.absolutePath, newPath + File.separator + temp.name) == false) {
+                        return false
+                    }
                 }
             }
             true
