@@ -60,7 +60,7 @@ object PermissionManager {
     fun request(requestPermissionCallback: RequestPermissionCallback? = null) {
         grantedList.clear()
         deniedList.clear()
-        requestPermissionLauncher = activity?.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+        requestPermissionLauncher = activity?.activityResultRegistry?.register("PermissionManager#request", ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             postForResult { // 在主线程处理回调
                 for (permission in permissions) {
                     if (permission.value) {
