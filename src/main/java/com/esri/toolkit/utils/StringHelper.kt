@@ -136,7 +136,7 @@ class StringHelper {
         }
         fun IsCommaNumericStyle():Boolean{
             try{
-                return  "1,1".toDouble()==1.1
+                return  NumberFormat.getInstance(Locale.getDefault()).parse("1,1").toDouble()==1.1
             } catch (ex:Exception){
             }
             return false
@@ -418,7 +418,7 @@ class StringHelper {
                 // 如果需要过滤空格的情况
                 if (filterWhitespace) {
                     val t1CharArray = str1.toCharArray()
-                    val t2CharArray = str2!!.toCharArray()
+                    val t2CharArray = (str2 ?: return false).toCharArray()
                     val str1t=t1CharArray.filter { ! it.isWhitespace() }.joinToString(separator = "")
                     val str2t=t2CharArray.filter { ! it.isWhitespace() }.joinToString(separator = "")
 
@@ -492,6 +492,10 @@ class StringHelper {
                                     inUnicode = false
                                     hadSlash = false
                                 } catch (e:NumberFormatException) {
+                                    out.write("\\u$unicode")
+                                    unicode.setLength(0)
+                                    inUnicode = false
+                                    hadSlash = false
                                 }
 
                             }
