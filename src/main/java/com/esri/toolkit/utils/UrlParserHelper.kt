@@ -151,10 +151,13 @@ object UrlParserHelper {
                     sel
                 )
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                uri = Uri.parse("content://downloads/public_downloads")
-                // The numeric document ID becomes the row ID appended to the public downloads URI.
-                uri = ContentUris.withAppendedId(uri, java.lang.Long.valueOf(docId)!!)
-                imagePath = getImagePath(context, uri, null)
+                val rowId = docId?.toLongOrNull()
+                if (rowId != null) {
+                    uri = Uri.parse("content://downloads/public_downloads")
+                    // The numeric document ID becomes the row ID appended to the public downloads URI.
+                    uri = ContentUris.withAppendedId(uri, rowId)
+                    imagePath = getImagePath(context, uri, null)
+                }
             }
         } else {
             if ("content".equals(uri!!.scheme, ignoreCase = true)) {
@@ -173,7 +176,8 @@ object UrlParserHelper {
         val cursor = context.contentResolver.query(uri!!, null, selection, null, null)
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                val dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
+                if (dataIndex >= 0) path = cursor.getString(dataIndex)
             }
             cursor.close()
         }
