@@ -71,10 +71,11 @@ open class EarthGeometryEditor(private val context: Context, private val sceneVi
     }
 
     /**
-     * undoList must not be empty: removeAt(-1) throws. With three snapshots, two remain and
+     * Does nothing and returns false when undoList is empty. With three snapshots, two remain and
      * geometry becomes the second.
      */
     override fun undo(): Boolean {
+        if (undoList.isEmpty()) return false
         undoList.removeAt(undoList.lastIndex)
         if(undoList.size != 0) {
             this.geometry = undoList.last()

@@ -82,7 +82,7 @@ open class EarthMultipartEditor(context: Context, sceneView: SceneView):
         if(vertexPointCollection.size==0) {
             sketchGraphicsOverlay.graphics.clear()
         }
-        // Base undo also pops undoList, so that list must not be empty either.
+        // Base undo also pops undoList, and does nothing more when that list is empty.
         return super.undo()
     }
     override fun stop(): Boolean {
