@@ -114,6 +114,11 @@ class EarthPolygonEditor(context: Context, sceneView: SceneView) :
       addVertex(point)
     }
 
+    // With three or more vertices left, the polygon is rebuilt from the remaining vertices.
+    if (vertexPointCollection.size >= 3) {
+      this.geometry = Polygon(vertexPointCollection)
+    }
+
     // Always reports false, whatever the base undo did.
     return false
   }
