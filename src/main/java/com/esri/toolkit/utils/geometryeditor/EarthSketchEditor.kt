@@ -144,15 +144,15 @@ class EarthSketchEditor private constructor(context: Context, sceneView: SceneVi
   }
 
   /**
-   * Double-checked locking. Only the first call's context and sceneView are used; later arguments
-   * are ignored.
+   * Double-checked locking. A new instance is created when the sceneView differs from the one the
+   * current instance holds; a new context alone keeps the shared instance.
    */
   companion object {
     private var instance: EarthSketchEditor? = null
     fun getInstance(context: Context, sceneView: SceneView): EarthSketchEditor {
-      if (instance == null) {
+      if (instance?.sceneView !== sceneView) {
         synchronized(this) {
-          if (instance == null) {
+          if (instance?.sceneView !== sceneView) {
             instance = EarthSketchEditor(context, sceneView)
           }
         }
