@@ -33,6 +33,11 @@ class MyOrientationListener(private val context: Context) : SensorEventListener 
         }
     }
 
+    fun stop() {
+        val manager = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager ?: return
+        manager.unregisterListener(this)
+    }
+
     fun setOnOrientationChangeListener(listener: OnOrientationChangeListener) {
         onOrientationChangeListener = listener
     }
