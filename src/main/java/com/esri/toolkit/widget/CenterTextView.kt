@@ -22,8 +22,8 @@ class CenterTextView : androidx.appcompat.widget.AppCompatTextView {
 
 
     /**
-     * Text, size and color are captured only here, when the size changes; the layout must exist
-     * before the first draw.
+     * Text, size and color are captured here when the size changes, and again before drawing if
+     * they differ; the layout must exist before the first draw.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -51,6 +51,8 @@ class CenterTextView : androidx.appcompat.widget.AppCompatTextView {
      * the full view width.
      */
     override fun onDraw(canvas: Canvas) {
+        if (mStaticLayout!!.text != text || mTextPaint!!.color != currentTextColor ||
+            mTextPaint!!.textSize != textSize) initView()
         mStaticLayout!!.draw(canvas)
     }
 }
