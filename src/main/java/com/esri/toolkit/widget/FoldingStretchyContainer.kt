@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
@@ -45,7 +46,7 @@ fun FoldingStretchyContainer(
     itemHeight: Dp = 300.dp,
     numOfFolds: Int = 10,
     animationDuration: Int = 1500,
-    colors: List<Color> = listOf(Color(R.color.main_background), Color(R.color.main_bg_50)),
+    colors: List<Color> = listOf(colorResource(R.color.main_background), colorResource(R.color.main_bg_50)),
     content: @Composable () -> Unit,
 ) {
 
