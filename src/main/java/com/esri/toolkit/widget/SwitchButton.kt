@@ -9,6 +9,7 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
@@ -55,6 +56,7 @@ fun ExpandableSwitchButton(
     // Seeded from isCheck on first composition only; later isCheck values do not reset it, so only
     // taps change it.
     val isChecking = remember { mutableStateOf(isCheck) }
+    val currentOnCheckedChange = rememberUpdatedState(onCheckedChange)
     val offDelta = dimensionResource(id = R.dimen.dp_2)
     // Leaves an offDelta gap around the thumb, e.g. height 24dp and offDelta 2dp give a 10dp
     // radius.
@@ -78,7 +80,7 @@ fun ExpandableSwitchButton(
             detectTapGestures(
                 onTap = {
                     isChecking.value = !isChecking.value
-                    onCheckedChange(isChecking.value)
+                    currentOnCheckedChange.value(isChecking.value)
                 }
             )
         }, onDraw = {
