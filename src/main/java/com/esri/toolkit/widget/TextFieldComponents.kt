@@ -64,19 +64,26 @@ fun EarthOutlinedTextField(
     )
 ) {
 
-    // The value is rebuilt from inputString on every recomposition, with the selection collapsed
-    // to the end. The caret therefore returns to the end after each change, and the shown text
-    // only updates if the caller passes the new string back as inputString from onValueChange.
-    var textFieldValue = TextFieldValue(
-        text = inputString,
-        selection = TextRange(
-            start = inputString.length,
-            end = inputString.length
+    // The text always comes from inputString, while the selection is remembered across
+    // recompositions and starts collapsed at the end; a text the caller sets by itself puts the
+    // caret at its end. The shown text only updates if the caller passes the new string back as
+    // inputString from onValueChange.
+    val textFieldValueState = remember {
+        mutableStateOf(
+            TextFieldValue(
+                text = inputString,
+                selection = TextRange(
+                    start = inputString.length,
+                    end = inputString.length
+                )
+            )
         )
-    )
+    }
+    var textFieldValue = textFieldValueState.value.takeIf { it.text == inputString }
+        ?: TextFieldValue(text = inputString, selection = TextRange(inputString.length))
 
-    // Each edit is reported as plain text with the caret moved to its end; a selection the user
-    // makes is not kept. The dimension numbers are reused as sp, so a 14 dp resource gives 14 sp
+    // Each edit is reported as plain text, and the caret position and selection the user makes
+    // are kept. The dimension numbers are reused as sp, so a 14 dp resource gives 14 sp
     // text that also follows the user's font scale. The border is applied before the background,
     // so it draws over the filled background, and the clip shares its corner radius so the fill
     // does not show past the rounded border. The gradient uses two identical colors, so the cursor
@@ -85,13 +92,7 @@ fun EarthOutlinedTextField(
     BasicTextField(
         value = textFieldValue,
         onValueChange = {
-            textFieldValue = TextFieldValue(
-                text = it.text,
-                selection = TextRange(
-                    start = it.text.length,
-                    end = it.text.length
-                )
-            )
+            textFieldValueState.value = it
             onValueChange(it.text)
         },
         modifier = modifier
