@@ -53,9 +53,9 @@ open class BaseWebView : WebView {
     }
 
     /**
-     * The caller's headers are not merged; only headerMap is sent.
+     * The caller's headers are merged with headerMap; the caller's values take precedence.
      */
     override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
-        super.loadUrl(url, headerMap)
+        super.loadUrl(url, headerMap + additionalHttpHeaders)
     }
 }
