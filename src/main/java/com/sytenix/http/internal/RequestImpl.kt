@@ -58,9 +58,10 @@ internal class RequestImpl(
             request?.okHttpRequest?.newBuilder()
                 ?: OkHttpRequest.Builder()
 
-        // The stored URL has no query, so copied parameters are added back once in build() and not
-        // twice.
-        private var url: String? = request?.url
+        // The stored URL has no query unless the copied body is a form, whose parameters come from
+        // the body, so copied parameters are added back once in build() and not twice.
+        private var url: String? =
+            request?.okHttpRequest?.takeIf { it.body is FormBody }?.url?.toString() ?: request?.url
         private var method: Method = request?.method ?: Method.Get
         private val parameters = request?.parameters?.toMutableList() ?: mutableListOf()
         private var postRequestBody = request?.okHttpRequest?.body
@@ -208,7 +209,7 @@ internal class RequestImpl(
                     // form. Copied requests already hold those form fields in parameters.
                     // Multipart and raw bodies are sent as set, and parameters do not go into
                     // them.
-                    if ((postRequestBody == null || postRequestBody is FormBody) && parameters.isNotEmpty()) {
+                    if (postRequestBody is FormBody || (postRequestBody == null && parameters.isNotEmpty())) {
                         post(parameters)
                         okHttpRequestBuilder.post(postRequestBody as FormBody)
                     } else if (postRequestBody is MultipartBody) {
