@@ -270,9 +270,8 @@ class FileDownloadTask internal constructor(
      * @return [Result.success] if the download completed successfully, or [Result.failure] if it failed.
      */
     public suspend fun result(): Result<Unit> = runCatching {
-        // This completes on the first emission taken while the current status is Succeeded or
-        // Failed.
-        val finalStatus = status.first { status.value.isCompleted() }
+        // This completes on the first emitted status that is Succeeded or Failed.
+        val finalStatus = status.first { it.isCompleted() }
         // Throwing inside `runCatching` turns the stored error into the returned failure.
         if (finalStatus is Status.Failed) throw finalStatus.error
     }.onFailure { if (it is CancellationException) throw it }
