@@ -9,7 +9,7 @@ import java.time.Instant
 /**
  * A description of an iBeacon taken from a scan provided by BeaconScanner.
  */
-internal class BeaconInfo internal constructor(internal val coreBeaconInfo: CoreBeaconInfo) {
+class BeaconInfo internal constructor(internal val coreBeaconInfo: CoreBeaconInfo) {
 
     /**
      * Filled on first read of the matching property, then reused for the life of this object.
