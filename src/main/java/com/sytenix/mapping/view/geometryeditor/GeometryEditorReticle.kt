@@ -22,7 +22,7 @@ public class GeometryEditorReticle internal constructor(
     public constructor() : this(CoreGeometryEditorReticle())
 
     /**
-     * Holds the drawable built on the first read of image. Neither setImage overload resets it.
+     * Holds the drawable built on the first read of image. Both setImage overloads reset it.
      */
     private var _image: BitmapDrawable? = null
 
@@ -33,8 +33,8 @@ public class GeometryEditorReticle internal constructor(
      */
     public val image: BitmapDrawable
         get() {
-            // The core image is converted to a drawable only on the first read. Later reads return
-            // that same drawable without asking the core object again.
+            // The core image is converted to a drawable on the first read after creation or setImage.
+            // Later reads return that same drawable without asking the core object again.
             if (_image == null) {
                 val coreImage = coreGeometryEditorReticle.image
                 _image = coreImage.getBitmapDrawable()
@@ -48,6 +48,7 @@ public class GeometryEditorReticle internal constructor(
     public fun setImage(image: BitmapDrawable) {
         // Sets no size, so width and height stay undefined and read back as null.
         coreGeometryEditorReticle.setImage(image.getCoreImage())
+        _image = null
     }
 
     /**
@@ -57,6 +58,7 @@ public class GeometryEditorReticle internal constructor(
         // Passing a width or height of 0 reads back as null from width or height, the same as not
         // setting a size.
         coreGeometryEditorReticle.setImageWithSize(image.getCoreImage(), width, height)
+        _image = null
     }
 
     /**
