@@ -31,6 +31,7 @@ import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -233,51 +234,50 @@ private fun NavigationDrawer(controller: NavController) {
             EarthHomeContentSingletons.lambda2(this)
         }
 
-        // Each panel below closes the drawer whenever it is shown. The launch runs from
-        // composition, so it repeats on every recomposition while the flag is true.
+        // Each panel below closes the drawer once when it is shown.
         if (mainViewModel.geoSearchVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             GeoSearch()
         }
 
         if (mainViewModel.trackCollectVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             TrackCollect()
         }
 
         if (mainViewModel.trackDisplayVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             TrackDisplay()
         }
 
         if (mainViewModel.measureLocationVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             Measure(mainViewModel.measureType)
         }
         if (mainViewModel.undergroundVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             UndergroundNavigation()
         }
 
         if (mainViewModel.guidGestureDragVisitableStage.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             GuidDragingContainers()
         }
 
         if (mainViewModel.timeSliderVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             // timeSliderLayer must be set before timeSliderVisible becomes true, or the !! throws.
@@ -286,35 +286,35 @@ private fun NavigationDrawer(controller: NavController) {
         }
 
         if (mainViewModel.timeSliderMiniVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             TimeSliderMini(mainViewModel.timeSliderLayer!!)
         }
 
         if (mainViewModel.bookmarkVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             Bookmark()
         }
 
         if (mainViewModel.legendVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             LegendView()
         }
 
         if (mainViewModel.kmlSubLayerVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             BottomSheetSubLayerContainers()
         }
 
         if (mainViewModel.threeDModelVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             ThreeDModelView()
@@ -330,7 +330,7 @@ private fun NavigationDrawer(controller: NavController) {
         }
 
         if (mainViewModel.tourEditVisibleStage.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             // The drawer still closes when myToursViewModel is null, but no editor is shown.
@@ -375,7 +375,7 @@ private fun NavigationDrawer(controller: NavController) {
         }
 
         if (mainViewModel.drawPointVisible.value) {
-            scope.launch {
+            LaunchedEffect(Unit) {
                 drawerState.close()
             }
             Drawings()
