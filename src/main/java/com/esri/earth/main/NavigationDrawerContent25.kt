@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.main.viewmodel.MainViewModel
 import com.esri.earth.tour.ui.TourEntranceContainer
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ internal class NavigationDrawerContent25(
     @Composable
     fun AnimatedVisibilityScope.Content() {
         // close suspends, so it is launched; the entrance composes without waiting for it.
-        scope.launch { drawerState.close() }
+        LaunchedEffect(Unit) { drawerState.close() }
         // If either is null, nothing is cleared and the entrance still shows.
         mainViewModel.myToursViewModel?.selectPlacemarkList?.clear()
         TourEntranceContainer()
