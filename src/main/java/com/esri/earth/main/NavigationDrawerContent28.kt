@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.AddTourItemContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ internal class NavigationDrawerContent28(
     fun AnimatedVisibilityScope.Content() {
         // close suspends, so it is launched; the container composes without waiting for the
         // drawer.
-        scope.launch { drawerState.close() }
+        LaunchedEffect(Unit) { drawerState.close() }
         AddTourItemContainer()
     }
 }
