@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.AddTourItemContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,8 +16,8 @@ fun AnimatedVisibilityScope.NavigationDrawerTourItem(
     scope: CoroutineScope,
     drawerState: DrawerState,
 ) {
-    // Close the drawer whenever this content is composed
-    scope.launch {
+    // Close the drawer when this content is composed
+    LaunchedEffect(Unit) {
         // close() suspends for its animation, so it needs a launched coroutine.
         drawerState.close()
     }
