@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.main.viewmodel.MainViewModel
 import com.esri.earth.tour.ui.TourEntranceContainer
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +16,7 @@ class TourEntranceContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        scope.launch { drawerState.close() }
+        LaunchedEffect(Unit) { drawerState.close() }
         // Clears the placemark selection every time this composes; skipped without error when
         // myToursViewModel or its list is null.
         mainViewModel.myToursViewModel?.selectPlacemarkList?.clear()
