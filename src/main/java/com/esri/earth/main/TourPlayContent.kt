@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.TourPlay
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,9 +14,8 @@ class TourPlayContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        // Fires on each recomposition; the drawer closes asynchronously while TourPlay is
-        // composed.
-        scope.launch { drawerState.close() }
+        // The drawer closes once, while TourPlay is composed.
+        LaunchedEffect(Unit) { drawerState.close() }
         TourPlay()
     }
 }
