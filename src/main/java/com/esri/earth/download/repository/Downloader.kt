@@ -117,15 +117,11 @@ open class Downloader(val downloadBean: DownloadBean) {
                 }
 
                 if (result.isSuccess) {
-                    // A successful result whose last progress update did not reach the total
-                    // changes no status and calls no listener.
-                    if (ondownload.get()) {
-                        downloadBean.downloadStatus = DownloadTaskStatus.Completed
-                        // The flag is reset so a later download() on this instance starts from
-                        // false.
-                        ondownload.set(false)
-                        statusListener?.onSuccess(downloadBean)
-                    }
+                    downloadBean.downloadStatus = DownloadTaskStatus.Completed
+                    // The flag is reset so a later download() on this instance starts from
+                    // false.
+                    ondownload.set(false)
+                    statusListener?.onSuccess(downloadBean)
                 }
 
                 if (result.isFailure) {
