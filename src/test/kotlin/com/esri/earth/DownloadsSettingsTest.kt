@@ -200,6 +200,25 @@ class DownloadsSettingsTest {
     }
 
     @Test
+    fun afterTheFirstDownloadingTaskIsDeletedATapOnTheNextOneDownloadsThatOne() {
+        downloads.mkdirs()
+        File(downloads, "index.json").writeText("[" + record("a9b8c7d6e5f44321a1b2c3d4e5f60104", "Floodplain Tiles", "part", "InProgress") + "," +
+            record("f1e2d3c4b5a64978a1b2c3d4e5f60003", "Volcanoes of the Pacific Ring", "part", "InProgress") + "]")
+        val (_, screen) = openDownloads()
+        Screen(screen).click("Downloading 2")
+        waitFor("the unfinished tasks") { Screen(screen).texts().containsAll(listOf("Floodplain Tiles", "Volcanoes of the Pacific Ring")) }
+        val (deleted, kept) = (BaseViewModel.createViewModel(screen, DownloadViewModel::class.java) as DownloadViewModel).downloadingItemList.toList()
+        clickIconAfter(screen, "Downloading (") // the bin: selection mode
+        tap(screen, deleted.dirFileName!!)
+        Screen(screen).click("Delete")
+        waitFor("the shorter list") { deleted.dirFileName!! !in Screen(screen).texts() }
+        tap(screen, kept.dirFileName!!) // now in the first row
+        waitFor("the finished download") { runCatching { File(downloads, "index.json").readText() }.getOrDefault("").contains("Completed") }
+        val index = File(downloads, "index.json").readText()
+        assertTrue(index, kept.portalItemId in index && deleted.portalItemId !in index)
+    }
+
+    @Test
     fun aDaeFileOpenedByTheAppIsPlacedAsAModelLayer() {
         val dae = File(app.filesDir, "house.dae").apply { writeText("<COLLADA version=\"1.4.1\"/>") }
         val (main, home) = home(android.net.Uri.fromFile(dae).toString())
