@@ -5,6 +5,8 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
@@ -35,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /** The location provider screens, the Bluetooth receiver and the export editor (issue 22). */
@@ -134,6 +137,19 @@ class GnssExportTest {
         assertTrue(bar.min == 0 && bar.max == 22)
         bar.progress = 14
         assertTrue(s.await { "14" in s.texts() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the area is measured as it is drawn
+    fun theExportAreaIsCentredOnTheMapAndTheSeekBarIsOnTheScreen() {
+        val (a, s) = compose { ExportEditor() }
+        val model = BaseViewModel.createViewModel(a, ExportViewModel::class.java) as ExportViewModel
+        s.idle()
+        a.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        assertTrue("${model.screenYMin}..${model.screenYMax}", (model.screenYMin + model.screenYMax) / 2 > 0)
+        val bar = views(a.window.decorView).filterIsInstance<SeekBarView>().single()
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        assertTrue("${at[1]} + ${bar.height}", at[1] + bar.height <= a.window.decorView.height)
     }
 
     @Test
