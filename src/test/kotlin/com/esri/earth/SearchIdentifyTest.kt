@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -167,6 +168,14 @@ class SearchIdentifyTest {
             tap(pin.name) // the title row closes the popup
         }
         GlobalSettingsManager.locationDisplayOrder = 0
+    }
+
+    @Test
+    fun typedCoordinatesLeaveNoWaitingDialogOnScreen() { // K2
+        openSearch()
+        screen.type("48.8584N 2.2945E")
+        screen.idle(Duration.ofSeconds(2)) // the suggestion check runs a second after typing stops
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test
