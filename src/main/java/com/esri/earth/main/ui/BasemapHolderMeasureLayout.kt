@@ -15,6 +15,10 @@ internal class BasemapHolderMeasureLayout(
      * so measurer can position each one from its solved layout.
      */
     override fun invoke(scope: Placeable.PlacementScope) {
-        measurer.performLayout(scope, measurables, placeableMap)
+        measurer.performLayout(
+            scope,
+            measurables,
+            placeableMap.entries.associate { (placeable, measurable) -> measurable to placeable }
+        )
     }
 }
