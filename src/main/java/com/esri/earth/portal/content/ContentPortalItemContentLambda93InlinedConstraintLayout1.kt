@@ -259,6 +259,7 @@ class ContentPortalItemContentLambda93InlinedConstraintLayout1(
 
             Text(
                 text = String.format(
+                    "%s",
                     stringResource(
                         R.string.file_owner, portalItem.typeName, itemOwner.value
                     )
