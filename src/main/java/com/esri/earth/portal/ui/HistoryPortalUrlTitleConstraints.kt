@@ -17,7 +17,7 @@ class HistoryPortalUrlTitleConstraints(
         constrainAs.start.linkTo(anchor = constrainAs.parent.start)
         constrainAs.end.linkTo(anchor = constrainAs.parent.end)
         constrainAs.bottom.linkTo(anchor = constrainAs.parent.bottom)
-        // Height takes the parent's size, not the space between the anchors.
-        constrainAs.height = Dimension.matchParent
+        // Height takes the space between the anchors, not the parent's size.
+        constrainAs.height = Dimension.fillToConstraints
     }
 }
