@@ -3,6 +3,7 @@ package com.esri.earth.main
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.main.ui.AddDataMenuListContainers
 import com.esri.earth.main.ui.onItemClick
 import kotlinx.coroutines.CoroutineScope
@@ -14,9 +15,11 @@ class AddDataContent(
 ) {
     @Composable
     fun AnimatedVisibilityScope.Content() {
-        // Launched again on every recomposition of Content; scope.launch keeps composition from
+        // Launched once when Content enters composition; scope.launch keeps composition from
         // waiting on the suspending close animation.
-        scope.launch { drawerState.close() }
+        LaunchedEffect(Unit) {
+            scope.launch { drawerState.close() }
+        }
         AddDataMenuListContainers(OnItemClick = { onItemClick(it) })
     }
 }
