@@ -181,6 +181,19 @@ class PortalContentTest {
     }
 
     @Test
+    fun aSearchStillFindsItsItemsOnceTheTypeFilterIsCleared() {
+        val s = portalContent()
+        press(s, barIcons(s)[1])
+        s.type("volcanoes")
+        nodes().first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
+        press(s, barIcons(s).last())
+        s.click("KML")
+        s.click("KML") // a second tap clears the type
+        assertTrue(s.texts().toString(), shows(s, "Volcanoes of the Pacific Ring"))
+    }
+
+    @Test
     fun sortingByTitleReordersTheListAndAFilterKeepsOneType() {
         val s = portalContent()
         s.click("Public")
