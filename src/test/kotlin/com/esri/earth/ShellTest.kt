@@ -43,6 +43,7 @@ import com.esri.earth.sceneview.respository.SceneViewManager
 import com.esri.earth.settings.SettingsActivity
 import com.esri.earth.tour.ui.MyToursActivity
 import com.esri.earth.tracks.MyTracksActivity
+import com.esri.toolkit.io.EarthJsonIOUtils
 import com.esri.toolkit.io.PrefUtils
 import com.sytenix.LoadStatus
 import com.sytenix.mapping.ArcGISScene
@@ -268,6 +269,13 @@ class ShellTest {
         assertEquals(1200.0, camera.location.z!!, 1e-6)
         assertEquals(45.0, camera.heading, 1e-6)
         assertEquals(60.0, camera.pitch, 1e-6)
+    }
+
+    @Test
+    fun anAppLinkMovesTheCameraWhenTheLastSessionsScenePackageIsGone() {
+        EarthJsonIOUtils.SaveJsonScene1Json("""{"scene":{"origin":"MobileScenePackage","source":"/sdcard/Download/deleted.mspk"}}""")
+        val screen = open(Uri.parse("https://share.example?viewpoint=cam:-117.19,34.05,1200;45,60"))
+        assertTrue(screen.await { camera.location.z == 1200.0 })
     }
 
     @Test
