@@ -179,6 +179,13 @@ class SearchIdentifyTest {
     }
 
     @Test
+    fun wholeDegreesWithDirectionLettersPutAPinThere() { // K2
+        openSearch()
+        searchCoordinates("48N 2E")
+        assertTrue(near(resultPlacemarks().single().geometry as Point, 2.0, 48.0))
+    }
+
+    @Test
     fun theChosenLocatorAnswersTheSearches() { // K3
         openSearch()
         val before = LocatorManager.getInstance().locatorTask
