@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.esri.arcgisearth.utils.manager.locatormanager.LocatorManager
 import com.esri.earth.drawing.repository.MyDrawingsRepository
@@ -149,6 +150,18 @@ class SearchIdentifyTest {
         tap(eiffel) // choosing it in the result list opens its popup
         assertTrue(screen.await { "Location with" in texts() })
         assertTrue(texts().toString(), texts().containsAll(listOf(eiffel, eiffelDms, "Navigation")))
+    }
+
+    @Test
+    fun aLetterTypedWhereTheCaretWasPutGoesThere() { // K1
+        openSearch()
+        screen.type("Eifel")
+        fun field() = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field().config[SemanticsActions.SetSelection].action!!.invoke(3, 3, false)
+        settle()
+        field().config[SemanticsActions.InsertTextAtCursor].action!!.invoke(AnnotatedString("f"))
+        settle()
+        assertEquals("Eiffel", field().config[SemanticsProperties.EditableText].text)
     }
 
     @Test
