@@ -97,6 +97,20 @@ class StartTest {
     }
 
     @Test
+    fun anEarthAppFolderWhoseToursHaveNoVersionStillGetsItsDownloadsMoved() {
+        shadowOf(app).grantPermissions(*asked)
+        val old = File(Environment.getExternalStorageDirectory(), "EarthApp") // the folder of the oldest versions
+        File(old, "arcgis_earth/workspace/my_drawings").mkdirs()
+        File(old, "arcgis_earth/workspace/my_drawings/tours.json").writeText("{\"tours\":[]}") // written with no version
+        File(old, "download").mkdirs()
+        File(old, "download/index.json").writeText("[{\"filePath\":\"EarthApp/download/a.tpkx\",\"version\":\"1.0.0\"}]")
+        val welcome = launch()
+        Screen(welcome).await { shadowOf(welcome).peekNextStartedActivity() != null }
+        val index = File(Environment.getExternalStorageDirectory(), "ArcGIS_Earth/download/index.json").readText()
+        assertTrue(index, index.contains("ArcGIS_Earth/download/a.tpkx"))
+    }
+
+    @Test
     fun tooLittleFreeSpaceStopsWithItsMessage() {
         shadowOf(app).grantPermissions(*asked)
         oldWorkspace(5000)
