@@ -260,6 +260,22 @@ class TracksTest {
     }
 
     @Test
+    fun sharingATrackOfOneFixWritesItsKmz() {
+        val route = TrackRoute(UUID.randomUUID().toString(), "Short walk", "7th Arrondissement, Paris", System.currentTimeMillis() - 60_000, 2, 0, "FF02FDFF")
+        route.finishTime = System.currentTimeMillis()
+        db { insertRoute(route); insertNode(TrackNode(route.startTime, 2.2945, 48.8584, 35.0, 1.5f, 90f, 5f, 0, route.routeId, "gps")) }
+        val list = myTracks()
+        tap(list, "Generate kmz file of this track")
+        Thread.sleep(500); settle()
+        val kmz = File(com.esri.toolkit.cache.EarthEnvironment.getKmlsCachePath()).listFiles()!!.filter { it.name.contains("_Short_walk_") }
+        assertEquals(kmz.toString(), 1, kmz.size) // the file the share offers
+        java.util.zip.ZipFile(kmz.single()).use { z ->
+            val kml = z.getInputStream(z.getEntry("doc.kml")).reader().readText()
+            assertTrue(kml, Regex("<LineString>.*?</LineString>", RegexOption.DOT_MATCHES_ALL).find(kml)!!.value.contains("2.2945,48.8584"))
+        }
+    }
+
+    @Test
     fun sharingAReplayedTrackOffersItsCardImage() {
         val route = storedWalk("Card walk")
         val list = myTracks()
