@@ -337,6 +337,20 @@ class LayersTest {
     }
 
     @Test
+    fun aSavedLayerThatNoLongerLoadsStaysListedAtTheNextStart() {
+        val s = home()
+        pick(s, File(Environment.getExternalStorageDirectory(), "Download/pier.kml").apply { parentFile!!.mkdirs()
+            writeText("""<kml xmlns="http://www.opengis.net/kml/2.2"><Document><name>Pier</name></Document></kml>""") })
+        assertTrue(s.await { savedLayers().contains("pier") })
+        File(EarthLayerManager.instance.defaultLayerList.single().source!!).writeText("no kml") // the file went bad since
+        end(); started.clear()
+        fresh()
+        val again = home()
+        assertTrue(again.await { EarthLayerManager.instance.defaultLayerList.size == 1 }) // listed, with its error
+        assertTrue(savedLayers().contains("pier"))
+    }
+
+    @Test
     fun aBasemapPickedFromTheListIsShownAndSaved() {
         val s = home()
         s.click("Toc List").click("More")
