@@ -33,7 +33,10 @@ import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
+import com.esri.earth.scene.SceneManager
+import com.esri.earth.scene.SceneTypeSource
 import com.esri.earth.scene.ui.SceneActivity
+import com.esri.earth.scene.ui.WebMapDialog
 import com.sytenix.mapping.NavigationConstraint
 import com.sytenix.mapping.ArcGISTiledElevationSource
 import com.sytenix.mapping.layers.KmlLayer
@@ -56,6 +59,9 @@ class LayersTest {
     fun fresh() {
         Screen.freshProcess()
         EarthLayerManager.instance.apply { defaultLayerList.clear(); userOpenedLayerList.clear() }
+        SceneManager.instance.currentSceneTypeSource.value = SceneTypeSource.DefaultScene // a test that opened a web scene
+        SceneManager.instance.isDefaultScene.value = true
+        SceneManager.instance.clearUserSceneInfo() // and saved it
     }
 
     @After
@@ -237,6 +243,23 @@ class LayersTest {
         tapLast(s, "Remove")
         assertEquals(null, layer(VOLCANOES))
         assertTrue(s.await { !savedLayers().contains(VOLCANOES) })
+    }
+
+    @Test
+    fun layersRemovedInAWebSceneLeaveItsSavedList() {
+        val s = home()
+        addFromToolbox(s, "${com.esri.earth.app.BaseConfig.AGOL_PORTAL_URL}/home/item.html?id=f1e2d3c4b5a64978a1b2c3d4e5f60001")
+        assertTrue(s.await { ShadowDialog.getShownDialogs().any { it is WebMapDialog && it.isShowing } })
+        ShadowDialog.getShownDialogs().last { it is WebMapDialog }.findViewById<View>(R.id.ok).performClick()
+        assertTrue(s.await { !SceneManager.instance.isDefaultScene.value && "Web scene" in s.texts() })
+        addFromToolbox(s, DEFAULT_PORTAL_ONLINE_URL + "sharing/rest/content/items/f1e2d3c4b5a64978a1b2c3d4e5f60003")
+        val saved = { File(EarthEnvironment.getOperationalLayer1IndexJsonFilePath()).let { if (it.exists()) it.readText() else "" } }
+        assertTrue(s.await { saved().contains(VOLCANOES) })
+        s.click("Toc List")
+        menu(s, "Remove")
+        tapLast(s, VOLCANOES)
+        tapLast(s, "Remove")
+        assertTrue(s.await { !saved().contains(VOLCANOES) })
     }
 
     @Test
