@@ -5,7 +5,7 @@ import com.sytenix.mapping.Basemap
 import com.esri.earth.basemap.entity.BasemapEntity
 import com.esri.earth.basemap.entity.BasemapItemEntity
 import com.esri.earth.scene.SceneManager
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 
 internal suspend fun initDefaultBasemapFromJson(
     basemap: Basemap?,
@@ -15,16 +15,14 @@ internal suspend fun initDefaultBasemapFromJson(
     // A null basemap skips everything, and load() suspends until loading either finishes or fails.
     basemap?.load()
     if (basemap?.loadStatus?.value == LoadStatus.Loaded) {
-        // collectLatest suspends until the flow completes, so this keeps reapplying the basemap to
-        // every scene that loads.
-        SceneManager.instance.sceneLoadFlow.collectLatest { sceneLoaded ->
-            if (sceneLoaded && SceneManager.instance.isCurrentSceneUseful()) {
-                SceneManager.instance.scene?.basemap = basemap
-                basemapRepository.currentBasemap = basemap
-
-                basemapRepository.currentBasemapFlow.tryEmit(BasemapItemEntity(basemap,"${testBasemapEntity.currentBasemap?.id}","${testBasemapEntity.currentBasemap?.thumbnailUri}"))
-            }
+        // Waits for the first useful scene and applies the basemap to it once.
+        SceneManager.instance.sceneLoadFlow.first { sceneLoaded ->
+            sceneLoaded && SceneManager.instance.isCurrentSceneUseful()
         }
+        SceneManager.instance.scene?.basemap = basemap
+        basemapRepository.currentBasemap = basemap
+
+        basemapRepository.currentBasemapFlow.tryEmit(BasemapItemEntity(basemap,"${testBasemapEntity.currentBasemap?.id}","${testBasemapEntity.currentBasemap?.thumbnailUri}"))
 
     }
 }
