@@ -162,6 +162,24 @@ class TracksTest {
         assertEquals("7th Arrondissement, Paris", route.routeLocation)
     }
 
+    @Test
+    fun draggingOffTheHeldFinishButtonCancelsItAndRecordingGoesOn() {
+        val main = recorder()
+        Screen(main).click("Start")
+        followService()
+        val recording = (com.esri.earth.portal.mainViewModelThreadLocal.get() as com.esri.earth.main.viewmodel.MainViewModel).isTrackRecording()
+        assertTrue(recording.value)
+        val button = views(main.window.decorView).first { it.id == com.esri.earth.R.id.iv_icon }
+        val t = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, at: Long, x: Float) = button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at, action, x, 10f, 0))
+        send(android.view.MotionEvent.ACTION_DOWN, 0, 10f)
+        listOf(100f, 110f, 120f).forEachIndexed { i, x -> send(android.view.MotionEvent.ACTION_MOVE, 900L + 50 * i, x) } // held, dragged off, held there
+        Screen(main).idle(Duration.ofSeconds(2)); settle()
+        send(android.view.MotionEvent.ACTION_UP, 3000, 120f)
+        settle()
+        assertTrue(recording.value)
+    }
+
     /** Clicks the node showing [text] in any window of [a] (popups included). */
     private fun tap(a: Activity, text: String, then: () -> Unit = ::settle) {
         var n: SemanticsNode? = nodes(a).firstOrNull { text in label(it) } ?: throw AssertionError("no '$text' in ${nodes(a).flatMap { label(it) }}")
