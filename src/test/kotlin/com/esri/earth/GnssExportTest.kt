@@ -10,6 +10,10 @@ import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.esri.earth.androidview.SeekBarView
 import com.esri.earth.download.ExportViewModel
@@ -112,6 +116,18 @@ class GnssExportTest {
         assertEquals("1.5", model.settingInput.value)
         s.type("-1")
         assertEquals("", model.settingInput.value)
+    }
+
+    @Test
+    fun theAntennaHeightFieldShowsAStoredDecimalHeightAsItWasEntered() {
+        lateinit var model: GNSSViewModel
+        val (a, s) = compose({ model = gnss(it); model.settingProvider.value = GNSSProviderDevice("GNSS Receiver", address, antennaHeightValue = 1.8) }) {
+            PropertySettingsView(viewModel = model)
+        }
+        s.idle()
+        val field = views(a.window.decorView).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+            .mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+        assertEquals(listOf("1.8"), field)
     }
 
     @Test
