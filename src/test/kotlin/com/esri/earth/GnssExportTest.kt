@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
-/** The location provider screens, the Bluetooth receiver and the export editor (issue 22). */
+/** The location provider screens, the Bluetooth receiver and the export editor. */
 @RunWith(RobolectricTestRunner::class)
 class GnssExportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
