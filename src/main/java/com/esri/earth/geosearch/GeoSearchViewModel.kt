@@ -244,45 +244,36 @@ class GeoSearchViewModel(private val context: Context) : BaseViewModel() {
                                         PackTools.CloseWaiting()
                                     }catch (e: Exception){
                                         e.printStackTrace()
-                                        // The alert text depends on connectivity: with a network
-                                        // the message is "no results", without one it is a network
-                                        // error.
-                                        if (PackTools.isNetworkAvailable(context)){
-                                            val error = context.getString(R.string.can_not_find_results)
-                                            PackTools.showAlert(context, error,1)
-                                        }else{
-                                            val error = context.getString(R.string.error_network)
-                                            PackTools.showAlert(context, error,1)
-                                        }
-                                        PackTools.CloseWaiting()
+                                        showSuggestError()
                                     }
                                 }.onFailure {
-                                    if (PackTools.isNetworkAvailable(context)){
-                                        val error = context.getString(R.string.can_not_find_results)
-                                        PackTools.showAlert(context, error,1)
-                                    }else{
-                                        val error = context.getString(R.string.error_network)
-                                        PackTools.showAlert(context, error,1)
-                                    }
-                                    PackTools.CloseWaiting()
+                                    showSuggestError()
                                 }
                             }
                         }
 
                         override fun onError(data: Any, vararg msg: String) {
-                            if (PackTools.isNetworkAvailable(context)){
-                                val error = context.getString(R.string.can_not_find_results)
-                                PackTools.showAlert(context, error,1)
-                            }else{
-                                val error = context.getString(R.string.error_network)
-                                PackTools.showAlert(context, error,1)
-                            }
-                            PackTools.CloseWaiting()
+                            showSuggestError()
                         }
                     }
                 )
             }
         }
+    }
+
+    /**
+     * The alert text depends on connectivity: with a network the message is "no results", without
+     * one it is a network error. The waiting dialog is closed either way.
+     */
+    private fun showSuggestError() {
+        if (PackTools.isNetworkAvailable(context)){
+            val error = context.getString(R.string.can_not_find_results)
+            PackTools.showAlert(context, error,1)
+        }else{
+            val error = context.getString(R.string.error_network)
+            PackTools.showAlert(context, error,1)
+        }
+        PackTools.CloseWaiting()
     }
 
     /**

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.AddTourItemContainer
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 internal class NavigationDrawerContent28(
     private val scope: CoroutineScope,

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.EditTourDescriptionContainer
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Requires an AnimatedVisibility scope as its receiver.
@@ -21,6 +20,6 @@ fun AnimatedVisibilityScope.NavigationDrawerTourEdit(
         drawerState.close()
     }
 
-    // Composed immediately, because launch returns before the drawer finishes closing.
+    // Composed immediately; the effect closes the drawer alongside.
     EditTourDescriptionContainer()
 }

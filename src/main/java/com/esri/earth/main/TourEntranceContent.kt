@@ -7,7 +7,6 @@ import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.main.viewmodel.MainViewModel
 import com.esri.earth.tour.ui.TourEntranceContainer
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 class TourEntranceContent(
     private val scope: CoroutineScope,

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.esri.earth.tour.ui.TourPlay
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 class TourPlayContent(
     private val scope: CoroutineScope,

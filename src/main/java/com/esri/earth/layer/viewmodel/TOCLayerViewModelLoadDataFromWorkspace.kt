@@ -74,10 +74,8 @@ internal suspend fun TOCLayerViewModel.loadDataFromWorkspace(list: java.util.Arr
                             Exception(loadResult.second),
                             layers.source
                         )
-                        addLayerFromLocal(tocItemRoot)
-                    } else {
-                        addLayerFromLocal(tocItemRoot)
                     }
+                    addLayerFromLocal(tocItemRoot)
                 }
             } catch (e: java.lang.Exception) {
                 // The placeholder keeps the entry's name, visibility and source so it still shows

@@ -7,6 +7,7 @@ import com.sytenix.mapping.PortalItem
 import com.sytenix.portal.PortalQueryParameters
 import com.sytenix.portal.PortalQuerySortOrder
 import com.esri.earth.portal.content.entity.GroupTypeTab
+import com.esri.earth.portal.content.entity.defaultDataTypeQuery
 import com.esri.earth.portal.content.entity.LivingAtlasTag
 import com.esri.earth.portal.content.entity.PortalContentSearchEntity
 import com.esri.earth.search.formatPortalUrl
@@ -179,7 +180,7 @@ class PortalContentRepository {
                 else  portalContentSearchEntity.dataType})")
           }else{
               mUrl.append("&q=(${portalContentSearchEntity.searchContent})(type:( ${
-                if(portalContentSearchEntity.dataType.isNullOrEmpty())  "\"Map Service\" OR \"Feature Service\" OR \"Image Service\" OR \"KML\" OR \"Scene Service\" OR \"Web Scene\" OR \"Mobile Scene Package\" OR \"Vector Tile Service\" OR \"Web Map\" OR \"3DTiles Service\""
+                if(portalContentSearchEntity.dataType.isNullOrEmpty()) defaultDataTypeQuery
                 else  portalContentSearchEntity.dataType}))")
           }
         // These extend q, so they must stay before sortField; time is joined with AND here, unlike

@@ -120,12 +120,7 @@ class SceneViewModel : BaseViewModel() {
                             }
                         }
                     } else {
-                        SceneManager.instance
-                            .loadScene(SceneViewManager.instance, null, viewModelScope) {
-                                isSceneUseful.value = it
-                                terrainViewModel.updateElevations()
-                                sceneLoadFlow.tryEmit(true)
-                            }
+                        loadDefaultScene()
                     }
                 } else if (StringHelper.equals("WebScene", sceneData.origin, true)) {
                     val itemID = sceneData.source
@@ -238,46 +233,36 @@ class SceneViewModel : BaseViewModel() {
                                             }
                                         }
                                 } else if (it is LoadStatus.FailedToLoad) {
-                                    SceneManager.instance
-                                        .loadScene(SceneViewManager.instance, null, viewModelScope) {
-                                            isSceneUseful.value = it
-                                            terrainViewModel.updateElevations()
-                                            sceneLoadFlow.tryEmit(true)
-                                        }
+                                    loadDefaultScene()
                                 }
                             }
                         }
                     } else {
-                        SceneManager.instance
-                            .loadScene(SceneViewManager.instance, null, viewModelScope) {
-                                isSceneUseful.value = it
-                                terrainViewModel.updateElevations()
-                                sceneLoadFlow.tryEmit(true)
-                            }
+                        loadDefaultScene()
                     }
                 } else {
-                    SceneManager.instance
-                        .loadScene(SceneViewManager.instance, null, viewModelScope) {
-                            isSceneUseful.value = it
-                            terrainViewModel.updateElevations()
-                            sceneLoadFlow.tryEmit(true)
-                        }
+                    loadDefaultScene()
                 }
 
 
             } else {
-                SceneManager.instance
-                    .loadScene(SceneViewManager.instance, null, viewModelScope) {
-                        isSceneUseful.value = it
-                        terrainViewModel.updateElevations()
-                        sceneLoadFlow.tryEmit(true)
-                    }
+                loadDefaultScene()
 
             }
 
         }
     }
 
+
+    /** Lets SceneManager pick and load the scene, then reports it on sceneLoadFlow. */
+    private fun loadDefaultScene() {
+        SceneManager.instance
+            .loadScene(SceneViewManager.instance, null, viewModelScope) {
+                isSceneUseful.value = it
+                terrainViewModel.updateElevations()
+                sceneLoadFlow.tryEmit(true)
+            }
+    }
 
     /**
      * Runs on Dispatchers.Default. With no scene, the user's opened-layer list is left unchanged.
