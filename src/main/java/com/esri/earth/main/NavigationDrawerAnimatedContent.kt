@@ -8,6 +8,7 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
@@ -15,7 +16,6 @@ import com.esri.earth.main.ui.TOCContainers
 import com.esri.earth.main.viewmodel.MainViewModel
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 @Composable
 fun AnimatedVisibilityScope.NavigationDrawerAnimatedContent(
@@ -27,8 +27,8 @@ fun AnimatedVisibilityScope.NavigationDrawerAnimatedContent(
     val function: suspend () -> Unit = remember(drawerState) {
         suspend { closeNavigationDrawerFromPanel(drawerState) }
     }
-    // The close runs in scope, outside composition, because DrawerState.close suspends.
-    scope.launch { function() }
+    // DrawerState.close suspends, so it runs in an effect, once when this content is composed.
+    LaunchedEffect(Unit) { function() }
 
     // 400 ms slide plus fade. The offset object returns a fixed 400 px whatever the width.
     val enter =
