@@ -40,7 +40,7 @@ class TrackLocationCollectService : Service() {
         super.onCreate()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         requestLocationByAndroid()
         // Runs as a foreground service under notification id 1 while the track is recorded.
         startForeground(1, createNotification())
@@ -91,7 +91,7 @@ class TrackLocationCollectService : Service() {
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
             LocationManager.NETWORK_PROVIDER
         } else {
-            onDestroy()
+            stopSelf()
             return
         }
         // Either fine or coarse permission is enough. Only when both are missing does the service
@@ -101,7 +101,7 @@ class TrackLocationCollectService : Service() {
                 this, Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            onDestroy()
+            stopSelf()
             return
         }
         locationManager!!.getLastKnownLocation(provider!!)
@@ -140,6 +140,7 @@ class TrackLocationCollectService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        locationManager?.removeUpdates(locationListener)
         // Cancels any location emits that have not finished.
         job.cancel()
     }
