@@ -53,6 +53,7 @@ internal fun TrackDisplayConstraintLayoutContent(
     end: MutableState<Boolean>,
     viewModel: TrackDisplayViewModel,
     isPressedDelegate: State<Boolean>,
+    interactionSource: MutableInteractionSource,
 ) {
     // Written on every pass before any child is placed, so whatever reads contentTracker is tied
     // to recompositions of this content.
@@ -128,7 +129,7 @@ internal fun TrackDisplayConstraintLayoutContent(
                         contentScale = ContentScale.FillBounds
                     )
                     .clickable(
-                        interactionSource = MutableInteractionSource(),
+                        interactionSource = interactionSource,
                         indication = null,
                         onClick = remember(viewModel) { { viewModel.onReplayClick() } }
                     ),
