@@ -7,7 +7,8 @@ import com.esri.earth.bean.TrackRoute
  */
 suspend fun TrackCollectRepository.resumeUnstopedRecording(lastRoute: TrackRoute) {
 
-    // Only a value of 1 resumes as suspended; any other value resumes active.
+    // Passed on as the height mode: a surface placement of 1 (absolute) resumes in absolute mode,
+    // any other value draped. The resumed route always shows as paused.
     val isSuspended = lastRoute.surfacePlacement == 1
 
     resumePreviousRecording(isSuspended)
