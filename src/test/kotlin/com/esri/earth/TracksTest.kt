@@ -459,4 +459,39 @@ class TracksTest {
         assertEquals(com.esri.earth.tracks.TrackSettingManager.RECORD_PRINT_LINE, PrefUtils.getInt(app, "record_print_type", -1))
         assertTrue(shown(main).toString(), "Z" in shown(main))
     }
+
+    @Test
+    fun aRecordingServiceRestartedByTheSystemAsksForFixesAgain() {
+        val main = recorder()
+        Screen(main).click("Start")
+        followService()
+        // the process is killed while recording: the system starts the sticky service again with no intent
+        service = Robolectric.buildService(TrackLocationCollectService::class.java).create()
+        (service!!.get() as android.app.Service).onStartCommand(null, 0, 2)
+        val lm = app.getSystemService(LocationManager::class.java)
+        assertTrue(service!!.get().locationListener in shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER))
+    }
+
+    @Test
+    fun pausingARecordingStopsItsLocationUpdates() {
+        val main = recorder()
+        Screen(main).click("Start")
+        followService()
+        val listener = service!!.get().locationListener
+        val lm = app.getSystemService(LocationManager::class.java)
+        assertTrue(listener in shadowOf(lm).locationUpdateListeners)
+        clickIconAfter(main, "GPS not available") // pause before the first fix
+        followService()
+        assertTrue(listener !in shadowOf(lm).locationUpdateListeners)
+    }
+
+    @Test
+    fun startingARecordingWithLocationOffStopsTheService() {
+        val main = recorder()
+        val lm = app.getSystemService(LocationManager::class.java)
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { shadowOf(lm).setProviderEnabled(it, false) }
+        Screen(main).click("Start")
+        followService()
+        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
+    }
 }
