@@ -396,7 +396,19 @@ fun HistoryPortalURLContainers(
                     // This empties the whole history, not just the visible rows.
                     ClearHistoryAction(vm)()
                 }){
-
+                val (clearTrash, clearAll) = createRefs()
+                Text(text = stringResource(id = R.string.clear_all), modifier = Modifier.constrainAs(clearAll) {
+                    end.linkTo(parent.end, margin16)
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                }, color = colorResource(id = R.color.no_select_font), fontSize = dimensionResource(id = R.dimen.dp_12).value.sp, style = EarthComposeTheme.typography.avenir_regular)
+                Image(painterResource(id = R.drawable.ic_clear_trash_icon), null, modifier = Modifier
+                    .size(dimensionResource(id = R.dimen.dp_16))
+                    .constrainAs(clearTrash) {
+                        top.linkTo(parent.top)
+                        bottom.linkTo(parent.bottom)
+                        end.linkTo(clearAll.start, margin8)
+                    }, contentScale = ContentScale.Fit)
             }
         }
 
