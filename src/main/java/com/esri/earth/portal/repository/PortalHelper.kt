@@ -162,7 +162,7 @@ object PortalHelper {
                     path = portalUrlBase + "/home/item.html?id=" + item.itemId
                 }
             } else if (item.portal.url.contains(BaseConfig.PORTAL_ITEM_URL_KEY_STRING2)) {
-                path = item.serviceUrl.orEmpty().substring(
+                path = item.portal.url.substring(
                     0,
                     item.portal.url.indexOf(BaseConfig.PORTAL_ITEM_URL_KEY_STRING2)
                 )
