@@ -181,6 +181,17 @@ class PortalContentTest {
     }
 
     @Test
+    fun clearAllEmptiesTheSearchHistory() {
+        PrefUtils.setString(app, BaseConfig.PORTAL_CONTENT_SEARCH_HISTORY, "[\"capitals\"]")
+        val s = portalContent()
+        press(s, barIcons(s)[1])
+        assertTrue(s.texts().toString(), s.texts().contains("capitals"))
+        s.click("Clear all")
+        assertFalse(s.texts().toString(), s.texts().contains("capitals"))
+        assertEquals("", PrefUtils.getString(app, BaseConfig.PORTAL_CONTENT_SEARCH_HISTORY, ""))
+    }
+
+    @Test
     fun aSearchStillFindsItsItemsOnceTheTypeFilterIsCleared() {
         val s = portalContent()
         press(s, barIcons(s)[1])
