@@ -20,12 +20,11 @@ class StartUp : Serializable {
 
         constructor()
         /**
-         * Throws NullPointerException if arcGISScene is null, or if the scene has no item and
-         * ageSceneItem is null.
+         * Throws NullPointerException if arcGISScene (or its item) is missing and ageSceneItem is null.
          */
         constructor(ageScene: EarthSceneEntity) {
             // A scene backed by a portal item takes its data from the item, otherwise from the scene item
-            if (ageScene.arcGISScene!!.item != null) {
+            if (ageScene.arcGISScene?.item != null) {
                 // Uses the item's name, or its title when the name is null or empty.
                 name = if (StringHelper.isNotNullOrEmpty(ageScene.arcGISScene!!.item?.name)) (ageScene.arcGISScene!!.item?.name) else (ageScene.arcGISScene!!.item?.title)
                 origin = "WebScene"
