@@ -318,11 +318,13 @@ class EarthViewpoint: Serializable {
                 var tilt : Double = mTilt
                 val roll = mRoll
                 val pointExtent = Envelope(pointCenter, 0.0001, 0.0001)
-                // The range is always recomputed from a 0.0001° square around the center, and
-                // mRange is not used. At the equator this comes to about 21 m.
-                range = CalculateRange(pointExtent.extent, mTilt, w, h)
-                if (range >= MAX_TILT_RANGE) {
-                    tilt = 0.0
+                // A range of 0 means none was given, so it is derived from a 0.0001° square
+                // around the center. At the equator this comes to about 21 m.
+                if (range == 0.0) {
+                    range = CalculateRange(pointExtent.extent, mTilt, w, h)
+                    if (range >= MAX_TILT_RANGE) {
+                        tilt = 0.0
+                    }
                 }
 
                 val arcAngle: Double
