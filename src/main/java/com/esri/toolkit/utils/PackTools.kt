@@ -776,10 +776,10 @@ class PackTools private constructor() {
             if (matcher != null) {
                 val longitudeStr = matcher.groups["longitude"]?.value
                 val latitudeStr = matcher.groups["latitude"]?.value
-                val altitudeStr = matcher.groups["altitude"]?.value
+                // A link without altitude gets 0.0, as the app's own links write an absent one.
+                val altitudeStr = matcher.groups["altitude"]?.value ?: "0.0"
                 val headingStr = matcher.groups["heading"]?.value
                 val tiltStr = matcher.groups["tilt"]?.value
-                // A missing group becomes the text "null" through toString() before this check.
                 // Longitude, latitude and altitude must all pass, while heading and tilt may be
                 // absent.
                 if (StringHelper.isNumericDouble(longitudeStr.toString())
