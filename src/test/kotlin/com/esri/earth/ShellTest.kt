@@ -279,6 +279,14 @@ class ShellTest {
     }
 
     @Test
+    fun anAppLinkWithOnlyLongitudeAndLatitudeMovesTheCameraThere() {
+        val screen = open(Uri.parse("https://share.example?viewpoint=cam:-117.19,34.05;45,60"))
+        assertTrue(screen.await { Math.abs(camera.location.x + 117.19) < 1e-6 })
+        assertEquals(34.05, camera.location.y, 1e-6)
+        assertEquals(45.0, camera.heading, 1e-6)
+    }
+
+    @Test
     fun backTwiceExits() {
         val screen = home()
         main.onBackPressedDispatcher.onBackPressed()
