@@ -419,11 +419,12 @@ class TimeSliderView @JvmOverloads constructor(
                 isPlay = true
                 iv_control.isSelected = true
 
-                updateTimeExtent()
-
-                // Set to true before waiting, so that a Completed status from the previous frame
-                // cannot end the wait before the new extent is drawn.
+                // Set to true before the new extent is set, so that a Completed status from the
+                // previous frame cannot end the wait before the new extent is drawn, and the
+                // Completed status of the new extent cannot come before this and be overwritten.
                 isDrawing.value = true
+
+                updateTimeExtent()
 
                 // Wait until the scene view has finished drawing the new time extent
                 while (isDrawing.value) {
