@@ -384,7 +384,9 @@ class TimeSliderView @JvmOverloads constructor(
         extentEndParams = rl_extent_end.layoutParams as LayoutParams
         intervalParams = view_interval_line.layoutParams as LayoutParams
 
-        // A cancelled java.util.Timer cannot be scheduled again, so each play gets a fresh one.
+        // A cancelled java.util.Timer cannot be scheduled again, so each play gets a fresh one,
+        // and the previous one is cancelled so that only one steps the interval.
+        extentTimer.cancel()
         extentTimer = Timer()
         extentTimer.scheduleAtFixedRate(object : TimerTask() {
             // The first tick shows the interval the fields hold; each later tick steps first, so
