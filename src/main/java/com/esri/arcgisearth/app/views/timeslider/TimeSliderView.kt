@@ -416,10 +416,10 @@ class TimeSliderView @JvmOverloads constructor(
                 activity.runOnUiThread {
                     updateTimeInterval()
                     updateCursor()
+                    iv_control.isSelected = true
                 }
 
                 isPlay = true
-                iv_control.isSelected = true
 
                 // Set to true before the new extent is set, so that a Completed status from the
                 // previous frame cannot end the wait before the new extent is drawn, and the
