@@ -378,8 +378,8 @@ class TimeSliderView @JvmOverloads constructor(
     }
 
     private fun play() {
-        // These params are cached only here. updateCursor and resetCursor rely on play() having
-        // run first.
+        // These params are cached only here. Before play() has run there is no time extent to place
+        // the cursors by, and updateCursor and resetCursor leave them where they are.
         extentStartParams = rl_extent_start.layoutParams as LayoutParams
         extentEndParams = rl_extent_end.layoutParams as LayoutParams
         intervalParams = view_interval_line.layoutParams as LayoutParams
@@ -448,6 +448,7 @@ class TimeSliderView @JvmOverloads constructor(
     }
 
     private fun updateCursor() {
+        if (!::extentStartParams.isInitialized) return
         // Time to pixel is the inverse of the drag mapping. The start cursor sits at
         // extentStartLeft plus the interval's elapsed fraction of the track width.
         val startMargin = (extentStartLeft + (intervalStartTime - startTime) / extentTime * extentLineWidth)
@@ -467,6 +468,7 @@ class TimeSliderView @JvmOverloads constructor(
     }
 
     private fun resetCursor() {
+        if (!::extentStartParams.isInitialized) return
         intervalLineWidth = (extentLineWidth * 0.1).roundToInt()
 
         extentStartParams.leftMargin = extentStartLeft
