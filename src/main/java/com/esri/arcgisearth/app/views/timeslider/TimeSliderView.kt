@@ -537,6 +537,13 @@ class TimeSliderView @JvmOverloads constructor(
         }
     }
 
+    // The draw status collector ends with the activity, so a timer left running would wait on it
+    // forever.
+    override fun onDetachedFromWindow() {
+        extentTimer.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun initView(view: View) {
         rl_close = view.findViewById(R.id.rl_close)
         iv_control = view.findViewById(R.id.iv_control)
