@@ -1,5 +1,8 @@
 package com.esri.earth
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,7 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** Playing time-aware data with the time slider (job F17). */
@@ -67,5 +72,29 @@ class TimeSliderTest {
         assertEquals(paused, sceneView.timeExtent!!.startTime!!)
         decor.findViewById<View>(R.id.rl_close).performClick()
         assertNull(sceneView.timeExtent)
+    }
+
+    @Test
+    fun aCursorLetGoAsTheSliderShowsLeavesTheSliderToPlayTheServiceTime() {
+        val (c, s) = Screen.home().also { started = it.first }
+        s.click("Toc List").click("Add data").click("URL").type(HURRICANES)
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val decor = c.get().window.decorView
+        views(decor).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        // the user touches the start cursor as soon as the slider shows, before its time extent is read
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.nanoTime() + 10_000_000_000
+        while (decor.findViewById<View>(R.id.rl_extent_start) == null && System.nanoTime() < end)
+            if (looper.nextScheduledTaskTime == Duration.ZERO) Thread.sleep(10) else looper.runOneTask()
+        val cursor = decor.findViewById<View>(R.id.rl_extent_start)
+        assertEquals("", decor.findViewById<TextView>(R.id.tv_start_time).text.toString())
+        val t = SystemClock.uptimeMillis()
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        cursor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        // the slider then shows the service's time and plays through it
+        assertTrue(s.await { decor.findViewById<TextView>(R.id.tv_start_time).text.isNotEmpty() })
+        assertEquals(PackTools.i18nDateTimeFormat(START).toString(), decor.findViewById<TextView>(R.id.tv_start_time).text.toString())
+        assertTrue(s.await { SceneViewManager.instance.sceneView.timeExtent?.startTime?.toEpochMilli()?.let { it > START } == true })
     }
 }
