@@ -1,6 +1,7 @@
 package com.esri.earth.tour.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +20,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
+import com.esri.earth.portal.mainViewModelThreadLocal
 import com.esri.earth.tour.viewmodel.MyToursViewModel
 import com.esri.resources.R
 import com.esri.resources.ui.theme.EarthComposeTheme
@@ -64,6 +66,11 @@ internal class AddTourItemConstraintContent (
             // The 52dp bar spans the full width, so only its bottom edge needs linking.
             Box(modifier = bottomModifier.constrainAs(recyImg){
                 bottom.linkTo(parent.bottom)
+            }.clickable {
+                // Cancel closes the panel and returns to tour editing, as a tap outside it does.
+                mainViewModelThreadLocal.get().isAddNewItemAction.value = false
+                myToursViewModel.isToAddNewItemState = false
+                mainViewModelThreadLocal.get().tourEditVisibleStage.value = true
             },contentAlignment = Alignment.Center){
                 // Reuses the numeric value of dp_14 as sp, so 14dp becomes 14sp and the label
                 // follows the user's font scale.
