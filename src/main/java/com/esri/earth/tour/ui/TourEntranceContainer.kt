@@ -635,13 +635,15 @@ fun AddTourItemContainer(modifier: Modifier = Modifier) {
                         MeunTourActionContent(
                             modifier=Modifier
                                 .weight(1f)
-                                .align(Alignment.Bottom),
+                                .align(Alignment.Bottom)
+                                .clickable(onClick = AddNewActionClick(tourVm, AddNewActionEntity.PhotoAction)),
                             menuItemType = AddNewActionEntity.PhotoAction,)
                         Spacer(modifier = Modifier.width(dimensionResource(R.dimen.dp_24)))
                         MeunTourActionContent(
                                 modifier=Modifier
                                     .weight(1f)
-                                    .align(Alignment.Bottom),
+                                    .align(Alignment.Bottom)
+                                    .clickable(onClick = AddNewActionClick(tourVm, AddNewActionEntity.PlacemarkAction)),
                                 menuItemType = AddNewActionEntity.PlacemarkAction,)
                     }
                     Spacer(
