@@ -966,6 +966,8 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                 }
             }
 
+            // Only the tours converted from the old format are listed yet.
+            val convertedTours = toursList.toList()
             // This index pass always runs after the legacy step and reads every tour whose
             // doc.json has content.
             val tourItemActionsFileList = getJsonIndexList()
@@ -1066,6 +1068,13 @@ class MyToursViewModel(val context: ComponentActivity) : BaseViewModel() {
                     }
                     toursList.add(currentGraphic)
                 }
+            }
+            // The converted tours are stored in the current format (resetDir made their folders and
+            // index entries) and the old file is emptied, so a later load lists them from the index
+            // instead of converting them again.
+            if (convertedTours.any()) {
+                convertedTours.forEach { saveTourEntityToLocal(context, it) }
+                EarthJsonIOUtils.SaveTourJson("")
             }
             isLoadSuccessful = true
             loadingDialogVisible = false
