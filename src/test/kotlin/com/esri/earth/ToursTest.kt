@@ -380,4 +380,20 @@ class ToursTest {
         assertEquals(2, copies.size)
         assertTrue(s.texts().toString(), "New tour" in s.texts())
     }
+
+    @Test
+    fun thePlacemarkTileOfTheAddItemPanelOpensThePlacemarkPicker() {
+        val s = buildTour()
+        s.click("Placemark") // the editor's tile: the placemark picker
+        laidOut(main)
+        main.onBackPressedDispatcher.onBackPressed() // back from the picker: the add-item panel
+        s.idle(Duration.ofSeconds(1))
+        val tile = nodes(main).last { "Placemark" in label(it) } // the panel's tile, drawn over the editor's
+        generateSequence(tile) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        s.idle(Duration.ofSeconds(1))
+        laidOut(main)
+        s.click("Bridge").click("Done (3/20)")
+        assertEquals(listOf("Bridge", "Harbour", "Castle"), tours.currentGraphicBean!!.tourActionEntityList.map { it.kmlPlacemark!!.name })
+    }
+
 }
