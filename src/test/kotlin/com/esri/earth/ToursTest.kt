@@ -396,4 +396,24 @@ class ToursTest {
         assertEquals(listOf("Bridge", "Harbour", "Castle"), tours.currentGraphicBean!!.tourActionEntityList.map { it.kmlPlacemark!!.name })
     }
 
+    @Test
+    fun aTourOfTheOldFormatSavedAfterItsConversionIsListedOnceOnTheNextStart() {
+        photo("quay.jpg").copyTo(File(EarthEnvironment.getToursPhotoDirPath(), "quay.jpg"), true)
+        File(EarthEnvironment.getToursDirPath(), "doc.json").writeText("""{"version":"1.7.1","tours":[{"name":"Quay","frames":[{"geometry":""" +
+            """{"spatialReference":{"wkid":4326},"x":2.3,"y":48.85,"z":0.0},"imagePath":"/workspace/tours/photos/quay.jpg"}]}]}""")
+        home()
+        val first = myTours()
+        assertTrue(Screen(first).await { !tours.loadingDialogVisible })
+        laidOut(first)
+        val once = Screen(first).texts().count { it == "New tour" } // what the converted tour's card shows
+        card(first)[2]() // edit, then save
+        val id = tours.currentGraphicBean!!.id
+        Screen(main).also { it.idle(Duration.ofSeconds(1)) }.click("Save")
+        assertTrue(Screen(main).await { File(EarthEnvironment.getToursDirPath(), "$id/doc.json").exists() })
+        end(); built.clear(); Screen.freshProcess() // the next start
+        home()
+        val list = myTours()
+        assertTrue(Screen(list).await { !tours.loadingDialogVisible })
+        assertEquals(once, Screen(list).texts().count { it == "New tour" })
+    }
 }
