@@ -45,15 +45,19 @@ class TimeSliderTest {
         started?.pause()?.stop()?.destroy()
     }
 
-    @Test
-    fun aTimeAwareServiceAddedByUrlOpensTheSliderWhosePlayAndStepMoveTheSceneTime() {
+    /** Adds the time-aware service by URL from the home screen, as a user does; the slider then opens. */
+    private fun addHurricanesByUrl(): Pair<View, Screen> {
         val (c, s) = Screen.home().also { started = it.first }
         s.click("Toc List").click("Add data").click("URL").type(HURRICANES)
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val decor = c.get().window.decorView
-        val roots = mutableListOf<View>(decor).also { l -> var i = 0; while (i < l.size) { (l[i] as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).forEach { l.add(g.getChildAt(it)) } }; i++ } }
-        roots.filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        views(c.get().window.decorView).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
             .first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        return c.get().window.decorView to s
+    }
+
+    @Test
+    fun aTimeAwareServiceAddedByUrlOpensTheSliderWhosePlayAndStepMoveTheSceneTime() {
+        val (decor, s) = addHurricanesByUrl()
         val sceneView = SceneViewManager.instance.sceneView
         assertTrue(s.await { decor.findViewById<TextView>(R.id.tv_start_time)?.text?.isNotEmpty() == true })
         assertEquals(PackTools.i18nDateTimeFormat(START).toString(), decor.findViewById<TextView>(R.id.tv_start_time).text.toString())
@@ -76,12 +80,7 @@ class TimeSliderTest {
 
     @Test
     fun aCursorLetGoAsTheSliderShowsLeavesTheSliderToPlayTheServiceTime() {
-        val (c, s) = Screen.home().also { started = it.first }
-        s.click("Toc List").click("Add data").click("URL").type(HURRICANES)
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val decor = c.get().window.decorView
-        views(decor).filterIsInstance<ViewRootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-            .first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        val (decor, s) = addHurricanesByUrl()
         // the user touches the start cursor as soon as the slider shows, before its time extent is read
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.nanoTime() + 10_000_000_000
