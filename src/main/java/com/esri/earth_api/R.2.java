@@ -1,5 +1,0 @@
-package com.esri.earth_api;
-
-public final class R {
-  private R() {}
-}

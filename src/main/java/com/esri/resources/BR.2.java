@@ -1,8 +1,0 @@
-package com.esri.resources;
-
-public class BR {
-    /**
-     * Id 0 stands for all bindable properties in change notifications.
-     */
-    public static final int _all = 0;
-}
