@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.Measurer2
 /**
  * Placement reuses the placeables recorded during measure for the same measurables list.
  */
-private class ConstraintPlacementBlock(
+internal class ConstraintPlacementBlock(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeableMap: Map<Measurable, Placeable>,
