@@ -59,10 +59,12 @@ internal class EnterpriseEntranceItemConstraintLayoutContent(
         val size1 = Modifier.size(size)
         // The image is a square of the dp_16 size, inset from the parent start and centred
         // vertically.
-        val modifier = scope.constrainAs(size1) {
-            start.linkTo(parent.start, margin = margin16)
-            top.linkTo(parent.top)
-            bottom.linkTo(parent.bottom)
+        val modifier = with(scope) {
+            size1.constrainAs(imgEnterpriseEntranc) {
+                start.linkTo(parent.start, margin = margin16)
+                top.linkTo(parent.top)
+                bottom.linkTo(parent.bottom)
+            }
         }
         Image(
             painter = painter,
