@@ -84,12 +84,14 @@ internal class EnterpriseEntranceItemConstraintLayoutContent(
         val modifier1 = Modifier
         // Fills the space between the image end and the parent end, less a margin on each side, so
         // a long title wraps instead of overflowing.
-        val modifier2 = scope.constrainAs(modifier1) {
-            start.linkTo(imgEnterpriseEntranc.end, margin = margin16)
-            top.linkTo(parent.top)
-            bottom.linkTo(parent.bottom)
-            end.linkTo(parent.end, margin = margin16)
-            width = Dimension.fillToConstraints
+        val modifier2 = with(scope) {
+            modifier1.constrainAs(textEnterpriseEntrance) {
+                start.linkTo(imgEnterpriseEntranc.end, margin = margin16)
+                top.linkTo(parent.top)
+                bottom.linkTo(parent.bottom)
+                end.linkTo(parent.end, margin = margin16)
+                width = Dimension.fillToConstraints
+            }
         }
         Text(
             text,
