@@ -156,7 +156,7 @@ class HorizontalReorderItemContent(
                         elevation,
                         RoundedCornerShape(dimensionResource(id = R.dimen.dp_8))
                     )
-                    .clickableLimit(clickAction = remember(dragging, vm, index, onItemClick) {
+                    .clickableLimit(onClick = remember(dragging, vm, index, onItemClick) {
                         // Keyed on these values, so a new click action is built whenever the drag
                         // state or the callback changes.
                         ReorderItemClickAction(

@@ -156,8 +156,8 @@ internal fun BoxScope.ReorderItemContent(
                     shape = RoundedCornerShape(dimensionResource(R.dimen.dp_8))
                 )
                 .clickableLimit(
-                    action = ReorderItemClickAction(
-                        isDragged = isDragged,
+                    onClick = ReorderItemClickAction(
+                        dragging = isDragged,
                         vm = vm,
                         index = index,
                         onItemClick = onItemClick
