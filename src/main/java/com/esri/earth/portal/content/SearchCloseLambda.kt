@@ -2,7 +2,7 @@ package com.esri.earth.portal.content
 
 import com.esri.earth.portal.viewmodel.PortalContentViewModel
 
-private class SearchCloseLambda(private val vm: PortalContentViewModel) : () -> Unit {
+internal class SearchCloseLambda(private val vm: PortalContentViewModel) : () -> Unit {
     override fun invoke() {
         // Clears only isSearch and leaves any loaded search content as it is.
         vm.isSearch.value = false
