@@ -119,7 +119,7 @@ class MyDrawingsEditorConstraintLayoutContent(
         val onSelectAllClick = remember(viewModel) { selectAllClick(viewModel) }
 
         val selectAllClickable = selectAllModifier.clickableNoRippleLimit(
-            actionBlock = onSelectAllClick
+            onClick = onSelectAllClick
         )
 
         Row(
@@ -204,7 +204,7 @@ class MyDrawingsEditorConstraintLayoutContent(
                 }
 
                 val shareButtonClickable = shareButtonModifier.clickableLimit(
-                    actionBlock = onShareClick
+                    onClick = onShareClick
                 )
 
                 Image(
@@ -234,7 +234,7 @@ class MyDrawingsEditorConstraintLayoutContent(
                 }
 
                 val uploadButtonClickable = uploadButtonModifier.clickableLimit(
-                    actionBlock = onUploadClick
+                    onClick = onUploadClick
                 )
 
                 Image(
