@@ -27,6 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.TextUnit
 import androidx.constraintlayout.compose.CompositionSource
@@ -52,7 +53,7 @@ internal fun BasemapItemConstraintContent(
     start: MutableState<RawConstraintSet?>,
     end: MutableState<RawConstraintSet?>,
     is3D: Boolean,
-    margin8: Float,
+    margin8: Dp,
     desc: String?,
     isMore: Boolean,
     isImagery: Boolean,
