@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
@@ -38,7 +39,8 @@ class NestedConstraintLayoutContent(private val contentTracker: MutableState<Uni
                                     private val channel: Channel<RawConstraintSet>, private val start:MutableState<RawConstraintSet?>,
                                     private val end:MutableState<RawConstraintSet?>, private val tab: TOCFeatureTab,
                                     private val tocLayerViewModel: TOCLayerViewModel,
-                                    private val myDrawingsViewModel: MyDrawingsViewModel) : (Composer, Int) -> Unit {
+                                    private val myDrawingsViewModel: MyDrawingsViewModel) : @Composable (Composer, Int) -> Unit {
+    @Composable
     override fun invoke(composer: Composer, changed: Int) {
         sourceInformation(composer, "C381@17480L14,383@17562L681,383@17551L692:ConstraintLayout.kt#fysre8")
         // The body is skipped only when the caller reports no change and the composer is skipping;
