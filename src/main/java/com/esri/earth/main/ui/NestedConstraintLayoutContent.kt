@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.sourceInformationMarkerEnd
@@ -111,7 +111,7 @@ class NestedConstraintLayoutContent(private val contentTracker: MutableState<Uni
                 PackTools.setWindowDim(mainViewModelThreadLocal.get().activity as Activity,1f)
             }
             composer.endReplaceGroup()
-            // The sync runs as a SideEffect, after this composition is applied, so it reads the
+            // The sync runs as a side effect, after this composition is applied, so it reads the
             // constraints just built.
             Transition(composer)
             if (isTraceInProgress()) {
@@ -122,6 +122,7 @@ class NestedConstraintLayoutContent(private val contentTracker: MutableState<Uni
         }
     }
 
+    @OptIn(InternalComposeApi::class)
     private fun Transition(composer: Composer) {
         sourceInformationMarkerStart(composer, -1730039667, "CC(remember):ConstraintLayout.kt#9igjgp")
         // The sync object is reused across passes; it is rebuilt only on first use or when the
@@ -135,6 +136,6 @@ class NestedConstraintLayoutContent(private val contentTracker: MutableState<Uni
         sourceInformationMarkerEnd(composer)
         // rememberedValue returns Any?, so the cast is unchecked.
         @Suppress("UNCHECKED_CAST")
-        SideEffect(onSync as () -> Unit)
+        composer.recordSideEffect(onSync as () -> Unit)
     }
 }
