@@ -125,7 +125,7 @@ internal fun BasemapItemConstraintContent(
                                 RoundedCornersTransformation(
                                     dimensionResource(
                                         id = R.dimen.dp_3
-                                    )
+                                    ).value
                                 )
                             )
                             .data(url)
