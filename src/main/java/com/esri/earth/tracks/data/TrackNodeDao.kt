@@ -15,16 +15,16 @@ interface TrackNodeDao {
     /**
      * Ascending id order; getLastNode reads the same order from the other end.
      */
-    @Query("SELECT * from nodes where route_id = :routeId order by id asc")
+    @Query("SELECT * from tracknodes where route_id = :routeId order by nid asc")
     fun getRouteNodes(routeId: String?): List<TrackNode>
 
     /**
      * Returns null when the route has no nodes.
      */
-    @Query("SELECT * from nodes where route_id = :routeId order by id desc limit 1")
+    @Query("SELECT * from tracknodes where route_id = :routeId order by nid desc limit 1")
     fun getLastNode(routeId: String?): TrackNode?
 
-    @Query("DELETE from nodes where route_id = :routeId")
+    @Query("DELETE from tracknodes where route_id = :routeId")
     fun delteRouteNodes(routeId: String?)
 
     @Delete

@@ -20,9 +20,9 @@ interface TrackRouteDao {
     fun update(trackRoute: TrackRoute?)
 
     /**
-     * Routes come back newest first by creation date.
+     * Routes come back newest first by start time.
      */
-    @Query("SELECT * from trackroutes order by route_create_date desc")
+    @Query("SELECT * from trackroutes order by start_time desc")
     fun allRoutesByDesc(): List<TrackRoute>
 
     /**
