@@ -69,11 +69,13 @@ class SmartCaptureStrategy(private val authority: String, private val extra: Bun
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(authority)
         parcel.writeBundle(extra)
+        parcel.writeMap(files)
     }
 
     companion object CREATOR : Parcelable.Creator<SmartCaptureStrategy> {
         override fun createFromParcel(parcel: Parcel) =
             SmartCaptureStrategy(parcel.readString()!!, parcel.readBundle(SmartCaptureStrategy::class.java.classLoader)!!)
+                .also { @Suppress("DEPRECATION") parcel.readMap(it.files, SmartCaptureStrategy::class.java.classLoader) }
 
         override fun newArray(size: Int): Array<SmartCaptureStrategy?> = arrayOfNulls(size)
     }

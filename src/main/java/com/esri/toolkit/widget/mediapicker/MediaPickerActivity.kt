@@ -65,11 +65,20 @@ class MediaPickerActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
-        setting = intent.getParcelableExtra(KEY_MEDIA_SETTING) ?: return finish()
+        setting = savedInstanceState?.getParcelable(KEY_MEDIA_SETTING) ?: intent.getParcelableExtra(KEY_MEDIA_SETTING) ?: return finish()
+        @Suppress("DEPRECATION")
+        captureUri = savedInstanceState?.getParcelable(KEY_CAPTURE_URI)
         permission.launch(
             if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
         )
         setContent { Content() }
+    }
+
+    /** The camera may outlive this activity: the uri it writes to and the strategy that knows its file are kept. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(KEY_MEDIA_SETTING, setting)
+        outState.putParcelable(KEY_CAPTURE_URI, captureUri)
     }
 
     private fun loadMedia() = lifecycleScope.launch {
@@ -140,5 +149,6 @@ class MediaPickerActivity : ComponentActivity() {
     companion object {
         const val KEY_MEDIA_SETTING = "media_setting"
         const val KEY_MEDIA_RESOURCES = "media_resources"
+        private const val KEY_CAPTURE_URI = "capture_uri"
     }
 }
