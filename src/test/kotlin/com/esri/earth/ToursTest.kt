@@ -42,9 +42,13 @@ class ToursTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var main: MainActivity
 
-    /** Each test starts as a fresh process would: no shared view models, no globe view yet. */
+    /** Each test starts as a fresh process would: no shared view models, no globe view yet, and no FileProvider
+     *  roots kept from an earlier test's folders (each test has its own; FileProvider caches them per process). */
     @Before
-    fun fresh() = Screen.freshProcess()
+    fun fresh() {
+        Screen.freshProcess()
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private val built = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
 
@@ -379,6 +383,42 @@ class ToursTest {
         val copies = File(EarthEnvironment.getToursDirPath(), "${tours.currentGraphicBean!!.id}/res").listFiles()!!
         assertEquals(2, copies.size)
         assertTrue(s.texts().toString(), "New tour" in s.texts())
+    }
+
+    /** [p] written to a parcel and read back, as the system keeps an intent or a saved state for a killed process. */
+    private fun <T : android.os.Parcelable> parcelled(p: T): T = android.os.Parcel.obtain().run {
+        writeParcelable(p, 0); setDataPosition(0)
+        @Suppress("DEPRECATION") (readParcelable<T>(p.javaClass.classLoader)!!).also { recycle() }
+    }
+
+    @Test
+    fun aPhotoTakenWhileThePickerIsRecreatedJoinsTheTour() {
+        val s = home()
+        toolboxTour(s)
+        s.click("Select photos")
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val c = Robolectric.buildActivity(com.esri.toolkit.widget.mediapicker.MediaPickerActivity::class.java, parcelled(pick.intent)).setup().also { built += it }
+        Screen(c.get()).idle()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val grid = nodes(c.get()).first { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null }
+        all(grid).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke() // the camera cell
+        val shot = shadowOf(c.get()).nextStartedActivityForResult
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
+        // the picker is stopped and its process killed while the camera is open; the camera writes the photo
+        val state = android.os.Bundle().also { c.pause().stop().saveInstanceState(it).destroy() }
+        val out = shot.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        app.contentResolver.openOutputStream(out)!!.use { photo("shot.jpg", "48/1,51/1,0/1", "2/1,17/1,0/1").inputStream().copyTo(it) }
+        val again = Robolectric.buildActivity(com.esri.toolkit.widget.mediapicker.MediaPickerActivity::class.java, parcelled(pick.intent))
+            .setup(parcelled(state)).also { built += it }.get()
+        shadowOf(again).callOnActivityResult(shot.requestCode, Activity.RESULT_OK, null)
+        Screen(again).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
+        shadowOf(main).receiveResult(pick.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        assertTrue(s.await { tours.currentGraphicBean?.tourActionEntityList?.isNotEmpty() == true })
+        val point = tours.currentGraphicBean!!.tourActionEntityList.single().graphic!!.geometry as com.sytenix.geometry.Point
+        assertEquals(2.2833, Math.round(point.x * 10_000) / 10_000.0, 0.0)
+        assertEquals(48.85, Math.round(point.y * 10_000) / 10_000.0, 0.0)
     }
 
     @Test
