@@ -123,6 +123,8 @@ class Screen(private val activity: Activity) {
             EarthSketchEditor::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             MyDrawingsRepository.myDrawingsLayer = null // a test waits for its own drawings layer, not the last test's
             PackTools.waitingDialog = null // a waiting dialog left open on an earlier test's activity
+            // FileProvider keeps each authority's roots per process; an earlier test's roots name its own folders
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             // no collection of scene loads is left from the last process, to read the layer list a second time
             Class.forName("com.esri.earth.layer.viewmodel.TOCLayerViewModelKt").getDeclaredField("tocListCollector").apply { isAccessible = true }
                 .let { (it.get(null) as kotlinx.coroutines.Job?)?.cancel(); it.set(null, null) }

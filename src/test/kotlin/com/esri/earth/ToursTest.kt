@@ -42,13 +42,9 @@ class ToursTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var main: MainActivity
 
-    /** Each test starts as a fresh process would: no shared view models, no globe view yet, and no FileProvider
-     *  roots kept from an earlier test's folders (each test has its own; FileProvider caches them per process). */
+    /** Each test starts as a fresh process would: no shared view models, no globe view yet. */
     @Before
-    fun fresh() {
-        Screen.freshProcess()
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
+    fun fresh() = Screen.freshProcess()
 
     private val built = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
 
@@ -400,9 +396,8 @@ class ToursTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         val c = Robolectric.buildActivity(com.esri.toolkit.widget.mediapicker.MediaPickerActivity::class.java, parcelled(pick.intent)).setup().also { built += it }
         Screen(c.get()).idle()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val grid = nodes(c.get()).first { it.config.getOrNull(SemanticsProperties.CollectionInfo) != null }
-        all(grid).first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke() // the camera cell
+        nodes(c.get()).dropWhile { it.config.getOrNull(SemanticsProperties.CollectionInfo) == null } // the grid, then its cells
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke() // the camera cell
         val shot = shadowOf(c.get()).nextStartedActivityForResult
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
         // the picker is stopped and its process killed while the camera is open; the camera writes the photo
